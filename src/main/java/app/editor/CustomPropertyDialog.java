@@ -1,0 +1,218 @@
+package app.editor;
+
+import game.core.GameApplication;
+import axl.editor.io._SharedDefinition;
+import axl.properties.PropertyHolder;
+import game.stages.StageEditor;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Vector;
+
+/**
+ * Dialog for adding a named _SharedDefinition to a PropertyHolder: pick a subclass, press Create
+ * to instantiate it and show its editor, then press Add to store it under the typed key.
+ */
+public class CustomPropertyDialog extends Dialog {
+	private Table					propertyTable;
+	private TextButton				addButton;
+	private ChangeListener			confirmListener;
+	public _SharedDefinition	definition;
+
+	public CustomPropertyDialog(Skin skin, final PropertyHolder holder)
+	{
+		super("New custom property ( _SharedDefinition )", skin, "dialog");
+		this.row();
+		// ENTER results true and key 131 results false.
+		this.key(Keys.ENTER, true).key(131, false);
+		this.setModal(true);
+
+		new Label("Key", skin);
+
+		this.add(new Label("Key", skin));
+
+		final TextField keyField = new TextField("abc", skin);
+		this.add(keyField);
+
+		confirmListener = new ChangeListener() {
+
+			@Override
+			public void changed(ChangeEvent event, Actor actor)
+			{
+
+				String key = keyField.getText().trim().toString().toLowerCase();
+
+				// canConfirm becomes true when a check fails; the definition is stored and the
+				// dialog hidden only while it stays false.
+				boolean canConfirm = false;
+
+				if (holder.containsKey(key)) {
+					StageEditor.instance.showSystemMessage("Key exists");
+					canConfirm = true;
+				}
+
+				if (!canConfirm) {
+					// definition stays null until Create has succeeded at least once.
+					if (definition == null) {
+						StageEditor.instance.showSystemMessage("Object is null");
+						canConfirm = true;
+					}
+				}
+
+				if (!canConfirm) {
+					holder.setDefinition(keyField.getText() + "", definition);
+					WorldManagerDialog.requestRefresh();
+					hide();
+				}
+
+			}
+		};
+
+		Label l2 = new Label("Value Type", skin);
+		this.add(l2);
+
+		Array<Class<? extends _SharedDefinition>> classes = new Array<Class<? extends _SharedDefinition>>();
+
+		// If the field lookup or read fails, the error is printed and the select box stays empty.
+		try {
+
+			// the class loader's private list of loaded classes
+			Field declaredClasses = ClassLoader.class.getDeclaredField("classes");
+
+			declaredClasses.setAccessible(true);
+
+			@SuppressWarnings("rawtypes")
+			Vector classes_ = (Vector) declaredClasses.get(GameApplication.instance.appClass.getClassLoader());
+
+			for (Object cls : classes_) {
+
+				Class<?> classObj = (Class<?>) cls;
+
+				try {
+					// asSubclass throws for classes outside the _SharedDefinition hierarchy, and
+					// the empty catch skips them; _SharedDefinition itself passes.
+					final Class<? extends _SharedDefinition> subCls = classObj.asSubclass(_SharedDefinition.class);
+					if (subCls != null) {
+						classes.add(subCls);
+
+					}
+				} catch (Exception e) {
+
+				}
+			}
+
+		}
+		catch (IllegalArgumentException e) {
+
+			e.printStackTrace();
+		}
+		catch (IllegalAccessException e) {
+
+			e.printStackTrace();
+		}
+		catch (SecurityException e) {
+
+			e.printStackTrace();
+		}
+		catch (NoSuchFieldException e) {
+
+			e.printStackTrace();
+		}
+
+		final SelectBox<Class<? extends _SharedDefinition>> box = new SelectBox<Class<? extends _SharedDefinition>>(skin);
+
+		box.setItems(classes);
+
+		this.add(box);
+		// create button
+		TextButton createButton = new TextButton("Create", skin);
+
+		createButton.addListener(new ChangeListener() {
+
+			@Override
+			public void changed(ChangeEvent event, Actor actor)
+			{
+				Class<? extends _SharedDefinition> selectedClass = box.getSelected();
+
+				try {
+					// The selected class needs a public no-argument constructor; on any caught
+					// reflection failure the trace is printed and the previous definition is kept.
+					definition = (_SharedDefinition) selectedClass.getConstructor().newInstance();
+					rebuildPropertyUI();
+				}
+				catch (IllegalArgumentException e) {
+
+					e.printStackTrace();
+				}
+				catch (SecurityException e) {
+
+					e.printStackTrace();
+				}
+				catch (InstantiationException e) {
+
+					e.printStackTrace();
+				}
+				catch (IllegalAccessException e) {
+
+					e.printStackTrace();
+				}
+				catch (InvocationTargetException e) {
+
+					e.printStackTrace();
+				}
+				catch (NoSuchMethodException e) {
+
+					e.printStackTrace();
+				}
+			}
+
+		});
+
+		this.add(createButton);
+
+		this.row();
+
+		propertyTable = new Table(skin);
+		this.add(propertyTable).colspan(7).fillX().expandX().align(Align.left);
+
+		this.addButton = new TextButton("Add", skin);
+
+		this.row();
+		this.add(addButton).colspan(5).align(Align.right);
+		this.pack();
+	}
+
+	final void rebuildPropertyUI()
+	{
+		// Nothing to show before Create has produced a definition.
+		if (definition == null) {
+			return;
+		}
+		propertyTable.clear();
+
+		new SectionHeader("Property instance", propertyTable, StageEditor.instance.skin);
+		this.row();
+		definition.onCreateUI(propertyTable, StageEditor.instance.skin, true);
+		this.row();
+		definition.createUI(propertyTable, StageEditor.instance.skin, null, null);
+		// Removing first keeps confirmListener attached exactly once however often Create is
+		// pressed; the Add button does nothing until this has run.
+		addButton.removeListener(confirmListener);
+		addButton.addListener(confirmListener);
+		this.pack();
+
+	}
+}

@@ -1,0 +1,63 @@
+package app.editor;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+/**
+ * Two SliderFields with the same range and step, labelled "title first" and "title second", placed
+ * in consecutive rows.
+ */
+public class DualSliderField extends Actor {
+
+	private SliderField firstSlider;
+	private SliderField secondSlider;
+
+	public DualSliderField(Table table, Skin skin, String title, String first, String second, float n2, float m2, float s2) {
+		firstSlider = new SliderField(table, skin, title + " " + first, n2, m2, s2) {
+			@Override
+			public void onSetValue(float setValue) {
+				// The super call updates the slider's step and position before the outer callback
+				// runs.
+				super.onSetValue(setValue);
+				onFirstChanged(setValue);
+			}
+			
+			@Override
+			public float getValue() {
+				// This runs inside the SliderField constructor, before firstSlider is assigned.
+				return getFirst();
+			}
+		};
+		
+		secondSlider = new SliderField(table, skin, title + " " + second, n2, m2, s2) {
+			@Override
+			public void onSetValue(float setValue) {
+				super.onSetValue(setValue);
+				onSecondChanged(setValue);
+			}
+			
+			@Override
+			public float getValue() {
+				return getSecond();
+			}
+		};
+	}
+
+	public void onFirstChanged(float setValue) {
+		
+	}
+	
+	public float getFirst() {
+		return 0f;
+	}
+	
+	public void onSecondChanged(float setValue) {
+		
+	}
+	
+	public float getSecond() {
+		return 0f;
+	}
+
+}

@@ -1,0 +1,48 @@
+package app.editor;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+public final class MaterialSelectorDialog extends Dialog {
+	public MaterialPicker	selector;
+
+	public MaterialSelectorDialog(Skin skin, MaterialPicker.MaterialPickerListener callback)
+	{
+		super("Definition Material Selector:", skin.get("dialog", WindowStyle.class));
+
+		selector = new MaterialPicker(skin, callback, this);
+
+		this.add(selector);
+		// Fixes the picker row at 900 by 900.
+		this.row().minWidth(900).maxWidth(900).minHeight(900).maxHeight(900);
+		this.key(Keys.ENTER, true).key(131, false);
+		this.setModal(true);
+
+	}
+
+	@Override
+	public final void hide()
+	{
+		super.hide();
+		selector.dispose();
+	}
+
+	@Override
+	protected final void result(Object o)
+	{
+		super.result(o);
+		if (o instanceof Boolean) {
+			if (((Boolean) o).booleanValue() == false) {
+				this.hide();
+			}
+		}
+	}
+
+	@Override
+	public final Dialog show(Stage stage)
+	{
+		return super.show(stage);
+	}
+}

@@ -1,0 +1,195 @@
+package app.editor;
+
+import game.core.GameApplication;
+import axl.editor.io.DefinitionMaterialSound;
+import axl.editor.io.PhysicsDefinitionAdapter;
+import game.stages.StageEditor;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.List;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.SplitPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.gdx.extension.ui.list.ListRow;
+
+import java.util.ArrayList;
+
+/**
+ * Same layout as the physics manager, but for sound materials held as PhysicsDefinitionAdapter
+ * entries.
+ */
+public final class MaterialSoundManager extends Dialog
+{
+	private ArrayList<PhysicsDefinitionAdapter> materials;
+	private List<DefinitionMaterialSound> materialList;
+	private PropertyTable     detailTable;
+
+	ChangeListener selectionListener;
+
+	/**
+	 * Starts true so the first act() rebuilds the list. New and Delete set it again because the
+	 * List holds a copy, not the ArrayList.
+	 */
+	private boolean pendingExternalChange = true;
+
+	public MaterialSoundManager(final Skin skin, final ArrayList<PhysicsDefinitionAdapter> materials)
+	{
+		super("Material Manager | Sound Materials ", skin.get("dialog", Window.WindowStyle.class));
+
+		// The selected list index doubles as the index into materials, so both must keep the same
+		// order.
+		selectionListener = new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				showDetail(materialList.getSelectedIndex(), materials, skin);
+			}
+		};
+
+
+		this.materials = materials;
+
+		PropertyTable leftPane = new PropertyTable(skin);
+		leftPane.align(Align.top);
+
+		// list
+		materialList = new List<DefinitionMaterialSound>(skin);
+
+		// Raw Array so PhysicsDefinitionAdapter entries can fill a List declared for
+		// DefinitionMaterialSound.
+		Array materialItems = new Array();
+		for (PhysicsDefinitionAdapter m : materials) {
+			materialItems.add(m);
+		}
+
+		materialList.setItems(materialItems);
+		materialList.addListener(selectionListener);
+
+		ScrollPane materialScrollPane = new ScrollPane(materialList, skin);
+
+		// row
+		ListRow listButtonRow = new ListRow(skin);
+
+		TextButton createBtn = new TextButton("New", skin);
+		createBtn.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+
+				new NameInputDialog("Create material", skin, "material ID") {
+					@Override
+					public void onConfirm() {
+						super.onConfirm();
+						// A DefinitionMaterialSound goes into the adapter list. The visible list
+						// is refreshed on the next act().
+						materials.add(new DefinitionMaterialSound(nameField.getText()));
+						pendingExternalChange = true;
+					}
+				}.show(getStage());
+
+			}
+		});
+
+
+		TextButton deleteBtn = new TextButton("Delete", skin);
+		deleteBtn.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				Dialog deleteDialog = new Dialog(" ", skin, "dialog") {
+					protected void result(Object object) {
+						if ((Boolean) object) {
+							// Removal by position shifts every later entry down by one.
+							materials.remove(materialList.getSelectedIndex());
+							pendingExternalChange = true;
+						}
+
+						hide();
+					}
+				}.text("Delete selected material ? This cannot be undone!").button("Yes", true).button("No", false).key(Keys.ENTER, true).key(Keys.ESCAPE, false);
+
+				deleteDialog.show(StageEditor.instance);
+
+			}
+		});
+
+		listButtonRow.add(createBtn);
+		listButtonRow.add(deleteBtn);
+
+		leftPane.add(listButtonRow);
+		leftPane.row();
+		leftPane.add(materialScrollPane).pad(4).minWidth(380).maxWidth(400).height(370).fill();
+
+		// detail table
+		detailTable = new PropertyTable(skin);
+		detailTable.align(Align.top);
+
+		// split pane
+		SplitPane splitPane = new SplitPane(leftPane, detailTable, false, skin);
+
+		add(splitPane).fill().pad(4).align(Align.top).maxHeight(400).maxWidth(800).minWidth(800);
+		row();
+
+		TextButton saveBtn = new TextButton("Save project", skin);
+		saveBtn.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				GameApplication.instance.projectHolder.saveProject();
+				hide();
+			}
+		});
+		add(saveBtn).align(Align.center).colspan(2);
+
+		key(Keys.ENTER, true);
+		key(Keys.ESCAPE, false);
+		setModal(true);
+
+		// Show the first  item if available
+		if (materialList.getItems().size > 0   && materialList.getSelectedIndex() >= 0) {
+			showDetail(0, this.materials, skin);
+		}
+
+		pack();
+	}
+
+
+	private void showDetail(int index, ArrayList<PhysicsDefinitionAdapter> materials, Skin skin)
+	{
+		// Cleared first so the new editor replaces the previous one.
+		detailTable.clear();
+
+		// No selection (-1) or an empty list leaves the pane empty.
+		if (index >= 0 && materials.size() > 0 ) {
+			PhysicsDefinitionAdapter m = materials.get(index);
+			SoundMaterialEditor fu = new SoundMaterialEditor(skin, m);
+			detailTable.add(fu).fill();
+		}
+
+		detailTable.pack();
+	}
+
+	public void act(float delta) {
+		super.act(delta);
+
+		if (pendingExternalChange) {
+			pendingExternalChange = false;
+
+			if (materialList != null && materials != null) {
+				// Detached so setItems does not trigger showDetail through the listener.
+				materialList.removeListener(selectionListener);
+
+				Array materialItems = new Array();
+				for (PhysicsDefinitionAdapter m : materials) {
+					materialItems.add(m);
+				}
+
+				materialList.setItems(materialItems);
+				materialList.addListener(selectionListener);
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.editor;
+
+import axl.editor.io.DefinitionSpineTrackConfig;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+/**
+ * Slider bound to one track config's time scale. The min, max and step arguments are ignored, so
+ * the range is always -3 to 3 in steps of 1.
+ */
+final class TrackTimescaleSlider extends SliderField {
+    final DefinitionSpineTrackConfig config;
+    final SpineTrackDialog owner;
+    TrackTimescaleSlider(SpineTrackDialog dialog, Table table, Skin skin, String name, float min, float max, float step, DefinitionSpineTrackConfig config) {
+        super(table, skin, name, -3f,3f,1f);
+        this.owner  = dialog;
+        this.config = config;
+    }
+
+    @Override
+    public float getValue() {
+        return config.getTimeScale();
+    }
+
+    @Override
+    public void onSetValue(float value) {
+        super.onSetValue(value);
+        config.setTimeScale(value);
+    }
+}

@@ -1,0 +1,65 @@
+package app.spine;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
+
+import java.util.Locale;
+
+/**
+ * Each factory looks the path up as given, then lowercased, and throws with both path and
+ * attachment name if neither matches. A missing image therefore stops the load instead of yielding
+ * an attachment with no region.
+ */
+public final class SpineAtlasAttachmentLoader extends AtlasAttachmentLoader {
+    public SpineAtlasAttachmentLoader(TextureAtlas atlas) {
+        super(atlas);
+    }
+
+    @Override
+    public final RegionAttachment newRegionAttachment(Skin skin, String name, String path) {
+        TextureAtlas.AtlasRegion region = atlas.findRegion(path);
+        if (region == null) {
+            // Locale.US keeps the fallback lookup the same on every device, since some default
+            // locales lowercase letters differently.
+            region = atlas.findRegion(path.toLowerCase(Locale.US));
+        }
+        if (region == null)
+            throw new RuntimeException("Region not found in atlas: " + path + " (region attachment: " + name + ")");
+        RegionAttachment attachment = new RegionAttachment(name);
+        attachment.setRegion(region);
+        return attachment;
+    }
+
+    @Override
+    public final MeshAttachment newMeshAttachment(Skin skin, String name, String path) {
+        TextureAtlas.AtlasRegion region = atlas.findRegion(path);
+        if (region == null) {
+            region = atlas.findRegion(path.toLowerCase(Locale.US));
+        }
+
+        if (region == null)
+            throw new RuntimeException("Region not found in atlas: " + path + " (mesh attachment: " + name + ")");
+
+        MeshAttachment attachment = new MeshAttachment(name);
+        attachment.setRegion(region);
+        return attachment;
+    }
+
+    @Override
+    public final SkinnedMeshAttachment newSkinnedMeshAttachment(Skin skin, String name, String path) {
+        TextureAtlas.AtlasRegion region = atlas.findRegion(path);
+        if (region == null) {
+            region = atlas.findRegion(path.toLowerCase(Locale.US));
+        }
+
+        if (region == null)
+            throw new RuntimeException("Region not found in atlas: " + path + " (skinned mesh attachment: " + name + ")");
+        SkinnedMeshAttachment attachment = new SkinnedMeshAttachment(name);
+        attachment.setRegion(region);
+        return attachment;
+    }
+}

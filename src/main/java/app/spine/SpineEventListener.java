@@ -1,0 +1,58 @@
+package app.spine;
+
+import game.core.ClippedApplication;
+import game.core.GameApplication;
+import game.core.ProjectManager;
+import game.stages.StageEditor;
+import app.editor.ClippedFileType;
+import axl.effects.AudioManager;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+
+/**
+ * Only "play.sound" events act; other event names only reach the debug log.
+ */
+public final class SpineEventListener extends AnimationState.AnimationStateAdapter {
+
+  @Override
+  public final void complete(int trackIndex, int loopCount) {
+    super.complete(trackIndex, loopCount);
+  }
+
+  @Override
+  public final void event(int trackIndex, Event event) {
+    super.event(trackIndex, event);
+    if (ClippedApplication.pureMode)
+      Gdx.app.debug("SPINE", "event spine:" + event + ", track:" + trackIndex + " =>" + event.getString());
+    switch (event.getData().getName()) {
+      case "play.sound":
+        String sound;
+        // The event string is a file name under the sfx directory without extension. The editor
+        // uses the platform extension from AudioManager; the game always uses .mp3.
+        if (GameApplication.instance.editor) {
+          sound = ProjectManager.getTypeDir(ClippedFileType.sfx).child(event.getString()).path() + "." + AudioManager.getMusicExtension(Gdx.app.getType());
+        } else {
+          sound = ProjectManager.getTypeDir(ClippedFileType.sfx).child(event.getString()).path() + ".mp3";
+        }
+        if (!GameApplication.instance.editor)
+          if (ClippedApplication.pureMode) System.out.println("Event:" + event + "," + event.getString());
+
+        // A sound that is not already loaded is skipped, except in a strict project, where the
+        // editor shows a fatal error.
+        if (GameApplication.instance.assets.isLoaded(sound, Sound.class)) {
+          AudioManager.playSound(GameApplication.instance.assets.get(sound, Sound.class), 1f, 1f, 0f);
+        } else if (GameApplication.strictProject) {
+          StageEditor.instance.showFatalError("event spine ERROR:" + event.getString());
+        }
+        break;
+    }
+  }
+
+  @Override
+  public final void end(int trackIndex) {
+    super.end(trackIndex);
+  }
+}

@@ -1,0 +1,50 @@
+package axl.actors;
+
+import axl.editor.io.ExplosionSaveable;
+import game.stages.DestructibleStage;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+
+/**
+ * 8x8大小的点actor
+ */
+public final class PointActor extends EditorActor
+{
+    public PointActor(ExplosionSaveable save)
+    {
+        super(save);
+        // Set after super, so the 8x8 size replaces whatever the base constructor applied.
+        setWidth(8.0F);
+        setHeight(8.0F);
+    }
+
+    @Override
+    public final String toString()
+    {
+        String m;
+        if (mExplosionSaveable != null)
+        {
+            // With a save present, mDefinitionPrefabSource must be non-null; the label reads
+            // name.prefabActor.prefabScene-Class,z=zIndex.
+            String dbg = "." + mExplosionSaveable.mDefinitionPrefabSource.prefabActorName + "." + mExplosionSaveable.mDefinitionPrefabSource.prefabSceneFileName;
+            m = mExplosionSaveable.name + dbg + "-" + getClass().getSimpleName() + ",z=" + mExplosionSaveable.zIndex;
+        }
+        else
+        {
+            m = getClass().getSimpleName() + ",save=null";
+        }
+        return m;
+    }
+
+    @Override
+    public final void onLoadCompleteSceneFile(DestructibleStage owner)
+    {
+        super.onLoadCompleteSceneFile(owner);
+    }
+
+    @Override
+    public final void draw(float delta, ShapeRenderer s)
+    {
+        super.draw(delta, s);
+    }
+}

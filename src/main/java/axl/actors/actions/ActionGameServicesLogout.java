@@ -1,0 +1,25 @@
+package axl.actors.actions;
+
+import game.core.GameApplication;
+import export.base.adapters.internal.GameServicesAdapter;
+
+/**
+ * Starts a game services logout with no callback. The action returns true without waiting for the
+ * result.
+ */
+public class ActionGameServicesLogout extends ActorAction {
+
+    @Override
+    public String getGroupName() {
+        return "Game Services";
+    }
+
+    @Override
+    public boolean act(float delta) {
+        GameServicesAdapter adapter = GameApplication.instance.getExportAdapter().getGameServices();
+        getActor().getStage();
+        adapter.logout();
+        return true;
+    }
+
+}

@@ -1,0 +1,124 @@
+package axl.actors.actions;
+
+import axl.actors.EditorActor;
+import axl.actors.mesh.EditorContext;
+import game.core.GameApplication;
+import game.core.ProjectManager;
+import app.editor.ClippedFileType;
+import app.editor.ObjectSelector;
+import axl.editor.io.ProjectFileDialog;
+import axl.enums.STAGESTATE;
+import game.stages.ScenarioStage;
+import game.stages.StageEditor;
+import export.base.adapters.api.FileListAdapter;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+public class ActionStageUnregister extends ActorAction
+{
+	transient ProjectFileDialog dialogAssetSelector;
+	String stageFilename="";
+
+	@Override
+	public EditorActor getActor ()
+	{
+		return super.getActor();
+	}
+
+	public STAGESTATE behindState = STAGESTATE.NO_CHANGE;
+
+	public ActionStageUnregister()
+	{
+
+	}
+
+	@Override
+	public String getGroupName ()
+	{
+		return "Stages";
+	}
+
+
+	@Override
+	public boolean act(float delta)
+	{
+		GameApplication.instance.stageManager.removeStageByFilename(stageFilename);
+
+		for (ScenarioStage s:GameApplication.instance.stageManager.stages)
+		{
+			if (behindState==STAGESTATE.DISABLE_ACT)
+			{
+				s.setEnabledAct(false);
+			}
+			if (behindState==STAGESTATE.ENABLE_ACT)
+			{
+				s.setEnabledAct(true);
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	public void createUI (Table cont, Skin skin, EditorActor actor, EditorContext context)
+	{
+		super.createUI(cont, skin, actor, context);
+
+		new ObjectSelector(cont, skin,STAGESTATE.class,"STAGESTATE")
+		{
+			@Override
+			public final Object getValue ()
+			{
+				return behindState;
+			}
+			@Override
+			public final void onSetValue (Object dt)
+			{
+				STAGESTATE type = (STAGESTATE)dt;
+				super.onSetValue(type);
+				behindState=type;
+			}
+		};
+
+
+		final TextField filenameField = new TextField(stageFilename, skin);
+
+		cont.add(filenameField);
+		cont.row();
+		TextButton playButton = new TextButton("Select file", skin);
+		cont.add(playButton);
+		cont.row();
+		playButton.addListener(new ChangeListener()
+		{
+			@Override
+			public final void changed (final ChangeListener.ChangeEvent event, Actor actor)
+			{
+				dialogAssetSelector = new ProjectFileDialog(skin, new FileListAdapter()
+				{
+					@Override
+					public final FileHandle[] getFiles ()
+					{
+						return ProjectManager.getTypeDir(ClippedFileType.scenes).list();
+					}
+
+					@Override
+					public final void onFile (final FileHandle value)
+					{
+						stageFilename = value.nameWithoutExtension();
+						filenameField.setText(stageFilename);
+						dialogAssetSelector.hide();
+					}
+				}, ClippedFileType.scenes);
+
+				dialogAssetSelector.show(StageEditor.instance);
+			}
+		});
+
+	}
+}

@@ -1,0 +1,105 @@
+package axl.components;
+
+import a.c_2;
+import axl.actors.AnchoredActor;
+import axl.actors.EditorActor;
+import axl.actors.RayHandlerActor;
+import app.editor.PropertyTable;
+import axl.editor.brushes._BrushItem;
+import axl.editor.io.DefinitionBox2DConeLight;
+import axl.editor.io.DefinitionComponent;
+import axl.editor.io.ExplosionSaveable;
+import axl.editor.io.Savefile;
+import game.stages.DestructibleStage;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * 
+ * This component attaches a cone light to its owner.
+ * 
+ *
+ */
+public class ComponentLightCone extends DefinitionComponent{
+
+	transient c_2 light;
+	private DefinitionBox2DConeLight lightOpt;
+	
+	@Override
+	public void releaseHandles() {
+		super.releaseHandles();		
+		
+		if (light != null) light.d();
+	}
+	
+	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
+			boolean isReloading, ExplosionSaveable ryven, _BrushItem sourceBrush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(me, stage, isReloading, ryven, sourceBrush, savefile);
+		// Nothing is set up when the base load fails.
+		if (ret == false) return false;
+		
+		//specific code goes here		
+		if (lightOpt == null){
+			lightOpt = new DefinitionBox2DConeLight();
+		}
+		
+		return true;
+	}		
+	
+	@Override
+	public void act(float delta, AnchoredActor me, DestructibleStage stage) {
+		super.act(delta, me, stage);
+		
+		if (light != null){	
+			// The owner position, scaled by WORLD_TO_BOX, is passed every frame, so the light
+			// follows the owner.
+			light.a(	this.getOwner().getX() * stage.WORLD_TO_BOX, this.getOwner().getY() * stage.WORLD_TO_BOX);
+			// Passes 270 plus directionDegree plus owner rotation. With both at 0, the value is
+			// 270.
+			light.b(270+lightOpt.directionDegree+getOwner().getRotation());
+			// Passes half the cone angle. For example, a coneDegree of 60 gives 30.
+			light.c(lightOpt.coneDegree / 2.0f);
+		}		
+	}
+	
+	
+	
+	@Override
+	public void onPostLoadAllComponents(ExplosionSaveable savedData, DestructibleStage stage) {
+		super.onPostLoadAllComponents(savedData, stage);
+	}
+
+	@Override
+	public void onPostLoadActor(DestructibleStage stage, boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
+		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
+		
+		//find light handler
+		for (EditorActor child : stage.getRoot().getEditorActors()){
+			if (child instanceof RayHandlerActor){
+				RayHandlerActor actor = (RayHandlerActor) child;
+				if (actor.rayHandler != null){									
+					
+					// The position arguments are 0,0 here, and act supplies the owner position
+					// afterwards.
+					this.light = new c_2(actor.rayHandler, lightOpt.rayNum, lightOpt.color, lightOpt.distance, 0,0, lightOpt.directionDegree, lightOpt.coneDegree );
+					lightOpt.transferValues(light);
+					
+					break;
+				}
+			}
+		}		
+	}	
+	
+	@Override
+	public void onCreateComponentUI(PropertyTable table, Skin skin,EditorActor forceOwner) {
+		lightOpt.createUI(table, skin, forceOwner, null);
+	}
+	
+	
+	
+	@Override
+	public Array<Class<? extends DefinitionComponent>> checkRequirements() {  
+		return null;
+	}
+}

@@ -1,0 +1,125 @@
+package axl.components;
+
+import a.d_2;
+import axl.actors.AnchoredActor;
+import axl.actors.EditorActor;
+import axl.actors.RayHandlerActor;
+import app.editor.PropertyTable;
+import axl.editor.brushes._BrushItem;
+import axl.editor.io.DefinitionBox2DDirectionalLight;
+import axl.editor.io.DefinitionComponent;
+import axl.editor.io.ExplosionSaveable;
+import axl.editor.io.Savefile;
+import game.core.ClippedApplication;
+import game.stages.DestructibleStage;
+import axl.utils.OverlayRenderer;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * 
+ * This component creates a directional light in the stage.
+ * 
+ *
+ */
+public class ComponentLightDirectional extends DefinitionComponent{
+
+	transient d_2 light;
+	
+	private DefinitionBox2DDirectionalLight lightOpt;
+	
+	/**
+	 * The indicator vector is 100 units long and starts pointing straight down before rotation.
+	 */
+	private transient Vector2 lightVector = new Vector2(0,-100);
+	
+	@Override
+	public void releaseHandles() {
+		super.releaseHandles();		
+		
+		if (light != null) light.d();
+	}
+	
+	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
+			boolean isReloading, ExplosionSaveable ryven, _BrushItem sourceBrush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(me, stage, isReloading, ryven, sourceBrush, savefile);
+		// Nothing is set up when the base load fails.
+		if (ret == false) return false;
+		
+		//specific code goes here		
+		if (lightOpt == null){
+			lightOpt = new DefinitionBox2DDirectionalLight();
+		}
+		
+		// At load, the vector includes the owner rotation. With a direction of 30 and a rotation
+		// of 15, it points at 45.
+		lightVector.rotate(lightOpt.directionDegree+me.getRotation());
+		
+		return true;
+	}		
+	
+	@Override
+	public void act(float delta, AnchoredActor me, DestructibleStage stage) {
+		super.act(delta, me, stage);
+		
+		if (light != null && ClippedApplication.liveUpdate){
+			// Passes 270 plus directionDegree. The owner rotation is not included here.
+			light.b(270+lightOpt.directionDegree);
+			// The vector is reset before rotating because rotate is cumulative. Otherwise each
+			// frame would add directionDegree again.
+			lightVector.x = 0; lightVector.y = -100;
+			// After a live update, the indicator uses directionDegree alone. The 30 and 15 example
+			// then points at 30.
+			lightVector.rotate(lightOpt.directionDegree);
+		}		
+	}
+	
+	
+	
+	@Override
+	public void onPostLoadAllComponents(ExplosionSaveable savedData, DestructibleStage stage) {
+		super.onPostLoadAllComponents(savedData, stage);
+	}
+
+	@Override
+	public void onPostLoadActor(DestructibleStage stage, boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
+		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
+		
+		//find light handler
+		for (EditorActor child : stage.getRoot().getEditorActors()){
+			if (child instanceof RayHandlerActor){
+				RayHandlerActor actor = (RayHandlerActor) child;
+				if (actor.rayHandler != null){									
+					this.light = new d_2(actor.rayHandler, lightOpt.rayNum, lightOpt.color, lightOpt.directionDegree);
+					lightOpt.transferValues(light);
+					break;
+				}
+			}
+		}		
+	}	
+	
+	
+	@Override
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color c, float physicsTickProgress) {
+		super.drawComponentDebug(stage, shapeRenderer, c, physicsTickProgress);
+		
+		// The indicator is drawn relative to the owner, so it is skipped while there is no owner.
+		if (getOwner() != null){
+			OverlayRenderer.drawAngleIndicator(lightVector, stage, getOwner());
+		}		
+	}
+	
+	@Override
+	public void onCreateComponentUI(PropertyTable table, Skin skin,EditorActor forceOwner) {
+		lightOpt.createUI(table, skin, forceOwner, null);
+	}
+	
+	@Override
+	public Array<Class<? extends DefinitionComponent>> checkRequirements() {  
+		return null;
+	}
+}

@@ -1,0 +1,14 @@
+package axl.editor.io;
+
+import com.badlogic.gdx.physics.box2d.CircleShape;
+
+import java.lang.reflect.Type;
+
+public final class CircleShapeCreator implements com.google.gson.g {
+
+	@Override
+	public Object a(Type type) {
+		   return new CircleShape();
+	}
+
+}

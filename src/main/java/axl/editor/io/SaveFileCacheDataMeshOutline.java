@@ -1,0 +1,92 @@
+package axl.editor.io;
+
+import axl.actors.EditorActor;
+import axl.editor.geometry.PolygonConverter;
+import axl.utils.PolygonShape2;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import toxi.geom.d_2;
+
+public class SaveFileCacheDataMeshOutline {
+	public float[] verts2;
+	public Array<Vector2> mOutlineTriangleStrip;
+	public Array<Vector2> texCoords;
+
+	public void computeMeshData(float[] vertices, DefinitionOutline outline,
+			EditorActor editorActor) {
+		computeMeshData(vertices, outline, editorActor, false);
+	}
+
+	public void computeMeshData(
+
+	float[] vertices, DefinitionOutline outline, EditorActor editorActor,
+			boolean outlineOnly) {
+		if (vertices.length < 8) {
+			System.out.println(
+					"mesh data " + getClass().getName()
+							+ " => minimum 9 vertices required in geometry");
+			return;
+		}
+
+		texCoords = new Array<Vector2>();
+		PolygonShape2 baseInset = new PolygonShape2(vertices.clone());
+		baseInset.offsetShape(outline.outline_inset);
+		baseInset.offset(outline.outline_offsetX, outline.outline_offsetY);
+
+		mOutlineTriangleStrip = new Array<>();
+
+		PolygonShape2 largeOutline = new PolygonShape2(
+				PolygonConverter.toFloatArray(baseInset));
+		largeOutline.offsetShape(outline.outline_size);
+
+		baseInset.offset(outline.outline_offsetX, outline.outline_offsetY);
+
+		int vSize = baseInset.size();
+		if (largeOutline.size() == vSize) {
+			boolean flip2 = false;
+			for (int i = 0; i < vSize; i++) {
+				d_2 edgeVertLow = baseInset.getPoint(i);
+				d_2 edgeVertHigh = largeOutline.getPoint(i);
+				Vector2 uv1 = new Vector2(0, 0);
+				Vector2 uv2 = new Vector2(0, 0);
+				Vector2 edgeVertHighVec = new Vector2(edgeVertLow.f,
+						edgeVertLow.g);
+				Vector2 edgeVertLowVec = new Vector2(edgeVertHigh.f,
+						edgeVertHigh.g);
+				mOutlineTriangleStrip.add(edgeVertHighVec);
+				mOutlineTriangleStrip.add(edgeVertLowVec);
+
+				flip2 = (flip2 == false) ? true : false;
+				if (flip2) {
+					texCoords.add(new Vector2(0, 1));
+					texCoords.add(new Vector2(0, 0));
+				} else {
+					texCoords.add(new Vector2(1, 1));
+					texCoords.add(new Vector2(1, 0));
+				}
+			}
+			// close TRI STRIP
+			mOutlineTriangleStrip.add(new Vector2(baseInset.vertices.get(0).f,
+					baseInset.vertices.get(0).g));
+			mOutlineTriangleStrip.add(new Vector2(
+					largeOutline.vertices.get(0).f,
+					largeOutline.vertices.get(0).g));
+
+			texCoords.add(new Vector2(0, 1));
+			texCoords.add(new Vector2(0, 0));
+
+			verts2 = new float[mOutlineTriangleStrip.size * 2];
+			int pi = 0;
+			for (Vector2 v : mOutlineTriangleStrip) {
+				verts2[pi + 0] = v.x;
+				verts2[pi + 1] = v.y;
+				pi += 2;
+			}
+		}
+		editorActor.setBoundsClippedLocal(baseInset.getVertices(), true);
+		editorActor.setBoundsClippedLocal(largeOutline.getVertices(), true);
+
+	}
+}

@@ -1,0 +1,183 @@
+package clipped.android.ads;
+
+import android.content.Intent;
+
+import game.core.ClippedApplication;
+import axl.editor.io.DefinitionProject;
+import axl.enums.ADS_TYPES;
+
+import clipped.android.platform.PlatformAdapter;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.pay.Transaction;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import export.base.adapters.api.AdapterMarker;
+import export.base.adapters.internal.AdNetworkAdapter;
+import export.base.adapters.internal.AnalyticsAdapter;
+import export.base.ads.AdapterRegistry;
+
+import java.util.Map;
+
+/**
+ * Fans each analytics call out to four adapters, in constructor order. An exception from one
+ * adapter stops delivery to the adapters after it.
+ */
+public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAdapter {
+
+	Array<AnalyticsAdapter> adapters = new Array<>();
+
+	/**
+	 * There are exactly four slots. A null argument is stored and makes every later dispatch
+	 * throw.
+	 */
+	public AnalyticsAdapterGroup(AnalyticsAdapter first, AnalyticsAdapter second, AnalyticsAdapter third,
+			AnalyticsAdapter fourth) {
+		adapters.add(first);
+		adapters.add(second);
+		adapters.add(third);
+		adapters.add(fourth);
+	}
+
+	@Override public void onStart(AndroidApplication aactivity) {
+		// Each loop iterates a copy, so an adapter that changes the list during a callback doesn't
+		// disturb it. Lifecycle calls cast each member to PlatformAdapter, so every adapter passed
+		// in must implement it too, or a ClassCastException is thrown.
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onStart(aactivity);
+		}
+	}
+
+	@Override public void onResume(AndroidApplication aactivity) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onResume(aactivity);
+		}
+	}
+
+	@Override public void onPause(AndroidApplication aactivity) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onPause(aactivity);
+		}
+	}
+
+	@Override public void onStop(AndroidApplication aactivity) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onStop(aactivity);
+		}
+	}
+
+	@Override public void onDestroy(AndroidApplication aactivity) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onDestroy(aactivity);
+		}
+	}
+
+	@Override public void onBackPressed(AndroidApplication aactivity) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onBackPressed(aactivity);
+		}
+	}
+
+	@Override public void onActivityResult(AndroidApplication aactivity, int requestCode, int resultCode, Intent data) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			((PlatformAdapter) adapter).onActivityResult(aactivity, requestCode, resultCode, data);
+		}
+	}
+
+	@Override public void trackPurchase(Transaction transaction) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.trackPurchase(transaction);
+		}
+	}
+
+	@Override public void onPurchaseError(String message) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onPurchaseError(message);
+		}
+	}
+
+	@Override public void onPurchaseCancel() {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onPurchaseCancel();
+		}
+	}
+
+	@Override public void onSessionEnd(String id) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onSessionEnd(id);
+		}
+	}
+
+	@Override public void trackFacebookShare(String id) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.trackFacebookShare(id);
+		}
+	}
+
+	@Override public void onCustomEvent(String event, Map<String, String> params, Array<String> values) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onCustomEvent(event, params, values);
+		}
+	}
+
+	@Override public void onSegmentChanged(String category, String action, String label, int value) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onSegmentChanged(category, action, label, value);
+		}
+	}
+
+	@Override public void onUserIdSet(String userid) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onUserIdSet(userid);
+		}
+	}
+
+	@Override public void initialize(Object o) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.initialize(o);
+		}
+	}
+
+	/**
+	 * Definition and project events are not forwarded to members.
+	 */
+	@Override public void onDefinitionLoaded(AdapterRegistry registry, AdapterMarker adapter, ClippedApplication game, boolean putPersistent) { }
+
+	@Override public void onProjectChanged(DefinitionProject project) {	}
+
+	/**
+	 * Unlike the other methods, this iterates the live list, then empties it. Afterward every call
+	 * is a no-op, and members are not disposed twice.
+	 */
+	@Override public void dispose() {
+		for (AnalyticsAdapter adapter : adapters) {
+			adapter.dispose();
+		}
+		adapters.clear();
+	}
+
+	@Override public void onAdClicked(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onAdClicked(interstitial, adNetworkAdapter);
+		}
+	}
+
+	@Override public void onAdOpened(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onAdOpened(interstitial, adNetworkAdapter);
+		}
+	}
+
+	@Override public void onAdFailedToLoad(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter, String e) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onAdFailedToLoad(interstitial, adNetworkAdapter, e);
+		}
+	}
+
+	@Override public void onAdCachedOrLoaded(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.onAdCachedOrLoaded(interstitial, adNetworkAdapter);
+		}
+	}
+}

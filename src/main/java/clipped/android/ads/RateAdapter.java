@@ -1,0 +1,88 @@
+package clipped.android.ads;
+
+import android.content.Intent;
+
+import game.core.ClippedApplication;
+import axl.editor.io.DefinitionProject;
+
+import clipped.android.launcher.GameLauncher;
+import clipped.android.platform.PlatformAdapter;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+
+import export.base.adapters.api.AdapterMarker;
+import export.base.adapters.internal.RatingAdapter;
+import export.base.ads.AdapterRegistry;
+
+public final class RateAdapter implements PlatformAdapter, RatingAdapter {
+
+	GameLauncher launcher;
+
+	public RateAdapter(GameLauncher launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void initialize(Object settings) {	}
+
+	@Override
+	public void onDefinitionLoaded(AdapterRegistry registry,
+			AdapterMarker adapterMarker, ClippedApplication game,
+			boolean putPersistent) {
+	}
+
+	@Override
+	public void onProjectChanged(DefinitionProject project) {
+	}
+
+	//<editor-fold desc="GameLauncher">
+	@Override public void onStart(AndroidApplication aactivity) { }
+	@Override public void onResume(AndroidApplication aactivity) {}
+	@Override public void onPause(AndroidApplication aactivity) { }
+	@Override public void onStop(AndroidApplication aactivity) { }
+	@Override public void onDestroy(AndroidApplication aactivity) { }
+	@Override public void onBackPressed(AndroidApplication aactivity) { }
+	@Override public void onActivityResult(AndroidApplication aactivity, int i, int i2, Intent data) { }
+	//</editor-fold>
+
+	//<editor-fold desc="RatingAdapter">
+	@Override
+	public void dispose() {
+	}
+
+	/**
+	 * Hops twice: postRunnable defers to the render thread's next frame, then runOnUiThread moves
+	 * the call onto the Android UI thread. Both overloads follow this path, and the two ints pass
+	 * through unchanged.
+	 */
+	@Override
+	public void rate(final int timeAtLeast, final int installsAtLeast) {
+
+		Gdx.app.postRunnable(new Runnable() {
+			@Override public void run() {
+				launcher.runOnUiThread(new Runnable() {
+					public void run() {
+						org.a.a.a_2.a(launcher, timeAtLeast, installsAtLeast);
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public void rate() {
+
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				launcher.runOnUiThread(new Runnable() {
+					public void run() {
+						org.a.a.a_2.a(launcher);
+					}
+				});
+			}
+		});
+		}
+	//</editor-fold>
+}

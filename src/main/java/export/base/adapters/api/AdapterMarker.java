@@ -1,0 +1,7 @@
+package export.base.adapters.api;
+
+/**
+ * Nop marker interface
+ */
+public interface AdapterMarker {
+}

@@ -1,0 +1,181 @@
+package export.base.ads;
+
+import game.core.ClippedApplication;
+import axl.editor.io.DefinitionFacebookFeedParameter;
+import axl.editor.io.DefinitionProject;
+import game.stages.StageEditor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.utils.Array;
+
+import export.base.adapters.api.AdapterMarker;
+import export.base.adapters.api.LoginCallback;
+import export.base.adapters.api.ValueCallback;
+import export.base.adapters.internal.FacebookAdapter;
+
+import java.util.List;
+
+/**
+ * EMPTY ADAPTER
+ */
+public final class NullFacebookAdapter implements FacebookAdapter {
+
+    /**
+     * Callbacks told about an emulated login; each gets onLoggedIn when the dialog answer is true.
+     */
+    Array<LoginCallback> listeners = new Array<LoginCallback>();
+    Array<Object> pendingCalls = new Array<>();
+    boolean loggedIn = false;
+    private boolean dialogShown;
+
+    public NullFacebookAdapter() {
+        dialogShown = false;
+    }
+
+    @Override
+    public void setup(Object config) {
+
+
+    }
+
+
+    @Override
+    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    }
+
+
+    @Override
+    public void setProject(DefinitionProject project) {
+
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+
+    @Override
+    public void postByApp(LoginCallback callback, DefinitionFacebookFeedParameter data) {
+        // Posting is only logged; the callback is never invoked.
+        ClippedApplication.instance.getPlatform().getLogger().log("Facebook.postByApp not implemented on this platform");
+    }
+
+
+    @Override
+    public void sendRequest(String query, String message, ValueCallback callback) {
+
+    }
+
+    @Override
+    public void requestPermission(String permission) {
+
+    }
+
+    @Override
+    public void fetchFeedResponse(final FacebookCallback callback) {
+        // Requests a fixed mock JSON file; when the request fails, the callback gets onFailure.
+        Net.HttpRequest getRequest = new Net.HttpRequest("GET");
+        getRequest.setUrl("http://facebook-mock.example/fbresponse.json");
+        getRequest.setHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64; rv:12.0) Gecko/20100101 Firefox/21.0");
+        getRequest.setHeader("Content-Type", "application/json");
+        Gdx.net.sendHttpRequest(getRequest, null);
+
+        Gdx.net.sendHttpRequest(getRequest, new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(final Net.HttpResponse httpResponse) {
+            }
+
+            @Override
+            public void failed(Throwable t) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void cancelled() {
+
+                callback.onSuccess();
+
+            }
+        });
+    }
+
+    @Override
+    public void setStatus(int state, boolean status) {
+    }
+
+
+    @Override
+    public void logout() {
+        // Only clears the flag; no LoginCallback is told about the logout.
+        loggedIn = false;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+
+        // With Facebook disabled this reports logged out and shows no dialog.
+        if (ClippedApplication.instance.facebookDisabled) return false;
+        if (!loggedIn) {
+            // While logged out this condition is always true, so each call opens a new modal
+            // dialog.
+            if (!dialogShown || !loggedIn) {
+                // Needs StageEditor.instance and its skin, so this works only where the editor
+                // stage exists.
+                Dialog d = new Dialog("Emulate login to Facebook ?", StageEditor.instance.skin, "dialog") {
+                    @Override
+                    protected void result(Object object) {
+                        super.result(object);
+                        if (object instanceof Boolean) {
+
+                            if ((Boolean) object == true) {
+                                System.out.println("Manually logging in");
+                                loggedIn = true;
+                                System.out.println("notify listeners login size:" + listeners.size);
+                                for (LoginCallback callback : listeners) {
+                                    callback.onLoggedIn();
+                                }
+                            } else {
+                                loggedIn = false;
+                            }
+                        }
+                    }
+                };
+
+                d.setModal(true);
+                // Escape answers false and Enter answers true; result acts only on Boolean
+                // answers.
+                d.key(com.badlogic.gdx.Input.Keys.ESCAPE, false);
+                d.key(com.badlogic.gdx.Input.Keys.ENTER, true);
+                d.show(StageEditor.instance);
+
+                dialogShown = true;
+            }
+            // The dialog answers later, so this call returns the state from before the user
+            // chooses.
+            return loggedIn;
+
+        } else {
+            return loggedIn;
+        }
+    }
+
+    @Override
+    public void showLoginDialog() {
+
+    }
+
+
+    /**
+     * Only prints; the callback and permissions are ignored, and login state changes only through
+     * the isLoggedIn dialog.
+     */
+    @Override
+    public void login(LoginCallback callback, List<String> permissions) {
+        System.out.println(this +".login");
+
+    }
+
+}

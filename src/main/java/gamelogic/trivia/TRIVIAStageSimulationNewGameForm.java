@@ -1,0 +1,162 @@
+package gamelogic.trivia;
+
+import game.core.ClippedApplication;
+import game.core.GameApplication;
+import axl.records.RecordEntry;
+import axl.editor.io.DefinitionScenarioStageOptions;
+import axl.editor.io.Savefile;
+import game.render.RenderContext;
+import game.stages.ScreenScenarioManager;
+import game.stages.StageLayer;
+
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.google.gson.JsonObject;
+
+import export.base.adapters.internal.HttpResponseHandler;
+import export.base.adapters.internal.IClippedMultiplayerAdapter;
+
+/**
+ * New-game form. Its button asks for a match against a random opponent and, on success, opens
+ * screen 2. It also holds the shared current match and opponent.
+ */
+public class TRIVIAStageSimulationNewGameForm extends StageLayer {
+    private Window windowQuestion;
+    /**
+     * Written here and by the main menu's play button, and read by the spin stage. Both stay null
+     * until one of those runs.
+     */
+    public static TRIVIAMatch currentMatchContext;
+    public static RecordEntry currentOpponentContext;
+
+
+    public TRIVIAStageSimulationNewGameForm(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _gameScreenHandler) {
+        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_gameScreenHandler);
+    }
+
+    public TRIVIAStageSimulationNewGameForm(Savefile file, DefinitionScenarioStageOptions definitionStage2D)
+    {
+        super(file,definitionStage2D);
+    }
+
+    @Override
+    public void applyFromSaveFile(Savefile savefile)
+    {
+        super.applyFromSaveFile(savefile);
+        questionWindow();
+    }
+    /**
+     * Rebuilds the window, removing the previous one so a reload does not leave two windows.
+     */
+    private void questionWindow() {
+        if (windowQuestion != null) {
+            windowQuestion.remove();
+            windowQuestion = null;
+        }
+        windowQuestion = new Window("Trivia", skin);
+        ImageButton btnClose = new ImageButton(skin);
+        btnClose.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                windowQuestion.remove();
+            }
+        });
+
+        windowQuestion.setSize(getStage2D().getWidth() * 1.0f, getStage2D().getHeight() * 1.0f);
+        windowQuestion.setPosition(-windowQuestion.getWidth() / 2f, -windowQuestion.getHeight() / 2f);
+
+        TRIVIATopNavigationBar navb = new TRIVIATopNavigationBar(skin, windowQuestion);
+
+        {
+            Table table;
+            table = new Table(skin);
+
+            // Every row in this table is at least 50 high.
+            table.defaults().minHeight(50);
+
+
+            final TextButton btn = new TextButton("PLAY NOW (Create match)", skin);
+            btn.addListener(new ChangeListener() {
+
+                @Override
+                public void changed(ChangeEvent event, Actor actor) {
+                    IClippedMultiplayerAdapter.multiplayerInternalMessages mtype = IClippedMultiplayerAdapter.multiplayerInternalMessages.newMatchWithRandom;
+
+                    new HttpResponseHandler()
+                    {
+                        @Override
+                        public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                            super.handleHttpResponse(httpResponse);
+                        }
+
+                        @Override
+                        public void result(JsonObject httpResponse, String resultAsString)
+                        {
+                            super.result(httpResponse, resultAsString);
+                            System.out.println("NEW MATCH------");
+                            System.out.println("WWW response: resultAsString:" + httpResponse);
+                            // The response must contain a "matchInfo" object and a "uservs" entry.
+                            // If reading them throws, the error is only printed: the button stays
+                            // enabled and the screen does not change.
+                            try {
+                                System.out.println("match aid = "+httpResponse.get("matchInfo").getAsJsonObject().get("match_aid"));
+                                // Both contexts are stored before the switch so that screen 2
+                                // reads this match and opponent.
+                                currentMatchContext = ClippedApplication.instance.gson.fromJson(httpResponse.get("matchInfo"), TRIVIAMatch.class);
+                                currentOpponentContext = ClippedApplication.instance.gson.fromJson(httpResponse.get("uservs"), RecordEntry.class);
+
+                                System.out.println(httpResponse);
+                                System.out.println(""+currentMatchContext);
+                                // Disabled after a successful create so that a second tap cannot
+                                // start another match.
+                                btn.setDisabled(true);
+                                ScreenScenarioManager.switchToScreen(2, ClippedApplication.instance.editor);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void failed(Throwable t) {
+                            super.failed(t);
+                        }
+
+                        @Override
+                        public void cancelled() {
+                            super.cancelled();
+                        }
+                    };
+
+
+                }
+            });
+            table.add(btn).expand().fillX();
+            table.row();
+
+            windowQuestion.row();
+            windowQuestion.add(table).fillX().padTop(40);
+            windowQuestion.row();
+        }
+
+        getStage2D().addActor(windowQuestion);
+    }
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        if (windowQuestion!=null) {
+
+
+            // Keeps the window covering the whole stage and centred on (0,0) after a resize.
+            windowQuestion.setSize(getStage2D().getWidth() * 1.0f, getStage2D().getHeight() * 1.0f);
+            windowQuestion.setPosition(-windowQuestion.getWidth() / 2f, -windowQuestion.getHeight() / 2f);
+        }
+    }
+}

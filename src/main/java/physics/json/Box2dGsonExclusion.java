@@ -1,0 +1,59 @@
+package physics.json;
+
+import axl.box2d.FixtureDefClipped;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.Shape;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
+/**
+ * Gson exclusion strategy that keeps Box2D shape, body and fixture types out of (de)serialization.
+ */
+public final class Box2dGsonExclusion implements ExclusionStrategy {
+
+    @Override
+    public final boolean shouldSkipClass(Class<?> clazz) {
+
+        // Compares the declaring class, so this matches classes nested inside these types, not the
+        // types themselves.
+        if (clazz.getDeclaringClass() == Shape.class) {
+            return true;
+        }
+        if (clazz.getDeclaringClass() == Body.class) {
+            return true;
+        }
+        if (clazz.getDeclaringClass() == CircleShape.class) {
+            return true;
+        }
+        if (clazz.getDeclaringClass() == PolygonShape.class) {
+            return true;
+        }
+        if (clazz.getDeclaringClass() == Fixture.class) {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final boolean shouldSkipField(FieldAttributes f) {
+        // Only the field named shape is skipped in both fixture definition classes; their other
+        // fields are still serialized.
+        if (f.getDeclaringClass() == FixtureDefClipped.class) {
+            if (f.getName().equals("shape")) {
+                return true;
+            }
+        }
+        if (f.getDeclaringClass() == FixtureDef.class) {
+            if (f.getName().equals("shape")) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
