@@ -1,23 +1,23 @@
 package shapes;
 
-import lights.ColoredShape;
-import lights.LightRayHandler;
+import box2dLight.ChainLight;
+import box2dLight.RayHandler;
 
 import com.badlogic.gdx.graphics.Color;
 
-public final class MirroredPolygon extends ColoredShape {
+public final class MirroredPolygon extends ChainLight {
 
 
-	public MirroredPolygon(LightRayHandler rayHandler, int rays, Color color, float distance, int mirroredCap, float[] vertices) {
+	public MirroredPolygon(RayHandler rayHandler, int rays, Color color, float distance, int mirroredCap, float[] vertices) {
 		super(rayHandler, rays, color, distance, 1, vertices);
 	}
 
 	
 	/**
-	 * Mirroring is stored as direction -1 and normal as 1; either call flags the shape dirty.
+	 * Mirroring is stored as rayDirection -1 and normal as 1; either call flags the shape dirty.
 	 */
 	public final void setMirrored (boolean isMirrored) {
-		this.direction = isMirrored ? -1 : 1;
+		this.rayDirection = isMirrored ? -1 : 1;
 		dirty = true;
 	}
 

@@ -100,7 +100,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
         // getConfig reads the stored config only while dataCfg is null, so this caches it until
         // dispose.
         dataCfg = getConfig();
-        ClippedApplication.instance.getGameApp().registerListener(this);
+        ClippedApplication.instance.getExportAdapter().setRewardedListener(this);
 
         final PurchaseManagerConfig config = this.getPurchaseConfig();
 
@@ -380,7 +380,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
 
         // Static method, so it reads the registry through the current project's listener, not
         // through this instance.
-        Class<?> clazz = (Class<?>) ProjectManager.current.mGameListener.getRegisteredParticleClasses_custom().get(pDef.mBallType);
+        Class<?> clazz = (Class<?>) ProjectManager.project.mGameListener.getRegisteredParticleClasses_custom().get(pDef.mBallType);
 
         try {
             Constructor<?> cons = (clazz.getConstructor(Fixture.class, Body.class, AnchoredActor.class, Integer.class, DestructibleStage.class));

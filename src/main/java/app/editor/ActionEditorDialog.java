@@ -40,7 +40,7 @@ public final class ActionEditorDialog extends Dialog {
 	public transient ActorAction lastAction;
 	private transient DefinitionActionsList actionsList;
 	private ChangeListener selectionListener;
-	private Tree tree;
+	private Tree<Tree.Node, Object> tree;
 	private Tree.Node rootNode;
 	private transient EditorActor owner;
 	private Panel settingsPanel;
@@ -120,7 +120,7 @@ public final class ActionEditorDialog extends Dialog {
 			public void changed(ChangeEvent event, Actor actor) {
 
 				if (tree.getSelection().size() > 0) {
-					Object action = tree.getSelection().items().first().getObject();
+					Object action = tree.getSelection().items().first().getValue();
 					if (action instanceof ActorAction) {
 						selected = (ActorAction) action;
 						lastAction = (ActorAction) action;
@@ -205,24 +205,24 @@ public final class ActionEditorDialog extends Dialog {
 			if (Gdx.input.isKeyJustPressed(Input.Keys.LEFT_BRACKET)) {
 			Tree.Node foundNode = rootNode.findNode(selected);
 
-			System.out.println("selected(node):"+foundNode+", parent:"+foundNode.getParent().getObject());
+			System.out.println("selected(node):"+foundNode+", parent:"+foundNode.getParent().getValue());
 
 			// Only parents that are a ClippedActionListAction or a DefinitionActionsList are
 			// reordered. The root node carries actionsList, so top-level actions go through the
 			// second branch.
-			if(foundNode.getParent().getObject() instanceof ClippedActionListAction){
+			if(foundNode.getParent().getValue() instanceof ClippedActionListAction){
 
-				final ClippedActionListAction parentOfSelected = (ClippedActionListAction)foundNode.getParent().getObject();
+				final ClippedActionListAction parentOfSelected = (ClippedActionListAction)foundNode.getParent().getValue();
 				int indexOf = parentOfSelected.localList.getActions().indexOf(selected);
 				// Index 0 cannot move up, and -1 (not in this list) is skipped.
 				if(indexOf>0){
 					Collections.swap(parentOfSelected.localList.getActions(),indexOf, indexOf-1);
 				}
 			}
-			if(foundNode.getParent().getObject() instanceof DefinitionActionsList){
+			if(foundNode.getParent().getValue() instanceof DefinitionActionsList){
 
 
-				final DefinitionActionsList parentOfSelected = (DefinitionActionsList)foundNode.getParent().getObject();
+				final DefinitionActionsList parentOfSelected = (DefinitionActionsList)foundNode.getParent().getValue();
 				int indexOf = parentOfSelected.getActions().indexOf(selected);
 				if(indexOf>0){
 					Collections.swap(parentOfSelected.getActions(),indexOf, indexOf-1);
@@ -238,11 +238,11 @@ public final class ActionEditorDialog extends Dialog {
 
 				Tree.Node foundNode = rootNode.findNode(selected);
 
-				System.out.println("selected(node):"+foundNode+", parent:"+foundNode.getParent().getObject());
+				System.out.println("selected(node):"+foundNode+", parent:"+foundNode.getParent().getValue());
 
-				if(foundNode.getParent().getObject() instanceof ClippedActionListAction){
+				if(foundNode.getParent().getValue() instanceof ClippedActionListAction){
 
-					final ClippedActionListAction parentOfSelected = (ClippedActionListAction)foundNode.getParent().getObject();
+					final ClippedActionListAction parentOfSelected = (ClippedActionListAction)foundNode.getParent().getValue();
 					int indexOf = parentOfSelected.localList.getActions().indexOf(selected);
 
 					// The last index cannot move down, and -1 is skipped as well.
@@ -250,10 +250,10 @@ public final class ActionEditorDialog extends Dialog {
 						Collections.swap(parentOfSelected.localList.getActions(),indexOf, indexOf+1);
 					}
 				}
-				if(foundNode.getParent().getObject() instanceof DefinitionActionsList){
+				if(foundNode.getParent().getValue() instanceof DefinitionActionsList){
 
 
-					final DefinitionActionsList parentOfSelected = (DefinitionActionsList)foundNode.getParent().getObject();
+					final DefinitionActionsList parentOfSelected = (DefinitionActionsList)foundNode.getParent().getValue();
 					int indexOf = parentOfSelected.getActions().indexOf(selected);
 
 					if(indexOf>=0 && indexOf<parentOfSelected.getActions().size()-1){
@@ -285,9 +285,9 @@ public final class ActionEditorDialog extends Dialog {
 			}
 			// The root node and its label are made only once, so the label shows the run_mode of
 			// the first rebuild.
-			if(rootNode==null)rootNode = new Tree.Node(new Label("Actions Tree [" + postfix + "]", skin));
-			rootNode.removeAll();
-			rootNode.setObject(actionsList);
+			if(rootNode==null)rootNode = new Tree.Node(new Label("Actions Tree [" + postfix + "]", skin)) {};
+			rootNode.clearChildren();
+			rootNode.setValue(actionsList);
 			rootNode.setExpanded(true);
 
 

@@ -31,8 +31,8 @@ public final class AssetBuilderDialog extends Dialog {
 	{
 		super("Clipped Asset Builder", skin, "dialog");
 
-		// Key 131 results false; no key is bound to true here.
-		this.key(131, false);
+		// Escape results false; no key is bound to true here.
+		this.key(Keys.ESCAPE, false);
 		this.setModal(true);
 
 		sourcePath = new FileHandle(EditorSettings.projectConfig.sourcePath);
@@ -183,7 +183,7 @@ public final class AssetBuilderDialog extends Dialog {
 
 				summaryDialog.show(StageEditor.instance);
 				summaryDialog.key(Keys.ENTER, true);
-				summaryDialog.key(131, false);
+				summaryDialog.key(Keys.ESCAPE, false);
 				summaryDialog.setModal(true);
 
 				Table table = new Table(skin);

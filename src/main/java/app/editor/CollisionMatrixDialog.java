@@ -132,7 +132,7 @@ public final class CollisionMatrixDialog extends Dialog {
 		});
 		this.add(save).align(Align.center).colspan(2);
 
-		this.key(131, false);
+		this.key(com.badlogic.gdx.Input.Keys.ESCAPE, false);
 		this.setModal(true);
 		this.pack();
 	}

@@ -84,7 +84,7 @@ public final class ComponentRow extends EditorTable {
 					}
 
 					// The whole panel is rebuilt so the rows show the new order.
-					StageEditor.instance.propertiesPanel.rebuild(editorActor, skin);
+					StageEditor.instance.propertiesPanel.setActor(editorActor, skin);
 				}
 			});
 

@@ -1,8 +1,11 @@
 package app.editor;
 
+import axl.actors.EditorActor;
+import axl.components.ComponentGeometry;
 import game.core.GameApplication;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
+import game.stages.DestructibleStage;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -68,5 +71,48 @@ public class ComponentSelector extends Actor {
 		window.row();
 		window.pack();
 
+	}
+
+	/**
+	 * Lists the geometry components of every actor on the stage. The stored choice comes from
+	 * getSelectedUUID, and a pick goes to onSelect.
+	 */
+	public ComponentSelector(Table window, Skin skin, String name, DestructibleStage stage) {
+
+		pLabel = new Label(name,skin);
+		window.add(pLabel).colspan(2).align(Align.left);
+
+		Array<DefinitionComponent> cc = new Array<DefinitionComponent>();
+		for (EditorActor actor : stage.getRoot().getFlatChildren()) {
+			if (actor.mExplosionSaveable != null) {
+				cc.addAll(actor.mExplosionSaveable.findComponents(ComponentGeometry.class));
+			}
+		}
+
+		pSelectBox = new SelectBox<>(skin);
+		pSelectBox.setItems(cc);
+
+		if (cc.size > 0 && getSelectedUUID() != null) {
+			String uuid = getSelectedUUID();
+			for (DefinitionComponent c : cc) {
+				if (c.getUUID().equalsIgnoreCase(uuid)) {
+					pSelectBox.setSelected(c);
+				}
+			}
+		}
+
+		pSelectBox.addListener(new ChangeListener(){
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				onSelect((ComponentGeometry) pSelectBox.getSelected());
+			}
+		});
+
+		window.add(pSelectBox).maxWidth(150).minWidth(150).align(Align.left);
+		window.row();
+		window.pack();
+	}
+
+	public void onSelect(ComponentGeometry component){
 	}
 }

@@ -36,8 +36,8 @@ public class CustomPropertyDialog extends Dialog {
 	{
 		super("New custom property ( _SharedDefinition )", skin, "dialog");
 		this.row();
-		// ENTER results true and key 131 results false.
-		this.key(Keys.ENTER, true).key(131, false);
+		// ENTER results true and ESCAPE results false.
+		this.key(Keys.ENTER, true).key(Keys.ESCAPE, false);
 		this.setModal(true);
 
 		new Label("Key", skin);
@@ -95,7 +95,7 @@ public class CustomPropertyDialog extends Dialog {
 			declaredClasses.setAccessible(true);
 
 			@SuppressWarnings("rawtypes")
-			Vector classes_ = (Vector) declaredClasses.get(GameApplication.instance.appClass.getClassLoader());
+			Vector classes_ = (Vector) declaredClasses.get(GameApplication.instance.getClass().getClassLoader());
 
 			for (Object cls : classes_) {
 

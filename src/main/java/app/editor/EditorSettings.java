@@ -67,6 +67,9 @@ public final class EditorSettings{
     public static boolean verbose  = false;
     public static boolean locked   = false;
     public static boolean visible  = true;
+    public static boolean enableBuilds = true;
+    /** platform of the launcher picked in the top bar: 0 desktop, 1 android */
+    public static int currentLauncherPlatform = 0;
 
     /**
      * id has the form "TYPE|path", split on a literal pipe. "USER_DIRS|/work" gives user.home +

@@ -8,7 +8,7 @@ import axl.editor.io.DefinitionProject;
 import axl.enums.CLIPSORT;
 import game.stages.StageEditor;
 import axl.utils.GeneralUtils;
-import export.base.adapters.api.CLIPFileHandler;
+import export.base.adapters.api.FileHandler;
 import export.base.adapters.api.FileListAdapter;
 
 import com.badlogic.gdx.Gdx;
@@ -136,7 +136,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 		}
 		// The current user name is used only when no owner filter has been chosen yet.
 		if (ownerFilter == null)
-			ownerFilter = GameApplication.instance.getExportAdapter().getUserProfile().getUserName();
+			ownerFilter = GameApplication.instance.getExportAdapter().getAccount().getName();
 
 		SelectBox<String> ownerSelect = new SelectBox<String>(skin);
 		ownerSelect.setItems(owners);
@@ -269,7 +269,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					EditorSettings
 							.setWorkspace(workspaceSelect.getSelected());
 					((Dialog) getParent()).hide();
-					StageEditor.instance.mainMenu.refresh();
+					StageEditor.instance.mainMenu.build();
 
 				}
 			});
@@ -325,7 +325,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					TextButton sl;
 					String len = GeneralUtils.formatBytes(files[i].length());
 
-					final CLIPFileHandler fileHandler = GameApplication.instance.getExportAdapter().getFileHandler();
+					final FileHandler fileHandler = GameApplication.instance.getExportAdapter().getFileHandler();
 					final FileHandle auto = EditorSettings.tempFile;
 					final Texture t = new Texture(fileHandler.getFile());
 					final ComponentDefinitionAdapter material = DefinitionProject.findMaterialByTextureName(files[i]);
@@ -383,7 +383,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							actionHandler.selectFile(
+							actionHandler.onFile(
 									(FileHandle) img.getUserObject());
 						}
 					});
@@ -435,7 +435,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					final int idx = i;
 					btnLoad.addListener(new ChangeListener() {
 						public void changed(ChangeEvent event, Actor actor) {
-							actionHandler.selectFile(files[idx]);
+							actionHandler.onFile(files[idx]);
 						}
 					});
 					r.add(btnLoad).minWidth(30).maxWidth(30)
@@ -463,7 +463,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					final int idx = i;
 					btnLoad.addListener(new ChangeListener() {
 						public void changed(ChangeEvent event, Actor actor) {
-							actionHandler.selectFile(files[idx]);
+							actionHandler.onFile(files[idx]);
 						}
 					});
 
@@ -491,7 +491,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					final int idx = i;
 					btnLoad.addListener(new ChangeListener() {
 						public void changed(ChangeEvent event, Actor actor) {
-							actionHandler.selectFile(files[idx]);
+							actionHandler.onFile(files[idx]);
 						}
 					});
 					r.add(btnLoad).minWidth(30).maxWidth(30)
@@ -542,7 +542,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							actionHandler.selectFile(files[idx]);
+							actionHandler.onFile(files[idx]);
 						}
 					});
 					// Dates use the default locale, e.g. "2020-01-31 14:05".
@@ -604,7 +604,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 						// publication/GooglePlayStore/icon/icon512x512.png in the project's asset
 						// injector directory; without it the row shows "n/a".
 						FileHandle pathZ = ProjectManager
-								.resolveTypeDirByName(
+								.resolveTypeDir(
 										ClippedFileType._assetInjector,
 										def.projectID).child("publication")
 								.child("GooglePlayStore").child("icon")
@@ -619,7 +619,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 						/* NOTIFICATIONS */
 						try {
 							FileHandle notificationPath = ProjectManager
-									.resolveTypeDirByName(
+									.resolveTypeDir(
 											ClippedFileType._assetInjector,
 											def.projectID).child("notification.json");
 
@@ -654,7 +654,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 
 						/* MONETIZATION */
 						ccAdUnits = ProjectManager.loadAdUnits(ProjectManager
-								.resolveTypeDirByName(
+								.resolveTypeDir(
 										ClippedFileType._assetInjector,
 										def.projectID)).size;
 
@@ -711,7 +711,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 							.align(Align.left).pad(padding);
 
 					// Unlock, Open and Lock are offered only to admin profiles.
-					if (ClippedApplication.instance.getExportAdapter().getUserProfile()
+					if (ClippedApplication.instance.getExportAdapter().getAccount()
 							.isAdmin()) {
 						TextButton btnUnlock = new TextButton("Unlock", skin);
 						btnUnlock.setColor(1, 0, 0, 1);
@@ -731,7 +731,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 						btnOpen.pad(3);
 						btnOpen.addListener(new ChangeListener() {
 							public void changed(ChangeEvent event, Actor actor) {
-								actionHandler.selectFile(files[idx]);
+								actionHandler.onFile(files[idx]);
 							}
 						});
 						r.add(btnOpen).minWidth(40).maxWidth(40)
@@ -760,7 +760,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 							public void changed(ChangeEvent event, Actor actor) {
 								System.out
 										.println("file chood , one change event, something is wrong!!! ");
-								actionHandler.selectFile(files[idx]);
+								actionHandler.onFile(files[idx]);
 							}
 						});
 
@@ -789,7 +789,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 				final int idx = i;
 				btnLoaded.addListener(new ChangeListener() {
 					public void changed(ChangeEvent event, Actor actor) {
-						actionHandler.selectFile(files[idx]);
+						actionHandler.onFile(files[idx]);
 					}
 				});
 				r.add(btnLoaded).minWidth(30).maxWidth(30).align(Align.left)
@@ -803,7 +803,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 			// false.
 			if (ownerSelect.getSelected().equalsIgnoreCase(owner)
 					|| (owner != null && owner
-							.equalsIgnoreCase(GameApplication.instance.getExportAdapter().getUserProfile().getUserName()))) {
+							.equalsIgnoreCase(GameApplication.instance.getExportAdapter().getAccount().getName()))) {
 
 				for (Actor actor : r.getChildren()) {
 					actor.setColor(.7f, 1f, .7f, 1f);

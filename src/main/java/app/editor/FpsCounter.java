@@ -9,6 +9,11 @@ public int frames = 0;
 	public long startTime = 0;
 	public long lastTime = 0;
 	public long timestamp;
+	public long totalTime;
+	public int meshCount;
+	public long deserializeTime;
+	public int triangulationCount;
+	public long triangulationTime;
 	
 
 	

@@ -23,7 +23,7 @@ import com.gdx.extension.ui.list.ListRow;
 
 import java.util.Iterator;
 
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Window for editing the ComponentGeometry of the actor selected in StageEditor. The geometry is
@@ -120,7 +120,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 				@Override
 				protected String getValue() {
-					return "" + geometry.mSelectableVertices.selected.size;
+					return "" + geometry.mSelectableVertices.getSelectedVertices().size;
 				}
 			};
 			CheckBoxSetting mSplineCheckbox = new CheckBoxSetting(this, skin, "use Spline") {
@@ -173,7 +173,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 				@Override
 				protected String getValue() {
-					return "" + shape1.h();
+					return "" + shape1.getNumVertices();
 				}
 			};
 			final PolygonShape2 shape2 = shape;
@@ -181,7 +181,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 				@Override
 				protected String getValue() {
-					return "" + shape2.j();
+					return "" + shape2.isConvex();
 				}
 			};
 			final PolygonShape2 shape3 = shape;
@@ -189,7 +189,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 				@Override
 				protected String getValue() {
-					return "" + shape3.i();
+					return "" + shape3.isClockwise();
 				}
 			};
 			final PolygonShape2 shape4 = shape;
@@ -197,7 +197,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 				@Override
 				protected String getValue() {
-					return "" + shape4.d();
+					return "" + shape4.getArea();
 				}
 			};
 			final PolygonShape2 shape5 = shape;
@@ -205,7 +205,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 				@Override
 				protected String getValue() {
-					return "" + shape5.f();
+					return "" + shape5.getCircumference();
 				}
 			};
 
@@ -256,7 +256,7 @@ public final class GeometryEditor extends LayeredWindow {
 					// as before.
 					float[] vertices = geometry.getVertices();
 					PolygonShape2 s=new PolygonShape2(vertices);
-					s.c();
+					s.flipVertexOrder();
 
 					float[] arr= TerrainCell.offsetToFloatArray(s, 0,0);
 					geometry.updateVertices(arr);
@@ -277,8 +277,8 @@ public final class GeometryEditor extends LayeredWindow {
 							Array<Vector2> outerPolygon = new Array<Vector2>();
 							// VertexArrays works on a libGDX Array<Vector2>, so each shape point
 							// is copied into a Vector2 first.
-							for (d_2 p : s)
-								outerPolygon.add(new Vector2(p.f, p.g));
+							for (Vec2D p : s)
+								outerPolygon.add(new Vector2(p.x, p.y));
 
 							Array<Vector2> fixedPolygon = VertexArrays
 									.removeFlatVertices(outerPolygon, 0f);
@@ -362,7 +362,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 							// BOX_TO_WORLD is read from the view that is current at confirm time,
 							// not when the button was pressed.
-							geometry.updateVertices(GeneralUtils.circlePoints(elementsCount,new com.b.a.a_2(0,0), StageEditor.instance.getCurrentView().BOX_TO_WORLD));
+							geometry.updateVertices(GeneralUtils.circlePoints(elementsCount,new com.physics.math.PhysicsVector(0,0), StageEditor.instance.getCurrentView().BOX_TO_WORLD));
 						}
 					};
 
@@ -386,18 +386,18 @@ public final class GeometryEditor extends LayeredWindow {
 							int maxVerticesCount = Integer.parseInt(text);
 							float[] vertices1 = geometry.getVertices();
 							PolygonShape2 s = new PolygonShape2(vertices1);
-							s.b(maxVerticesCount);
+							s.increaseVertexCount(maxVerticesCount);
 
 							// Drop consecutive near-duplicate vertices and a closing vertex equal to the first one
-							toxi.geom.a_2 r = s;
-							d_2 lastKept = null;
+							toxi.geom.Polygon2D r = s;
+							Vec2D lastKept = null;
 							// Removing through the iterator keeps the walk valid while the list
 							// shrinks.
-							for (Iterator<d_2> iterator = r.b
+							for (Iterator<Vec2D> iterator = r.vertices
 									.iterator(); iterator.hasNext();) {
-								d_2 vect = iterator.next();
+								Vec2D vect = iterator.next();
 								float len = 0.1f;
-								if (vect.a(lastKept, len)) {
+								if (vect.equalsWithTolerance(lastKept, len)) {
 									iterator.remove();
 								} else {
 									// lastKept advances only on kept vertices, so each vertex is
@@ -407,19 +407,19 @@ public final class GeometryEditor extends LayeredWindow {
 								}
 							}
 
-							int si = r.b.size();
+							int si = r.vertices.size();
 
 							// Guards the empty case, where get(si - 1) would fail. Here first
 							// holds the last vertex and firstV the first one.
 							if (si > 0) {
-								d_2 first = r.b
+								Vec2D first = r.vertices
 										.get(si - 1);
-								d_2 firstV = r.b
+								Vec2D firstV = r.vertices
 										.get(0);
 
 								float len = 0.1f;
-								if (first.a(firstV, len)) {
-									r.b
+								if (first.equalsWithTolerance(firstV, len)) {
+									r.vertices
 											.remove(first);
 								}
 							}

@@ -240,8 +240,7 @@ public class HsbColorPicker extends Actor {
 		for (int i = 0; i < palette.getColors().size(); i++) {
 			RgbColor rba = (RgbColor) palette.getColors().get(i);
 			float[] HSB = java.awt.Color.RGBtoHSB(rba.getR(), rba.getG(), rba.getB(), null);
-			com.gdx.extension.a.a_2.a_3 col = com.gdx.extension.a.a_2.a(HSB[0], HSB[1], HSB[2]);
-			preBig.getColors().add(new Color(col.a() / 255f, col.b() / 255f, col.c() / 255f, 1));
+			preBig.getColors().add(new Color(HSBtoRGBA8888(HSB[0], HSB[1], HSB[2])));
 		}
 		return preBig;
 	}
@@ -258,8 +257,7 @@ public class HsbColorPicker extends Actor {
 				// Brightness = clamp((B + 1) * (j / count + 0.25) * 0.5, 0, 1). For B = 0.5 and
 				// count 32: j=0 gives 0.1875, j=16 gives 0.5625, j=31 gives about 0.914. For B = 1
 				// it reaches 1 at j=24.
-				com.gdx.extension.a.a_2.a_3 col = com.gdx.extension.a.a_2.a(HSB[0], HSB[1], MathUtils.clamp(((((HSB[2] + 1) * (((float) j / count) + 0.25f) * 0.5f))), 0, 1));
-				preSmall.getColors().add(new Color(col.a() / 255f, col.b() / 255f, col.c() / 255f, 1));
+				preSmall.getColors().add(new Color(HSBtoRGBA8888(HSB[0], HSB[1], MathUtils.clamp(((((HSB[2] + 1) * (((float) j / count) + 0.25f) * 0.5f))), 0, 1))));
 			}
 		}
 		return preSmall;

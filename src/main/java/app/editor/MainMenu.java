@@ -91,7 +91,7 @@ public final class MainMenu extends Table {
             // The box2d label and the VERTICES button are updated only while a project is loaded.
             if (GameApplication.isProjectLoaded()) {
                 if (StageEditor.instance.getCurrentView() != null && StageEditor.instance.getCurrentView().box2dworld != null) {
-                    box2dStatusLabel.setText(StageEditor.instance.getCurrentView().box2dworld.running ? "Running" : "Paused");
+                    box2dStatusLabel.setText(StageEditor.instance.getCurrentView().box2dworld.simulationEnabled ? "Running" : "Paused");
                 }
 
                 // VERTICES is usable only when an actor is selected and a view is open; otherwise
@@ -147,9 +147,9 @@ public final class MainMenu extends Table {
         folderBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // The current project is unloaded before the selected workspace folder is opened
+                // A current project is unloaded before the selected workspace folder is opened
                 // as the new project.
-                ProjectManager.unloadProject();
+                if (ProjectManager.project != null) ProjectManager.unloadProject();
                 // set project path
                FileHandle projectPath = new FileHandle(folderBox.getSelected());
                GameApplication.instance.projectHolder.openProject(workspaceDir.child(folderBox.getSelected()));
@@ -225,7 +225,7 @@ public final class MainMenu extends Table {
 						}
 						// save as
 						else if (value.equalsIgnoreCase(filemenu.SaveAs.name())) {
-							StageEditor.instance.fileDialog.open(StageEditor.instance, false);
+							StageEditor.instance.fileDialog.showInSaveMode(StageEditor.instance, false);
 						}
 						// reload
 						else if (value.equalsIgnoreCase(filemenu.Reload.name())) {
@@ -325,7 +325,7 @@ public final class MainMenu extends Table {
                     }
 					// show assets dialog
 					else if (value.equalsIgnoreCase(MainMenu.projectmenu.Assets.name()) && GameApplication.instance.checkProjectLoaded()) {
-						new AssetManagerDialog(skin).show(StageEditor.instance);
+						new AssetBuilderDialog(skin).show(StageEditor.instance);
 					}
 					// unload project
 					else if (value.equalsIgnoreCase(MainMenu.projectmenu.UnloadProject.name()) && GameApplication.instance.checkProjectLoaded()) {
@@ -749,7 +749,16 @@ public final class MainMenu extends Table {
                 // dialog.
                 int index = gradleRunnerChoices.getSelectedIndex();
                 if (index == 1 || index == 2) {
-					final Dialog d = new Dialog("Select Runtime Config", skin);
+					EditorSettings.currentLauncherPlatform = index - 1;
+					final Dialog d = new Dialog("Select Runtime Config", skin) {
+						@Override
+						protected void result(Object object) {
+							// Each button's object is the listener that runs its choice.
+							if (object instanceof ChangeListener) {
+								((ChangeListener) object).changed(null, this);
+							}
+						}
+					};
 					final SelectBox<String> configs = new SelectBox<String>(skin){
 						@Override
 						public String toString() {
@@ -828,7 +837,7 @@ public final class MainMenu extends Table {
 					});
 
 					// The back key closes the dialog too.
-					d.backKey(true);
+					d.key(Keys.BACK, false).key(Keys.ESCAPE, false);
 					d.show(getStage());
 
                 }

@@ -154,8 +154,8 @@ public final class MaterialManagerDialog extends Dialog {
 					@Override
 					protected void result(Object object)
 					{
-						// Button and key values are Booleans: Yes and ENTER give true, No and key
-						// 131 give false.
+						// Button and key values are Booleans: Yes and ENTER give true, No and Escape
+						// give false.
 						if ((Boolean) object) {
 							// Removes the material from the caller's list itself, not only from
 							// the view.
@@ -170,7 +170,7 @@ public final class MaterialManagerDialog extends Dialog {
 				d.button("Yes", true);
 				d.button("No", false);
 				d.key(Keys.ENTER, true);
-				d.key(131, false);
+				d.key(Keys.ESCAPE, false);
 				d.show(StageEditor.instance);
 			}
 		});
@@ -207,7 +207,7 @@ public final class MaterialManagerDialog extends Dialog {
 
 		this.add(save).minHeight(40).align(Align.right).colspan(2);
 
-		this.key(Keys.ENTER, true).key(131, false);
+		this.key(Keys.ENTER, true).key(Keys.ESCAPE, false);
 		this.setModal(true);
 
 		// The detail panel starts on the first material after sorting, which is the lowest alias.

@@ -17,7 +17,7 @@ public final class MaterialSelectorDialog extends Dialog {
 		this.add(selector);
 		// Fixes the picker row at 900 by 900.
 		this.row().minWidth(900).maxWidth(900).minHeight(900).maxHeight(900);
-		this.key(Keys.ENTER, true).key(131, false);
+		this.key(Keys.ENTER, true).key(Keys.ESCAPE, false);
 		this.setModal(true);
 
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 public final class MaterialSelectorPopup extends Dialog {
 	public PopupMaterialPicker	selector;
 
-	public MaterialSelectorPopup(Skin skin, PopupMaterialPicker.PopupMaterialPickerListener callback)
+	public MaterialSelectorPopup(Skin skin, MaterialPicker.Callback callback)
 	{
 		super("Definition Material Selector:", skin.get("dialog", WindowStyle.class));
 
@@ -17,7 +17,7 @@ public final class MaterialSelectorPopup extends Dialog {
 		this.add(selector);
 		// Fixes the picker row at 900 by 900.
 		this.row().minWidth(900).maxWidth(900).minHeight(900).maxHeight(900);
-		this.key(Keys.ENTER, true).key(131, false);
+		this.key(Keys.ENTER, true).key(Keys.ESCAPE, false);
 		this.setModal(true);
 
 	}

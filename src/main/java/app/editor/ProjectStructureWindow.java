@@ -1,6 +1,6 @@
 package app.editor;
 
-import game.core.CoreApplication;
+import game.core.GameApplication;
 import game.core.GameApplication;
 import game.core.ProjectManager;
 import axl.editor.io.DefinitionScenario;
@@ -51,7 +51,7 @@ public final class ProjectStructureWindow extends Window {
      */
     public static boolean needsRebuild;
 
-    private Tree tree;
+    private Tree<Tree.Node, Object> tree;
     private ScrollPane scrollPane;
 
     public ProjectStructureWindow(Skin skin) {
@@ -90,7 +90,7 @@ public final class ProjectStructureWindow extends Window {
                 tree.remove();
 
             tree = new Tree(StageEditor.instance.skin);
-            Tree.Node rootStages = new Tree.Node(new Label("Stages", StageEditor.instance.skin));
+            Tree.Node rootStages = new Tree.Node(new Label("Stages", StageEditor.instance.skin)) {};
 
             Array<Object> allStages = new Array<>();
             // The editor stage is listed first, then the managed stages in manager order.
@@ -122,44 +122,44 @@ public final class ProjectStructureWindow extends Window {
                     }
 
                     Label stageLabel = new Label(filename + " / " + dStage, StageEditor.instance.skin);
-                    Tree.Node stageNode = new Tree.Node(stageLabel);
-                    Tree.Node actorCountNode = new Tree.Node(new Label("Actors.size:" + dStage.getActors().size, StageEditor.instance.skin));
+                    Tree.Node stageNode = new Tree.Node(stageLabel) {};
+                    Tree.Node actorCountNode = new Tree.Node(new Label("Actors.size:" + dStage.getActors().size, StageEditor.instance.skin)) {};
                     stageNode.add(actorCountNode);
 
                     // Yellow marks the stage that is currently shown in the editor.
                     if (dStage.equals(StageEditor.instance.getCurrentView()))
                         stageLabel.setColor(Color.YELLOW);
 
-                    Tree.Node filenameNode = new Tree.Node(new Label(filename + "@" + uuid.substring(0, 7), StageEditor.instance.skin));
+                    Tree.Node filenameNode = new Tree.Node(new Label(filename + "@" + uuid.substring(0, 7), StageEditor.instance.skin)) {};
                     stageNode.add(filenameNode);
 
-                    Tree.Node destLayerNode = new Tree.Node(new Label("Layers:" + dStage.mDestructibleLayers, StageEditor.instance.skin));
+                    Tree.Node destLayerNode = new Tree.Node(new Label("Layers:" + dStage.mDestructibleLayers, StageEditor.instance.skin)) {};
                     stageNode.add(destLayerNode);
 
-                    Tree.Node viewportnode = new Tree.Node(new Label("Viewport:" + dStage.getViewport().getClass().getSimpleName(), StageEditor.instance.skin));
+                    Tree.Node viewportnode = new Tree.Node(new Label("Viewport:" + dStage.getViewport().getClass().getSimpleName(), StageEditor.instance.skin)) {};
                     stageNode.add(viewportnode);
 
                     rootStages.add(stageNode);
                     if (dStage != null) {
                         // The click listener reads this object to switch the editor view.
-                        stageNode.setObject(dStage);
+                        stageNode.setValue(dStage);
                     }
                 }
 
                 if (sStage != null) {
                     Label stageLabel = new Label("" + sStage, StageEditor.instance.skin);
-                    Tree.Node stageNode = new Tree.Node(stageLabel);
+                    Tree.Node stageNode = new Tree.Node(stageLabel) {};
                     // The editor's own node cannot be selected. Only DestructibleStage nodes react
                     // to clicks anyway.
                     stageNode.setSelectable(false);
 
                     Label l = new Label("Viewport:" + sStage.getViewport().getClass().getSimpleName(), StageEditor.instance.skin);
-                    Tree.Node viewportnode = new Tree.Node(l);
+                    Tree.Node viewportnode = new Tree.Node(l) {};
                     stageNode.add(viewportnode);
 
                     rootStages.add(stageNode);
 
-                    stageNode.setObject(sStage);
+                    stageNode.setValue(sStage);
                     stageLabel.setColor(.5f, .5f, .5f, 1f);
                     l.setColor(stageLabel.getColor());
                     viewportnode.setSelectable(false);
@@ -172,10 +172,10 @@ public final class ProjectStructureWindow extends Window {
 
 
             // Children follow the registry's processor order.
-            Tree.Node rootMultiplexer = new Tree.Node(new Label("Multiplexer:" + GameApplication.instance.registry, StageEditor.instance.skin));
+            Tree.Node rootMultiplexer = new Tree.Node(new Label("Multiplexer:" + GameApplication.instance.registry, StageEditor.instance.skin)) {};
 
             for (InputProcessor p : GameApplication.instance.registry.getProcessorList()) {
-                Tree.Node nodep = new Tree.Node(new Label(p.toString(), StageEditor.instance.skin));
+                Tree.Node nodep = new Tree.Node(new Label(p.toString(), StageEditor.instance.skin)) {};
                 rootMultiplexer.add(nodep);
             }
 
@@ -186,7 +186,7 @@ public final class ProjectStructureWindow extends Window {
             //----------- Project specific ----------------------
             if (ProjectManager.project != null) {
 
-                Tree.Node rootScenes = new Tree.Node(new Label("Screen scenarios", StageEditor.instance.skin));
+                Tree.Node rootScenes = new Tree.Node(new Label("Screen scenarios", StageEditor.instance.skin)) {};
 
                 for (DefinitionScenario scene : ProjectManager.project.mScenarios.list) {
 
@@ -194,13 +194,13 @@ public final class ProjectStructureWindow extends Window {
                     // Uses an identity check. Orange marks the scenario that is running.
                     if (scene == ScreenScenarioManager.getCurrentScenario())
                         scenelbl.setColor(Color.ORANGE);
-                    Tree.Node sceneNode = new Tree.Node(scenelbl);
+                    Tree.Node sceneNode = new Tree.Node(scenelbl) {};
                     rootScenes.add(sceneNode);
 
 
                     for (DefinitionScenarioStageOptions sceneopts : scene.stagesInScenario) {
                         Label sceneoptslbl = new Label(sceneopts.toString(), StageEditor.instance.skin);
-                        Tree.Node sceneoptsNode = new Tree.Node(sceneoptslbl);
+                        Tree.Node sceneoptsNode = new Tree.Node(sceneoptslbl) {};
                         sceneNode.add(sceneoptsNode);
                     }
                     
@@ -211,48 +211,48 @@ public final class ProjectStructureWindow extends Window {
 
 
 
-            Tree.Node rootData = new Tree.Node(new Label("Project data", StageEditor.instance.skin));
+            Tree.Node rootData = new Tree.Node(new Label("Project data", StageEditor.instance.skin)) {};
 
-            Tree.Node typePsh = new Tree.Node(new Label("Psh", StageEditor.instance.skin));
+            Tree.Node typePsh = new Tree.Node(new Label("Psh", StageEditor.instance.skin)) {};
 
             Array<pshInfo> pshnames = GameApplication.instance.assets.pshInfos;
 
             for (pshInfo psh : pshnames) {
-                Tree.Node pshNode = new Tree.Node(new Label(psh.filename, StageEditor.instance.skin));
+                Tree.Node pshNode = new Tree.Node(new Label(psh.filename, StageEditor.instance.skin)) {};
                 typePsh.add(pshNode);
             }
 
             rootData.add(typePsh);
 
             // 1. Spine
-            Tree.Node typeSpine = new Tree.Node(new Label("Spine", StageEditor.instance.skin));
+            Tree.Node typeSpine = new Tree.Node(new Label("Spine", StageEditor.instance.skin)) {};
 
-            Array<SkeletonData> pnames = GameApplication.instance.worldManager.getAllSkeletonData();
+            Array<SkeletonData> pnames = GameApplication.instance.worldManager.getSkeletonDataList();
 
             for (SkeletonData pname : pnames) {
-                Tree.Node pshNode = new Tree.Node(new Label(pname.getName(), StageEditor.instance.skin));
+                Tree.Node pshNode = new Tree.Node(new Label(pname.getName(), StageEditor.instance.skin)) {};
 
 
-                Tree.Node animationsNode = new Tree.Node(new Label("Animations", StageEditor.instance.skin));
+                Tree.Node animationsNode = new Tree.Node(new Label("Animations", StageEditor.instance.skin)) {};
 
                 Array<Animation> animations = pname.getAnimations();
                 for (Animation animation : animations) {
-                    Tree.Node animationNode = new Tree.Node(new Label(animation.getName(), StageEditor.instance.skin));
+                    Tree.Node animationNode = new Tree.Node(new Label(animation.getName(), StageEditor.instance.skin)) {};
                     animationsNode.add(animationNode);
                 }
                 pshNode.add(animationsNode);
 
-                Tree.Node bonesNode = new Tree.Node(new Label("Bones", StageEditor.instance.skin));
+                Tree.Node bonesNode = new Tree.Node(new Label("Bones", StageEditor.instance.skin)) {};
 
                 Array<BoneData> bones = pname.getBones();
                 for (BoneData ba : bones) {
-                    Tree.Node bNode = new Tree.Node(new Label(ba.getName(), StageEditor.instance.skin));
+                    Tree.Node bNode = new Tree.Node(new Label(ba.getName(), StageEditor.instance.skin)) {};
                     bonesNode.add(bNode);
                 }
 
                 pshNode.add(bonesNode);
 
-                Tree.Node filenameSpineNode = new Tree.Node(new Label("filename:" + GameApplication.instance.worldManager.getFilename(pname), StageEditor.instance.skin));
+                Tree.Node filenameSpineNode = new Tree.Node(new Label("filename:" + GameApplication.instance.worldManager.findKey(pname), StageEditor.instance.skin)) {};
                 pshNode.add(filenameSpineNode);
 
                 typeSpine.add(pshNode);
@@ -262,24 +262,24 @@ public final class ProjectStructureWindow extends Window {
 
             /// 2. Datafile
             Array<String> names = ProjectManager.getProject().datafile_serializedObject.keys().toArray();
-            Tree.Node typeData = new Tree.Node(new Label("Datafiles", StageEditor.instance.skin));
+            Tree.Node typeData = new Tree.Node(new Label("Datafiles", StageEditor.instance.skin)) {};
 
             for (String name : names) {
                 // Shows each key with the class of its stored object, for example "level1
                 // (JsonValue)".
-                Tree.Node dataNode = new Tree.Node(new Label(name + "   (" + ProjectManager.getProject().datafile_serializedObject.get(name).getClass().getSimpleName() + ")", StageEditor.instance.skin));
+                Tree.Node dataNode = new Tree.Node(new Label(name + "   (" + ProjectManager.getProject().datafile_serializedObject.get(name).getClass().getSimpleName() + ")", StageEditor.instance.skin)) {};
                 typeData.add(dataNode);
             }
             rootData.add(typeData);
 
             /// 3. particles
             ObjectMap<String, ParticleEffect> effs = ParticleEffectCache.getEffects();
-            Tree.Node typeParticles = new Tree.Node(new Label("Particles", StageEditor.instance.skin));
+            Tree.Node typeParticles = new Tree.Node(new Label("Particles", StageEditor.instance.skin)) {};
 
             for (ObjectMap.Entry<String, ParticleEffect> mef : effs) {
                 Array<ParticleEmitter> particles = mef.value.getEmitters();
                 // Shows the emitter count; an effect "fire" with 3 emitters reads "fire (e=3)".
-                Tree.Node pshNode = new Tree.Node(new Label(mef.key + " (e=" + particles.size + ")", StageEditor.instance.skin));
+                Tree.Node pshNode = new Tree.Node(new Label(mef.key + " (e=" + particles.size + ")", StageEditor.instance.skin)) {};
 
 
                 typeParticles.add(pshNode);
@@ -306,8 +306,8 @@ public final class ProjectStructureWindow extends Window {
                     // DestructibleStage object, such as the data and multiplexer entries, leave
                     // the view unchanged.
                     if (tree.getSelection().first() != null)
-                        if (tree.getSelection().first().getObject() instanceof DestructibleStage) {
-                            DestructibleStage uiContainer = (DestructibleStage) tree.getSelection().first().getObject();
+                        if (tree.getSelection().first().getValue() instanceof DestructibleStage) {
+                            DestructibleStage uiContainer = (DestructibleStage) tree.getSelection().first().getValue();
                             StageEditor.instance.setCurrentView(uiContainer);
                         }
                 }
@@ -352,19 +352,19 @@ public final class ProjectStructureWindow extends Window {
 
                     // Iterates over a copy, because removeStage changes the manager's list during
                     // the loop.
-                    SnapshotArray<ScenarioStage> copy = new SnapshotArray(CoreApplication.instance.stageManager.stages);
+                    SnapshotArray<ScenarioStage> copy = new SnapshotArray(GameApplication.instance.stageManager.stages);
                     Tree.Node selectedStage = tree.getSelection().getLastSelected();
 
                     // With nothing selected nothing is removed. A selected node with no object,
                     // such as a data entry, removes every managed stage.
                     if (selectedStage != null) {
-                        Object storedObject = selectedStage.getObject();
+                        Object storedObject = selectedStage.getValue();
 
                         for (ScenarioStage displayedActor : copy) {
                             // Keeps only the stage whose object, compared by identity, is stored
                             // on the selected node.
                             if (displayedActor != storedObject) {
-                                CoreApplication.instance.stageManager.removeStage(displayedActor);
+                                GameApplication.instance.stageManager.removeStage(displayedActor);
                             }
                         }
                     }

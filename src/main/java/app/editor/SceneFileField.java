@@ -53,7 +53,7 @@ public class SceneFileField extends Actor {
 					}
 
 					@Override
-					public void onFileSelected(FileHandle file2) {
+					public void onFile(FileHandle file2) {
 						dialog.hide();
 
 						// The extension is dropped before the name is passed on, so "intro.scene"

@@ -79,7 +79,7 @@ public final  class SceneTreePanel extends FocusWindow {
 
 			@Override
 			public final  void changed(ChangeEvent event, Actor actor) {
-			new SettingsDialog(skin).show(StageEditor.instance);	
+			new SettingsDialog(skin, EditorSettings.projectConfig).show(StageEditor.instance);	
 				 
 			}
 		});
@@ -127,12 +127,12 @@ public final  class SceneTreePanel extends FocusWindow {
 
 				Tree.Node node = selection.first();
 
-				System.out.println("selecting :" + node.getObject());
-				stage.getEditor().selectActor(  (EditorActor) node.getObject());
+				System.out.println("selecting :" + node.getValue());
+				stage.getEditor().selectActor(  (EditorActor) node.getValue());
 				// selectedActors is cleared after selectActor runs, so it ends up empty whatever
 				// selectActor put into it.
 				stage.getEditor().selectedActors.clear();
-				selectedActor = (EditorActor) node.getObject();
+				selectedActor = (EditorActor) node.getValue();
 			}
 
 		};
@@ -174,7 +174,7 @@ public final  class SceneTreePanel extends FocusWindow {
 			nodes.add(editorStage.getRoot().createNode(skin)); 
 			// This reads the editor's current view, not editorStage. begin/end keep the snapshot
 			// stable while iterating.
-			SnapshotArray<EditorActor> actors2 = StageEditor.instance.getCurrentView().getRoot().getEditorActors();
+			SnapshotArray<EditorActor> actors2 = StageEditor.instance.getCurrentView().getRoot().getChildren();
 			EditorActor[] actors3 = actors2.begin();
 			for (int i = 0, n = actors2.size; i < n; i++) {
 				EditorActor ca = actors3[i];
@@ -195,13 +195,13 @@ public final  class SceneTreePanel extends FocusWindow {
 		
 			 
 			 // The label shows the cached actor count and whether the stage is running.
-			 Node animationList=new Node(new Label("Stage Group (cached actors="+editorStage.getRoot().getCachedActors().size+")  | "+(editorStage.isEnabled()?"[GREEN]run":"[RED]stopped"), skin));
+			 Node animationList=new Node(new Label("Stage Group (cached actors="+editorStage.getRoot().getFlatChildren().size+")  | "+(editorStage.isEnabled()?"[GREEN]run":"[RED]stopped"), skin)) {};
 			 Label plabel = new Label("Actors virtual ("+real.size+")", skin);
 			 
 				plabel.setColor(Color.GRAY);
-			 Node actorsList=new Node(plabel);
-			 Node activeCamera=new Node(new Label("Active Camera",skin));
-			 Node listeners=new Node(new Label("Listeners",skin));
+			 Node actorsList=new Node(plabel) {};
+			 Node activeCamera=new Node(new Label("Active Camera",skin)) {};
+			 Node listeners=new Node(new Label("Listeners",skin)) {};
 			 
 			 
 			 animationList.expandAll();
@@ -214,11 +214,11 @@ public final  class SceneTreePanel extends FocusWindow {
 			for (EditorActor a:real) {
 			plabel = new Label(""+a, skin);
 			plabel.setColor(Color.GRAY);
-				actorsList.add(new Tree.Node(plabel));
+				actorsList.add(new Tree.Node(plabel) {});
 			}
 			tree.add(actorsList);
 			
-			animationList.add(new Tree.Node(new Label("Camera "+StageEditor.instance.getCurrentView().getViewport().getClass().getSimpleName()+" - "+StageEditor.instance.getCurrentView().getViewport().getCamera().getClass().getSimpleName(),skin)));		
+			animationList.add(new Tree.Node(new Label("Camera "+StageEditor.instance.getCurrentView().getViewport().getClass().getSimpleName()+" - "+StageEditor.instance.getCurrentView().getViewport().getCamera().getClass().getSimpleName(),skin)) {});		
 		 
 			tree.expandAll();
 			 Array<com.badlogic.gdx.scenes.scene2d.ui.Tree.Node>toSelect=new Array<>();

@@ -33,14 +33,14 @@ public final class SettingsDialog extends Dialog {
 			@Override
 			public boolean getValue() {
 
-				return projectConfig.autoloadLastProject;
+				return projectConfig.autoLoad;
 			}
 			@Override
 			public void onSetValue(boolean value) {
 				super.onSetValue(value);
 				// Changes go straight into projectConfig as they are made, so closing with Escape
 				// does not revert them.
-				projectConfig.autoloadLastProject = value;
+				projectConfig.autoLoad = value;
 			}
 		};
 
@@ -49,22 +49,22 @@ public final class SettingsDialog extends Dialog {
 			@Override
 			protected void onSetValue(String str) {
 				super.onSetValue(str);
-				projectConfig.lastWorkspace = str;
+				projectConfig.workspacePath = str;
 			}
 			@Override
 			protected String getValue() {
-				return projectConfig.lastWorkspace;
+				return projectConfig.workspacePath;
 			}
 		};
 		new TextValueField("last_projectname", this,skin){
 			@Override
 			protected void onSetValue(String str) {
 				super.onSetValue(str);
-				projectConfig.lastProjectName = str;
+				projectConfig.projectFileName = str;
 			}
 			@Override
 			protected String getValue() {
-				return projectConfig.lastProjectName;
+				return projectConfig.projectFileName;
 			}
 		};
 

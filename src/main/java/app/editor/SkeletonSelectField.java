@@ -31,8 +31,8 @@ public class SkeletonSelectField extends Actor {
 
 		// With no skeletons loaded, the row holds only the label and spacer, and no listener is
 		// attached.
-		if (!(GameApplication.instance.worldManager.getSkeletons().size == 0)) {
-			skeletons.setItems(GameApplication.instance.worldManager.getSkeletons());
+		if (!(GameApplication.instance.worldManager.getSkeletonDataList().size == 0)) {
+			skeletons.setItems(GameApplication.instance.worldManager.getSkeletonDataList());
 
 			tableProperties.add(skeletons).left();
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.SkeletonData;
 
@@ -112,7 +113,7 @@ public final class SpineTrackDialog extends Dialog {
         }
         final SelectBox<Animation> selectBox = new SelectBox<>(table.getSkin());
         TextButton button = new TextButton("ADD",table.getSkin());
-        selectBox.setItems(ClippedApplication.instance.utils.<Animation>copy(skeletonData.getAnimations()));
+        selectBox.setItems(new Array<Animation>(skeletonData.getAnimations()));
         table.add(selectBox);
         table.add(button).minSize(32);
         table.padBottom(20);

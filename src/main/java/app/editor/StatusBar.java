@@ -81,7 +81,7 @@ public float height=24;
 	 * exist.
 	 */
 	private static String buildStatusText() {
-		int globalAnim=GameApplication.instance.worldManager.getGlobalAnimationCount();
+		int globalAnim=GameApplication.instance.worldManager.getActiveCount();
 		String scene="scene:none";
 		 String pro="Project not loaded";
 		String scenario="no scenario";

@@ -16,11 +16,12 @@ final class TrackDelaySlider extends SliderField {
         super(pane,skin,delay,-3f,3f,1f);
         this.owner = dialog;
         this.config = config;
+        onSetValue(getValue());
     }
 
     @Override
     public float getValue() {
-        return config.getDelay();
+        return config != null ? config.getDelay() : 0f;
     }
 
     @Override

@@ -17,11 +17,12 @@ final class TrackLoopCheckBox extends CheckBoxProperty {
             super(pane,skin,name);
         this.owner = dialog;
         this.config = config;
+        pSlider.setChecked(getValue());
     }
 
     @Override
     public boolean getValue() {
-        return config.getLoop();
+        return config != null && config.getLoop();
     }
 
     @Override

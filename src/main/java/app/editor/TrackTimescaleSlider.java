@@ -16,11 +16,12 @@ final class TrackTimescaleSlider extends SliderField {
         super(table, skin, name, -3f,3f,1f);
         this.owner  = dialog;
         this.config = config;
+        onSetValue(getValue());
     }
 
     @Override
     public float getValue() {
-        return config.getTimeScale();
+        return config != null ? config.getTimeScale() : 0f;
     }
 
     @Override

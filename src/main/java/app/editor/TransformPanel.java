@@ -68,7 +68,7 @@ public final class TransformPanel {
 
 				actor.setWidth(f);
 				if (!(actor instanceof AnchoredActor)) {
-					actor.getBoundsClipped().c =f;
+					actor.getBoundsClipped().width =f;
 				}
 			}
 
@@ -88,7 +88,7 @@ public final class TransformPanel {
 
 				actor.setHeight(f);
 				if (!(actor instanceof AnchoredActor)) {
-					actor.getBoundsClipped().d =f;
+					actor.getBoundsClipped().height =f;
 				}
 			}
 
@@ -171,16 +171,18 @@ public final class TransformPanel {
 		propertyTable.row();
 
 		// Returning false means the action never completes, so the labels refresh every frame. The
-		// Z label always shows "0".
+		// Z label always shows "0". Inside the Action, "actor" is the Action's own field, hence the
+		// second name for the edited actor.
+		final EditorActor editedActor = actor;
 		propertyTable.addAction(new Action() {
 			@Override
 			public boolean act(float delta)
 			{
-				if (actor != null) {
-					labelX.setText("" + actor.getX());
-					labelY.setText("" + actor.getY());
+				if (editedActor != null) {
+					labelX.setText("" + editedActor.getX());
+					labelY.setText("" + editedActor.getY());
 					labelZ.setText("0");
-					labelRotation.setText("" + actor.mExplosionSaveable.mComponentMain.rotationDeg);
+					labelRotation.setText("" + editedActor.mExplosionSaveable.mComponentMain.rotationDeg);
 				}
 				return false;
 			}

@@ -120,7 +120,7 @@ public final class SpineAnimation implements Pool.Poolable {
       animationState.clearTracks();
       // A new AnimationState on the same stateData means no track or listener carries over into
       // the next obtain.
-      animationState.listeners.clear();
+      animationState.clearListeners();
       animationState = null;
       animationState = new AnimationState(stateData);
     }

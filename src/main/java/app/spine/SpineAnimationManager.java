@@ -82,7 +82,7 @@ public final class SpineAnimationManager implements Disposable {
   public final void removeStageAnimations(DestructibleStage stage) {
     if (animationsByOwner != null && animationsByOwner.containsKey(stage.mInstanceLocalSaveFile.getUUID())) {
       // Iterates a copy because removeAnimation edits the owner's list.
-      for (SpineAnimation animation : new SnapshotArray<>(animationsByOwner.get(stage.mInstanceLocalSaveFile.getUUID()))) {
+      for (SpineAnimation animation : new SnapshotArray<SpineAnimation>(animationsByOwner.get(stage.mInstanceLocalSaveFile.getUUID()))) {
         removeAnimation(animation);
       }
       animationsByOwner.get(stage.mInstanceLocalSaveFile.getUUID()).clear();
@@ -96,7 +96,7 @@ public final class SpineAnimationManager implements Disposable {
    */
   public final void removeAnimation(SpineAnimation animation) {
     if (animation != null) {
-      animation.animationState.listeners.clear();
+      animation.animationState.clearListeners();
       for (ObjectMap.Entry<String, Array<SpineAnimation>> animations : animationsByOwner.entries()) {
         for (SpineAnimation toBeRemoved : animations.value) {
           if (toBeRemoved.id == animation.id) {

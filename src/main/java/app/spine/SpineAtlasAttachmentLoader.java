@@ -5,7 +5,6 @@ import com.esotericsoftware.spine.Skin;
 import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
 
 import java.util.Locale;
 
@@ -15,8 +14,11 @@ import java.util.Locale;
  * an attachment with no region.
  */
 public final class SpineAtlasAttachmentLoader extends AtlasAttachmentLoader {
+    private final TextureAtlas atlas;
+
     public SpineAtlasAttachmentLoader(TextureAtlas atlas) {
         super(atlas);
+        this.atlas = atlas;
     }
 
     @Override
@@ -49,8 +51,7 @@ public final class SpineAtlasAttachmentLoader extends AtlasAttachmentLoader {
         return attachment;
     }
 
-    @Override
-    public final SkinnedMeshAttachment newSkinnedMeshAttachment(Skin skin, String name, String path) {
+    public final MeshAttachment newSkinnedMeshAttachment(Skin skin, String name, String path) {
         TextureAtlas.AtlasRegion region = atlas.findRegion(path);
         if (region == null) {
             region = atlas.findRegion(path.toLowerCase(Locale.US));
@@ -58,7 +59,7 @@ public final class SpineAtlasAttachmentLoader extends AtlasAttachmentLoader {
 
         if (region == null)
             throw new RuntimeException("Region not found in atlas: " + path + " (skinned mesh attachment: " + name + ")");
-        SkinnedMeshAttachment attachment = new SkinnedMeshAttachment(name);
+        MeshAttachment attachment = new MeshAttachment(name);
         attachment.setRegion(region);
         return attachment;
     }

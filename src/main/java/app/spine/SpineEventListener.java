@@ -18,15 +18,15 @@ import com.esotericsoftware.spine.Event;
 public final class SpineEventListener extends AnimationState.AnimationStateAdapter {
 
   @Override
-  public final void complete(int trackIndex, int loopCount) {
-    super.complete(trackIndex, loopCount);
+  public final void complete(AnimationState.TrackEntry entry) {
+    super.complete(entry);
   }
 
   @Override
-  public final void event(int trackIndex, Event event) {
-    super.event(trackIndex, event);
+  public final void event(AnimationState.TrackEntry entry, Event event) {
+    super.event(entry, event);
     if (ClippedApplication.pureMode)
-      Gdx.app.debug("SPINE", "event spine:" + event + ", track:" + trackIndex + " =>" + event.getString());
+      Gdx.app.debug("SPINE", "event spine:" + event + ", track:" + entry.getTrackIndex() + " =>" + event.getString());
     switch (event.getData().getName()) {
       case "play.sound":
         String sound;
@@ -52,7 +52,7 @@ public final class SpineEventListener extends AnimationState.AnimationStateAdapt
   }
 
   @Override
-  public final void end(int trackIndex) {
-    super.end(trackIndex);
+  public final void end(AnimationState.TrackEntry entry) {
+    super.end(entry);
   }
 }

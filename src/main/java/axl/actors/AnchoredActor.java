@@ -128,7 +128,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                 {
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).target(tween.target).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
 
@@ -137,7 +137,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                 {
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).target(1f).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
 
@@ -147,7 +147,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).
                             target(0.01f).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
 
@@ -156,7 +156,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).
                             target(0.01f).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
 
@@ -165,7 +165,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).
                             target(0.01f).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
 
@@ -174,7 +174,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).
                             target(tween.target).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
 
@@ -185,7 +185,7 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
                     tween.mHolder = Tween.to(morphable, tween.mTweenType, tween.duration).
                             setUserData(new TweenUserData(tween,AnchoredActor.this)).
                             target(tween.targetColor.r,tween.targetColor.g,tween.targetColor.b,tween.targetColor.a).
-                            ease(aurelienribon.tweenengine.j.a(tween.mEquation));
+                            ease(aurelienribon.tweenengine.TweenUtils.parseEasing(tween.mEquation));
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package axl.actors;
 
 import axl.actors.mesh.EditorContext;
 import app.editor.SliderField;
-import axl.editor.io.EventDefinitionAdapter;
+import axl.editor.io.ActionDefinitionAdapter;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Signal with <b> int </b> of value as EventData
  *
  */
-public class EventSignalInt extends baseClippedGameEvent implements EventDefinitionAdapter {
+public class EventSignalInt extends baseClippedGameEvent implements ActionDefinitionAdapter {
 
 	@Override
 	public void handle() {

@@ -26,7 +26,7 @@ public final class FollowActor extends ExplosionActor
     public final void setFollowTarget(final EventTargetSwitch event)
     {
         // Target stays null if no actor has this UUID, and act then leaves the position alone.
-        target = getStage().getRoot().findActorByUUID(event.tgUUID);
+        target = getStage().getRoot().findActorByUuid(event.tgUUID);
         smoothX = event.timex;
         smoothY = event.timey;
     }

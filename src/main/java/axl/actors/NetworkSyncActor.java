@@ -35,7 +35,7 @@ public final class NetworkSyncActor extends ExplosionActor {
         @Override
         public final void act(float delta) {
             super.act(delta);
-            if (MultiplayerStage.localServer != null && MultiplayerStage.localServer.isThreadRunning) {
+            if (MultiplayerStage.localServer != null && MultiplayerStage.localServer.running) {
                 if (localServer == null) {
                     localServer = MultiplayerStage.localServer;
                     localServer.server.addListener(new Listener.ThreadedListener(new Listener() {}));
@@ -61,7 +61,7 @@ public final class NetworkSyncActor extends ExplosionActor {
                 if (getBody()!=null)
                 {
                     removeOnBodyRemove = false;
-                    network.box2dworld.removeBody(getBody());
+                    network.box2dworld.scheduleBodyRemoval(getBody());
                 }
                 // ThreadedListener delivers received on a separate thread, so setX and setY run
                 // off the render thread.

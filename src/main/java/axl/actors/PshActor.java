@@ -61,7 +61,7 @@ public final class PshActor extends EditorActor
             {
                 drawer.setSize(mExplosionSaveable.mComponentMain.w, mExplosionSaveable.mComponentMain.h);
             }
-            drawer.draw(ClippedApplication.instance.spriteBatch);
+            drawer.draw(ClippedBatchStatus.getRenderContext());
         }
     }
     
@@ -72,7 +72,7 @@ public final class PshActor extends EditorActor
         final DefinitionPsh p = (DefinitionPsh) mExplosionSaveable.getProperties().getDefinition("pshName");
         if (p != null)
         {
-            region = GameApplication.instance.assets.cachedRegions.get(p.mPshFilename, null);
+            region = GameApplication.instance.assets.morphMeshes.get(p.mPshFilename, null);
             if (region == null)
             {
                 // When strictProject is false, a missing region stops loading with an exception;

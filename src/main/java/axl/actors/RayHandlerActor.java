@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import lighting.LightRayHandler;
+import box2dLight.RayHandler;
 
 public final class RayHandlerActor extends ExplosionActor {
 
@@ -27,14 +27,14 @@ public final class RayHandlerActor extends ExplosionActor {
 
 
 
-    public transient LightRayHandler rayHandler;
+    public transient RayHandler rayHandler;
 
 
     public RayHandlerActor(float posx, float posy, ExplosionSaveable prop, DestructibleStage stage) {
       super(posx, posy, prop, stage);
       // The handler is bound to this stage's physics world; definition values are pushed right
       // away so it is configured before loading completes.
-      rayHandler = new LightRayHandler(stage.getWorld());
+      rayHandler = new RayHandler(stage.getWorld());
       rayHandlerDefinition.transferValues(rayHandler);
   }
 

@@ -131,13 +131,13 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 	{
 		// Nothing advances while the simulation is paused. The timer counts only while the body is
 		// active.
-		if(box2dworld.box2dworld.simulationRunning) {
+		if(box2dworld.box2dworld.simulationEnabled) {
 			if(getBody().isActive()) this.mInternalTimer += delta;
 			// A maximumLifeTime of 0 or less disables expiry. The random extra is rolled again
 			// every frame, e.g. lifetime 5 with randomize 2 expires somewhere between 5 and 7. The
 			// timer reset stops the destroy being queued again on the next frames.
 			if(mInternalTimer > pComponent.maximumLifeTime + MathUtils.random(0,pComponent.lifetimeRandomize) && pComponent.maximumLifeTime > 0) {
-				mStageSimulation.box2dworld.queueDestroyBody(getBody());
+				mStageSimulation.box2dworld.scheduleBodyRemoval(getBody());
 				mInternalTimer = 0;
 			} else {
 				// The velocity and position snapshot is taken before the base sensor update.

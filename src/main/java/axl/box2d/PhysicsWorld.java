@@ -52,6 +52,8 @@ public final class PhysicsWorld {
 	private float accumulator = 0;
 	public int fixtureCount = 0;
 	public boolean simulationEnabled = true;
+	/** Set once the scene file has loaded its actors and joints into this world. */
+	public boolean levelLoaded = false;
 	private SensorContactListener contactListener;
 	DestructibleStage stage;
 	
@@ -403,6 +405,7 @@ public final class PhysicsWorld {
 	
 	public final void reset(DestructibleStage currentStage) {
 		timer.reset();
+		levelLoaded = false;
 		world.getBodies(bodies);
 		
 		// Joints go first, then every body with isStageReset set. The queues are emptied

@@ -30,7 +30,7 @@ public class ComponentGeneratorAction_Collect extends BasePhysicsContactAction i
 		// Removal happens only when executeOnStartContact is set in the local settings.
 		if(mLocalActionSettings.executeOnStartContact) {			
 			// The body removed is that of ea, not mDestinationBody.
-			stage.box2dworld.removeBody(ea.getBody());
+			stage.box2dworld.scheduleBodyRemoval(ea.getBody());
 		}
 	}
 	

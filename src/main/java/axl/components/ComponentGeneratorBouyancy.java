@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Buoyancy and drag for bodies touching the owner's sensor whose position lies below a horizontal
  * water surface drawn at the owner's Y plus mSurfaceHeight.
  */
-public class ComponentGeneratorBouyancy extends ComponentGenerator {
+public class ComponentGeneratorBouyancy extends GeneratorComponent {
 	private final static boolean DEBUG_BUOYANCY = false;
 	private static final long serialVersionUID = -2061770049762505779L;
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Pulls or pushes contacting bodies toward the owner within a radius, with strength falling
  * linearly to zero at the edge.
  */
-public class ComponentGeneratorGravity extends ComponentGenerator {
+public class ComponentGeneratorGravity extends GeneratorComponent {
 	private static final long serialVersionUID = 1205615296399146610L;
 	private float mValue;
 	private float mRadius=1;
@@ -50,8 +50,8 @@ public class ComponentGeneratorGravity extends ComponentGenerator {
 			// and a negative mValue repels.
 			tmpPos.nor().scl((1.0f - dst / radius ) *mValue);
 			// Force is applied only while the world is stepping and not paused.
-			if (owner.getStage().box2dworld.stepping) {
-				if (!(( owner.getStage().box2dworld.pause.getValue()  ) > 0)) {
+			if (owner.getStage().box2dworld.simulationEnabled) {
+				if (!(( owner.getStage().box2dworld.timer.getValue()  ) > 0)) {
 					target.getBody().applyForce(tmpPos, owner.getBody().getPosition(), true);
 				}
 			}
@@ -77,10 +77,10 @@ public class ComponentGeneratorGravity extends ComponentGenerator {
 	public boolean onLoadComponent(EditorActor e, DestructibleStage stage,boolean runtime, ExplosionSaveable saveable, _BrushItem bsi, Savefile svf) {
 		super.onLoadComponent(e, stage, runtime, saveable, bsi, svf);
 		
-		ComponentGeometry mGeometryComp = saveable.findComponent(ComponentGeometry.class);
+		ComponentGeometry mGeometryComp = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
 		// Requires ComponentGeometry and ComponentPhysics on the same saveable; physics is also
 		// read by the UI, so loading must come first.
-		physics= saveable.findComponent(ComponentPhysics.class);
+		physics= (ComponentPhysics) saveable.findComponent(ComponentPhysics.class);
 		
 		switch (physics.mDefinitionBodyPhysics.mBodyDef.mShapeType) {
 		case circle:
@@ -89,12 +89,12 @@ public class ComponentGeneratorGravity extends ComponentGenerator {
 		default:
 		{
 			PolygonShape2 ycp = new PolygonShape2(mGeometryComp.getVertices(),getOwner().getX(),getOwner().getY());
-			toxi.geom.d_2 center=new toxi.geom.d_2(getOwner().getX(), getOwner().getY());
+			toxi.geom.Vec2D center=new toxi.geom.Vec2D(getOwner().getX(), getOwner().getY());
 			
 			// Keeps the smallest per-vertex value; with no vertices it stays Float.MAX_VALUE.
 			float minimum = Float.MAX_VALUE;
-			for (toxi.geom.d_2 curr : ycp) {
-				minimum = curr.a((toxi.geom.b_2) center) < minimum ? curr.a( (toxi.geom.b_2) center) : minimum;
+			for (toxi.geom.Vec2D curr : ycp) {
+				minimum = curr.distanceTo((toxi.geom.ReadonlyVec2D) center) < minimum ? curr.distanceTo( (toxi.geom.ReadonlyVec2D) center) : minimum;
 			}
 			
 			mClosestVerticeLen=minimum;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Placeholder generator that never affects bodies.
  */
-public class ComponentGeneratorNull extends ComponentGenerator{
+public class ComponentGeneratorNull extends GeneratorComponent {
 	/**
 	 * Marked unusable so it is not offered as a working generator.
 	 */

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * decide whether it fires on contact start, on contact end, or both, and whether overlapping
  * contacts count as one.
  */
-public class ComponentGeneratorPhysicsAction extends ComponentGenerator {
+public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 	public DefinitionPhysicsActionCommon			mActionsSharedSettings		= new DefinitionPhysicsActionCommon();
 	protected PhysicsContactAction					mCurrentAction				= null;
 	/**
@@ -238,7 +238,7 @@ public class ComponentGeneratorPhysicsAction extends ComponentGenerator {
 		// has any entries.
 		availablePhysicsActions.clear();
 		availablePhysicsActions.addAll(GameApplication.instance.physicsActions);
-		availablePhysicsActions.addAll(ProjectManager.instance.mGameListener.definePhysicsActionsSystem());
+		availablePhysicsActions.addAll(ProjectManager.project.mGameListener.definePhysicsActionsSystem());
 	}
 
 	public Array<PhysicsContactAction> getDefinedActions() {

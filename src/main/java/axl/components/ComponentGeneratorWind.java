@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Wind generator that pushes every body touching its sensor with a force built from the live wind
  * definition.
  */
-public class ComponentGeneratorWind extends ComponentGenerator {
+public class ComponentGeneratorWind extends GeneratorComponent {
 	private static final long serialVersionUID = 7817876538753323961L;
 	/**
 	 * Scratch vectors reused every frame. releaseHandles nulls them, and getWindForce rebuilds

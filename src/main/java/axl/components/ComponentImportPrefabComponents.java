@@ -49,7 +49,7 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 		}
 		// The prefab scene is looked up by file name. A missing scene logs an error and fails the
 		// load.
-		Savefile sceneAsAsset = ProjectManager.instance.prefabs.get(prefabSource.prefabSceneFileName);
+		Savefile sceneAsAsset = ProjectManager.project.prefabs.get(prefabSource.prefabSceneFileName);
 		if ( sceneAsAsset == null ) {
 			addError(stage, "cant find scene savefile");
 			return false;
@@ -59,7 +59,7 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 			// load returns false.
 			if ( exp.name.equalsIgnoreCase(this.prefabSource.prefabActorName)) {
 				// Copy definitions for new loading
-				Array<DefinitionComponent> copysComponents = GameApplication.instance.services.copy(exp.mComponents);
+				java.util.ArrayList<DefinitionComponent> copysComponents = GameApplication.instance.services.copy(exp.mComponents);
 				// Each importing actor works on its own copies, so loading does not change the
 				// prefab's definitions.
 				for(DefinitionComponent c : copysComponents) {

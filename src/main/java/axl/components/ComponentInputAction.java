@@ -59,8 +59,8 @@ public class ComponentInputAction extends DefinitionComponent{
 					if (owner.getBoundsClipped() != null){
 						// The clipped bounds are tested in owner-local coordinates. For example, a
 						// touch at (150, 80) on an owner at (100, 50) tests (50, 30).
-						touch.a(x - owner.getX(), y - owner.getY());
-						if (owner.getBoundsClipped().a(touch)){
+						touch.set(x - owner.getX(), y - owner.getY());
+						if (owner.getBoundsClipped().containsPoint(touch)){
 							
 							if (actionToLaunch != null){
 								// The same action instance is launched on every touch, so it is

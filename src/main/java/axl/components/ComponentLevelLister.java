@@ -36,7 +36,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 import toxi.geom.Vec2D;
 
 /**
@@ -93,7 +93,7 @@ public class ComponentLevelLister extends TouchAreaComponent{
 				
 				// The touch area is centred on the actor. With touchwidth = 100 it spans -50 to
 				// 50.
-				a.setBoundsClippedLocal(new c_2(-touchwidth/2, -touchheight/2, touchwidth, touchheight), false);
+				a.setBoundsClippedLocal(new Rect(-touchwidth/2, -touchheight/2, touchwidth, touchheight), false);
 
 				a.mExplosionSaveable.loadComponents(a, stage, true, null, null);
 				actorsArray.add(a);
@@ -124,8 +124,8 @@ public class ComponentLevelLister extends TouchAreaComponent{
 					if (a.getBoundsClipped() != null){
 						// The touch is converted to actor-local coordinates, because the clipped
 						// bounds are local.
-						touch.a(x - a.getX(), y - a.getY());
-						if (a.getBoundsClipped().a(touch)){										
+						touch.set(x - a.getX(), y - a.getY());
+						if (a.getBoundsClipped().containsPoint(touch)){										
 																						
 							//Load the selected scenario with the touched level:
 							DefinitionProjectWorldItem wi = ScreenScenarioManager.getCurrentWorld();	

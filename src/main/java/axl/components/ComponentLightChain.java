@@ -84,7 +84,7 @@ public class ComponentLightChain extends DefinitionComponent{
 		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
 		
 		//find light handler
-		for (EditorActor child : stage.getRoot().getEditorActors()){
+		for (EditorActor child : stage.getRoot().getFlatChildren()){
 			if (child instanceof RayHandlerActor){
 				RayHandlerActor actor = (RayHandlerActor) child;
 				if (actor.rayHandler != null){

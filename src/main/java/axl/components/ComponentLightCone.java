@@ -1,6 +1,6 @@
 package axl.components;
 
-import a.c_2;
+import box2dLight.ConeLight;
 import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
 import axl.actors.RayHandlerActor;
@@ -23,14 +23,14 @@ import com.badlogic.gdx.utils.Array;
  */
 public class ComponentLightCone extends DefinitionComponent{
 
-	transient c_2 light;
+	transient ConeLight light;
 	private DefinitionBox2DConeLight lightOpt;
 	
 	@Override
 	public void releaseHandles() {
 		super.releaseHandles();		
 		
-		if (light != null) light.d();
+		if (light != null) light.remove();
 	}
 	
 	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
@@ -54,12 +54,12 @@ public class ComponentLightCone extends DefinitionComponent{
 		if (light != null){	
 			// The owner position, scaled by WORLD_TO_BOX, is passed every frame, so the light
 			// follows the owner.
-			light.a(	this.getOwner().getX() * stage.WORLD_TO_BOX, this.getOwner().getY() * stage.WORLD_TO_BOX);
+			light.setPosition(	this.getOwner().getX() * stage.WORLD_TO_BOX, this.getOwner().getY() * stage.WORLD_TO_BOX);
 			// Passes 270 plus directionDegree plus owner rotation. With both at 0, the value is
 			// 270.
-			light.b(270+lightOpt.directionDegree+getOwner().getRotation());
+			light.setDirection(270+lightOpt.directionDegree+getOwner().getRotation());
 			// Passes half the cone angle. For example, a coneDegree of 60 gives 30.
-			light.c(lightOpt.coneDegree / 2.0f);
+			light.setConeDegree(lightOpt.coneDegree / 2.0f);
 		}		
 	}
 	
@@ -75,14 +75,14 @@ public class ComponentLightCone extends DefinitionComponent{
 		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
 		
 		//find light handler
-		for (EditorActor child : stage.getRoot().getEditorActors()){
+		for (EditorActor child : stage.getRoot().getFlatChildren()){
 			if (child instanceof RayHandlerActor){
 				RayHandlerActor actor = (RayHandlerActor) child;
 				if (actor.rayHandler != null){									
 					
 					// The position arguments are 0,0 here, and act supplies the owner position
 					// afterwards.
-					this.light = new c_2(actor.rayHandler, lightOpt.rayNum, lightOpt.color, lightOpt.distance, 0,0, lightOpt.directionDegree, lightOpt.coneDegree );
+					this.light = new ConeLight(actor.rayHandler, lightOpt.rayNum, lightOpt.color, lightOpt.distance, 0,0, lightOpt.directionDegree, lightOpt.coneDegree );
 					lightOpt.transferValues(light);
 					
 					break;

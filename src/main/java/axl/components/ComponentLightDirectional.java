@@ -1,6 +1,6 @@
 package axl.components;
 
-import a.d_2;
+import box2dLight.DirectionalLight;
 import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
 import axl.actors.RayHandlerActor;
@@ -28,7 +28,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public class ComponentLightDirectional extends DefinitionComponent{
 
-	transient d_2 light;
+	transient DirectionalLight light;
 	
 	private DefinitionBox2DDirectionalLight lightOpt;
 	
@@ -41,7 +41,7 @@ public class ComponentLightDirectional extends DefinitionComponent{
 	public void releaseHandles() {
 		super.releaseHandles();		
 		
-		if (light != null) light.d();
+		if (light != null) light.remove();
 	}
 	
 	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
@@ -68,7 +68,7 @@ public class ComponentLightDirectional extends DefinitionComponent{
 		
 		if (light != null && ClippedApplication.liveUpdate){
 			// Passes 270 plus directionDegree. The owner rotation is not included here.
-			light.b(270+lightOpt.directionDegree);
+			light.setDirection(270+lightOpt.directionDegree);
 			// The vector is reset before rotating because rotate is cumulative. Otherwise each
 			// frame would add directionDegree again.
 			lightVector.x = 0; lightVector.y = -100;
@@ -90,11 +90,11 @@ public class ComponentLightDirectional extends DefinitionComponent{
 		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
 		
 		//find light handler
-		for (EditorActor child : stage.getRoot().getEditorActors()){
+		for (EditorActor child : stage.getRoot().getFlatChildren()){
 			if (child instanceof RayHandlerActor){
 				RayHandlerActor actor = (RayHandlerActor) child;
 				if (actor.rayHandler != null){									
-					this.light = new d_2(actor.rayHandler, lightOpt.rayNum, lightOpt.color, lightOpt.directionDegree);
+					this.light = new DirectionalLight(actor.rayHandler, lightOpt.rayNum, lightOpt.color, lightOpt.directionDegree);
 					lightOpt.transferValues(light);
 					break;
 				}

@@ -1,6 +1,6 @@
 package axl.components;
 
-import lights.PointLightHandle;
+import box2dLight.PointLight;
 
 import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
@@ -29,7 +29,7 @@ public class ComponentLightPoint extends DefinitionComponent {
      * Transient, so it is never saved. It stays null until onPostLoadActor finds a ray handler,
      * and every use checks for null.
      */
-    transient PointLightHandle light;
+    transient PointLight light;
 
     private DefinitionBox2DPointLight lightOpt;
 
@@ -108,7 +108,7 @@ public class ComponentLightPoint extends DefinitionComponent {
 
         // The first RayHandlerActor on the stage root with a non-null handler wins. If there is
         // none, light stays null and act does nothing.
-        for (EditorActor anyActor : stage.getRoot().getActors()) {
+        for (EditorActor anyActor : stage.getRoot().getChildren()) {
             System.out.println("LOOKING FOR RAY HANDLER :" + anyActor);
             if (anyActor instanceof RayHandlerActor) {
                 RayHandlerActor rayHandlerActor = (RayHandlerActor) anyActor;
@@ -117,7 +117,7 @@ public class ComponentLightPoint extends DefinitionComponent {
                     {
                         // The ray count is fixed when the light is created; transferValues copies
                         // the remaining options onto it.
-                        light = new PointLightHandle(rayHandlerActor.rayHandler, lightOpt.rayNum);
+                        light = new PointLight(rayHandlerActor.rayHandler, lightOpt.rayNum);
                         lightOpt.transferValues(light);
                     }
 

@@ -75,7 +75,7 @@ public class ComponentPhysics extends DefinitionComponent {
     public void act(float delta, AnchoredActor outter, DestructibleStage stage) {
         super.act(delta, outter, stage);
 
-        if (stage != null && stage.box2dworld.simulating && bodyInstance != null) {
+        if (stage != null && stage.box2dworld.simulationEnabled && bodyInstance != null) {
             if (outter.getStage() != null) {
 
                 //sync values with simulated objects
@@ -260,7 +260,7 @@ public class ComponentPhysics extends DefinitionComponent {
 
 
                             // split the outline into convex polygons, one fixture each
-                            for (Vector2[] poly : Clipper.a(Clipper.Polygonizer.EWJORDAN, input)) {
+                            for (Vector2[] poly : Clipper.polygonize(Clipper.Polygonizer.EWJORDAN, input)) {
                                 PolygonShape2 polygon = new PolygonShape2(TerrainCell.toFloatArray(poly));
                                 final double area = polygon.getArea();
 

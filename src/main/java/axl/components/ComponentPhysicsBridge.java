@@ -108,9 +108,9 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 
 			FixtureDef fdef=new FixtureDef();
 			fdef.shape=shape;
-			fdef.density=mDefinitionMaterialPhysics.density;
-			fdef.restitution=mDefinitionMaterialPhysics.restitution;
-			fdef.friction=mDefinitionMaterialPhysics.friction;
+			fdef.density=mDefinitionMaterialPhysics.d;
+			fdef.restitution=mDefinitionMaterialPhysics.r;
+			fdef.friction=mDefinitionMaterialPhysics.f;
 			// Category and mask come from the main body's collider index, so satelites collide
 			// like the main body.
 			fdef.filter.categoryBits = ProjectManager.getProject().mCollisionSourceTable.get(mDefinitionBodyPhysics.mColliderIndex).shortValue();
@@ -229,9 +229,9 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 			for(Body satelite:getSatelites()){
 				if(satelite!=null){
 	                for(int i=0;i<satelite.getFixtureList().size;i++){
-	                    satelite.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.density);
-	                    satelite.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.friction);
-	                    satelite.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.restitution);
+	                    satelite.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.d);
+	                    satelite.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.f);
+	                    satelite.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.r);
 	                }
 				}
                 satelite.setAwake(true);

@@ -97,7 +97,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 			int idxLine=0;
 			// One line is read per vertex, so getLines must return at least as many lines as there
 			// are vertices.
-			List< Line2D > lines=new PolygonShape2(vertices).getLines();
+			List< Line2D > lines=new PolygonShape2(vertices).getEdges();
 			for (int i = 0; i < vertices.length; i+=2,idxLine++) {
 				float x_=vertices[i];
 				float y_ = vertices[i + 1];
@@ -219,7 +219,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 
 	/**
 	 * Creates one satelite and appends it to satelites, which revJoint indexing depends on. Type 0
-	 * and unknown types get a box half as wide as line.b(). Type 1 gets a circle of radius 8 world
+	 * and unknown types get a box half as wide as line.getLength(). Type 1 gets a circle of radius 8 world
 	 * units.
 	 */
 	private Body satelite(Line2D line,ExplosionSaveable explosionSave,World world,float x,float y,float angle,DestructibleStage stage){
@@ -237,7 +237,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 					shape=new PolygonShape();
 					/**body shape**/
 					((PolygonShape)shape).setAsBox(
-							stage.WORLD_TO_BOX*line.b()*0.5F,
+							stage.WORLD_TO_BOX*line.getLength()*0.5F,
 							stage.WORLD_TO_BOX*rimHeight);
 					break;
 				case 1:
@@ -247,16 +247,16 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 				default:
 					shape=new PolygonShape();
 					((PolygonShape)shape).setAsBox(
-							stage.WORLD_TO_BOX*line.b()*0.5F,
+							stage.WORLD_TO_BOX*line.getLength()*0.5F,
 							stage.WORLD_TO_BOX*rimHeight);
 					break;
 			}
 
 			FixtureDef fdef=new FixtureDef();
 			fdef.shape=shape;
-			fdef.density=mDefinitionMaterialPhysics.density;
-			fdef.restitution=mDefinitionMaterialPhysics.restitution;
-			fdef.friction=mDefinitionMaterialPhysics.friction;
+			fdef.density=mDefinitionMaterialPhysics.d;
+			fdef.restitution=mDefinitionMaterialPhysics.r;
+			fdef.friction=mDefinitionMaterialPhysics.f;
 			// Satelites use their own collider index, separate from the main body's.
 			fdef.filter.categoryBits = ProjectManager.getProject().mCollisionSourceTable.get(mDefinitionSoftBody.softbody_sateliteCollider).shortValue();
 			fdef.filter.maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(mDefinitionSoftBody.softbody_sateliteCollider);
@@ -279,9 +279,9 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 			for(Body satelite:getSatelites()){
 				if(satelite!=null){
 	                for(int i=0;i<satelite.getFixtureList().size;i++){
-	                    satelite.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.density);
-	                    satelite.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.friction);
-	                    satelite.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.restitution);
+	                    satelite.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.d);
+	                    satelite.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.f);
+	                    satelite.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.r);
 	                }
 	                satelite.setAngularDamping(mDefinitionBodyPhysics.mBodyDef.angularDamping);
 	                satelite.setLinearDamping(mDefinitionBodyPhysics.mBodyDef.linearDamping);

@@ -57,13 +57,13 @@ public class ComponentPurchaseItem extends DefinitionComponent {
 						SequenceAction2 q = new SequenceAction2();
 						// Touch stays off until the last step of the sequence, so repeated taps
 						// cannot queue a second purchase.
-						q.addAction(new ClippedTouchableAction(Touchable.disabled));
-						q.addAction(new ClippedScaleToAction(.1f,Interpolation.linear,1.1f,1.1f));
-						q.addAction(new ClippedScaleToAction(.1f,Interpolation.linear,1.0f,1.0f));
+						q.addChild(new ClippedTouchableAction(Touchable.disabled));
+						q.addChild(new ClippedScaleToAction(.1f,Interpolation.linear,1.1f,1.1f));
+						q.addChild(new ClippedScaleToAction(.1f,Interpolation.linear,1.0f,1.0f));
 						
 						// Runs after both 0.1 s scale steps, so about 0.2 s after the tap. It
 						// returns true so the sequence moves on at once.
-						q.addAction(new ActorAction(){
+						q.addChild(new ActorAction(){
 							@Override
 							public boolean act(float delta) {
 								
@@ -72,9 +72,9 @@ public class ComponentPurchaseItem extends DefinitionComponent {
 								// first.
 								if (PurchaseSystem.hasManager()) {
 									if (ProjectManager.isProjectReady()) {
-										ClippedApplication.platform.getServices().getLogger().log("DEBUG:PurchaseSystem.purchase:"+offerID);
+										ClippedApplication.instance.getExportAdapter().getLogger().log("DEBUG:PurchaseSystem.purchase:"+offerID);
 									} else {
-										ClippedApplication.platform.getServices().getPurchases().recordOffer(offerID);
+										ClippedApplication.instance.getExportAdapter().getAnalytics().recordOffer(offerID);
 									}
 									PurchaseSystem.purchase(offerID);
 								}
@@ -86,7 +86,7 @@ public class ComponentPurchaseItem extends DefinitionComponent {
 							    return true; 
 							}
 						});
-						q.addAction(new ClippedTouchableAction(Touchable.enabled));
+						q.addChild(new ClippedTouchableAction(Touchable.enabled));
 						
 						// Any running action on the owner is replaced by this sequence.
 						getOwner().clearActions();

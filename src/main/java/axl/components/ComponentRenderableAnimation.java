@@ -28,7 +28,7 @@ import com.badlogic.gdx.utils.Array;
  * 
  */
 
-public class ComponentRenderableAnimation extends ComponentBase {
+public class ComponentRenderableAnimation extends DefinitionRenderComponent {
 
 	/**
 	 * Built up from the frame delta while drawing and reset to 0 on load. The looping key frame is

@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.Array;
  * 
  */
 
-public class ComponentRenderableAnimationVertices extends ComponentBase {
+public class ComponentRenderableAnimationVertices extends DefinitionRenderComponent {
 
 	private transient float stateTime;
 

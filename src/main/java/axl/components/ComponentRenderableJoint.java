@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Draws a quad stretched between the owner and the body at the other end of its first joint.
  */
-public class ComponentRenderableJoint extends ComponentBase {
+public class ComponentRenderableJoint extends DefinitionRenderComponent {
 	transient RegionQuad mSprite3Patch;
 	private transient float length = 2;
 

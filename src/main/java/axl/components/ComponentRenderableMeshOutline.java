@@ -39,7 +39,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import java.util.Arrays;
 
-public class ComponentRenderableMeshOutline extends ComponentBase implements Morphable {
+public class ComponentRenderableMeshOutline extends DefinitionRenderComponent implements Morphable {
     @Deprecated
     public transient float[] colorCache;
 

@@ -47,7 +47,7 @@ import toxi.geom.Vec2D;
 /**
  * Use this to create a poly path and map it as a texture (render it along a Catmull-Rom spline)
  */
-public class ComponentRenderableMeshPath extends ComponentRenderable implements Morphable {
+public class ComponentRenderableMeshPath extends DefinitionRenderComponent implements Morphable {
 
 
     DefinitionLayeredPath mDefinitionLayeredPath = new DefinitionLayeredPath();
@@ -267,10 +267,10 @@ public class ComponentRenderableMeshPath extends ComponentRenderable implements 
                 strip.add(bottomShape.getVertex(x));
                 //Also collect the line data to get texture's length in function of that
                 if (x + 1 != bottomShape.getNumVertices())
-                    lengthTop.add(bottomLines.get(x).b());
+                    lengthTop.add(bottomLines.get(x).getLength());
                 strip.add(topShape.getVertex(x));
                 if (x + 1 != bottomShape.getNumVertices())
-                    lengthBottom.add(topLines.get(x).b());
+                    lengthBottom.add(topLines.get(x).getLength());
             }
         }
 
@@ -444,7 +444,7 @@ public class ComponentRenderableMeshPath extends ComponentRenderable implements 
 
         // One normal per remaining edge, stored in edge order.
         for (Line2D line : lines) {
-            Vec2D perpendicularNormal = line.a().c().a(1);
+            Vec2D perpendicularNormal = line.getDirection().perpendicular().normalizeTo(1);
             normal = new Vector2(perpendicularNormal.x, perpendicularNormal.y);
             NORMALS_ARRAY_SEGMENTS.add(normal);
         }
@@ -471,7 +471,7 @@ public class ComponentRenderableMeshPath extends ComponentRenderable implements 
     }
 
     Vector2 to(Line2D line, float scale) {
-        Vec2D normal = line.a().c().a(scale);
+        Vec2D normal = line.getDirection().perpendicular().normalizeTo(scale);
         return new Vector2(normal.x, normal.y);
     }
 
@@ -534,7 +534,7 @@ public class ComponentRenderableMeshPath extends ComponentRenderable implements 
 
     public Vec2D getNormalNormalized(Vector2 p, Vector2 p2) {
         Line2D line = new Line2D(p.x, p.y, p2.x, p2.y);
-        Vec2D prepNormal = line.c();
+        Vec2D prepNormal = line.getNormal();
         float d = prepNormal.x * prepNormal.x + prepNormal.y * prepNormal.y;
         // Coincident points give a zero vector, which is returned unscaled instead of dividing by
         // zero.

@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
 
-public class ComponentRenderableParticle extends ComponentBase {
+public class ComponentRenderableParticle extends DefinitionRenderComponent {
 
 	// definition
 	public DefinitionParticle mDefinitionParticle = new DefinitionParticle();
@@ -79,23 +79,23 @@ public class ComponentRenderableParticle extends ComponentBase {
 						* mDefinitionParticle.speedFactor;
 				// While the physics world is not simulating, the whole effect is drawn with a zero
 				// step, so it stays frozen in place.
-				if (this.getOwner().getStage().box2dworld.simulating == false)
+				if (this.getOwner().getStage().box2dworld.simulationEnabled == false)
 					delta = 0;
 				this.effectRunning.draw(sp, delta);
 				BoundingBox b = this.effectRunning.getBoundingBox();
 				// The owner's clipped bounds follow the effect's bounding box, centred on the
-				// origin. A 40 by 20 box gives a = -20, c = 40, b = -10, d = 20.
-				toxi.geom.c_2 i = this.getOwner().getBoundsClipped();
-				i.a = -b.getWidth() / 2;
-				i.c = b.getWidth();
-				i.b = -b.getHeight() / 2;
-				i.d = b.getHeight();
+				// origin. A 40 by 20 box gives x = -20, width = 40, y = -10, height = 20.
+				toxi.geom.Rect i = this.getOwner().getBoundsClipped();
+				i.x = -b.getWidth() / 2;
+				i.width = b.getWidth();
+				i.y = -b.getHeight() / 2;
+				i.height = b.getHeight();
 			} else {
 				if (this.emmiterRunning != null) {
 					this.emmiterRunning.setPosition(v.x
 							+ mDefinitionRenderOptionsAttachment.offsetX, v.y
 							+ mDefinitionRenderOptionsAttachment.offsetY);
-					if (this.getOwner().getStage().box2dworld.simulating)
+					if (this.getOwner().getStage().box2dworld.simulationEnabled)
 						this.emmiterRunning.update(Gdx.graphics.getDeltaTime()
 								* mDefinitionParticle.speedFactor);
 					this.emmiterRunning.draw(sp);

@@ -2,7 +2,7 @@ package axl.components;
 
 import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
-import axl.actors.material.ActorMaterial;
+import axl.actors.mesh.ActorHook;
 import game.core.ClippedApplication;
 import game.core.GameApplication;
 import app.editor.BrushWindow;
@@ -52,7 +52,7 @@ import com.badlogic.gdx.utils.Array;
  * Draws the owner's outline as a textured mesh built from a psh file, and passes every Morphable
  * call on to that mesh. It cannot load until the owner's ComponentGeometry has loaded.
  */
-public class ComponentRenderablePolygon extends ComponentBase implements
+public class ComponentRenderablePolygon extends DefinitionRenderComponent implements
 		Morphable {
 
 	// definition
@@ -105,7 +105,7 @@ public class ComponentRenderablePolygon extends ComponentBase implements
 			// selection instead.
 			if (mDefinitionPsh.mPshFilename == null) {
 				mDefinitionPsh = new DefinitionPsh(
-						BrushWindow.selectedPsh, 1);
+						BrushWindow.pshFilename, 1);
 			}
 		}
 
@@ -161,11 +161,11 @@ public class ComponentRenderablePolygon extends ComponentBase implements
 				maxx = Math.max(vx, maxx);
 				maxy = Math.max(vy, maxy);
 			}
-			toxi.geom.c_2 m = new toxi.geom.c_2();
-			m.d = (maxy - miny);
-			m.c = (maxx - minx);
-			m.a = (minx);
-			m.b = (miny);
+			toxi.geom.Rect m = new toxi.geom.Rect();
+			m.height = (maxy - miny);
+			m.width = (maxx - minx);
+			m.x = (minx);
+			m.y = (miny);
 			getOwner().setBoundsClippedLocal(m, true);
 			return true;
 		} catch (Exception e) {
@@ -182,14 +182,14 @@ public class ComponentRenderablePolygon extends ComponentBase implements
 		new SectionHeader("UV", table, s);
 		new PshSelector(table, s, GameApplication.instance.assets.pshInfos) {
 			@Override
-			public final String getSelectedFilename() {
+			public final String getPshFilename() {
 				return ComponentRenderablePolygon.this.mDefinitionPsh.mPshFilename;
 
 			};
 
 			@Override
-			public final void onSelected(pshInfo pv, Array<pshInfo> all) {
-				super.onSelected(pv, all);
+			public final void onPshSelected(pshInfo pv, Array<pshInfo> all) {
+				super.onPshSelected(pv, all);
 				ComponentRenderablePolygon.this.mDefinitionPsh.mPshFilename = pv.filename;
 			};
 		};
@@ -224,10 +224,10 @@ public class ComponentRenderablePolygon extends ComponentBase implements
 					String f = ComponentRenderablePolygon.this.mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename();
 					String p = ComponentRenderablePolygon.this.mDefinitionPsh.mPshFilename;
 					if (f != null && f.equalsIgnoreCase(p)) {
-						DefinitionPsh d = new DefinitionPsh(BrushWindow.selectedPsh,
+						DefinitionPsh d = new DefinitionPsh(BrushWindow.pshFilename,
 								1);
 						final DefinitionAttachment attachment = new DefinitionAttachment(
-								BrushWindow.selectedBrush.getUUID(), d,
+								BrushWindow.defaultMaterial.getUUID(), d,
 								DefinitionAttachmentType.POLYGON);
 						ComponentRenderablePolygon.this.mDefinitionPsh = attachment.mDefinitionPsh;
 						attachment.mDefinitionPsh.verticesPSH = null;
@@ -253,10 +253,10 @@ public class ComponentRenderablePolygon extends ComponentBase implements
 					// The result is cloned into verticesPSH.
 					PolygonShape2 raw = new PolygonShape2(
 							geometryComponent.getVertices());
-					raw.offset(mEditor_PshAutoTraceOffset);
-					TerrainCell.getOutline(raw);
+					raw.offsetShape(mEditor_PshAutoTraceOffset);
+					TerrainCell.toFloatArray(raw);
 
-					mDefinitionPsh.verticesPSH = TerrainCell.getOutline(raw)
+					mDefinitionPsh.verticesPSH = TerrainCell.toFloatArray(raw)
 							.clone();
 				};
 			});
@@ -543,7 +543,7 @@ public class ComponentRenderablePolygon extends ComponentBase implements
 		return this.mPolygonRegion.getColor();
 	}
 
-	public void reset(AnchoredActor a, ActorMaterial m) {
+	public void reset(AnchoredActor a, ActorHook m) {
 		this.mPolygonRegion.applyMaterial(m);
 	}
 

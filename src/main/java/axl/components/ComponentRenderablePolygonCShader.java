@@ -70,7 +70,7 @@ public class ComponentRenderablePolygonCShader extends DefinitionComponent {
         super.draw(parentAlpha, shapeRenderer, camera);
 
 
-        PolygonSpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
+        PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonBatch();
 
 
         // Kept so the batch gets its previous shader back at the end; otherwise later draws on

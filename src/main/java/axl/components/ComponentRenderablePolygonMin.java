@@ -22,7 +22,7 @@ import axl.editor.io.pshInfo;
 import game.render.ClippedBatchStatus;
 import game.render.MeshInstance;
 import game.render.MorphMesh;
-import game.render.PolygonRegionBuilder;
+import game.render.MeshBuilder;
 import game.render.RenderContext;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
@@ -107,7 +107,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
             // Only when the load is not forced: a definition with no psh file falls back to the
             // default file.
             if (mDefinitionPsh.mPshFilename == null) {
-                mDefinitionPsh = new DefinitionPsh(BrushWindow.defaultFilename, 1);
+                mDefinitionPsh = new DefinitionPsh(BrushWindow.pshFilename, 1);
 
             }
 
@@ -156,9 +156,9 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
 
             mPolygonRegion =
-                    new PolygonRegionBuilder()
+                    new MeshBuilder()
 
-                            .build(GameApplication.instance.assets.load(mDefinitionPsh.mPshFilename), isPoly.getVertices(), mDefinitionPsh, mat);
+                            .build(GameApplication.instance.assets.getPsh(mDefinitionPsh.mPshFilename), isPoly.getVertices(), mDefinitionPsh, mat);
 
 
             mPolygonSprite = new MeshInstance(mPolygonRegion);
@@ -180,7 +180,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
 
 
-        new PshSelector(propertyTable, skin, GameApplication.instance.assets.pshFiles) {
+        new PshSelector(propertyTable, skin, GameApplication.instance.assets.pshInfos) {
 
             @Override
             public void onPshSelected(pshInfo pshInfo, Array<pshInfo> allBrushes) {
@@ -243,9 +243,9 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
                     // This replaces the whole definition with a fresh default one whose vertices
                     // are cleared, leaving the old definition unmodified.
                     if (assetFilename != null && assetFilename.equalsIgnoreCase(pshFilename)) {
-                        final DefinitionPsh pshDef = new DefinitionPsh(BrushWindow.defaultFilename, 1);
+                        final DefinitionPsh pshDef = new DefinitionPsh(BrushWindow.pshFilename, 1);
                         final DefinitionAttachment definitionAttachment =
-                                new DefinitionAttachment(BrushWindow.currentBrush.getUUID(), pshDef, DefinitionAttachmentType.POLYGON);
+                                new DefinitionAttachment(BrushWindow.defaultMaterial.getUUID(), pshDef, DefinitionAttachmentType.POLYGON);
                         mDefinitionPsh = definitionAttachment.mDefinitionPsh;
                         definitionAttachment.mDefinitionPsh.verticesPSH = null;
                     }

@@ -158,12 +158,12 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 
 		// The inset and translate work on a copy of the geometry's vertex array.
 		PolygonShape2 insideShape = new PolygonShape2(mComponentGeometry.getVerticesSplineOrPure().clone());
-		insideShape.inset(mDefinitionOutline.outline_inset);
+		insideShape.offsetShape(mDefinitionOutline.outline_inset);
 		insideShape.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
 		// outside
-		PolygonShape2 outsideShape = new PolygonShape2(TerrainCell.outlineOf(insideShape));
-		outsideShape.inset(mDefinitionOutline.outline_size);
+		PolygonShape2 outsideShape = new PolygonShape2(TerrainCell.toFloatArray(insideShape));
+		outsideShape.offsetShape(mDefinitionOutline.outline_size);
 		outsideShape.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
 		inside_vertices = insideShape.toFloatArray();
@@ -619,7 +619,7 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 			if (mDefinitionRenderOptionsAttachment.getMaterial().getTexture()
 					.getTextureInstance() != null) {
 
-				final RenderContext batch = ClippedBatchStatus.current();
+				final RenderContext batch = ClippedBatchStatus.getRenderContext();
 				
 
 				if (GameApplication.instance.editor == false) {
@@ -962,7 +962,7 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 	 * the offsets.
 	 */
 	public void reset(AnchoredActor mOwner, ActorHook hook) {
-		setColor(hook.getActor().mDefinitionRenderOptionsAttachment.getMaterialColor().cpy());
+		setColor(hook.getDefinition().mDefinitionRenderOptionsAttachment.getMaterialColor().cpy());
 		mScaleMorphX = mScaleMorphY = 1f;
 		GeneralUtils.clearArray(texCoordsOffsets, 0);
 		GeneralUtils.clearArray(localVerticesOffsets, 0);

@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.Array;
  * Renders the material texture over the ComponentGeometry outline as a morphable mesh; the
  * Morphable methods delegate to mPolygonRegion.
  */
-public class ComponentRenderablePolygonRepeat extends ComponentBase implements Morphable
+public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent implements Morphable
 {
 
     public transient MorphMesh mPolygonRegion;

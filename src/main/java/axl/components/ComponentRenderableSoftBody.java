@@ -10,7 +10,7 @@ import axl.editor.io.Savefile;
 import game.render.Morphable;
 import game.stages.DestructibleStage;
 
-import com.b.a.a_2;
+import com.physics.math.PhysicsVector;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -53,7 +53,7 @@ public class ComponentRenderableSoftBody extends DefinitionRenderComponent {
 		// converts physics units to world units.
 		Vector2 bodypos = cSoft.bodyInstance.getPosition().cpy().scl(stage.BOX_TO_WORLD);
 		
-	mRealtimeMesh = new RealtimeMesh(cSoft.getSatelites(), new a_2(bodypos.x, bodypos.y), actor.getBody(), mDefinitionRenderOptionsAttachment
+	mRealtimeMesh = new RealtimeMesh(cSoft.getSatelites(), new PhysicsVector(bodypos.x, bodypos.y), actor.getBody(), mDefinitionRenderOptionsAttachment
 				);
 		
 		return true;

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
 import axl.ball.SpawnedBallActor;
-import game.core.Game;
+import game.core.GameApplication;
 import game.core.ProjectManager;
 import app.editor.CheckBoxProperty;
 import app.editor.CheckBoxSetting;
@@ -133,27 +133,27 @@ public class ComponentSpawn extends DefinitionComponent {
 		super.draw(delta, shapeRenderer, cam);
 		
 		if(particles.size>0){
-		PolygonSpriteBatch batch = ClippedBatchStatus.getBatch();
+		PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonBatch();
 		// Flushing here draws geometry already queued with the previous blend function before the
 		// spawn blend is set.
 		batch.flush();
 		
-		int prevSrc = Game.instance.polygonBatch.getBlendSrcFunc();
-		int prevDst = Game.instance.polygonBatch.getBlendDstFunc();
+		int prevSrc = GameApplication.instance.polygonBatch.getBlendSrcFunc();
+		int prevDst = GameApplication.instance.polygonBatch.getBlendDstFunc();
 		
 		
 		if(mDefinitionRenderOptionsSpawn.blendingEnabled){
-			Game.instance.polygonBatch.setBlendFunction(mDefinitionRenderOptionsSpawn.mBlendSrcFunc, mDefinitionRenderOptionsSpawn.mBlendDstFunc);
+			GameApplication.instance.polygonBatch.setBlendFunction(mDefinitionRenderOptionsSpawn.mBlendSrcFunc, mDefinitionRenderOptionsSpawn.mBlendDstFunc);
 		}
 		
 		for (SpawnedBallActor p : particles) {
-			p.drawInPolyBatch(Game.instance.skeletonRenderer, getOwner().getStage());
+			p.drawInPolyBatch(GameApplication.instance.skeletonRenderer, getOwner().getStage());
 		}
-		// The previous blend is restored only when restoreBlending is set, otherwise the spawn
+		// The previous blend is restored only when bER (restore blending) is set, otherwise the spawn
 		// blend stays on the batch afterwards.
 		if(mDefinitionRenderOptionsSpawn.blendingEnabled){
-			if(mDefinitionRenderOptionsSpawn.restoreBlending){
-				Game.instance.polygonBatch.setBlendFunction(prevSrc, prevDst);
+			if(mDefinitionRenderOptionsSpawn.bER){
+				GameApplication.instance.polygonBatch.setBlendFunction(prevSrc, prevDst);
 			}
 		}
 		
@@ -263,7 +263,7 @@ public class ComponentSpawn extends DefinitionComponent {
 		
 		
 		// Nothing runs, timers included, until the stage's box2d world is initialized.
-		if (stage == null || !stage.box2dworld.initialized)
+		if (stage == null || !stage.box2dworld.levelLoaded)
 			return;
 
 		// The bounds start as a square of side 2*radius around the owner. At (100,50) with radius
@@ -316,8 +316,8 @@ public class ComponentSpawn extends DefinitionComponent {
 
 				// turn off the child tween
 				if (tweenTarget != null && currentTween != null) {
-					stage.mTweenManager.removeTarget(tweenTarget, currentTween.getType());
-					stage.mTweenManager.removeTween(currentTween, currentTween.getType());
+					stage.mTweenManager.killTarget(tweenTarget, currentTween.getType());
+					currentTween.kill();
 				}
 
 				scheduledToTurnOff = false;// turning off

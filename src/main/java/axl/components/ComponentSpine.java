@@ -18,7 +18,7 @@ import app.spine.SpineAnimation;
 import app.spine.SpineEventListener;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
-import game.stages.StageLabel;
+import game.stages.EditorLabel;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -91,7 +91,7 @@ public  class ComponentSpine extends DefinitionComponent
 		{
 			// The handle goes back to the world manager rather than being dropped, and is nulled
 			// so draw and debug drawing stop using it.
-			GameApplication.instance.worldManager.releaseAnimation(anim);
+			GameApplication.instance.worldManager.removeAnimation(anim);
 			anim = null;
 
 		}
@@ -110,7 +110,7 @@ public  class ComponentSpine extends DefinitionComponent
 		table.add(new Label("", skin));
 
 		final SelectBox<SkeletonData> skeletonBox = new SelectBox<SkeletonData>(skin);
-		skeletonBox.setItems(GameApplication.instance.worldManager.getSkeletons());
+		skeletonBox.setItems(GameApplication.instance.worldManager.getSkeletonDataList());
 
 
 		table.add(skeletonBox).fillX().left();
@@ -338,7 +338,7 @@ public  class ComponentSpine extends DefinitionComponent
 			return ok;
 
 
-		anim = GameApplication.instance.worldManager.loadAnimation(skeletonName, false, stage);
+		anim = GameApplication.instance.worldManager.createAnimationOnStage(skeletonName, false, stage);
 
 		if (anim != null)
 		{
@@ -435,7 +435,7 @@ public  class ComponentSpine extends DefinitionComponent
 
 		// Pose and transform advance only while the physics world is active and act has run.
 		// Otherwise the last pose is drawn again.
-		if (getOwner().getStage().box2dworld.active)
+		if (getOwner().getStage().box2dworld.simulationEnabled)
 		{
 			if (lastAct > 0)
 			{
@@ -494,14 +494,14 @@ public  class ComponentSpine extends DefinitionComponent
 
 			// Uses a copy of the stage camera's combined matrix, so the debug renderer never holds
 			// the camera's own matrix.
-			GameApplication.instance.skeletonDebugRenderer.getShapeRenderer().setProjectionMatrix(stage.getViewport().getCamera().combined.cpy());
-			GameApplication.instance.skeletonDebugRenderer.setRegionAttachments(false);
-			GameApplication.instance.skeletonDebugRenderer.setBones(true);
-			GameApplication.instance.skeletonDebugRenderer.setBoundingBoxes(true);
+			GameApplication.instance.skeletonRendererDebug.getShapeRenderer().setProjectionMatrix(stage.getViewport().getCamera().combined.cpy());
+			GameApplication.instance.skeletonRendererDebug.setRegionAttachments(false);
+			GameApplication.instance.skeletonRendererDebug.setBones(true);
+			GameApplication.instance.skeletonRendererDebug.setBoundingBoxes(true);
 
-			GameApplication.instance.skeletonDebugRenderer.setMeshTriangles(true);
+			GameApplication.instance.skeletonRendererDebug.setMeshTriangles(true);
 
-			GameApplication.instance.skeletonDebugRenderer.draw(anim.skeleton);
+			GameApplication.instance.skeletonRendererDebug.draw(anim.skeleton);
 
 			Array<Bone> bones = anim.skeleton.getBones();
 
@@ -517,7 +517,7 @@ public  class ComponentSpine extends DefinitionComponent
 					Vector2 screen = stage.stageToScreenCoordinates(new Vector2(bx, by));
 					// Label at the bone's screen position, with coordinates cut to int (12.7 shows
 					// as 12).
-					StageLabel label = new StageLabel("[GRAY]bone\n[CYAN]" + b.getData().getName() + "\n[GRAY]["+(int)bx+","+(int)by+"]"	, screen.x, screen.y);
+					EditorLabel label = new EditorLabel("[GRAY]bone\n[CYAN]" + b.getData().getName() + "\n[GRAY]["+(int)bx+","+(int)by+"]"	, screen.x, screen.y);
 
 					StageEditor.labels.add(label);
 

@@ -36,8 +36,8 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Builds one touchable tile per project world in a grid around the owner and draws each world's
@@ -62,7 +62,7 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 	transient GlyphLayout layout;
 
-	transient d_2 touch = new d_2();
+	transient Vec2D touch = new Vec2D();
 
 	public ComponentWorldListerText()
 	{
@@ -167,7 +167,7 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 			// Bounds are centred on the tile's origin, which matches the corner-relative test in
 			// touchDown.
-			can.setBoundsClippedLocal(new c_2(-touchwidth / 2f, -touchheight / 2, touchwidth, touchheight), false);
+			can.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2, touchwidth, touchheight), false);
 
 			can.mExplosionSaveable.addComponent(g1);
 			can.mExplosionSaveable.addComponent(d1);
@@ -203,9 +203,9 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 						continue;
 
 					// The touch is moved into the tile's local space before the bounds test.
-					touch.a(x-a.getX(), y-a.getY());
+					touch.set(x-a.getX(), y-a.getY());
 
-					boolean bb = a.getBoundsClipped().a(touch);
+					boolean bb = a.getBoundsClipped().containsPoint(touch);
 					if (bb)
 					{
 						ProjectManager.getProject().mScenarios.find(scenarioUUID);

@@ -464,7 +464,7 @@ public class Component_Text extends DefinitionComponent {
             // Bounds are centered on the owner origin and shifted by the offset. A 100 x 20 text
             // with ox = oy = 0 gives (-50, -10, 100, 20).
             getOwner().setBoundsClippedLocal(
-                    new toxi.geom.c_2(
+                    new toxi.geom.Rect(
                             -cacheBoundsWidth / 2f + ox,
                             -cacheBoundsHeight / 2f + oy,
                             cacheBoundsWidth, cacheBoundsHeight),
@@ -482,7 +482,7 @@ public class Component_Text extends DefinitionComponent {
 
                 // Shadow bounds are additionally shifted by the shadow offset.
                 getOwner().setBoundsClippedLocal(
-                        new toxi.geom.c_2(
+                        new toxi.geom.Rect(
                                 -cacheShadowBW / 2f + ox + this.shad_offsetX,
                                 -cacheShadowBH / 2f + oy + this.shad_offsetY,
                                 cacheShadowBW, cacheShadowBH),

@@ -46,7 +46,7 @@ public final  class ClientConnection {
 
 			    if( object instanceof NetworkProtocol.UserList){
 					NetworkProtocol.UserList userList=(NetworkProtocol.UserList) object;
-					axl.multiplayer.UserList(userList);
+					view.UserList(userList);
 				}else
 				if( object instanceof NetworkProtocol.CharacterAdded) {
 					NetworkProtocol.CharacterAdded characterAdded=(NetworkProtocol.CharacterAdded)object;

@@ -3,7 +3,7 @@ package axl.pool;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
-import com.geom.clipper.Point;
+import com.polygon.clip.Point;
 
 public final class ActionQueue extends Pool {
 	   /**
@@ -35,6 +35,10 @@ public final class ActionQueue extends Pool {
 			actions.removeValue(e, true);
 			super.free(e);
 		}	
+		/** Runs a queued action: it is consumed and goes back to the pool. */
+		public final void run(Point action){
+			freeAction(action);
+		}
 		@Override
 		public final void freeAll(Array segments){
 			actions.removeAll((Array<? extends Point>) segments,true);

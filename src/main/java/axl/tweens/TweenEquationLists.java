@@ -1,55 +1,55 @@
 package axl.tweens;
 
-import aurelienribon.tweenengine.e_2;
-import aurelienribon.tweenengine.f;
+import aurelienribon.tweenengine.TweenEquation;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.utils.Array;
 
 public final class TweenEquationLists {
 
-	static Array<e_2> equations = new Array<e_2>();
+	static Array<TweenEquation> equations = new Array<TweenEquation>();
 
 	/**
 	 * Rebuilds and returns the same shared array on each call, so earlier references see it
 	 * cleared and refilled. Insertion order fixes each entry's index.
 	 */
-	public static Array<e_2> getEquations() {
+	public static Array<TweenEquation> getEquations() {
 		if (equations == null) {
-			equations = new Array<e_2>();
+			equations = new Array<TweenEquation>();
 		}
 		equations.clear();
 
-		equations.add(f.a);
-		equations.add(f.b);
-		equations.add(f.c);
-		equations.add(f.d);
-		equations.add(f.e);
-		equations.add(f.f_2);
-		equations.add(f.g_3);
-		equations.add(f.h_3);
-		equations.add(f.i_2);
-		equations.add(f.j_2);
-		equations.add(f.k_2);
-		equations.add(f.l);
-		equations.add(f.m);
-		equations.add(f.n);
-		equations.add(f.o);
-		equations.add(f.p);
-		equations.add(f.q);
-		equations.add(f.r);
-		equations.add(f.s);
-		equations.add(f.t);
-		equations.add(f.u);
-		equations.add(f.v);
-		equations.add(f.w);
-		equations.add(f.x);
-		equations.add(f.y);
-		equations.add(f.z);
-		equations.add(f.A);
-		equations.add(f.B);
-		equations.add(f.C);
-		equations.add(f.D);
-		equations.add(f.E);
+		equations.add(TweenEquations.easeNone);
+		equations.add(TweenEquations.easeInQuad);
+		equations.add(TweenEquations.easeOutQuad);
+		equations.add(TweenEquations.easeInOutQuad);
+		equations.add(TweenEquations.easeInCubic);
+		equations.add(TweenEquations.easeOutCubic);
+		equations.add(TweenEquations.easeInOutCubic);
+		equations.add(TweenEquations.easeInQuart);
+		equations.add(TweenEquations.easeOutQuart);
+		equations.add(TweenEquations.easeInOutQuart);
+		equations.add(TweenEquations.easeInQuint);
+		equations.add(TweenEquations.easeOutQuint);
+		equations.add(TweenEquations.easeInOutQuint);
+		equations.add(TweenEquations.easeInCirc);
+		equations.add(TweenEquations.easeOutCirc);
+		equations.add(TweenEquations.easeInOutCirc);
+		equations.add(TweenEquations.easeInSine);
+		equations.add(TweenEquations.easeOutSine);
+		equations.add(TweenEquations.easeInOutSine);
+		equations.add(TweenEquations.easeInExpo);
+		equations.add(TweenEquations.easeOutExpo);
+		equations.add(TweenEquations.easeInOutExpo);
+		equations.add(TweenEquations.easeInBack);
+		equations.add(TweenEquations.easeOutBack);
+		equations.add(TweenEquations.easeInOutBack);
+		equations.add(TweenEquations.easeInBounce);
+		equations.add(TweenEquations.easeOutBounce);
+		equations.add(TweenEquations.easeInOutBounce);
+		equations.add(TweenEquations.easeInElastic);
+		equations.add(TweenEquations.easeOutElastic);
+		equations.add(TweenEquations.easeInOutElastic);
 	
 		return equations;
 	}

@@ -1,7 +1,6 @@
 package axl.tweens;
 
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.c_2;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import axl.editor.io.DefinitionTween;
 import game.core.GameApplication;
@@ -15,11 +14,17 @@ import com.badlogic.gdx.math.MathUtils;
  * Tween accessor for Morphable. getValues returns how many values it wrote, and setValues applies
  * them by the same tweenType.
  */
-public class Tween_Morphable implements c_2<Morphable> {
+public class Tween_Morphable implements TweenAccessor<Morphable> {
+
+	/**
+	 * User data of the tween being updated, handed on by DestructibleStage.mTweenManager before
+	 * each update, because the engine calls setValues without the tween.
+	 */
+	public static Object currentUserData;
 
 
 	@Override
-	public int getValues(Tween tween, Morphable target, int tweenType, float[] returnValue) {
+	public int getValues(Morphable target, int tweenType, float[] returnValue) {
 		switch (tweenType) {
 		
 		// texture offset U
@@ -97,12 +102,12 @@ public class Tween_Morphable implements c_2<Morphable> {
 	}
 
 	@Override
-	public void setValues(Tween tween, Morphable target, int tweenType, float[] newValues) {
+	public void setValues(Morphable target, int tweenType, float[] newValues) {
 		float[] texOffsets = target.getTextureCoordsOffsets();
 		
 		// The sine types dereference this definition, so their tweens must have TweenUserData
 		// attached.
-		TweenUserData userdata = ((TweenUserData) tween.getUserData());
+		TweenUserData userdata = ((TweenUserData) currentUserData);
 		DefinitionTween definition= null;
 		if(userdata !=null)
 		{

@@ -215,7 +215,7 @@ public final class GeneralUtils {
    ****************************************************************************************/
 	public static Array<EditorActor> findClickedActors (float x, float y, DestructibleStage stage, float zoomModifier) {
 		Array <EditorActor> pool = new Array <EditorActor>();
-		for (EditorActor act : stage.getRoot().getEditorActors())  {
+		for (EditorActor act : stage.getRoot().getFlatChildren())  {
 			// An actor's position is its local origin converted to stage coordinates.
 			Vector2 pos = act.localToStageCoordinates(new Vector2(0, 0));
 			float distance = new Vector2(x, y).dst(pos);

@@ -49,7 +49,7 @@ public final class OverlayRenderer {
 
 		// The draw calls below need the batch active, and this method never ends it.
 		ClippedBatchStatus.beginBatch();
-		final Texture myTexture = stage.getEditor().platform;
+		final Texture myTexture = stage.getEditor().gridTexture;
 
 		float theta = GeneralUtils.angleFromOrigin(altitudeNormal);
 
@@ -77,7 +77,7 @@ public final class OverlayRenderer {
 		Color prevColor = GameApplication.instance.spriteBatch.getColor().cpy();
 
 		ClippedBatchStatus.beginBatch();
-		final Texture myTexture = stage.getEditor().platform;
+		final Texture myTexture = stage.getEditor().gridTexture;
 
 		float theta = wind.getGeneratorDirAngle();
 

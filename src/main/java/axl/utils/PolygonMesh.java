@@ -43,7 +43,7 @@ public final class PolygonMesh {
 				shape[shapeIndex + 1] = shapePts.y;
 				shapeIndex += 2;
 			}
-			List<Vector2> tPts = new ArrayList<Vector2> ();
+			ArrayList<Vector2> tPts = new ArrayList<Vector2> ();
 			t.triangulate(polyShape.points, tPts);
 			triangles.addAll(tPts);
 		}

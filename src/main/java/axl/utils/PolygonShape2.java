@@ -7,10 +7,10 @@ import com.badlogic.gdx.utils.Pools;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PolygonShape2 extends toxi.geom.a_2 {
+public final class PolygonShape2 extends toxi.geom.Polygon2D {
 
-	private toxi.geom.d_2 origin = new toxi.geom.d_2 (0, 0);
-	List<toxi.geom.d_2> pointList = new ArrayList<toxi.geom.d_2>();
+	private toxi.geom.Vec2D origin = new toxi.geom.Vec2D (0, 0);
+	List<toxi.geom.Vec2D> pointList = new ArrayList<toxi.geom.Vec2D>();
 
 	/**
 	 * extentsXY is added to every even entry and centerXY to every odd entry. The array must have
@@ -18,12 +18,12 @@ public final class PolygonShape2 extends toxi.geom.a_2 {
 	 */
 	public PolygonShape2(float[] vertexArray, float extentsXY, float centerXY){
 		for(int i = 0; i < vertexArray.length; i+=2)
-			this.a(vertexArray[i] + extentsXY, vertexArray[i + 1] + centerXY);
+			this.addVertex(vertexArray[i] + extentsXY, vertexArray[i + 1] + centerXY);
 	}
 
 	public PolygonShape2(float[] vertexArray){
 		for(int i = 0; i < vertexArray.length; i+=2)
-			this.a(vertexArray[i], vertexArray[i + 1]);
+			this.addVertex(vertexArray[i], vertexArray[i + 1]);
 	}
 
 	public PolygonShape2(){
@@ -33,91 +33,91 @@ public final class PolygonShape2 extends toxi.geom.a_2 {
   * Moves every vertex that lies on one of the given obstacle points, using its neighbours
   * and the polygon's centroid; other vertices are kept
    ****************************************************************************************/
-	public toxi.geom.a_2 offsetAroundObstacles (float adjustLen, float tolerance, Array<Vector2> obstaclesList) {
-		toxi.geom.d_2 centroid = new toxi.geom.d_2();
+	public toxi.geom.Polygon2D offsetAroundObstacles (float adjustLen, float tolerance, Array<Vector2> obstaclesList) {
+		toxi.geom.Vec2D centroid = new toxi.geom.Vec2D();
 		// These are the sums of the polygon centroid formula, taken over consecutive vertex pairs
-		// with the last vertex wrapping to the first. They are then scaled by 1 / (6 * d()).
-		for (int i = 0, n = this.b.size(); i < n; i++) {
-			toxi.geom.d_2 v0 = this.b.get(i);
-			toxi.geom.d_2 v1 = this.b.get((i + 1) % n);
-			float cross = v0.f * v1.g - v1.f * v0.g;
-			centroid.f += (v0.f + v1.f) * cross;
-			centroid.g += (v0.g + v1.g) * cross;
+		// with the last vertex wrapping to the first. They are then scaled by 1 / (6 * getArea()).
+		for (int i = 0, n = this.vertices.size(); i < n; i++) {
+			toxi.geom.Vec2D v0 = this.vertices.get(i);
+			toxi.geom.Vec2D v1 = this.vertices.get((i + 1) % n);
+			float cross = v0.x * v1.y - v1.x * v0.y;
+			centroid.x += (v0.x + v1.x) * cross;
+			centroid.y += (v0.y + v1.y) * cross;
 		}
-		toxi.geom.d_2 geometricCenter = centroid.c(1.0f / (6.0f * d()));
-		int size = this.b.size();
+		toxi.geom.Vec2D geometricCenter = centroid.scale(1.0f / (6.0f * getArea()));
+		int size = this.vertices.size();
 	  pointList.clear();
 		// prev and next wrap around the ends. Example: with size 4, i = 0 uses prev 3 and next 1,
 		// and i = 3 uses next 0.
 		for(int i = 0, prev = size - 1, next = 1; i < size; ++i, prev = (prev + 1) == size  ? 0 : prev + 1, next = (next + 1) == size ? 0 : next + 1) {
-      if (i == 0) this.b.get(i).a();
-			toxi.geom.d_2 point = this.b.get(i);
+      if (i == 0) this.vertices.get(i).copy();
+			toxi.geom.Vec2D point = this.vertices.get(i);
 			// The pooled vector is freed on every iteration. contains(..., false) uses equals, so
 			// only exact float matches count as obstacles.
 			Vector2 testPoint = Pools.obtain(Vector2.class);
-			testPoint.set(point.f, point.g);
+			testPoint.set(point.x, point.y);
 			if(!obstaclesList.contains(testPoint, false)){
 				pointList.add(point);
 			} else {
-				toxi.geom.d_2 rest = this.b.get(prev).a(point).c(this.b.get(next).a(point)).c(point.a(geometricCenter).d(0.05f));
-				pointList.add(point.b(rest.d(0.1f)));
+				toxi.geom.Vec2D rest = this.vertices.get(prev).sub(point).add(this.vertices.get(next).sub(point)).add(point.sub(geometricCenter).scale(0.05f));
+				pointList.add(point.add(rest.scale(0.1f)));
 			}
 			Pools.free(testPoint);
 		}
-		//insert points into b
-		this.b.clear();
-		this.b.addAll(pointList);
+		//insert points into vertices
+		this.vertices.clear();
+		this.vertices.addAll(pointList);
 		return this;
 	}
 	
 	public PolygonShape2 trimCollinear(float threshold, Array <Vector2> exclList, float errLimit) {
-		// pointList is reused as the buffer and then assigned to b. After this call both names
-		// refer to one list, so clearing pointList also clears b.
-		List<toxi.geom.d_2> vertexBuffer = pointList;
+		// pointList is reused as the buffer and then assigned to vertices. After this call both names
+		// refer to one list, so clearing pointList also clears vertices.
+		List<toxi.geom.Vec2D> vertexBuffer = pointList;
 		vertexBuffer.clear();
-		toxi.geom.d_2 previousVertex = this.b.get(0);
+		toxi.geom.Vec2D previousVertex = this.vertices.get(0);
 		vertexBuffer.add(previousVertex);
 		// The first and last vertices are always kept. The loop only decides on the vertices
 		// between them.
-		int size = this.b.size() - 1;		//the last vertex is skipped here and added back after the loop
+		int size = this.vertices.size() - 1;		//the last vertex is skipped here and added back after the loop
 		boolean isOutsideBounds, isMatched;
-		toxi.geom.c_2 clipperBounds = e();
+		toxi.geom.Rect clipperBounds = getBounds();
 		for(int i = 1; i < size; ++i) {
-			toxi.geom.d_2 currentVertex = this.b.get(i);
+			toxi.geom.Vec2D currentVertex = this.vertices.get(i);
 			// This uses exact float equality, so only a vertex lying exactly on one of the four
-			// values from e() passes this test.
-			isOutsideBounds = clipperBounds.a == currentVertex.f || clipperBounds.b() == currentVertex.f || clipperBounds.b == currentVertex.g || clipperBounds.a() == currentVertex.g;
+			// values from getBounds() passes this test.
+			isOutsideBounds = clipperBounds.x == currentVertex.x || clipperBounds.getRight() == currentVertex.x || clipperBounds.y == currentVertex.y || clipperBounds.getBottom() == currentVertex.y;
 			isMatched = false;
 			if(!isOutsideBounds) {
 				for(int w = 0, size1 = exclList.size; w < size1 && !isMatched; ++w) {
 					Vector2 discardVector = exclList.get(w);
-					final boolean axisMatchX = Math.abs(discardVector.x - currentVertex.f) < 1.0f;
-					final boolean axisMatchY = Math.abs(discardVector.y - currentVertex.g) < 1.0f;
+					final boolean axisMatchX = Math.abs(discardVector.x - currentVertex.x) < 1.0f;
+					final boolean axisMatchY = Math.abs(discardVector.y - currentVertex.y) < 1.0f;
 					// A match on either axis is enough. Example: exclusion (10.2, 50) matches
 					// vertex (10.9, 0), because the x values differ by 0.7.
-					isMatched = axisMatchX || axisMatchY  ||  (int)discardVector.x == (int)currentVertex.f || (int)discardVector.y == (int)currentVertex.g;
+					isMatched = axisMatchX || axisMatchY  ||  (int)discardVector.x == (int)currentVertex.x || (int)discardVector.y == (int)currentVertex.y;
 				}
 			}
 			// A vertex is dropped unless it lies on the bounds, matches an exclusion, or its
-			// b(...) value against the last kept vertex is at least 225.
-			if(!isOutsideBounds && !isMatched && !(previousVertex.b((toxi.geom.b_2)currentVertex) >= 225.0f))  {
+			// squared distance to the last kept vertex is at least 225.
+			if(!isOutsideBounds && !isMatched && !(previousVertex.distanceToSquared((toxi.geom.ReadonlyVec2D)currentVertex) >= 225.0f))  {
 				continue;
 			}
 			previousVertex = currentVertex;
 			vertexBuffer.add(previousVertex);
 		}
-		vertexBuffer.add(this.b.get(size));			//readd last vertex
-		this.b = vertexBuffer;							
-		if(!i())
-			c();
+		vertexBuffer.add(this.vertices.get(size));			//readd last vertex
+		this.vertices = vertexBuffer;							
+		if(!isClockwise())
+			flipVertexOrder();
 		return this;
 	}
 
 	public float[] toFloatArray() {
-		float[] vertexPoints = new float[this.b.size() * 2];
+		float[] vertexPoints = new float[this.vertices.size() * 2];
 		for(int i = 0, t = 0; i < vertexPoints.length / 2; i++, t += 2) {
-			vertexPoints[t]     = this.b.get(i).f;
-			vertexPoints[t + 1] = this.b.get(i).g;
+			vertexPoints[t]     = this.vertices.get(i).x;
+			vertexPoints[t + 1] = this.vertices.get(i).y;
 		}
 		return vertexPoints;
 	}

@@ -3,7 +3,7 @@ package game.core;
 import app.editor.ClippedFileType;
 import app.editor.EditorSettings;
 import app.spine.SpineAnimation;
-import axl.editor.terrain.DestructiblePolygon;
+import axl.editor.terrain.TerrainPolygon;
 import axl.editor.terrain.TileLayer;
 import axl.editor.io.DefinitionFileSourceTexture;
 import axl.editor.io.DefinitionMaterial;
@@ -59,6 +59,34 @@ public final class ClippedApplication extends GameApplication {
     public static boolean pureMode = false;
     public static boolean loggingEnabled = false;
     public static boolean debugMode = false;
+    /**
+     * Set once the loader skeleton (skeletonData) is read; render then plays it while assets load.
+     */
+    public static boolean loaderEnabled = false;
+    /**
+     * Debug and tuning switches read by stages and components; all off unless a launcher sets them.
+     */
+    public static boolean drawCullingArea = false;
+    public static boolean liveUpdate = false;
+    public static boolean useMaterialColor = false;
+    public static boolean forceMeshRebuild = false;
+    public static boolean logMissingAnimations = false;
+    /**
+     * Runs without UI: stages build no scene2d windows of their own.
+     */
+    public static boolean headless = false;
+    /**
+     * When set, purchase buttons take the tap but start no purchase.
+     */
+    public static boolean purchasesDisabled = false;
+    /**
+     * When set, RONDO's worlds open without their star or purchase requirement. Nothing sets it.
+     */
+    public static boolean unlockAll = false;
+    /**
+     * Set once the editor has shown a fatal error, so it is shown only once.
+     */
+    public static boolean fatalErrorShown = false;
 
     public ClippedApplication(boolean editor, boolean logEvents) {
         super(editor);
@@ -68,6 +96,7 @@ public final class ClippedApplication extends GameApplication {
     @Override
     public final void create() {
         super.create();
+        glProfiler = new GLProfiler(Gdx.graphics);
         EditorSettings.initialize(this);
 
         GdxNativesLoader.load();
@@ -117,7 +146,7 @@ public final class ClippedApplication extends GameApplication {
             projectHolder.loadKryoProject("app.bin");
         } else {
             // A workspace path of zero or one character counts as not set; returning here also
-            // skips exportAdapter.loadProject.
+            // skips exportAdapter.setProject.
             if (EditorSettings.projectConfig.workspacePath.length() <= 1) {
                 return;
             }
@@ -134,7 +163,7 @@ public final class ClippedApplication extends GameApplication {
                 StageEditor.instance.showErrorDialog("loadProject.FAILED:" + problem.getMessage());
             }
         }
-        exportAdapter.loadProject(ProjectManager.getProject());
+        exportAdapter.setProject(ProjectManager.getProject());
     }
 
     public static void runProcess(String cmd, FileHandle file) {
@@ -250,7 +279,7 @@ public final class ClippedApplication extends GameApplication {
         /**
          * Keep the back key from being handled by the system.
          */
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
         // The processor order is logged only outside the editor.
         if (GameApplication.instance.editor == false) {
             Iterator<InputProcessor> iter = registry.getProcessors().iterator();
@@ -264,12 +293,14 @@ public final class ClippedApplication extends GameApplication {
         /**
          * Let each stage add it's own input processors
          */
-        for (DestructibleStage stage : new SnapshotArray<>(GameApplication.instance.stageManager.stages)) {
-            stage.onConfigureInputMultiplexer(registry);
+        for (ScenarioStage stage : new SnapshotArray<ScenarioStage>(GameApplication.instance.stageManager.stages)) {
+            if (stage instanceof DestructibleStage)
+                ((DestructibleStage) stage).onConfigureInputMultiplexer(registry);
         }
     }
 
     public static boolean showProfiler = false;
+    private GLProfiler glProfiler;
 
     /**
      * Completes setup once all queued assets are loaded.
@@ -292,7 +323,7 @@ public final class ClippedApplication extends GameApplication {
                     SkeletonData data = assets.get(spine.path(), SkeletonData.class);
                     // Skeletons are registered by file name without extension, so "hero.json"
                     // becomes "hero".
-                    worldManager.registerSkeleton(new FileHandle(spineName).nameWithoutExtension(), data);
+                    worldManager.addSkeletonData(new FileHandle(spineName).nameWithoutExtension(), data);
                 }
                 for (Object font : ProjectManager.getProject().export_fonts) {
 
@@ -418,7 +449,7 @@ public final class ClippedApplication extends GameApplication {
             delta = (0.25f);
         }
         // toggle the profiler overlay
-        if (Gdx.input.isKeyJustPressed(255)) {
+        if (Gdx.input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.F12)) {
             showProfiler = !showProfiler;
         }
 
@@ -475,21 +506,21 @@ public final class ClippedApplication extends GameApplication {
             AudioManager.isSuspended();
             super.render();
 
-            worldManager.update(delta);
+            worldManager.updateAnimations(delta);
             PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonBatch();
-            worldManager.render(batch, skeletonRenderer);
+            worldManager.drawAnimations(batch, skeletonRenderer);
 
         } else {
             if (loaderEnabled) {
                 if (loaderAnimation == null) {
                     loaderAnimation = new SpineAnimation(skeletonData, "loader");
-                    loaderAnimation.animationState.addListener(new AnimationState.AnimationStateListener() {
+                    loaderAnimation.animationState.addListener(new AnimationState.AnimationStateAdapter() {
                         @Override
-                        public void start(int trackIndex) {
+                        public void start(AnimationState.TrackEntry entry) {
                         }
 
                         @Override
-                        public void event(int trackIndex, Event event) {
+                        public void event(AnimationState.TrackEntry entry, Event event) {
                             // The first Spine event from the "a0" intro switches to looping "a1"
                             // on track 0 and "a2" on track 1, and turns the progress bar from half
                             // to full opacity.
@@ -499,11 +530,11 @@ public final class ClippedApplication extends GameApplication {
                         }
 
                         @Override
-                        public void end(int trackIndex) {
+                        public void end(AnimationState.TrackEntry entry) {
                         }
 
                         @Override
-                        public void complete(int trackIndex, int loopCount) {
+                        public void complete(AnimationState.TrackEntry entry) {
 
                         }
 
@@ -599,7 +630,7 @@ public final class ClippedApplication extends GameApplication {
                         str += "\n(batch)mPolygonBatchOld render calls: total = " + renderContext.totalRenderCalls + " (since last, " + renderContext.renderCalls + ")";
 
                         str += "\n(batch)mPolygonBatch render calls: total = " + GameApplication.instance.polygonBatch.totalRenderCalls + " (since last, " + GameApplication.instance.polygonBatch.renderCalls + ")";
-                        str += "\nDestructiblePolygon createdCount: = " + DestructiblePolygon.buildCount + ",disposedCount:" + DestructiblePolygon.disposedCount;
+                        str += "\nDestructiblePolygon createdCount: = " + TerrainPolygon.buildCount + ",disposedCount:" + TerrainPolygon.createdCount;
                         str += "\nPolygonRegionOld createdCount: = " + MorphMesh.createdCount + ",disposedCount:" + MorphMesh.disposedCount;
                         str += "\nPsh loaded :" + GameApplication.instance.assets.pshInfos.size;
                         str += "\n";
@@ -610,7 +641,7 @@ public final class ClippedApplication extends GameApplication {
                             str += "\n";
                             str += "DestructiblePolygonPool: peak=" + stage.getCurrentView().mPoolDestructiblePolygon.peak +
                                     " free=" + stage.getCurrentView().mPoolDestructiblePolygon.getFree() +
-                                    ", obtained=" + stage.getCurrentView().mPoolDestructiblePolygon.getObtained().size;
+                                    ", obtained=" + stage.getCurrentView().mPoolDestructiblePolygon.getLiveItems().size;
                             str += "\n";
                         }
                         font.draw(spriteBatch, str, 400, stage.getHeight() - 130);
@@ -626,9 +657,9 @@ public final class ClippedApplication extends GameApplication {
             if (showProfiler) {
                 // The profiler counts only while the overlay is shown and the project is ready;
                 // otherwise it is switched off.
-                if (!GLProfiler.isEnabled())
-                    GLProfiler.enable();
-            } else GLProfiler.disable();
+                if (!glProfiler.isEnabled())
+                    glProfiler.enable();
+            } else glProfiler.disable();
 
             if (showProfiler) {
                 ClippedBatchStatus.resetBatches();
@@ -644,11 +675,11 @@ public final class ClippedApplication extends GameApplication {
                 batch.setProjectionMatrix(viewport.getCamera().combined);
                 String stringBuffer = "Single frame info + GLProfiler \n" +
                         "-----------------\n" +
-                        GLProfiler.calls + " calls,\n" +
-                        GLProfiler.drawCalls + " drawcalls,\n" +
-                        GLProfiler.shaderSwitches + " shaderSwitches,\n" +
-                        GLProfiler.textureBindings + " textureBindings,\n" +
-                        GLProfiler.vertexCount.count + " vertexCount\n";
+                        glProfiler.getCalls() + " calls,\n" +
+                        glProfiler.getDrawCalls() + " drawcalls,\n" +
+                        glProfiler.getShaderSwitches() + " shaderSwitches,\n" +
+                        glProfiler.getTextureBindings() + " textureBindings,\n" +
+                        glProfiler.getVertexCount().count + " vertexCount\n";
 
                 stringBuffer += "\n" + ClippedBatchStatus.getBatchStats();
 
@@ -666,8 +697,8 @@ public final class ClippedApplication extends GameApplication {
 
         // Counters are reset after drawing so the overlay always shows a single frame's figures.
         if (showProfiler)
-            if (GLProfiler.isEnabled()) {
-                GLProfiler.reset();
+            if (glProfiler.isEnabled()) {
+                glProfiler.reset();
             }
         // Render call totals are zeroed every frame, so the figures in the editor overlay cover
         // one frame.
@@ -676,7 +707,7 @@ public final class ClippedApplication extends GameApplication {
         renderContext.lastRenderCalls = 0;
         renderContext.totalRenderCalls = 0;
         renderContext.pendingRenderCalls = 0;
-        if (Gdx.input.isKeyJustPressed(253)) {
+        if (Gdx.input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.F10)) {
             Screenshots.saveScreenshot();
         }
 

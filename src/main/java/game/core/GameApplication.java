@@ -279,6 +279,10 @@ public abstract class GameApplication extends ScreenHost {
 
     // when set, a missing project is reported to the user
     public static boolean strictProject = true;
+    /**
+     * When set, the Facebook stand-in reports logged out and opens no login dialog.
+     */
+    public boolean facebookDisabled = false;
 
     public ScreenScenarioManager stageManager;
 
@@ -297,39 +301,41 @@ public abstract class GameApplication extends ScreenHost {
 	platform = new Triangulator();
 	services = new ServiceRegistry();
 	// static, transient and volatile fields are not serialized
-	gson = new GsonBuilder().excludeFieldsWithModifiers(8, 128, 64).b()
-		.a(Shape.class, new CircleShapeCreator())
-		.a(new Box2dGsonExclusion())
-		.b(new Box2dGsonExclusion())
+	gson = new GsonBuilder().excludeFieldsWithModifiers(8, 128, 64).serializeSpecialFloatingPointValues()
+		.registerTypeAdapter(Shape.class, new CircleShapeCreator())
+		.addSerializationExclusionStrategy(new Box2dGsonExclusion())
+		.addDeserializationExclusionStrategy(new Box2dGsonExclusion())
 
 		// Interface to class rules
-		.a(axl.editor.io.AdaptedType.class, new InterfaceAdapter())
-		.a(axl.editor.io.AdaptedDefinition.class, new InterfaceAdapter())
-		.a(ICollisionSensor.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.AdaptedType.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.AdaptedDefinition.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.ComponentDefinitionAdapter.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.PhysicsDefinitionAdapter.class, new InterfaceAdapter())
+		.registerTypeAdapter(ICollisionSensor.class, new InterfaceAdapter())
 
-		.a(axl.editor.io.AdaptedEntry.class, new InterfaceAdapter())
-		.a(DefinitionNull.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.AdaptedEntry.class, new InterfaceAdapter())
+		.registerTypeAdapter(DefinitionNull.class, new InterfaceAdapter())
 
-		.a(_SharedDefinition.class, new InterfaceAdapter())
-		.a(JointDef.class, new InterfaceAdapter())
-		.a(EventListener.class, new InterfaceAdapter())
+		.registerTypeAdapter(_SharedDefinition.class, new InterfaceAdapter())
+		.registerTypeAdapter(JointDef.class, new InterfaceAdapter())
+		.registerTypeAdapter(EventListener.class, new InterfaceAdapter())
 
-		.a(axl.components.Component.class, new axl.editor.io.ComponentCreator())
+		.registerTypeAdapter(axl.editor.io.DefinitionComponent.class, new axl.editor.io.ComponentCreator())
 		// PHYSICS
-		.a(PhysicsContactAction.class, new InterfaceAdapter())
+		.registerTypeAdapter(PhysicsContactAction.class, new InterfaceAdapter())
 
-		.a(axl.editor.io.AdaptedElement.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.AdaptedElement.class, new InterfaceAdapter())
 
 		// Clipped actions
-		.a(ActorAction.class, new InterfaceAdapter())
+		.registerTypeAdapter(ActorAction.class, new InterfaceAdapter())
 
-		.a(DefinitionComponent.class,
+		.registerTypeAdapter(DefinitionComponent.class,
 			new InterfaceAdapter<DefinitionComponent>() {
 			})
-		.a(axl.editor.io.AdaptedNode.class, new InterfaceAdapter())
-		.a(Event.class, new InterfaceAdapter())
+		.registerTypeAdapter(axl.editor.io.AdaptedNode.class, new InterfaceAdapter())
+		.registerTypeAdapter(Event.class, new InterfaceAdapter())
 
-		.a().create();
+		.setPrettyPrinting().create();
 
 	resourceTracker = new PoolRegistry();
 	actionQueue = new ActionQueue();
@@ -435,8 +441,8 @@ public abstract class GameApplication extends ScreenHost {
 	// This start time feeds the editor-asset load duration that is logged below.
 	startNanos = TimeUtils.nanoTime();
 
-	Texture.setAssetManager(assets);
 	assets = new AssetStore();
+	Texture.setAssetManager(assets);
 	worldManager = new SpineAnimationManager();
 
 	if (!GameApplication.initialized) {
@@ -460,7 +466,7 @@ public abstract class GameApplication extends ScreenHost {
 		freeTypeFontParameter.size = 11;
 		freeTypeFontParameter.shadowOffsetX = 1;
 		freeTypeFontParameter.shadowOffsetY = 1;
-		freeTypeFontParameter.shadowGlyphCount = 2;
+		freeTypeFontParameter.renderCount = 2;
 		freeTypeFontParameter.shadowColor = new Color(Color.BLACK);
 		freeTypeFontParameter.shadowColor.a = 0.5f;
 		// The built-in font is disposed before defaultFont is repointed at the generated small
@@ -720,34 +726,34 @@ public abstract class GameApplication extends ScreenHost {
 	// still to be visited. Each frame subtracts the frame delta from remaining, and a particle is
 	// freed once remaining reaches zero or below. For example, 0.02 left with a 0.016 delta leaves
 	// 0.004; the next frame drops it to -0.012 and the particle is removed.
-	int len = particlePool.items.size;
+	int len = particlePool.particles.size;
 	if (len > 0) {
 	    for (int i = len - 1; i >= 0; i--) {
-		Particle o = particlePool.items.get(i);
+		Particle o = particlePool.particles.get(i);
 		o.remaining = o.remaining - delta;
 		if (o.remaining <= 0) {
 		    particlePool.free(o);
-		    particlePool.items.removeValue(o, true);
+		    particlePool.particles.removeValue(o, true);
 		}
 	    }
 	}
 	// ACTION SIMULATION
 	ActionQueue processes = instance.actionQueue;
 	// Queued actions run from the last index to the first, once per frame.
-	int i = processes.items.size;
+	int i = processes.actions.size;
 	if (i != 0) {
 	    for (i--; i >= 0; i--) {
-		processes.run(processes.items.get(i));
+		processes.run(processes.actions.get(i));
 	    }
 	}
 	// EFFECTS
-	i = timedEffects.items.size;
+	i = timedEffects.activeEffects.size;
 	if (i != 0) {
 	    for (i--; i >= 0; i--) {
-		TimedEffect effect = timedEffects.items.get(i);
+		TimedEffect effect = timedEffects.activeEffects.get(i);
 		effect.remaining = effect.remaining - delta;
 		if (effect.remaining <= 0) {
-		    timedEffects.release(effect);
+		    timedEffects.freeEffect(effect);
 		}
 	    }
 	}

@@ -1,6 +1,8 @@
 package game.core;
 
 import app.editor.ClippedFileType;
+import app.editor.ProjectExport;
+import app.editor.ProjectRuntimeConfig;
 import axl.editor.io.DefinitionActionsList;
 import axl.editor.io.DefinitionFileSourceBase;
 import axl.editor.io.DefinitionFileSourceSound;
@@ -245,6 +247,8 @@ public final class ProjectKryo extends Kryo {
   register(SavefileCacheData.class);
   register(SaveFileCacheDataMeshOutline.class);
   register(Vector2.class);
+  register(ProjectExport.class);
+  register(ProjectRuntimeConfig.class);
   }
 
   

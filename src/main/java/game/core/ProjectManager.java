@@ -2,12 +2,14 @@ package game.core;
 
 import app.editor.ClippedFileType;
 import app.editor.EditorSettings;
+import app.editor.ProjectRuntimeConfig;
 import axl.editor.io.AdUnitConfig;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.DefinitionProjectPlatform;
 import axl.editor.io.ProjectBuildMode;
 import axl.enums.ADS_NETWORKS;
 import axl.enums.ADS_TYPES;
+import axl.utils.OsCheck;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.Gdx;
@@ -17,11 +19,14 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.esotericsoftware.kryo.io.Input;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public final class ProjectManager {
 
@@ -32,6 +37,18 @@ public final class ProjectManager {
   public static FileHandle repoDir;
   public static FileHandle projectDir;
   public FileHandle projectFile = null;
+
+  /** what this holder opens; written to editor.ini as the project type */
+  public ClippedFileType type = ClippedFileType.project;
+
+  /** folder the player reads, relative to where it is started */
+  public static final String EXPORT_DIR = "data/clipped-data/";
+
+  /** options of the exports made by export, build and run */
+  public AssetBuildSettings buildSettings = new AssetBuildSettings();
+
+  /** data/clipped-data folder written by the last export */
+  public FileHandle exportDir = null;
 
 
   /**
@@ -55,6 +72,109 @@ public final class ProjectManager {
   }
 
   
+
+  /**
+   * Editor only. Writes the loaded project for the player into target, a data/clipped-data
+   * folder (null: data/clipped-data/ of the working directory): app.bin and the asset folders
+   * (see ProjectExporter). With inject, the files of _assetInjector go into config.
+   */
+  public void export(boolean inject, FileHandle target) {
+    if (target == null) {
+      target = Gdx.files.local(EXPORT_DIR);
+    }
+    new ProjectExporter(project, buildSettings, target).export(inject);
+    exportDir = target;
+  }
+
+  /**
+   * Builds the launcher of the launcher platform (EditorSettings.currentLauncherPlatform: 0
+   * desktop, 1 android) in the folder holding the last export.
+   */
+  public void build() {
+    buildLauncher(EditorSettings.currentLauncherPlatform == 1 ? "android" : "desktop", "debug", launcherRoot(exportDir));
+  }
+
+  /**
+   * Runs a runtime config: exports into location/data/clipped-data, builds its launcher, then
+   * starts it. The desktop player (launcherIndex 1) is started in location with this editor's
+   * class path; android (launcherIndex 2) is installed with the gradle wrapper in location.
+   */
+  public void run(String location, ProjectRuntimeConfig config, boolean export, boolean build, boolean launch, int launcherIndex) {
+    FileHandle root = new FileHandle(location);
+    if (export) {
+      export(true, root.child(EXPORT_DIR));
+    }
+    if (build) {
+      buildLauncher(config.platform, config.build_type, root);
+    }
+    if (launch) {
+      if (launcherIndex == 2) {
+        gradle(root, "android:install" + (config.build_type.equals("release") ? "Release" : "Debug"));
+      } else {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add(System.getProperty(PLAYER_MAIN_PROPERTY, DEFAULT_PLAYER_MAIN));
+        start(command, root);
+      }
+    }
+  }
+
+  /** system property naming the desktop player's main class */
+  public static final String PLAYER_MAIN_PROPERTY = "clipped.player.main";
+  private static final String DEFAULT_PLAYER_MAIN = "app.desktop.PlayerLauncher";
+
+  private static FileHandle launcherRoot(FileHandle exportDir) {
+    return new FileHandle(exportDir.file().getAbsoluteFile().getParentFile().getParentFile());
+  }
+
+  /**
+   * The desktop player runs from this editor's classes, so only android is built: with the
+   * gradle wrapper of root, e.g. android:assembleDebug.
+   */
+  private void buildLauncher(String platform, String buildType, FileHandle root) {
+    if (platform.equals("android")) {
+      gradle(root, "android:assemble" + (buildType.equals("release") ? "Release" : "Debug"));
+    } else {
+      Gdx.app.log("BUILD", "desktop player uses the editor's classes, export in " + root.child(EXPORT_DIR).path());
+    }
+  }
+
+  private void gradle(FileHandle root, String task) {
+    FileHandle wrapper = root.child(OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows ? "gradlew.bat" : "gradlew");
+    if (!wrapper.exists()) {
+      Gdx.app.error("BUILD", "no gradle wrapper in " + root.path() + ", cannot run " + task);
+      return;
+    }
+    List<String> command = new ArrayList<String>();
+    command.add(wrapper.file().getAbsolutePath());
+    command.add("-p");
+    command.add(root.file().getAbsolutePath());
+    command.add(task);
+    start(command, root);
+  }
+
+  /**
+   * Starts the command in folder on its own thread, so the editor keeps running, and logs its
+   * output when it ends.
+   */
+  private static void start(final List<String> command, final FileHandle folder) {
+    Gdx.app.log("BUILD", "starting " + command + " in " + folder.path());
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          ProcessBuilder builder = new ProcessBuilder(command).directory(folder.file().getAbsoluteFile()).redirectErrorStream(true);
+          Process process = builder.start();
+          String output = new String(StreamUtils.copyStreamToByteArray(process.getInputStream()));
+          Gdx.app.log("BUILD", command.get(command.size() - 1) + " ended with " + process.waitFor() + "\n" + output);
+        } catch (Exception e) {
+          Gdx.app.error("BUILD", "cannot run " + command, e);
+        }
+      }
+    }, "clipped-launcher").start();
+  }
 
   /**
    * Directory of the given file type in the loaded project, e.g textures.
@@ -226,7 +346,7 @@ public final class ProjectManager {
    * example demo → demo/demo.clippedProject.
    */
   private static FileHandle prepareProjectFile(FileHandle projectDataFileHandle) {
-    if (!ClippedApplication.isEditor) {
+    if (GameApplication.instance.editor) {
       throw new GdxRuntimeException("metoda tylko edytor");
     }
     Gdx.app.debug("PROJECT", "loading project : " + projectDataFileHandle.nameWithoutExtension());
@@ -275,6 +395,10 @@ public final class ProjectManager {
           Iterator<JsonValue> vs = valueTable.iterator();
           while (vs.hasNext()) {
             JsonValue v = vs.next();
+            // valueTable is the map's hash table, so its empty slots are null.
+            if (v.isNull()) {
+              continue;
+            }
             String adType = v.getString("type");
             String adPlacement = v.getString("unitLocation");
             String phoneUnitID = v.getString("phoneAdUnitID");
@@ -390,7 +514,7 @@ public final class ProjectManager {
     Gdx.app.debug("PROJECT", "unloading project " + project.projectID + " (" + project.projectName + ")");
     GameApplication.instance.ready = false;
     Gdx.app.debug("PROJECT", "clear collision table");
-    ClippedApplication.game.stageManager.clear();
+    GameApplication.instance.stageManager.clearAllStages();
     project.dispose();
     project = null;
 

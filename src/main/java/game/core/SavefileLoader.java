@@ -266,7 +266,7 @@ public final class SavefileLoader
             Gdx.app.log("Editor", "DONE Loading (actors size: " + s.mExplosions.size() + ")");
         }
         EditorSettings.setEditMode(currentCacheEditMode);
-        if (stage.getEditor() != null) stage.getEditor().refresh(true);
+        if (stage.getEditor() != null) stage.getEditor().refreshUI(true);
 
         // Both lists are copies, so regrouping does not change the list being iterated. The
         // reversed copy visits actors last-to-first.
@@ -432,7 +432,7 @@ public final class SavefileLoader
         }
         else
         {
-            EditorContext.getInstance().statistics.createdScenes++;
+            EditorContext.getInstance().stats.createdScenes++;
             // prepare a new file
             final Savefile sav = new Savefile();
             sav.mSettings.stageClassID = -1;

@@ -4,14 +4,14 @@ import axl.actors.mesh.ActorHook;
 import app.editor.EditorSettings;
 import axl.editor.io.DefinitionRender;
 import axl.editor.io.pshInfo;
-import axl.editor.shape.PolygonConverter;
+import axl.editor.terrain.TerrainCell;
 import axl.utils.Angles;
 import axl.utils.GeneralUtils;
-import axl.utils.VertexVertexArraysFix;
+import axl.utils.VertexArrays;
 import geometry.Triangulator;
 import morphism.endomorphism.Mapping;
 import morphism.point.UVPoint;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -91,7 +91,7 @@ public class MorphMesh implements Morphable {
         // The outline is cleaned, simplified with a 0.1 tolerance and split into parts. Each part
         // is triangulated on its own and the results are concatenated.
         Array<Array<Vector2>> vertexVertexArraysFix = Angles.splitPolygon(
-                VertexVertexArraysFix.simplify(VertexVertexArraysFix.clean(verticesList), 0.1F));
+                VertexArrays.removeFlatVertices(VertexArrays.removeDuplicates(verticesList), 0.1F));
 
         // First pass counts the triangulated vertices to size the arrays.
         ArrayList<Vector2> list = new ArrayList<>();
@@ -149,8 +149,8 @@ public class MorphMesh implements Morphable {
         EditorSettings.projectSettings.meshCount++;
         this.region = region;
         ArrayList<Vector2> list = new ArrayList<>();
-        triangulator.triangulate(PolygonConverter.toVectors(polygonVertices, 0, 0), list);
-        localVertices = GeneralUtils.toFloatArray(list);
+        triangulator.triangulate(TerrainCell.offsetVertices(polygonVertices, 0, 0), list);
+        localVertices = GeneralUtils.toFloatArrayFromList(list);
         textureCoords = new float[localVertices.length];
         if (createOffsets) {
             textureCoordsOffsets = new float[textureCoords.length];
@@ -323,20 +323,20 @@ public class MorphMesh implements Morphable {
             }
 
             rotation += angle;
-            Array<d_2> xyRot = new Array<>();
+            Array<Vec2D> xyRot = new Array<>();
             for (int i = 0; i < textureCoords.length; i+=2) {
-                xyRot.add(new d_2(textureCoords[i], textureCoords[i + 1]));
+                xyRot.add(new Vec2D(textureCoords[i], textureCoords[i + 1]));
             }
 
-            for (d_2 xy : xyRot) {
+            for (Vec2D xy : xyRot) {
                 // Converts degrees to radians and negates them; 90 degrees gives -1.5708.
-                xy.b(-angle * 0.017453292F);
+                xy.rotate(-angle * 0.017453292F);
             }
             int index = 0;
-            for (d_2 xy : xyRot) {
-                textureCoords[index] = xy.f;
+            for (Vec2D xy : xyRot) {
+                textureCoords[index] = xy.x;
                 index++;
-                textureCoords[index] = xy.g;
+                textureCoords[index] = xy.y;
                 index++;
             }
             // After this assignment, rotation holds the last angle passed in, not a running sum.

@@ -36,10 +36,10 @@ public class CustomizeTextStage extends StageLayer {
 
         // Each actor is looked up by name; a missing one is null, and an actor of another type
         // makes the cast throw.
-        ExplosionActor buttonA = (ExplosionActor) getRoot().findActorByName("buttonA");
-        ExplosionActor buttonB = (ExplosionActor) getRoot().findActorByName("buttonB");
-        ExplosionActor textA = (ExplosionActor) getRoot().findActorByName("textA");
-        ExplosionActor textB = (ExplosionActor) getRoot().findActorByName("textB");
+        ExplosionActor buttonA = (ExplosionActor) getRoot().findActor("buttonA");
+        ExplosionActor buttonB = (ExplosionActor) getRoot().findActor("buttonB");
+        ExplosionActor textA = (ExplosionActor) getRoot().findActor("textA");
+        ExplosionActor textB = (ExplosionActor) getRoot().findActor("textB");
 
         // Every dialog built below needs the skin, so a null skin fails here before any listener
         // is attached.
@@ -94,7 +94,7 @@ public class CustomizeTextStage extends StageLayer {
 
         dialog.getTitleLabel().setAlignment(Align.center);
 
-        dialog.key(131, false);
+        dialog.key(Input.Keys.ESCAPE, false);
         // Enter closes the dialog with the result true.
         dialog.key(Input.Keys.ENTER, true);
 

@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * A plain EditorView that adds nothing; both constructors only forward their arguments to super.
+ * A plain DestructibleStage that adds nothing; both constructors only forward their arguments to super.
  */
-public class DefaultStage extends EditorView {
+public class DefaultStage extends DestructibleStage {
 
     public DefaultStage(Savefile save, DefinitionScenarioStageOptions layerOptions){
         super(save, layerOptions);

@@ -10,7 +10,7 @@ import axl.actors.EditorActor;
 import axl.actors.ExplosionActor;
 import axl.actors.GroupActor;
 import axl.actors.mesh.RealtimeMesh;
-import axl.actors.mesh.TweenableMesh;
+import axl.actors.mesh.EditorContext;
 import axl.box2d.PhysicsWorld;
 import axl.components.ComponentGeneratorWind;
 import axl.components.ComponentRenderableMeshOutline;
@@ -87,10 +87,11 @@ import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.geometry.clip.BoundingBox;
-import com.geometry.clip.PolygonBuilder;
+import com.polygon.clip.BoundingBox;
+import com.polygon.clip.PolygonBuilder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import toxi.geom.Line2D;
 import toxi.geom.Vec2D;
@@ -105,7 +106,7 @@ import toxi.geom.Vec2D;
  * scenario</li>
  * </ul>
  */
-public class DestructibleStage extends ActorRootHolder implements SceneView {
+public class DestructibleStage extends ActorRootHolder implements ScenarioStage {
 
     public BrushListener brushListener;
     public Tween currentTweenSlowDown;
@@ -169,13 +170,26 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
     Line2D linePoint = new Line2D(0, 0, 0, 0);
     Vec2D normal = new Vec2D(0, 0);
     public TweenManager mTweenManager = new TweenManager() {
+        private boolean isPaused;
+
+        @Override
+        public void pause() {
+            isPaused = true;
+        }
+
+        @Override
+        public void resume() {
+            isPaused = false;
+        }
+
         @Override
         public void update(float delta) {
+            List<BaseTween<?>> objects = getObjects();
 
             // Iterates in reverse order so that tweens can be released during the loop.
             for (int i = objects.size() - 1; i >= 0; i--) {
                 BaseTween<?> tween = objects.get(i);
-                if (tween.isFinished() && tween.isAutoRemoveEnabled) {
+                if (tween.isFinished()) {
                     objects.remove(i);
                     tween.free();
                 }
@@ -187,13 +201,13 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
                     int sizeC = objects.size();
                     for (int i = 0; i < sizeC; i++) {
                         BaseTween<?> tween = objects.get(i);
-                        tween.getUserData();
+                        Tween_Morphable.currentUserData = tween.getUserData();
                         tween.update(delta);
                     }
                 } else {
                     for (int i = objects.size() - 1; i >= 0; i--) {
                         BaseTween<?> tween = objects.get(i);
-                        tween.getUserData();
+                        Tween_Morphable.currentUserData = tween.getUserData();
                         tween.update(delta);
                     }
                 }
@@ -243,7 +257,7 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
             Tween.registerAccessor(MorphMesh.class, new Tween_Morphable());
             Tween.registerAccessor(ComponentRenderableMeshPath.class, new Tween_Morphable());
             Tween.registerAccessor(ComponentRenderableMeshOutline.class, new Tween_Morphable());
-            Tween.registerAccessor(TweenableMesh.class, new Tween_Morphable());
+            Tween.registerAccessor(EditorContext.class, new Tween_Morphable());
             Tween.registerAccessor(ComponentRenderablePolygon.class, new Tween_Morphable());
             Tween.registerAccessor(EditorActor.class, new ActorTweenAccessor());
             for (Class<?> zz : GameApplication.instance.jointClasses) {
@@ -341,7 +355,7 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
     @Override
     public void act(float delta, SpriteBatch physicsBatch, RenderContext _rayHandler, ShapeRenderer r, BitmapFont font,
                     RenderBatch mdRenderBatch) {
-        for (SceneView s : GameApplication.instance.stageManager.stages) {
+        for (ScenarioStage s : GameApplication.instance.stageManager.stages) {
             for (Object ah : s.getActorsCompat()) {
             }
         }
@@ -459,9 +473,9 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
         counter.totalTime = 0L;
 
         backStage.clear();
-        GameApplication.instance.worldManager.onStageReset(this);
+        GameApplication.instance.worldManager.removeStageAnimations(this);
 
-        mTweenManager.a();
+        mTweenManager.killAll();
         for (TileLayer mapLevel : mDestructibleLayers) {
             for (TerrainCell tile : mapLevel.tiles) {
                 for (TerrainPolygon g : tile.polygons) {
@@ -920,7 +934,7 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
         linePoint.b.x = p2.x;
         linePoint.b.y = p2.y;
 
-        normal.d(linePoint.c().a(s));
+        normal.set(linePoint.getNormal().normalizeTo(s));
 
         executeBrush(p1.x, p1.y, mCurrentBrush, false, null, null);
         executeBrush(p2.x, p2.y, mCurrentBrush, false, null, null);
@@ -984,7 +998,7 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
         if (EditorSettings.locked) {
             if (box2dworld.timer.getValue() == 0) {
                 currentTweenSlowDown = Tween.to(box2dworld.timer, 1, 1f).target(800)
-                        .start(mTweenManager).ease(aurelienribon.tweenengine.f.b);
+                        .start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeInQuad);
             }
         }
 
@@ -1019,7 +1033,7 @@ public class DestructibleStage extends ActorRootHolder implements SceneView {
                 currentTweenSlowDown.free();
                 currentTweenSlowDown = null;
                 currentTweenSlowDown = Tween.to(box2dworld.timer, 1, 1f).target(0)
-                        .start(mTweenManager).ease(aurelienribon.tweenengine.f.c);
+                        .start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad);
             }
         }
 

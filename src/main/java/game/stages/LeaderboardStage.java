@@ -42,7 +42,7 @@ import java.util.Arrays;
  * Modal dialog showing friends' scores; all UI is built in applyFromSaveFile and the score list is
  * rebuilt in act when needsRefresh is set.
  */
-public class LeaderboardStage extends EditorView implements SceneView {
+public class LeaderboardStage extends DestructibleStage implements ScenarioStage {
 
 
 
@@ -77,9 +77,9 @@ public class LeaderboardStage extends EditorView implements SceneView {
 
             };
 
-            FacebookAdapter facebook = ClippedApplication.application.getAdapter().getFacebook();
+            FacebookAdapter facebook = ClippedApplication.instance.getExportAdapter().getFacebook();
             Arrays.asList("publish_actions");
-            facebook.initialize();
+            facebook.initialize(Arrays.asList("publish_actions"));
 
             entries = new Array<ScoreEntry>();
             stage = new Stage(this.getViewport());
@@ -99,7 +99,7 @@ public class LeaderboardStage extends EditorView implements SceneView {
                 public void changed(ChangeEvent event, Actor actor) {
 
 
-                    ScreenHost sm =  ClippedApplication.application.stageManager;
+                    ScreenScenarioManager sm =  ClippedApplication.instance.stageManager;
                     LeaderboardStage startAtActivate = LeaderboardStage.this;
                     STAGESTATE onActivate = STAGESTATE.ENABLE_ACT;
 
@@ -108,7 +108,7 @@ public class LeaderboardStage extends EditorView implements SceneView {
                     sm.removeStage(startAtActivate);
 
                     // game continue state
-                    for(SceneView v : GameApplication.application.stageManager.stages){
+                    for(ScenarioStage v : GameApplication.instance.stageManager.stages){
                         if(onActivate == STAGESTATE.DISABLE_ACT){
                             v.setEnabledAct(false);
                         }
@@ -129,8 +129,8 @@ public class LeaderboardStage extends EditorView implements SceneView {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
 
-                    String appLinkUrl = ClippedApplication.application.getAdapter().getWebServices().getValue(ClippedWebServicesConstants.facebook_inviteAppLink);
-                    String previewImageUrl = ClippedApplication.application.getAdapter().getWebServices().getValue(ClippedWebServicesConstants.facebook_invitePictureUrl);
+                    String appLinkUrl = ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.facebook_inviteAppLink);
+                    String previewImageUrl = ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.facebook_invitePictureUrl);
 
                     ValueCallback callback = new ValueCallback() {
                         @Override
@@ -143,7 +143,7 @@ public class LeaderboardStage extends EditorView implements SceneView {
                         }
                     };
 
-                    ClippedApplication.application.getAdapter().getFacebook().sendInvite(appLinkUrl, previewImageUrl, callback);
+                    ClippedApplication.instance.getExportAdapter().getFacebook().sendInvite(appLinkUrl, previewImageUrl, callback);
                 }
             });
             refreshButton = new TextButton("Refresh", skin);
@@ -158,7 +158,7 @@ public class LeaderboardStage extends EditorView implements SceneView {
             connectButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    ClippedApplication.application.getAdapter().getFacebook().login(new LoginCallback() {
+                    ClippedApplication.instance.getExportAdapter().getFacebook().login(new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
                             loadScores();
@@ -177,7 +177,7 @@ public class LeaderboardStage extends EditorView implements SceneView {
             logoutButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    ClippedApplication.application.getAdapter().getFacebook().logout();
+                    ClippedApplication.instance.getExportAdapter().getFacebook().logout();
                 }
             });
 
@@ -259,7 +259,7 @@ public class LeaderboardStage extends EditorView implements SceneView {
      * Logout and Refresh appear only while logged in, Connect only while logged out.
      */
     private void updateButtonVisibility(){
-        boolean loggedIn = ClippedApplication.application.getAdapter().getFacebook().isLoggedIn();
+        boolean loggedIn = ClippedApplication.instance.getExportAdapter().getFacebook().isLoggedIn();
         logoutButton.setVisible(loggedIn);
         refreshButton.setVisible(loggedIn);
         connectButton.setVisible(!loggedIn);
@@ -362,12 +362,12 @@ public class LeaderboardStage extends EditorView implements SceneView {
     private void loadScores(){
 
         // Without a login no request is sent; only the status message changes.
-        if(ClippedApplication.application.getAdapter().getFacebook().isLoggedIn() == false){
+        if(ClippedApplication.instance.getExportAdapter().getFacebook().isLoggedIn() == false){
             statusLabel.setText("You must login to Facebook.");
             return;
         }
 
-        ClippedApplication.application.getAdapter().getFacebook().askForScores(new FacebookAdapter.FacebookCallback() {
+        ClippedApplication.instance.getExportAdapter().getFacebook().askForScores(new FacebookAdapter.FacebookCallback() {
 
             @Override
             public void onLoginResult(final Array<ScoreEntry> list) {

@@ -13,10 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * SceneView that does nothing: every callback is empty, it has no save file (null), and its
+ * ScenarioStage that does nothing: every callback is empty, it has no save file (null), and its
  * scenario load index is always 0.
  */
-public class NullStage extends Stage implements SceneView {
+public class NullStage extends Stage implements ScenarioStage {
 
     @Override
     public void setEnabledAct(boolean b){

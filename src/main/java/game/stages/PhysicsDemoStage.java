@@ -37,7 +37,7 @@ import com.badlogic.gdx.utils.Array;
  * Demo view that steps a Bullet physics scene and draws a lit, shadow-casting 3D scene beneath the
  * 2D layers drawn by super.draw.
  */
-public class PhysicsDemoStage extends EditorView {
+public class PhysicsDemoStage extends DestructibleStage {
 
     public boolean bulletInitialized;
 
@@ -171,16 +171,16 @@ public class PhysicsDemoStage extends EditorView {
         PhysicsStage scene = physicsScene;
         // The counter is started just before the step and stopped just after, so it times only the
         // physics step.
-        if (scene.performanceCounter != null) {
-            scene.performanceCounter.tick();
-            scene.performanceCounter.start();
+        if (scene.perfCounter != null) {
+            scene.perfCounter.tick();
+            scene.perfCounter.start();
         }
         // Only a dynamics world can be stepped; a plain collision world is left as it is.
-        if (scene.collisionWorld instanceof btDynamicsWorld) {
-            ((btDynamicsWorld) scene.collisionWorld).stepSimulation(delta, scene.maxSubSteps, scene.fixedTimeStep);
+        if (scene.dynamicsWorld instanceof btDynamicsWorld) {
+            ((btDynamicsWorld) scene.dynamicsWorld).stepSimulation(delta, scene.maxSubSteps, scene.timeStep);
         }
-        if (scene.performanceCounter != null) {
-            scene.performanceCounter.stop();
+        if (scene.perfCounter != null) {
+            scene.perfCounter.stop();
         }
 
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -88,8 +88,8 @@ public final class ScenarioLoadTask extends Timer.Task {
 		}
 
 		// Logging only, and the editor skips it.
-		if (ScreenScenarioManager.currentScenario != null && !GameApplication.instance.editor) {
-			for (DefinitionScenarioStageOptions element : ScreenScenarioManager.currentScenario.stagesInScenario) {
+		if (ScreenScenarioManager.mCurrentScenario != null && !GameApplication.instance.editor) {
+			for (DefinitionScenarioStageOptions element : ScreenScenarioManager.mCurrentScenario.stagesInScenario) {
 
 				if (ProjectManager.isProjectReady()) {
 					Gdx.app.log("SCENARIO", "scenario loaded:" + element);

@@ -34,7 +34,7 @@ public final class ScenarioRestartTask extends Timer.Task {
 					Gdx.app.log("SCENARIO", "restartScenario(" + loadMode + ")");
 				}
 
-				if (ScreenScenarioManager.currentScenario != null) {
+				if (ScreenScenarioManager.mCurrentScenario != null) {
 
 					// Kept before unloading so the same scenario can be set current again
 					// afterwards.

@@ -7,7 +7,7 @@ import axl.actors.actions.ConditionAction;
 import axl.actors.actions.EngineTimeAction;
 import axl.actors.actions.SequenceAction2;
 import axl.actors.actions.TimedAction;
-import game.core.CoreApplication;
+import game.core.GameApplication;
 import game.core.GameApplication;
 import game.core.ProjectManager;
 import game.core.SavefileLoader;
@@ -147,10 +147,10 @@ public final class ScreenScenarioManager implements Screen{
 			}
 			if  ( loader!= null ) {
 				// play loader.
-				final SpineAnimation loaderAnimation = GameApplication.instance.worldManager.loadSpineAnimation( 
+				final SpineAnimation loaderAnimation = GameApplication.instance.worldManager.createAnimation( 
 						"pepe-stageloader","loader", true );
 				if  ( ProjectManager.isProjectReady()  ) {
-					System.out.println("OBTAINING ANIMATION:"+loaderAnimation.key+", total size managed:"+ GameApplication.instance.worldManager.getManagedCount());
+					System.out.println("OBTAINING ANIMATION:"+loaderAnimation.key+", total size managed:"+ GameApplication.instance.worldManager.getActiveCount());
 				}
 				final String enterAnim = "enter", loopAnim = "loop", exitAnim = "exit" ;
 				// LOADER STAGE ASPECT
@@ -189,40 +189,40 @@ public final class ScreenScenarioManager implements Screen{
 				};
 				sequence2.addChild( initTimeline );
 				final ConditionAction wa = new ConditionAction();
-				ConditionAction.addAnimationListener( loaderAnimation, new AnimationState.AnimationStateListener() {
+				ConditionAction.addAnimationListener( loaderAnimation, new AnimationState.AnimationStateAdapter() {
 					@Override
-					public void start ( int trackIndex ) {
+					public void start ( AnimationState.TrackEntry entry ) {
 						// Unblocks the wait action only when the loop track starts, so loading
 						// begins behind a covered screen.
-						if  ( loaderAnimation.animationState.getCurrent( trackIndex ).getAnimation().getName().equalsIgnoreCase( loopAnim ) ){
+						if  ( entry.getAnimation().getName().equalsIgnoreCase( loopAnim ) ){
 							wa.unblock();
 						}
 						if  ( ProjectManager.isProjectReady()  ) {
-							System.out.println("start.clipped wait action=>"+loaderAnimation.animationState.getCurrent( trackIndex ));
+							System.out.println("start.clipped wait action=>"+entry);
 						}
 					}
 					@Override
-					public void event ( int trackIndex, Event event ) {
+					public void event ( AnimationState.TrackEntry entry, Event event ) {
 						if  ( ProjectManager.isProjectReady()  ) {
-							System.out.println("event.clipped wait action=>"+loaderAnimation.animationState.getCurrent( trackIndex ));
+							System.out.println("event.clipped wait action=>"+entry);
 						}
 					}
 					@Override
-					public void end ( int trackIndex ) {
+					public void end ( AnimationState.TrackEntry entry ) {
 						if  ( ProjectManager.isProjectReady()  ) {
-							System.out.println("end.clipped wait action=>"+loaderAnimation.animationState.getCurrent( trackIndex ));
+							System.out.println("end.clipped wait action=>"+entry);
 						}
 						// When exit ends the loader is removed; clearing loaderStage lets render
 						// use the full delta again.
-						if  ( loaderAnimation.animationState.getCurrent( trackIndex ).getAnimation().getName().equalsIgnoreCase( exitAnim ) ){
+						if  ( entry.getAnimation().getName().equalsIgnoreCase( exitAnim ) ){
 							GameApplication.instance.stageManager.removeStage( loaderStage );
 							loaderStage = null;
 						}
 					}
 					@Override
-					public void complete ( int trackIndex, int loopCount ) {
+					public void complete ( AnimationState.TrackEntry entry ) {
 						if  ( ProjectManager.isProjectReady()  ) {
-							System.out.println("complete.clipped wait action=>"+loaderAnimation.animationState.getCurrent( trackIndex ));
+							System.out.println("complete.clipped wait action=>"+entry);
 						}
 					}
 				} );
@@ -678,7 +678,7 @@ public final class ScreenScenarioManager implements Screen{
 		Gdx.app.log( "Loader", "ScreenScenarioManager.loadScene("+dataFilename+"), params=[kryo="+kryo+"]" + " at index:"+index );
 		Savefile saveInstance = null;
 		// The editor always tries kryo first.
-		if  ( CoreApplication.instance.editor ) {  
+		if  ( GameApplication.instance.editor ) {  
 			kryo = true;
 		}
 		try{

@@ -24,7 +24,7 @@ public final class SpineDrawable implements Drawable {
 		camera = stage.getCamera();
 		this.renderer = renderer;
 
-		animation = ClippedApplication.instance.worldManager.createSpineAnimation("pepe-spine-default", "pepe-spine-default", false);
+		animation = ClippedApplication.instance.worldManager.createAnimation("pepe-spine-default", "pepe-spine-default", false);
 		animation.skeleton.setBonesToSetupPose();
 		animation.skeleton.setSlotsToSetupPose();
 		animation.animationState.setAnimation(0, "animation", true);

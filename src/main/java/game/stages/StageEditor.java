@@ -26,6 +26,7 @@ import app.editor.LoginDialog;
 import app.editor.MainMenu;
 import app.editor.NameInputDialog;
 import app.editor.PathPanel;
+import app.editor.PrefabSourceField;
 import app.editor.ProjectStructureWindow;
 import app.editor.SceneTreePanel;
 import app.editor.ScenarioFileDialog;
@@ -40,7 +41,7 @@ import axl.editor.io.DefinitionProject;
 import axl.editor.io.DefinitionTween;
 import axl.editor.io.ProjectFileDialog;
 import game.render.ClippedBatchStatus;
-import axl.utils.ActorUtils;
+import axl.utils.GeneralUtils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -91,6 +92,8 @@ import java.util.Comparator;
 public   final class StageEditor   extends Stage {
 
 	public static boolean enabled = true;
+	/** cleared by PhysicsWorld at the start of every physics step */
+	public static boolean stepFlag;
 
 	public static StageEditor instance;
 
@@ -112,7 +115,7 @@ public   final class StageEditor   extends Stage {
 	public  StatusBar topBar; 
 	private LoginDialog loginDialog; 
 
-	public FloatFormat leftPanel;
+	public Actor leftPanel;
 	public ComponentVisibility propertiesPanel;
 	public TweenEditorDialog tweenWindow;
 	public BrushWindow brushWindow;
@@ -123,6 +126,7 @@ public   final class StageEditor   extends Stage {
 	public SceneTreePanel toolPanel;
 
 	public JointPanel jointPanel;
+	public PrefabSourceField prefabPanel;
 
 	Pixmap gridPixmap;
 	public Texture gridTexture;
@@ -220,7 +224,7 @@ public   final class StageEditor   extends Stage {
 		
 		statusTimer+=   delta;
 
-		final EditorView editor = this.getCurrentView();
+		final DestructibleStage editor = this.getCurrentView();
 		
 		if(editor!=null && GameApplication.isProjectLoaded()){
 			
@@ -262,7 +266,7 @@ public   final class StageEditor   extends Stage {
 						w.setWidth(420);
 						y-=w.getHeight();
 						w.setY(y);
-						w.setX((100 *1000));
+						w.setX(this.getCamera().viewportWidth - w.getWidth());
 					}
 
 					final Array<FocusWindow> all2 = new Array<FocusWindow>();
@@ -393,11 +397,11 @@ public   final class StageEditor   extends Stage {
 
 		// A negative user id on an existing session means not logged in. dialogOpen stops the
 		// relayout in act while the login dialog is up.
-		if(GameApplication.instance.getExportAdapter().getSession()!=null && EditorSettings.projectConfig!=null && EditorSettings.projectConfig.name!=null && EditorSettings.projectConfig.name.length()>2 ){
+		if(GameApplication.instance.getExportAdapter().getAccount()!=null && EditorSettings.projectConfig!=null && EditorSettings.projectConfig.name!=null && EditorSettings.projectConfig.name.length()>2 ){
 		}
 
 		//not logged in
-		if(GameApplication.instance.getExportAdapter().getSession()!=null && GameApplication.instance.getExportAdapter().getSession().getUserId()<0) {
+		if(GameApplication.instance.getExportAdapter().getAccount()!=null && GameApplication.instance.getExportAdapter().getAccount().getUserId()<0) {
 			
 			this.dialogOpen = true;
 
@@ -478,7 +482,7 @@ public   final class StageEditor   extends Stage {
 				
 				//in vertices mode the edited geometry component gets the key first
 				for( final DefinitionComponent comp : StageEditor.selectedActor.mExplosionSaveable.getAllComponentsRegistered()){
-					if(EditorSettings.getEditMode()== EDIT_MODE.VERTICES && comp instanceof ComponentGeometry && comp.getUUID().equalsIgnoreCase(GeometryEditor.selectedUuid)){
+					if(EditorSettings.getEditMode()== EDIT_MODE.VERTICES && comp instanceof ComponentGeometry && comp.getUUID().equalsIgnoreCase(GeometryEditor.uuid)){
 						return comp.keyDownEditor(keyCode, this.getCurrentView());
 					}
 				}
@@ -531,7 +535,7 @@ public   final class StageEditor   extends Stage {
 			}
 			//on/off physics
 			else if(keyCode== Keys.SPACE){
-				if(ScreenScenarioManager.getInstance()!=null){
+				if(GameApplication.instance.stageManager!=null){
 					if(Gdx.app.getInput().isKeyPressed(Keys.SHIFT_LEFT)){
 						for(final ScenarioStage stage : GameApplication.instance.stageManager.stages){
 							stage.physicsSwitchOnOff();
@@ -767,7 +771,7 @@ public   final class StageEditor   extends Stage {
 
 		if(this.getCurrentView()!=null){
 
-			EditorContext.get().stats.touchDownCount++;
+			EditorContext.getInstance().stats.touchDownCount++;
 			// The press position is recorded before checking isProcessed, so clicks on UI update
 			// it too.
 			this.touchDownPos = this.getCurrentView().screenToStageCoordinates(this.touchStage.set(screenX, screenY));
@@ -794,7 +798,7 @@ public   final class StageEditor   extends Stage {
 
 				if(EditorSettings.getEditMode() == EDIT_MODE.OBJECT){
 
-					final Array<EditorActor> hits = ActorUtils.findActorsAt(this.touchDownPos.x, this.touchDownPos.y, this.getCurrentView(), 30);
+					final Array<EditorActor> hits = GeneralUtils.findClickedActors(this.touchDownPos.x, this.touchDownPos.y, this.getCurrentView(), 30);
 
 					//only virtual actors and prefab parts are dropped
 					for(final EditorActor ac : hits){
@@ -850,9 +854,9 @@ public   final class StageEditor   extends Stage {
 
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amount) {
 
-		boolean isProcessed = super.scrolled(amount);
+		boolean isProcessed = super.scrolled(amountX, amount);
 
 		if(!isProcessed && this.getCurrentView()!=null){
 
@@ -902,7 +906,7 @@ public   final class StageEditor   extends Stage {
 					if(Gdx.input.isKeyPressed(Keys.SHIFT_LEFT)){
 						// The brush size changes 4 per notch with shift. With control held the
 						// scroll stays unprocessed.
-						this.getCurrentView().mCurrentBrush.setSize(this.getCurrentView().mCurrentBrush.getSize() + amount * 4);
+						this.getCurrentView().mCurrentBrush.size = this.getCurrentView().mCurrentBrush.size + amount * 4;
 						isProcessed = true;
 					}else if(!Gdx.input.isKeyPressed(Keys.CONTROL_LEFT)){
 						this.getCurrentView().mCurrentBrush.scale(amount / 10f, amount / 10f);
@@ -1095,7 +1099,7 @@ public   final class StageEditor   extends Stage {
 					}
 
 					@Override
-					public final void onFileSelected(FileHandle fl) {
+					public final void onFile(FileHandle fl) {
 						ScreenScenarioManager.loadStageFromSave(fl.name(),true,null,-1);
 						StageEditor.this.mainMenu.fileDialog.hide();
 					}
@@ -1548,7 +1552,7 @@ public   final class StageEditor   extends Stage {
 			// fewer children, the selection is cleared.
 			final int oldSelection = selectedActor!=null?this.getCurrentView().getRoot().getFlatChildren().indexOf(StageEditor.getSelectedActor(),true): -1;
 			
-			EditorContext.get().stats.reloadCount++;
+			EditorContext.getInstance().stats.reloadCount++;
 			
 			// Handles are released before the save file is applied again.
 			for(final DefinitionJoint d :this.getCurrentView().backStageJointsCopies){
@@ -1602,8 +1606,8 @@ public   final class StageEditor   extends Stage {
 		}
 	}
 	
-	public final EditorView getCurrentView(){
-		return (EditorView) this.currentView;
+	public final DestructibleStage getCurrentView(){
+		return (DestructibleStage) this.currentView;
 	}
 
 	/**
@@ -1646,7 +1650,7 @@ public   final class StageEditor   extends Stage {
 			@Override
 			public final void act(final float delta) {
 				//the label stays frozen while the simulation is stopped
-				super.act(StageEditor.this.getCurrentView()!=null && !StageEditor.this.getCurrentView().box2dworld.simulationRunning ? 0 : delta);
+				super.act(StageEditor.this.getCurrentView()!=null && !StageEditor.this.getCurrentView().box2dworld.simulationEnabled ? 0 : delta);
 			}
 		};
 		

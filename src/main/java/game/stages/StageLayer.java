@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  * Adds a scene2d Stage and UI skin above the editor view. The stage exists only after
  * applyFromSaveFile, so every use of it checks for null first.
  */
-public class StageLayer extends EditorView implements SceneView {
+public class StageLayer extends DestructibleStage implements ScenarioStage {
 
 	protected Skin skin;
 	Stage stage;

@@ -141,7 +141,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent
 
         boolean spineLoadedCorrectly = true;
 
-        boolean skeletonlocked = GameApplication.instance.worldManager.hasSkeleton(skeletonLocked);
+        boolean skeletonlocked = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
         boolean spinelockedok = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
         boolean spineunlockedok = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 
@@ -346,7 +346,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent
                         // touched is null after releaseHandles, so every button is skipped from
                         // then on.
                         if (touched != null && a.getBoundsClipped() != null) {
-                            touched.a(x - a.getX() - a.getParent().getX(), y - a.getY() - a.getParent().getY());
+                            touched.set(x - a.getX() - a.getParent().getX(), y - a.getY() - a.getParent().getY());
                             if (a.getBoundsClipped().containsPoint(touched)) {
                                 // Hits are ignored while the owner's stage is disabled.
                                 if (getOwner().getStage().isEnabled()) {
@@ -763,7 +763,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent
             @Override
             public SkeletonData getValue() {
 
-                return GameApplication.instance.worldManager.getSkeleton(skeletonLocked);
+                return GameApplication.instance.worldManager.getSkeletonData(skeletonLocked);
             }
         };
 

@@ -5,7 +5,6 @@ import axl.actors.ExplosionActor;
 import axl.components.ComponentSpine;
 import game.core.GameApplication;
 import game.core.ProjectManager;
-import game.core.Settings;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import axl.effects.AudioManager;
@@ -103,7 +102,7 @@ public class BOUNCEStageSimulation extends DestructibleStage {
         exit = (ExplosionActor) getRoot().findActorByTag(BOUNCE.TAGS.EXIT.toString());
 
         // count the coins placed in the level
-        for (EditorActor ac : this.getRoot().getAllActors()) {
+        for (EditorActor ac : this.getRoot().getFlatChildren()) {
             // A tag counts as a coin if its upper-cased form contains the MONETA tag anywhere. For
             // example, a tag of moneta_3 counts, but only on an ExplosionActor.
             if ((ac instanceof ExplosionActor) && (
@@ -121,7 +120,7 @@ public class BOUNCEStageSimulation extends DestructibleStage {
         // Recount every frame while the total is zero. A level with no coins keeps recounting and
         // never unlocks its exit, because unlocking needs maxPoint above zero.
         if (maxPoint == 0) {
-            for (EditorActor ac : this.getRoot().getAllActors()) {
+            for (EditorActor ac : this.getRoot().getFlatChildren()) {
                 if ((ac instanceof ExplosionActor) && (
                         ac.getTAG().toUpperCase().indexOf(BOUNCE.TAGS.MONETA.toString()) >= 0)) {
                     maxPoint++;
@@ -135,7 +134,7 @@ public class BOUNCEStageSimulation extends DestructibleStage {
             // setActive(true) makes the check false afterwards.
             if ((player.punkty == maxPoint) && (exit.getBody().isActive() == false)) {
                 exit.getBody().setActive(true);
-                ((ComponentSpine) exit.mExplosionSaveable.findComponent(ComponentSpine.class)).anim.state.setAnimation(0, "unlock", true);
+                ((ComponentSpine) exit.mExplosionSaveable.findComponent(ComponentSpine.class)).anim.animationState.setAnimation(0, "unlock", true);
                 AudioManager.playNamedSound("f20d371b-7379-4bfe-8834-bb00e26cbd62", 1, 1, 0);
             }
         }
@@ -257,7 +256,7 @@ public class BOUNCEStageSimulation extends DestructibleStage {
         // Debug overlay, drawn only in strict project mode. Ray endpoints are in Box2D units and
         // are scaled back to world units. The size check guards against dst holding fewer entries
         // than sizecall.
-        if (player != null && player.getBody() != null && player != null && Settings.strictProject) {
+        if (player != null && player.getBody() != null && player != null && GameApplication.strictProject) {
 
             Vector2 playerVec = new Vector2(player.pos);
             playerVec.scl(BOX_TO_WORLD);

@@ -159,7 +159,7 @@ import com.esotericsoftware.spine.Event;
         super.releaseHandlesActor();
         // After this act and draw skip all skeleton work, since both check for null.
         if (spineDragonAnimation != null) {
-            GameApplication.instance.worldManager.removeSpineAnimation(spineDragonAnimation);
+            GameApplication.instance.worldManager.removeAnimation(spineDragonAnimation);
             spineDragonAnimation = null;
         }
     }
@@ -195,7 +195,7 @@ import com.esotericsoftware.spine.Event;
             // frame.
             if (getBody() == null || requiredDefinition.skeletonName==null) return;
             spineDragonAnimation =
-                    GameApplication.instance.worldManager.createSpineAnimation(requiredDefinition.skeletonName, false,
+                    GameApplication.instance.worldManager.createAnimationOnStage(requiredDefinition.skeletonName, false,
                             getStage());
 
 
@@ -361,7 +361,7 @@ import com.esotericsoftware.spine.Event;
                     jd.lowerAngle = requiredDefinition.lowerAngle * MathUtils.degreesToRadians;
                     jd.upperAngle = requiredDefinition.upperAngle * MathUtils.degreesToRadians;
 
-                    stage.box2dworld.createJoint(jd);
+                    stage.box2dworld.world.createJoint(jd);
                 }
 
                 {
@@ -378,7 +378,7 @@ import com.esotericsoftware.spine.Event;
                     jd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
                     jd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                    stage.box2dworld.createJoint(jd);
+                    stage.box2dworld.world.createJoint(jd);
                 }
 
                 //stworz rękę
@@ -471,7 +471,7 @@ import com.esotericsoftware.spine.Event;
                             jd.upperAngle = requiredDefinition.upperAngle * MathUtils.degreesToRadians;
 
 
-                            stage.box2dworld.createJoint(jd);
+                            stage.box2dworld.world.createJoint(jd);
                         }
 
 
@@ -489,7 +489,7 @@ import com.esotericsoftware.spine.Event;
                             jd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
                             jd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                            stage.box2dworld.createJoint(jd);
+                            stage.box2dworld.world.createJoint(jd);
                         }
 
                     }
@@ -582,7 +582,7 @@ import com.esotericsoftware.spine.Event;
                         jd.upperAngle = requiredDefinition.upperAngle * MathUtils.degreesToRadians;
 
 
-                        stage.box2dworld.createJoint(jd);
+                        stage.box2dworld.world.createJoint(jd);
                     }
 
 
@@ -600,7 +600,7 @@ import com.esotericsoftware.spine.Event;
                         jd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
                         jd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                        stage.box2dworld.createJoint(jd);
+                        stage.box2dworld.world.createJoint(jd);
                     }
 
                 }
@@ -617,7 +617,7 @@ import com.esotericsoftware.spine.Event;
 
 
 
-            path_fly=stage.getRoot().findByTag(LogicCatchTheDragon.TAGS.PATH_FLY.toString());
+            path_fly=stage.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.PATH_FLY.toString());
             if (path_fly!=null){
 
                 // Path vertices are kept relative to this origin. act adds path_fly's position
@@ -640,7 +640,7 @@ import com.esotericsoftware.spine.Event;
 
                 spineHead=  (ComponentSpine)mExplosionSaveable.findComponent(ComponentSpine.class);
                 setHeadState(animHeadState.idle_1);
-                HeadFire=(ExplosionActor) stage.getRoot().findByTag(LogicCatchTheDragon.TAGS.DRAGON_FIRE.toString());
+                HeadFire=(ExplosionActor) stage.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.DRAGON_FIRE.toString());
 
                 if (HeadFire!=null){
                      spineHeadFire= (ComponentSpine)HeadFire.mExplosionSaveable.findComponent(ComponentSpine.class);
@@ -700,7 +700,7 @@ import com.esotericsoftware.spine.Event;
 
 
 
-            if (!ClippedApplication.instance.pureMode)
+            if (!ClippedApplication.pureMode)
             {
                 // Debug keys work only outside pure mode and while Ctrl is held.
                 if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT))
@@ -935,59 +935,59 @@ import com.esotericsoftware.spine.Event;
         Array<DragonWeapon> weapons=new Array<>();
            ObjectMap<DragonParametry.dragon_weapons,DragonWeapon> weaponsIndexed=new ObjectMap<>();
 
-        AnimationState.AnimationStateListener dragonListener = new AnimationState.AnimationStateListener()
+        AnimationState.AnimationStateListener dragonListener = new AnimationState.AnimationStateAdapter()
         {
             @Override
-            public void start(int trackIndex)
+            public void start(AnimationState.TrackEntry entry)
             {
             }
 
             @Override
-            public void event(int trackIndex, Event event)
+            public void event(AnimationState.TrackEntry entry, Event event)
             {
             }
 
             // The end of "setup" on a track, matched case-insensitively, clears
             // is_transformingPhysics.
             @Override
-            public void end(int trackIndex)
+            public void end(AnimationState.TrackEntry entry)
             {
-                if (spineDragonAnimation.animationState.getCurrent(trackIndex).getAnimation().getName().equalsIgnoreCase("setup"))
+                if (entry.getAnimation().getName().equalsIgnoreCase("setup"))
                 {
                     is_transformingPhysics = false;
                 }
             }
 
             @Override
-            public void complete(int trackIndex, int loopCount)
+            public void complete(AnimationState.TrackEntry entry)
             {
             }
         };
 
-        AnimationState.AnimationStateListener dragonFireListener = new AnimationState.AnimationStateListener()
+        AnimationState.AnimationStateListener dragonFireListener = new AnimationState.AnimationStateAdapter()
         {
             @Override
-            public void start(int trackIndex)
+            public void start(AnimationState.TrackEntry entry)
             {
             }
 
             @Override
-            public void event(int trackIndex, Event event)
+            public void event(AnimationState.TrackEntry entry, Event event)
             {
             }
 
             @Override
-            public void end(int trackIndex)
+            public void end(AnimationState.TrackEntry entry)
             {
                 // When the fire's closing animation ends, the head goes back to idle_1.
-                if (spineHeadFire.anim.animationState.getCurrent(trackIndex).getAnimation().getName().indexOf("ogien_koniec") >= 0)
+                if (entry.getAnimation().getName().indexOf("ogien_koniec") >= 0)
                 {
                     setHeadState(animHeadState.idle_1);
                 }
             }
 
             @Override
-            public void complete(int trackIndex, int loopCount)
+            public void complete(AnimationState.TrackEntry entry)
             {
             }
         };
@@ -1012,12 +1012,12 @@ import com.esotericsoftware.spine.Event;
 
                 ClippedBatchStatus.switchBatchType();
 
-                GameApplication.instance.debugRenderer.getShapeRenderer().setProjectionMatrix(stage.getViewport().getCamera().combined.cpy());
-                GameApplication.instance.debugRenderer.setRegionAttachments(false);
-                GameApplication.instance.debugRenderer.setBones(true);
-                GameApplication.instance.debugRenderer.setBoundingBoxes(false);
-                GameApplication.instance.debugRenderer.setMeshTriangles(false);
-                GameApplication.instance.debugRenderer.draw(spineDragonAnimation.skeleton);
+                GameApplication.instance.skeletonRendererDebug.getShapeRenderer().setProjectionMatrix(stage.getViewport().getCamera().combined.cpy());
+                GameApplication.instance.skeletonRendererDebug.setRegionAttachments(false);
+                GameApplication.instance.skeletonRendererDebug.setBones(true);
+                GameApplication.instance.skeletonRendererDebug.setBoundingBoxes(false);
+                GameApplication.instance.skeletonRendererDebug.setMeshTriangles(false);
+                GameApplication.instance.skeletonRendererDebug.draw(spineDragonAnimation.skeleton);
 
                 ClippedBatchStatus.BatchType previousBatch = ClippedBatchStatus.switchBatchType();
 
@@ -1057,7 +1057,7 @@ import com.esotericsoftware.spine.Event;
             if (spineDragonAnimation != null)
             {
 
-                PolygonSpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
+                PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonBatch();
                 // The skeleton is drawn before super.draw, so the actor's own drawing lands on
                 // top.
                 spineDragonAnimation.renderWithBatch(batch, GameApplication.instance.skeletonRenderer);
@@ -1472,7 +1472,7 @@ import com.esotericsoftware.spine.Event;
 
             if (mStage.box2dworld!=null) {
 
-                DefinitionJoint joint = mStage.box2dworld.findJoint("Distance_SmokHolder");
+                DefinitionJoint joint = mStage.box2dworld.findJointByName("Distance_SmokHolder");
 
                 // Nothing happens unless the holder joint exists and is instanced; the dragon
                 // stays attached.
@@ -1489,7 +1489,7 @@ import com.esotericsoftware.spine.Event;
                                          @Override
                                          public void run()
                                          {
-                                             mStage.box2dworld.destroyJoint(joint.mJoint);
+                                             mStage.box2dworld.destroyJoint(mStage.box2dworld.world, joint.mJoint);
                                              mStage.dragonHolder.getBody().setActive(false);
 
                                      {
@@ -1506,8 +1506,8 @@ import com.esotericsoftware.spine.Event;
 
 
                                          SequenceAction2 r = new SequenceAction2();
-                                         r.add(a);
-                                         r.add(r2);
+                                         r.addChild(a);
+                                         r.addChild(r2);
                                          addAction(r);
                                      }
 
@@ -1550,7 +1550,7 @@ import com.esotericsoftware.spine.Event;
 
             if (stage.box2dworld!=null) {
 
-                DefinitionJoint joint = stage.box2dworld.findJoint("Distance_SmokHolder");
+                DefinitionJoint joint = stage.box2dworld.findJointByName("Distance_SmokHolder");
 
                 if (joint==null || !joint.instanced()) {
                     System.out.println("joint not instanced:"+joint);
@@ -1560,7 +1560,7 @@ import com.esotericsoftware.spine.Event;
                 Gdx.app.postRunnable(new Runnable() {
                                          @Override
                                          public void run() {
-                                             stage.box2dworld.destroyJoint(joint.mJoint);
+                                             stage.box2dworld.destroyJoint(stage.box2dworld.world, joint.mJoint);
                                              stage.dragonHolder.getBody().setActive(false);
 
                                      {
@@ -1575,8 +1575,8 @@ import com.esotericsoftware.spine.Event;
 
 
                                          SequenceAction2 r = new SequenceAction2();
-                                         r.add(a);
-                                         r.add(r2);
+                                         r.addChild(a);
+                                         r.addChild(r2);
                                          addAction(r);
                                      }
 

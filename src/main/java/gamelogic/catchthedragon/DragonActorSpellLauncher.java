@@ -29,7 +29,7 @@ public class DragonActorSpellLauncher extends ExplosionActor{
                 // The casts assume the active logic is LogicCatchTheDragon and that the gameplay
                 // stage is registered under DragonStageGameplay.
                 LogicCatchTheDragon l = (LogicCatchTheDragon) ProjectManager.project.getLogic();
-                DragonStageGameplay sgameplay = (DragonStageGameplay) ClippedApplication.instance.stageManager.getStage(DragonStageGameplay.class);
+                DragonStageGameplay sgameplay = (DragonStageGameplay) ClippedApplication.instance.stageManager.findStageByClass(DragonStageGameplay.class);
 
                 // The spell fires before the base listener runs. The base listener's result is
                 // returned unchanged.

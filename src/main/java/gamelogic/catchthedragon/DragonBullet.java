@@ -55,7 +55,7 @@ public class DragonBullet extends SpawnedBallActor {
 	@Override
 	public void onDestroyBody(DestructibleStage stage, boolean forcedRemove) {
 		// The explosion is spawned before super runs, so the body position can still be read.
-		SpineAnimation skeleton = ClippedApplication.instance.worldManager.spawnAnimation("bondi-wybuch", true, stage);
+		SpineAnimation skeleton = ClippedApplication.instance.worldManager.createAnimationOnStage("bondi-wybuch", true, stage);
 		skeleton.animationState.setAnimation(0, "a1", false);
 		// The random factor varies each explosion's size by up to ±10%, between 0.9 and 1.1.
 		skeleton.setUniformScale(1.f * MathUtils.random(0.9f, 1.1f));

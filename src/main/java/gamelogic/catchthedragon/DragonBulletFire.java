@@ -30,7 +30,7 @@ public class DragonBulletFire extends SpawnedBallActor {
 	public DragonBulletFire(Fixture fixture, Body body, AnchoredActor actor, Integer key, DestructibleStage stage) {
 		super(fixture, body, actor, key, stage);
         // Each shot gets its own animation instance, drawn at 0.3 scale.
-        anim = ClippedApplication.instance.worldManager.spawnAnimation("karol-amunicja", false, stage);
+        anim = ClippedApplication.instance.worldManager.createAnimationOnStage("karol-amunicja", false, stage);
         anim.setUniformScale(0.3f);
 	}
 
@@ -77,7 +77,7 @@ public class DragonBulletFire extends SpawnedBallActor {
 	    // The animation is only flagged for removal here. The explosion is drawn much smaller than
 	    // DragonBullet's, at 0.15 scale.
 	    anim.markedForRemoval = true;
-        SpineAnimation skeleton = ClippedApplication.instance.worldManager.spawnAnimation("bondi-wybuch", true, stage);
+        SpineAnimation skeleton = ClippedApplication.instance.worldManager.createAnimationOnStage("bondi-wybuch", true, stage);
         skeleton.animationState.setAnimation(0, "a1", false);
         skeleton.setUniformScale(0.15f * MathUtils.random(0.9f, 1.1f));
         skeleton.setPosition(getBody().getPosition().x * stage.BOX_TO_WORLD, getBody().getPosition().y * stage.BOX_TO_WORLD);

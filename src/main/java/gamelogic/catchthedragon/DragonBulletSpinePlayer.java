@@ -29,7 +29,7 @@ public class DragonBulletSpinePlayer extends SpawnedBallActor {
 
 	public DragonBulletSpinePlayer(Fixture fixture, Body body, AnchoredActor actor, Integer key, DestructibleStage stage) {
 		super(fixture, body, actor, key, stage);
-        anim = ClippedApplication.instance.worldManager.spawnAnimation("karol-amunicja", false, stage);
+        anim = ClippedApplication.instance.worldManager.createAnimationOnStage("karol-amunicja", false, stage);
         anim.setUniformScale(0.3f);
         // Default ammo. SetAmmoType can replace it later because anim already exists at this
         // point.
@@ -48,7 +48,7 @@ public class DragonBulletSpinePlayer extends SpawnedBallActor {
     public void dispose() {
 	    // The animation is released and the field nulled, so dispose must come after the last act
 	    // or draw call, since both dereference anim.
-	    ClippedApplication.instance.worldManager.releaseAnimation(anim);
+	    ClippedApplication.instance.worldManager.removeAnimation(anim);
 	    anim = null;
         super.dispose();
     }
@@ -69,7 +69,7 @@ public class DragonBulletSpinePlayer extends SpawnedBallActor {
 		super.onBeginContactSensorable(fixtureOfThisActor, contact, stage, fixtureOfOtherActor);
 
         // The body is removed on any sensor contact, after super has handled the contact.
-        stage.box2dworld.removeBody(getBody());
+        stage.box2dworld.scheduleBodyRemoval(getBody());
 	}
 	
 	@Override 
@@ -82,7 +82,7 @@ public class DragonBulletSpinePlayer extends SpawnedBallActor {
         // The animation is flagged for removal when the body is destroyed, while dispose releases
         // it.
         anim.markedForRemoval = true;
-        SpineAnimation skeleton = ClippedApplication.instance.worldManager.spawnAnimation("bondi-wybuch", true, stage);
+        SpineAnimation skeleton = ClippedApplication.instance.worldManager.createAnimationOnStage("bondi-wybuch", true, stage);
         skeleton.animationState.setAnimation(0, "a1", false);
         skeleton.setUniformScale(0.15f * MathUtils.random(0.9f, 1.1f));
         skeleton.setPosition(getBody().getPosition().x * stage.BOX_TO_WORLD, getBody().getPosition().y * stage.BOX_TO_WORLD);

@@ -275,7 +275,7 @@ public class DragonDefinition extends _SharedDefinition {
 		Table movement6 = new Table(skin);
 		SelectBox<SkeletonData> skeletons = new SelectBox<SkeletonData>(skin);
 		// The skeleton list is taken from the world manager each time the panel is built.
-		skeletons.setItems(GameApplication.instance.worldManager.getSkeletons());
+		skeletons.setItems(GameApplication.instance.worldManager.getSkeletonDataList());
 		movement6.add(new Label("Spine skeleton", skin)).left();
 		movement6.add(new Label("           ", skin)).left();
 		movement6.add(skeletons).fillX().left();

@@ -587,18 +587,18 @@ public class DragonStageGameplay extends DestructibleStage
         }
         
         ComponentSpine cSpine = (ComponentSpine) minion.mExplosionSaveable.findComponent(ComponentSpine.class);
-        cSpine.anim.state.getData().setDefaultMix(0.1f);
+        cSpine.anim.animationState.getData().setDefaultMix(0.1f);
         
           
             if (enabled)
             {  
                 // Picks one of blok_1 to blok_3 inclusive, each looping.
                 int anim = MathUtils.random(1,3);
-                cSpine.anim.state.setAnimation(0, "blok_"+anim, true);
+                cSpine.anim.animationState.setAnimation(0, "blok_"+anim, true);
             }
             else
             {
-                cSpine.anim.state.setAnimation(0, "idle_1", true);
+                cSpine.anim.animationState.setAnimation(0, "idle_1", true);
             }
             
             
@@ -653,7 +653,7 @@ public class DragonStageGameplay extends DestructibleStage
     {
         super.draw(spriteBatch, spriteBatchPolygon);
         
-        ClippedBatchStatus.d();
+        ClippedBatchStatus.endBatch();
         
         
         ShapeRenderer shapeRenderer = ClippedApplication.instance.shapeRenderer;

@@ -160,8 +160,8 @@ public class DragonStageGameplay1_Wieza extends DestructibleStage {
 			// Each touch swaps sides. It shows one minion, hides the other, and pushes +x when
 			// side_switcher is true, otherwise -x.
 			side_switcher=!side_switcher;
-			getRoot().findActorByName("minion_prawo").setVisible(!side_switcher?true:false);
-			getRoot().findActorByName("minion_lewo").setVisible(side_switcher);
+			getRoot().findActor("minion_prawo").setVisible(!side_switcher?true:false);
+			getRoot().findActor("minion_lewo").setVisible(side_switcher);
 				// Each touch adds 0.1, so ten touches in quick succession fill the meter.
 				angryMeter+=.1f;
 				angryMeter = MathUtils.clamp(angryMeter,0,1);

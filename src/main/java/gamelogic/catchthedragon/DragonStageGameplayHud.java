@@ -53,7 +53,7 @@ public class DragonStageGameplayHud extends DefaultStage {
 		buttonAttack = (ExplosionActor) getRoot().findActorByTag(LogicCatchTheDragon.TAGS.HUD_BUTTON_ATTACK.toString());
 		buttonShield = (ExplosionActor) getRoot().findActorByTag(LogicCatchTheDragon.TAGS.HUD_BUTTON_SHIELD.toString());
 
-		ExplosionActor fxtext = (ExplosionActor) getRoot().findActorByName("FX-TEXT-HP");
+		ExplosionActor fxtext = (ExplosionActor) getRoot().findActor("FX-TEXT-HP");
 		// FXTEXT stays null when no actor named "FX-TEXT-HP" exists.
 		if (fxtext != null)
 		{
@@ -64,7 +64,7 @@ public class DragonStageGameplayHud extends DefaultStage {
 		{
 			// If the lookup throws, dragonFightScene stays null. draw then shows empty bars, since
 			// its own exception is caught too.
-			dragonFightScene = (DragonStageGameplay) ClippedApplication.instance.stageManager.findStage(DragonStageGameplay.class);
+			dragonFightScene = (DragonStageGameplay) ClippedApplication.instance.stageManager.findStageByClass(DragonStageGameplay.class);
 		} catch (Exception e) {
 		}
 		System.out.println("applyfromsavefile dragon hud");
@@ -103,8 +103,8 @@ public class DragonStageGameplayHud extends DefaultStage {
 		// Both bars are 14 high and at most 192 wide, at y=300. The dragon's bar starts 250 units
 		// left of the right half-width and the player's 250 right of the left half-width. With a
 		// base width of 1000, that puts them at x=250 and x=-250.
-		shapeRenderer.rect((ProjectManager.projekct.getBaseMinWorldWidth()/2)-250,300,a*(192),14);
-		shapeRenderer.rect(250-(ProjectManager.projekct.getBaseMinWorldWidth()/2),300,b*(192),14);
+		shapeRenderer.rect((ProjectManager.project.getBaseMinWorldWidth()/2)-250,300,a*(192),14);
+		shapeRenderer.rect(250-(ProjectManager.project.getBaseMinWorldWidth()/2),300,b*(192),14);
 
 		shapeRenderer.end();
 

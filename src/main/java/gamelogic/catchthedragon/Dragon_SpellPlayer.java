@@ -53,8 +53,8 @@ public class Dragon_SpellPlayer implements DragonInterfaceSpell {
 						b1.applyForceToCenter(b1.getMass() * 350f, 0, true);
 					}
 				});
-				seq1.addAction(d1);
-				seq1.addAction(otherR);
+				seq1.addChild(d1);
+				seq1.addChild(otherR);
 			}
 			stg.addAction(seq1);
 			break;
@@ -82,8 +82,8 @@ public class Dragon_SpellPlayer implements DragonInterfaceSpell {
 						b1.applyForceToCenter(b1.getMass() * 2350f, 0, true);
 					}
 				});
-				seq2.addAction(d1);
-				seq2.addAction(otherR);
+				seq2.addChild(d1);
+				seq2.addChild(otherR);
 			}
 			stg.addAction(seq2);
 			break;
@@ -107,8 +107,8 @@ public class Dragon_SpellPlayer implements DragonInterfaceSpell {
 						b1.applyForceToCenter(b1.getMass() * 350f, 0, true);
 					}
 				});
-				seq3.addAction(d1);
-				seq3.addAction(otherR);
+				seq3.addChild(d1);
+				seq3.addChild(otherR);
 			}
 			stg.addAction(seq3);
 			break;

@@ -5,7 +5,7 @@ import axl.components.ComponentSpawn;
 import axl.components.GeneratorComponent;
 import axl.actors.generators.sensors.BodySensor;
 import game.core.GameApplication;
-import game.core.GameApplicationListener;
+import game.core.GameApplication;
 import game.core.ProjectManager;
 import game.core.ServiceRegistry;
 import axl.editor.io.DefinitionComponent;
@@ -100,16 +100,16 @@ public class LogicCatchTheDragon extends ZaltaRo {
 		if (ScreenScenarioManager.getCurrentScenario().tp==ScenarioType.MAINMENU){
 			boolean removeads = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
 			if (!interestialOnExitDisplayed && !removeads){
-				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplicationListener.instance.getExportAdapter().getAdsAdapter());
-				if (GameApplicationListener.instance.getExportAdapter().getAdsAdapter()!=null){
-					GameApplicationListener.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", true);
+				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getExportAdapter().getAdsAdapter());
+				if (GameApplication.instance.getExportAdapter().getAdsAdapter()!=null){
+					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", true);
 					// Set only when an ads adapter exists and the show was requested.
 					interestialOnExitDisplayed=true;
 				}
 			}else{
 				// Stages are cleared and the batch released before Gdx.app.exit().
 				GameApplication.instance.stageManager.clearAllStages();
-	  			GameApplicationListener.creating=true;
+	  			GameApplication.creating=true;
 				ClippedBatchStatus.release();
 				Gdx.app.exit();
 			}

@@ -3,7 +3,7 @@ package gamelogic.chickenjump;
 import axl.components.GeneratorComponent;
 import axl.actors.generators.sensors.BodySensor;
 import game.core.GameApplication;
-import game.core.GameApplicationListener;
+import game.core.GameApplication;
 import game.core.ProjectManager;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.DefinitionScenarioStageOptions;
@@ -78,14 +78,14 @@ public class CHICKENJUMP extends ZaltaRo {
 			//showing advert
 			boolean removeads = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
 			if (!interestialOnExitDisplayed && !removeads){
-				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplicationListener.instance.getExportAdapter().getAdsAdapter());
-				if (GameApplicationListener.instance.getExportAdapter().getAdsAdapter()!=null){
-					GameApplicationListener.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", false);
+				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getExportAdapter().getAdsAdapter());
+				if (GameApplication.instance.getExportAdapter().getAdsAdapter()!=null){
+					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", false);
 					interestialOnExitDisplayed=true;
 				}
 			}else{
 				GameApplication.instance.stageManager.clearAllStages();
-	  			GameApplicationListener.creating=true;
+	  			GameApplication.creating=true;
 				ClippedBatchStatus.release();
 				Gdx.app.exit();
 			}

@@ -5,7 +5,7 @@ import axl.actors.EditorActor;
 import axl.actors.generators.sensors.BodySensor;
 import axl.ball.SpawnedBallActor;
 import game.core.GameApplication;
-import game.core.GameApplicationListener;
+import game.core.GameApplication;
 import app.editor.PropertyTable;
 import game.render.ClippedBatchStatus;
 import app.spine.SpineAnimation;
@@ -58,7 +58,7 @@ public class CHICKENJUMPPlayer0 extends SpawnedBallActor{
 		}
 		// The skeleton name carries the type, so each type has its own Spine asset.
 		String spinebase = "karol-owieczka"+owcaType;
-		mSpineOwieczka = GameApplication.instance.worldManager.createSpine(spinebase,false,mStageSimulation);
+		mSpineOwieczka = GameApplication.instance.worldManager.createAnimationOnStage(spinebase,false,mStageSimulation);
 		mSpineOwieczka.animationState.setAnimation(0, "bieg", true);
 		// The final scale lies between 0.1 and 0.2.
 		float sx = MathUtils.random(0.5f, 1f);
@@ -127,7 +127,7 @@ public class CHICKENJUMPPlayer0 extends SpawnedBallActor{
 		}else if (myFixture.getFilterData().categoryBits == 8){
 			
 			//destroy
-			stage.box2dworld.destroyBody(getBody());
+			stage.box2dworld.scheduleBodyRemoval(getBody());
 			if (owcaType==0){
 				st.minusLife();
 			}else{
@@ -138,7 +138,7 @@ public class CHICKENJUMPPlayer0 extends SpawnedBallActor{
 			
 			if (owcaType==0){
 				st.addScore(1);
-				stage.box2dworld.destroyBody(getBody());
+				stage.box2dworld.scheduleBodyRemoval(getBody());
 			}if (owcaType==1){
 				//kick back
 				float xx = MathUtils.random(4,6);
@@ -162,7 +162,7 @@ public class CHICKENJUMPPlayer0 extends SpawnedBallActor{
 		}else if (myFixture.getFilterData().categoryBits == 64){
 			
 			if (owcaType==0){
-				stage.box2dworld.destroyBody(sense.getBody());
+				stage.box2dworld.scheduleBodyRemoval(sense.getBody());
 			}
 		}
 		
@@ -181,7 +181,7 @@ public class CHICKENJUMPPlayer0 extends SpawnedBallActor{
 	@Override
 	public void drawInPolyBatch(SkeletonRenderer mCachedRenderer,DestructibleStage stage){
 		super.drawInPolyBatch(mCachedRenderer,stage);
-		final PolygonSpriteBatch batch_simulation_game = ClippedBatchStatus.getBatch();
+		final PolygonSpriteBatch batch_simulation_game = ClippedBatchStatus.getPolygonBatch();
 		// Box2D position is converted with BOX_TO_WORLD, then shifted by half the radius so the
 		// draw origin is the lower-left corner.
 		mX=-pComponent.config_waterRadius/2+(mBodyPositionVector.x*stage.BOX_TO_WORLD);
@@ -200,7 +200,7 @@ public class CHICKENJUMPPlayer0 extends SpawnedBallActor{
 		// The guard means the skeleton is handed back to the world manager only once per init.
 		if (initialized){
 			if (mSpineOwieczka!=null){
-				GameApplicationListener.instance.worldManager.disposeSpine(mSpineOwieczka);
+				GameApplication.instance.worldManager.removeAnimation(mSpineOwieczka);
 				mSpineOwieczka=null;
 			}
 			

@@ -201,7 +201,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
         TextureAtlas.AtlasRegion region = ClippedApplication.instance.assets.findRegion("chmurka_wykrzyknik_ww", (ComponentDefinitionAdapter) null);
 
 
-        ClippedBatchStatus.begin();
+        ClippedBatchStatus.getPolygonBatch();
 
         //render player marks
         for(CHICKENJUMPPlayer0 p : cmnbal)

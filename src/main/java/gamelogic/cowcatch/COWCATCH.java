@@ -5,7 +5,7 @@ import axl.actors.generators.sensors.BodySensor;
 import axl.components.ComponentSpawn;
 import axl.components.ComponentSpine;
 import axl.components.GeneratorComponent;
-import game.core.BaseApplication;
+import game.core.GameApplication;
 import game.core.GameApplication;
 import game.core.ProjectManager;
 import game.core.ServiceRegistry;
@@ -32,7 +32,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import export.base.adapters.internal.NotificationAdapter.NotificationData;
+import export.base.adapters.internal.NotificationsAdapter.NotificationData;
 
 import zaltaro.GameConfigBase;
 import zaltaro.ZaltaRo;
@@ -88,15 +88,15 @@ public class COWCATCH extends ZaltaRo {
         notifications.add(new NotificationData("Kapow!","Bring the wrath of the Horn upon your enemies!"));
         notifications.add(new NotificationData("Kapow!","The Unicorn has a horn! Use it!"));
 
-        GameApplication.instance.getPlatform().getNotifications().cancelAll();
+        GameApplication.instance.getExportAdapter().getNotifications().cancelAll();
         NotificationData newitem = notifications.get(MathUtils.random(0,notifications.size-1));
-        GameApplication.instance.getPlatform().getNotifications().schedule(3,604800000,newitem.body,newitem.title); //7days
+        GameApplication.instance.getExportAdapter().getNotifications().scheduleNotification(3,604800000,newitem.body,newitem.title); //7days
         newitem = notifications.get(MathUtils.random(0,notifications.size-1));
-        GameApplication.instance.getPlatform().getNotifications().schedule(2,259200000,newitem.body,newitem.title); //3days
+        GameApplication.instance.getExportAdapter().getNotifications().scheduleNotification(2,259200000,newitem.body,newitem.title); //3days
         newitem = notifications.get(MathUtils.random(0,notifications.size-1));
-        GameApplication.instance.getPlatform().getNotifications().schedule(4,2592000000L,newitem.body,newitem.title); //30days
+        GameApplication.instance.getExportAdapter().getNotifications().scheduleNotification(4,2592000000L,newitem.body,newitem.title); //30days
         newitem = notifications.get(MathUtils.random(0,notifications.size-1));
-        GameApplication.instance.getPlatform().getNotifications().schedule(1,86400000,newitem.body,newitem.title); //24h
+        GameApplication.instance.getExportAdapter().getNotifications().scheduleNotification(1,86400000,newitem.body,newitem.title); //24h
     }
 
 
@@ -122,8 +122,8 @@ public class COWCATCH extends ZaltaRo {
     public void onFinishedLoadingAssets()
     {
         super.onFinishedLoadingAssets();
-        soundDiscoMode=BaseApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("funky.mp3").path(),Music.class);
-        soundJudeMode=BaseApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("jude_mode.mp3").path(),Music.class);
+        soundDiscoMode=GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("funky.mp3").path(),Music.class);
+        soundJudeMode=GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("jude_mode.mp3").path(),Music.class);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class COWCATCH extends ZaltaRo {
 
     public static void addAchievement(String achievementID)
     {
-        GameApplication.instance.getPlatform().getGameServices().unlockAchievement(achievementID);
+        GameApplication.instance.getExportAdapter().getGameServices().unlockAchievement(achievementID);
         ProjectManager.project.getLogic().getConfig().save();
     }
 
@@ -185,7 +185,7 @@ public class COWCATCH extends ZaltaRo {
 
             int pierwsze_granie = ProjectManager.project.getLogic().getConfig().getNumber("cowcatch_firstplay");
             if (pierwsze_granie<=0)
-                ScreenScenarioManager.loadStageFromSave("uni-tutorial",BaseApplication.instance.editor,null,-1);
+                ScreenScenarioManager.loadStageFromSave("uni-tutorial",GameApplication.instance.editor,null,-1);
         }
     }
 
@@ -262,7 +262,7 @@ public class COWCATCH extends ZaltaRo {
 
                 //zmiana na owned
                 try {
-                    ComponentSpine cs = (ComponentSpine) GameApplication.instance.stageManager.findStage("uni-shop-hud").getRoot().findByTag(TAGS.noads.toString()).mExplosionSaveable.findComponent(ComponentSpine.class);
+                    ComponentSpine cs = (ComponentSpine) GameApplication.instance.stageManager.findStageByFilename("uni-shop-hud").getRoot().findActorByTag(TAGS.noads.toString()).mExplosionSaveable.findComponent(ComponentSpine.class);
                     cs.anim.animationState.setAnimation(0,"owned",true);
                 }
                 catch (Exception e){}
@@ -302,8 +302,8 @@ public class COWCATCH extends ZaltaRo {
                 displayed_questionPopup = true;
                 ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.list.get(9), true);
             } else {
-                GameApplication.instance.stageManager.clear();
-                BaseApplication.creating = true;
+                GameApplication.instance.stageManager.clearAllStages();
+                GameApplication.creating = true;
                 ClippedBatchStatus.reset();
                 Gdx.app.exit();
             }
@@ -311,8 +311,8 @@ public class COWCATCH extends ZaltaRo {
         else
         if (ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.DEFAULT)
         {
-            GameApplication.instance.stageManager.clear();
-            BaseApplication.creating = true;
+            GameApplication.instance.stageManager.clearAllStages();
+            GameApplication.creating = true;
             ClippedBatchStatus.reset();
             Gdx.app.exit();
         }

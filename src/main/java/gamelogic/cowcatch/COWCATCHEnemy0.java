@@ -48,7 +48,7 @@ public class COWCATCHEnemy0 extends ExplosionActor{
 			// animacja_4.
 			int i = MathUtils.random(0, 4);
 			
-			SpineAnimation spine = GameApplication.instance.worldManager.obtainSpine("karol-plus_jeden", true, stage);
+			SpineAnimation spine = GameApplication.instance.worldManager.createAnimationOnStage("karol-plus_jeden", true, stage);
 			spine.animationState.setAnimation(0, "animacja_"+i, false);
 			spine.setPosition(getX(), getY());
 				

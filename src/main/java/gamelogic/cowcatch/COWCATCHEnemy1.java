@@ -97,7 +97,7 @@ public class COWCATCHEnemy1 extends ExplosionActor {
 				if (COWCATCH.doublePoint > 0)
 					kolor = "_v2";
 
-				SpineAnimation spine = GameApplication.instance.worldManager.obtainSpine("karol-plus_jeden", true, stage);
+				SpineAnimation spine = GameApplication.instance.worldManager.createAnimationOnStage("karol-plus_jeden", true, stage);
 				spine.animationState.setAnimation(0, "animacja_" + i + kolor, false);
 				spine.setPosition(getX(), getY());
 

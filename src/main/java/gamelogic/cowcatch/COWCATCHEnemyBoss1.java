@@ -68,10 +68,10 @@ public class COWCATCHEnemyBoss1 extends ExplosionActor{
 
 
             String str = "animation0";
-            SpineAnimation spk1 = ClippedApplication.instance.worldManager.spawnSpineAnimation("karol-zabijanie_bossa", true, ds);
+            SpineAnimation spk1 = ClippedApplication.instance.worldManager.createAnimationOnStage("karol-zabijanie_bossa", true, ds);
             // Clearing first means the SpineEventListener added below is the only listener on this
             // animation.
-            spk1.animationState.listeners.clear();
+            spk1.animationState.clearListeners();
             // The int form of MathUtils.random includes both ends, so all three cases are
             // reachable.
             switch (MathUtils.random(0, 2)) {
@@ -97,8 +97,8 @@ public class COWCATCHEnemyBoss1 extends ExplosionActor{
                 SequenceAction2 akcje = new SequenceAction2();
                 // The slide goes down 1000 over 0.5 s, swaps the animation, then bounces up 1000
                 // over 0.8 s. The net move is zero, so the actor ends where it started.
-                akcje.addAction(new ClippedMoveByAction(0, -1000,0.5f, Interpolation.sineOut));
-                akcje.addAction(new RunnableAction(new Runnable() {
+                akcje.addChild(new ClippedMoveByAction(0, -1000,0.5f, Interpolation.sineOut));
+                akcje.addChild(new RunnableAction(new Runnable() {
                     @Override
                     public void run() {
 
@@ -115,7 +115,7 @@ public class COWCATCHEnemyBoss1 extends ExplosionActor{
                         spineDodatki.anim.animationState.setAnimation(0, st, true);
                     }
                 }));
-                akcje.addAction(new ClippedMoveByAction(0, 1000,0.8f, Interpolation.bounceOut));
+                akcje.addChild(new ClippedMoveByAction(0, 1000,0.8f, Interpolation.bounceOut));
                 dodatki.addAction(akcje);
                 AudioManager.playNamedSound("c484a814-1893-438a-a11c-e80a18a2e07a", 1f, MathUtils.random(0.95f, 1.1f), 0);
 
@@ -169,9 +169,9 @@ public class COWCATCHEnemyBoss1 extends ExplosionActor{
             // This runs on the first death whether or not a reward was given: drop 3000 over 3 s,
             // wait 0.5 s, then remove the actor.
             SequenceAction2 actions = new SequenceAction2();
-            actions.addAction(new ClippedMoveByAction(0, -3000,3f));
-            actions.addAction(new ClippedDelayAction(0.5f));
-            actions.addAction(new ClippedRemoveActorOwner());
+            actions.addChild(new ClippedMoveByAction(0, -3000,3f));
+            actions.addChild(new ClippedDelayAction(0.5f));
+            actions.addChild(new ClippedRemoveActorOwner());
             addAction(actions);
         }
 

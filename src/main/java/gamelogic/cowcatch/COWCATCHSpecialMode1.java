@@ -36,9 +36,9 @@ public class COWCATCHSpecialMode1 extends ExplosionActor{
     public void die(DestructibleStage ds){
         if (!died){
             SequenceAction2 actions = new SequenceAction2();
-            actions.addAction(new ClippedMoveByAction(0, -3000,3f));
-            actions.addAction(new ClippedDelayAction(0.5f));
-            actions.addAction(new ClippedRemoveActorOwner());
+            actions.addChild(new ClippedMoveByAction(0, -3000,3f));
+            actions.addChild(new ClippedDelayAction(0.5f));
+            actions.addChild(new ClippedRemoveActorOwner());
             addAction(actions);
         }
         died = true;

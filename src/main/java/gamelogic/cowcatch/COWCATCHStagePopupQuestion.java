@@ -47,7 +47,7 @@ public class COWCATCHStagePopupQuestion extends DestructibleStage {
      * so with days 3 it turns true only at 4 full days. At 3 days 23 h it is still false.
      */
     public static boolean isAfterXdays(int days) {
-        long myAge = new Date().getTime() - ClippedApplication.instance.getSavefile().getCreatedTime();
+        long myAge = new Date().getTime() - ClippedApplication.instance.getExportAdapter().getTimestamp();
         int ak = (int) TimeUnit.MILLISECONDS.toDays(myAge);
         return ak > days;
     }
@@ -56,7 +56,7 @@ public class COWCATCHStagePopupQuestion extends DestructibleStage {
     public void applyFromSaveFile(Savefile nfile) {
         super.applyFromSaveFile(nfile);
         // This repeats the age calculation from isAfterXdays, giving whole days as a long.
-        long tw = (new Date().getTime() - ClippedApplication.instance.getSavefile().getCreatedTime());
+        long tw = (new Date().getTime() - ClippedApplication.instance.getExportAdapter().getTimestamp());
         long diff = TimeUnit.MILLISECONDS.toDays(tw);
         // Any lookup or cast failure is printed, and the rest of the setup is skipped, including
         // the NO listener.
@@ -69,13 +69,13 @@ public class COWCATCHStagePopupQuestion extends DestructibleStage {
                 ((AnchoredActor) getRoot().findActorByTag(COWCATCH.TAGS.YES_QUESTION_ON_EXIT.toString())).setVisible(true);
                 ((AnchoredActor) getRoot().findActorByTag(COWCATCH.TAGS.YES_QUESTION_ON_EXIT_DISABLED.toString())).setVisible(false);
             } else {
-                ((Component_Text) ((AnchoredActor) getRoot().findActorByName("LEFT")).mExplosionSaveable.findComponent(Component_Text.class)).setText("PROBABLY " + (aa) + " LEFT",true);
+                ((Component_Text) ((AnchoredActor) getRoot().findActor("LEFT")).mExplosionSaveable.findComponent(Component_Text.class)).setText("PROBABLY " + (aa) + " LEFT",true);
                 ((AnchoredActor) getRoot().findActorByTag(COWCATCH.TAGS.YES_QUESTION_ON_EXIT.toString())).setVisible(false);
                 ((AnchoredActor) getRoot().findActorByTag(COWCATCH.TAGS.YES_QUESTION_ON_EXIT_DISABLED.toString())).setVisible(true);
             }
-            ( (Component_Text)((AnchoredActor) getRoot().findActorByName("LEFT")).mExplosionSaveable.findComponent(Component_Text.class)).setText("PROBABLY \n" + (DAYS - aa) + " DAYS LEFT",true);
+            ( (Component_Text)((AnchoredActor) getRoot().findActor("LEFT")).mExplosionSaveable.findComponent(Component_Text.class)).setText("PROBABLY \n" + (DAYS - aa) + " DAYS LEFT",true);
 
-            ((AnchoredActor) getRoot().findActorByName("NO")).addListener(new TouchDownListener() {
+            ((AnchoredActor) getRoot().findActor("NO")).addListener(new TouchDownListener() {
                                                             @Override
                                                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                                                                 // NO quits only on Android. The stages are cleared,
@@ -83,7 +83,7 @@ public class COWCATCHStagePopupQuestion extends DestructibleStage {
                                                                 // before exit. Other platforms only pass the event
                                                                 // on.
                                                                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                                                                    ClippedApplication.instance.stageManager.clear();
+                                                                    ClippedApplication.instance.stageManager.clearAllStages();
                                                                     GameApplication.creating = true;
                                                                     ClippedBatchStatus.reset();
                                                                     Gdx.app.exit();

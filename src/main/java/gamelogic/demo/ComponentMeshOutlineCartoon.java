@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import toxi.geom.Line2D;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Draws an outline as one textured triangle strip built from SaveFileCacheDataMeshOutline. Strip
@@ -66,7 +66,7 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 	private transient float[] uvOffsets;
 	private transient float dumbMorphable = 0.0f;
 	private transient float rotation = 0.0f;
-	private transient Array<d_2> strip;
+	private transient Array<Vec2D> strip;
 	private transient float[] uv;
 	private transient Array<Float> lengthTop;
 	private transient Array<Float> lengthBottom;
@@ -235,18 +235,18 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 			List<Line2D> lines2 = v.getEdges();
 			List<Line2D> lines = u.getEdges();
 
-			for (int i = 0; i < u.getVertexCount(); i++)
+			for (int i = 0; i < u.getNumVertices(); i++)
 			{
 				strip.add(u.getVertex(i));
-				if ((i + 1) != u.getVertexCount())
+				if ((i + 1) != u.getNumVertices())
 				{
-					float length = lines.get(i).b();
+					float length = lines.get(i).getLength();
 					lengthTop.add(length);
 				}
 				strip.add(v.getVertex(i));
-				if ((i + 1) != u.getVertexCount())
+				if ((i + 1) != u.getNumVertices())
 				{
-					float length = lines2.get(i).b();
+					float length = lines2.get(i).getLength();
 					lengthBottom.add(length);
 				}
 			}
@@ -272,7 +272,7 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 		float u = 0.0f;
 		float v = 0.0f;
 
-		for (d_2 vert : strip)
+		for (Vec2D vert : strip)
 		{
 
 			float uLocal = 0.0f;
@@ -306,8 +306,8 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 				}
 			}
 
-			finalMesh[j + 0] = (vert.f + vertsOffsets[k]) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
-			finalMesh[j + 1] = vert.g + vertsOffsets[k + 1] + mDefinitionRenderOptionsAttachment.offsetY;
+			finalMesh[j + 0] = (vert.x + vertsOffsets[k]) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
+			finalMesh[j + 1] = vert.y + vertsOffsets[k + 1] + mDefinitionRenderOptionsAttachment.offsetY;
 
 			uLocal = d % 2 == 0 ? u : v;
 			finalMesh[j + 2] = uLocal + uvOffsets[0];

@@ -48,7 +48,7 @@ public class ComponetTexti18n extends Component_Text
 
 		// The bundle is looked up every frame. setText runs only when the looked-up object is not
 		// the same object as the current text.
-		String value = DefinitionProject.i18nBundlePropertiesEditor.get(nameKey.key);
+		String value = DefinitionProject.i18nBundlePropertiesEditor.get(nameKey.k);
 		if (text.getCurrentValue() != value)
 		{
 			setText(value, true);

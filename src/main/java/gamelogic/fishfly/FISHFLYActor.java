@@ -74,7 +74,7 @@ public class FISHFLYActor extends ExplosionActor{
 				pathStop=true;
 				return;
 			}
-			path=getStage().getRoot().findActorByName(nowaSciezka);
+			path=getStage().getRoot().findActor(nowaSciezka);
 			if(path==null) return;
 			ComponentGeometry geometria=(ComponentGeometry) path.mExplosionSaveable.findComponent(ComponentGeometry.class);
 			if(geometria!=null) {

@@ -163,7 +163,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 		spawnDelayDodatek = MathUtils.random(20, 30);
 		spawnDelayDodatek = 3f;
 		
-		if((ExplosionActor)getRoot().findActorByName("HARD") != null) {
+		if((ExplosionActor)getRoot().findActor("HARD") != null) {
 			MIKES.POZIOM_HARD = true;
 			
 		}
@@ -228,7 +228,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 		touchingUp = false;
 		MIKES.niesmiertelny = 0;
 		MIKES.autoshoot = 0;
-		testmoney = (ExplosionActor)getRoot().findActorByName("testmoney");
+		testmoney = (ExplosionActor)getRoot().findActor("testmoney");
 		if(testmoney!=null) {
 			spawnDelayMoneta = 0.1f;
 		}
@@ -323,7 +323,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 		spawnDomy();
 		spawnElementy();
 		
-		ClippedApplication.platform.getAdapter().getStorage().setFlag("revarded");
+		ProjectManager.project.getLogic().getConfig().setBool("revarded", true);
 		
 	}
 	
@@ -381,7 +381,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 	public void act(float delta, SpriteBatch spriteBatch, final RenderContext context, ShapeRenderer shape, BitmapFont font, RenderBatch renderBatch) {
 		// Returning before super.act means no timer, spawn or collision runs until the world is
 		// ready and the stage is enabled.
-		if(!box2dworld.ready || !isEnabled()) return;
+		if(!box2dworld.simulationEnabled || !isEnabled()) return;
 		super.act(delta, spriteBatch, context, shape, font, renderBatch);
 		if(!MIKES.koniec){
 			
@@ -487,13 +487,13 @@ public class MIKESStageSimulation extends DestructibleStage {
 					if(czapaTime > 0) {
 						czapaTime-=delta;
 						if(!sanieSniezne) {
-							sanieSpine.anim.state.setAnimation(0, "sanie_snieg", false);
+							sanieSpine.anim.animationState.setAnimation(0, "sanie_snieg", false);
 							sanieSniezne = true;
 						}
 					}
 					else {
 						if(sanieSniezne) {
-							sanieSpine.anim.state.setAnimation(0, "sanie_czyste", false);
+							sanieSpine.anim.animationState.setAnimation(0, "sanie_czyste", false);
 							sanieSniezne = false;
 						}
 					}
@@ -667,11 +667,11 @@ public class MIKESStageSimulation extends DestructibleStage {
 										if(upToTime < 0.7f) upToTime = 0.7f;
 										ClippedMoveByAction mB = new ClippedMoveByAction(-450, -20, upToTime);	
 										SequenceAction2 seq = new SequenceAction2();
-										seq.appendAction(mB);
+										seq.addChild(mB);
 										// A zero-length move sends the marker straight to x =
 										// -widthToTravel. That puts it back among the parked
 										// markers once the slide ends.
-										seq.appendAction(new ClippedMoveToAction(0, -widthToTravel, 500));
+										seq.addChild(new ClippedMoveToAction(0, -widthToTravel, 500));
 										o.addAction(seq);
 										AudioManager.playNamedSound(soundTrafinieDom, 1, 1, 0);
 										}
@@ -858,8 +858,8 @@ public class MIKESStageSimulation extends DestructibleStage {
 					float upToTime = 1.3f;
 					ClippedMoveByAction mB = new ClippedMoveByAction(-430, -20, upToTime);	
 					SequenceAction2 seq = new SequenceAction2();
-					seq.appendAction(mB);
-					seq.appendAction(new ClippedMoveToAction(0, -widthToTravel, 500));
+					seq.addChild(mB);
+					seq.addChild(new ClippedMoveToAction(0, -widthToTravel, 500));
 					fail.addAction(seq);
 					if(MIKES.POZIOM_HARD) MIKES.koniec=true;
 					else
@@ -893,7 +893,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 				
 				if(spinePoof!=null) {
 					poof.setPosition(mikolaj.getX()+45, mikolaj.getY()+20);
-					spinePoof.anim.state.setAnimation(0, "poof", false);
+					spinePoof.anim.animationState.setAnimation(0, "poof", false);
 					obtainEffect("bondi-rozprysk.par", mikolaj.getX(), mikolaj.getY());
 					mikolaj.setVisible(false);
 				}
@@ -909,7 +909,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 		if(MIKES.stop) {
 			opoznienie+=delta;
 			if(opoznienie > 1.1f && !stopCalled) {
-				if(ClippedApplication.platform.getAdapter().getStorage().getFlag("revarded", false)) {
+				if(ProjectManager.project.getLogic().getConfig().getBool("revarded", false)) {
 					if(!MIKES.POZIOM_HARD)
 						ScreenScenarioManager.loadStage("mikes-reward", STAGESTATE.DISABLE_ACT);
 					else
@@ -989,8 +989,8 @@ public class MIKESStageSimulation extends DestructibleStage {
 					ClippedMoveByAction mB = new ClippedMoveByAction(0, -1000, upToTime);	
 					mB.setInterpolation(Interpolation.exp5);
 					SequenceAction2 seq = new SequenceAction2();
-					seq.appendAction(mB);
-					seq.appendAction(new ClippedMoveToAction(0, -widthToTravel, 500));
+					seq.addChild(mB);
+					seq.addChild(new ClippedMoveToAction(0, -widthToTravel, 500));
 					p.addAction(seq);
 					AudioManager.playNamedSound(soundZrzutPrezentu, 1, 1, 0);
 					break;
@@ -1083,14 +1083,14 @@ public class MIKESStageSimulation extends DestructibleStage {
 									k.setPosition(pozycjaKomina.x, pozycjaKomina.y);
 									k.setRotation(-kat);
 									if(ziemia!=null) {
-										ziemia.attachActor(k);
+										ziemia.addActor(k);
 										int height = 0;
 										if(ziemiaSnieg!=null)
 											height = ziemiaSnieg.getZIndex()-1;
 										
 										if(height<0)
 											height = 0;
-										k.applyZIndex(height);
+										k.setZIndex(height);
 									}
 								}
 							}
@@ -1122,8 +1122,8 @@ public class MIKESStageSimulation extends DestructibleStage {
 										}
 										
 										if(ziemia!=null) {
-											ziemia.attachActor(moneta);
-											moneta.applyZIndex(0);
+											ziemia.addActor(moneta);
+											moneta.setZIndex(0);
 										}
 									}
 								}
@@ -1140,8 +1140,8 @@ public class MIKESStageSimulation extends DestructibleStage {
 											moneta.setRotation(-kat);
 											_moneta_2rzad = MathUtils.random(0, 2);
 											if(ziemia!=null) {
-												ziemia.attachActor(moneta);
-												moneta.applyZIndex(0);
+												ziemia.addActor(moneta);
+												moneta.setZIndex(0);
 											}
 											_rz1++;
 										}
@@ -1158,8 +1158,8 @@ public class MIKESStageSimulation extends DestructibleStage {
 												moneta.setRotation(-kat);
 												int _moneta_2 = MathUtils.random(0, 2);
 												if(ziemia!=null) {
-													ziemia.attachActor(moneta);
-													moneta.applyZIndex(0);
+													ziemia.addActor(moneta);
+													moneta.setZIndex(0);
 												}
 												_rz1++;
 											}
@@ -1171,7 +1171,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 						}
 						
 						if(ziemia!=null) {
-							ziemia.attachActor(d);
+							ziemia.addActor(d);
 							int height = 0;
 							if(ziemiaSnieg!=null) {
 								height = ziemiaSnieg.getZIndex()-1;
@@ -1183,7 +1183,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 								if(d.komin)
 									height = 1;
 							}
-							d.applyZIndex(height);
+							d.setZIndex(height);
 							}					
 						nowyDom = true;
 						}
@@ -1239,7 +1239,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 			// Raised after all houses and chimneys are attached, so the snow layer is drawn over
 			// them.
 			if(ziemiaSnieg!=null)
-			ziemiaSnieg.applyZIndex(1000);
+			ziemiaSnieg.setZIndex(1000);
 		}
 		
 		
@@ -1287,8 +1287,8 @@ public class MIKESStageSimulation extends DestructibleStage {
 								d.setRotation(-kat);
 								
 								if(ziemia!=null) {
-									ziemia.attachActor(d);
-									d.applyZIndex(0);
+									ziemia.addActor(d);
+									d.setZIndex(0);
 								}	
 								
 								przyczepione_el=true;
@@ -1384,7 +1384,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 								}
 								
 								SequenceAction2 seq = new SequenceAction2();
-								seq.appendAction(mB);
+								seq.addChild(mB);
 								d.addAction(seq);
 								ostatniKaktusWygenerowany = true;
 								}	
@@ -1406,7 +1406,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1424,7 +1424,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000+ddx,  pozycjaY);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 						}
 					}	
@@ -1440,7 +1440,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1457,7 +1457,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -1900,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1474,7 +1474,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1492,7 +1492,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000+ddx,  pozycjaY);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 						}
 					}	
@@ -1508,7 +1508,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -1900,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1525,7 +1525,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -1900,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1542,7 +1542,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 							ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -1900,  dd);	
 							
 							SequenceAction2 seq = new SequenceAction2();
-							seq.appendAction(mB);
+							seq.addChild(mB);
 							w.addAction(seq);
 							dodaneWrogi++;
 						}
@@ -1586,7 +1586,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 				ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  pozycjaY);	
 				
 				SequenceAction2 seq = new SequenceAction2();
-				seq.appendAction(mB);
+				seq.addChild(mB);
 				
 				moneta.addAction(seq);
 				
@@ -1608,7 +1608,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 						ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  dd);	
 						
 						SequenceAction2 seq = new SequenceAction2();
-						seq.appendAction(mB);
+						seq.addChild(mB);
 						
 						moneta.addAction(seq);
 						
@@ -1632,7 +1632,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 						ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  dd);	
 						
 						SequenceAction2 seq = new SequenceAction2();
-						seq.appendAction(mB);
+						seq.addChild(mB);
 						moneta.addAction(seq);
 								
 						mon++;
@@ -1657,7 +1657,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 				ClippedMoveToAction mB = new ClippedMoveToAction(czasLotu, -2000,  pozycjaY);	
 				
 				SequenceAction2 seq = new SequenceAction2();
-				seq.appendAction(mB);
+				seq.addChild(mB);
 			
 				spawnDelayDodatek = 5f;
 					if(dodatek3 != null)

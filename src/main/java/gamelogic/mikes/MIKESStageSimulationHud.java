@@ -3,7 +3,7 @@ package gamelogic.mikes;
 import axl.actors.InputEvent;
 import axl.actors.actions.ClippedDelayAction;
 import axl.actors.actions.ClippedMoveByAction;
-import axl.actors.actions.ClippedSequenceAction;
+import axl.actors.actions.SequenceAction2;
 import axl.actors.DelegatingActor;
 import axl.actors.ExplosionActor;
 import axl.actors.TouchDownListener;
@@ -322,7 +322,7 @@ public class MIKESStageSimulationHud extends DestructibleStage {
       if (reward != null) {
          // The reward actor is only ever made visible here, never hidden. It starts in whatever
          // state the layout gives it.
-         if (ClippedApplication.instance.getSaveManager().getSavefile().getBool("revarded",false)) {
+         if (ProjectManager.project.getLogic().getConfig().getBool("revarded",false)) {
             reward.setVisible(true);
          }
       }
@@ -378,7 +378,7 @@ public class MIKESStageSimulationHud extends DestructibleStage {
       // This block runs only when the current scenario is GAMEPLAY0. It adds the finished run's
       // coins and gifts to the stored totals, and updates the best score for the active
       // difficulty.
-      if (ScreenScenarioManager.getCurrentScenario().type.equals(ScenarioType.GAMEPLAY0)) {//aktualizowanie osignieć
+      if (ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0)) {//aktualizowanie osignieć
          // Play time past 120 seconds reports 1 through czasGranie. Past 180 seconds it also
          // reports 55.
          if (MIKES.czasGry>120) {
@@ -532,9 +532,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                   // The popup is placed at (0,200). It waits 2 seconds, then moves up 500 units
                   // over half a second, with the success sound.
                   newRecord.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   newRecord.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -548,9 +548,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=350) {
                   pup=true;
                   priceUp.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   priceUp.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -561,9 +561,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=2500) {
                   pdown=true;
                   priceDown.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   priceDown.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -574,9 +574,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=150) {
                   p10=true;
                   price10.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   price10.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -587,9 +587,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=1500) {
                   p20=true;
                   price20.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   price20.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -600,9 +600,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=7000) {
                   p35=true;
                   price35.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   price35.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -613,9 +613,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=1000) {
                   panimal=true;
                   priceAnimal.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   priceAnimal.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }
@@ -626,9 +626,9 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (prezentyWidok>=10000) {
                   panimal2=true;
                   priceAnimal.setPosition(0,200);
-                  ClippedSequenceAction shopShow=new ClippedSequenceAction();
-                  shopShow.addAction(new ClippedDelayAction(2));
-                  shopShow.addAction(new ClippedMoveByAction(0,500,0.5f));
+                  SequenceAction2 shopShow=new SequenceAction2();
+                  shopShow.addChild(new ClippedDelayAction(2));
+                  shopShow.addChild(new ClippedMoveByAction(0,500,0.5f));
                   priceAnimal.addAction(shopShow);
                   AudioManager.playNamedSound(soundSukces,1,1,0);
                }

@@ -108,10 +108,10 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 		// skipped, but the resets below still run.
 		try { 
 			if(domy==null) domy = new ObjectMap<Integer, MIKESStageSimulationNew.dom>();
-			goryA = (ExplosionActor) getRoot().getActor("goryA");
-			goryB = (ExplosionActor) getRoot().getActor("goryB");
-			ziemia = (ExplosionActor) getRoot().getActor("codeZiemia");
-			player = (ExplosionActor)getRoot().getActor("player"); 
+			goryA = (ExplosionActor) getRoot().findActor("goryA");
+			goryB = (ExplosionActor) getRoot().findActor("goryB");
+			ziemia = (ExplosionActor) getRoot().findActor("codeZiemia");
+			player = (ExplosionActor)getRoot().findActor("player"); 
 			if(ziemia!=null) {
 				// The player's lowest orbit sits MIKOLAJ_MIN above the ground edge. A ground 600
 				// wide gives 300 + MIKOLAJ_MIN.
@@ -218,7 +218,7 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 		super.act(delta, bt, rc, sh, fontSmall, rb);
 		
 		// Nothing spawns, moves or scrolls while the physics world is paused.
-		if(!box2dworld.running) return;
+		if(!box2dworld.simulationEnabled) return;
 		
 		timerSpawnCoinsEvery+=delta;
 		
@@ -383,7 +383,7 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 		super.draw(bt, poly);
 		
 		float vMargin = (MIN_RADIUS_WORLD-3);
-		ClippedBatchStatus.begin();
+		ClippedBatchStatus.getBatch();
 		
 		for (MIKESPrezent mikespn : aktywnePrezenty) {
 			mikespn.draw(bt);

@@ -58,7 +58,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 	float ziemiaVelocity = 2f;
 	float playerStartAngle = 1f;
 	Array<MIKESPrezent> aktywnePrezenty = new Array<MIKESPrezent>();
-	Array<MIKESPrzeszkoda> aktywnePrzeszkody = new Array<MIKESPrzeszkoda>();
+	Array<MIKESPrzeszkodaNew> aktywnePrzeszkody = new Array<MIKESPrzeszkodaNew>();
 	float ROTATION = 0f;
 	float th = 0f;
 	float timerSpawnCoinsEvery = 0f;
@@ -106,10 +106,10 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 			if(domy==null)
 				domy = new ObjectMap<Integer, MIKESStageSimulationProper.dom>();
 
-			goryA = (ExplosionActor) getRoot().findByName("goryA");
-			goryB = (ExplosionActor) getRoot().findByName("goryB");
-			ziemia = (ExplosionActor) getRoot().findByName("codeZiemia");
-			player = (ExplosionActor) getRoot().findByName("player");
+			goryA = (ExplosionActor) getRoot().findActor("goryA");
+			goryB = (ExplosionActor) getRoot().findActor("goryB");
+			ziemia = (ExplosionActor) getRoot().findActor("codeZiemia");
+			player = (ExplosionActor) getRoot().findActor("player");
 			if(ziemia!=null){
 				MIN_RADIUS_PLAYER=ziemia.getBoundsClipped().width/2f;
 				MAX_RADIUS_PLAYER = MIN_RADIUS_PLAYER + 500f+200f*upgradeProcentMaxWysokosc;
@@ -124,7 +124,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 
 			// Returned to the pools before clearing so they can be reused.
 			for(MIKESPrezent p:aktywnePrezenty)Pools.free(p);
-			for(MIKESPrzeszkoda p:aktywnePrzeszkody)Pools.free(p);
+			for(MIKESPrzeszkodaNew p:aktywnePrzeszkody)Pools.free(p);
 			aktywnePrezenty.clear();
 			aktywnePrzeszkody.clear();
 		}catch (Exception ex){
@@ -138,10 +138,10 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 		upgradeProcentMaxSilaWyrzutuProcent=0f;
 	}
 
-	public void spawnPrzeszkoda(float radius, float angle, MIKESPrzeszkoda.typePrzeszkoda type){
+	public void spawnPrzeszkoda(float radius, float angle, MIKESPrzeszkodaNew.typePrzeszkoda type){
 
 
-		MIKESPrzeszkoda prz = Pools.obtain(MIKESPrzeszkoda.class);
+		MIKESPrzeszkodaNew prz = Pools.obtain(MIKESPrzeszkodaNew.class);
 		// Obstacles never spawn lower than 130 above the ground radius or farther out than 1000.
 		// The angle is stored offset by 90 degrees.
 		prz.radius = MathUtils.clamp(radius,MIN_RADIUS_PLAYER+130,1000);
@@ -150,9 +150,9 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 		TextureAtlas.AtlasRegion region = ClippedApplication.instance.assets.findRegion("moneta", (ComponentDefinitionAdapter) null);
 		// Each step overrides the previous one. The sprite defaults to the coin, and only
 		// noGravity, ice and aimPrezent get their own region.
-		TextureAtlas.AtlasRegion region2 = type==MIKESPrzeszkoda.typePrzeszkoda.noGravity? ClippedApplication.instance.assets.findRegion("domek_b", (ComponentDefinitionAdapter) null):region;
-		TextureAtlas.AtlasRegion region3 = type==MIKESPrzeszkoda.typePrzeszkoda.ice? ClippedApplication.instance.assets.findRegion("chomik_kolko", (ComponentDefinitionAdapter) null):region2;
-		TextureAtlas.AtlasRegion region4 = type== MIKESPrzeszkoda.typePrzeszkoda.aimPrezent? ClippedApplication.instance.assets.findRegion("prezent", (ComponentDefinitionAdapter) null):region3;
+		TextureAtlas.AtlasRegion region2 = type==MIKESPrzeszkodaNew.typePrzeszkoda.noGravity? ClippedApplication.instance.assets.findRegion("domek_b", (ComponentDefinitionAdapter) null):region;
+		TextureAtlas.AtlasRegion region3 = type==MIKESPrzeszkodaNew.typePrzeszkoda.ice? ClippedApplication.instance.assets.findRegion("chomik_kolko", (ComponentDefinitionAdapter) null):region2;
+		TextureAtlas.AtlasRegion region4 = type== MIKESPrzeszkodaNew.typePrzeszkoda.aimPrezent? ClippedApplication.instance.assets.findRegion("prezent", (ComponentDefinitionAdapter) null):region3;
 		prz.setTypePrzeszkoda(type);
 		prz.setReg(region4);
 		prz.setScale(1);
@@ -181,7 +181,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 		super.act(delta, sbatch, rc, sshapeRenderer, font, polygonRenderer);
 
 		// Nothing moves until the physics world is ready.
-		if(!box2dworld.initialized)return;
+		if(!box2dworld.simulationEnabled)return;
 
 		{
 			{ //spawn coins
@@ -190,23 +190,23 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 				// happens somewhere between just over 2 and just over 5 seconds.
 				if(timerSpawnCoinsEvery>MathUtils.random(2,5)){
 
-					MIKESPrzeszkoda.typePrzeszkoda randomLetter = MIKESPrzeszkoda.randomLetter();
+					MIKESPrzeszkodaNew.typePrzeszkoda randomLetter = MIKESPrzeszkodaNew.randomLetter();
 					float radius = playerCurrentRadius+MathUtils.random(-50,100);
-					if(randomLetter== MIKESPrzeszkoda.typePrzeszkoda.moneta){
+					if(randomLetter== MIKESPrzeszkodaNew.typePrzeszkoda.moneta){
 						int wariant = MathUtils.random(1,4);
 						for(int i = 0;i<5;i++){
 							// Each pattern has five coins. Variant 1 is a radial line with coins
 							// 25 apart. Variants 2 and 3 lean 2 degrees per coin either way.
 							// Variant 4 builds four columns at 0, 3, 6 and -3 degrees, which makes
 							// 20 coins.
-							if(wariant==1)spawnPrzeszkoda(radius+i*25,0, MIKESPrzeszkoda.typePrzeszkoda.moneta);
-							if(wariant==2)spawnPrzeszkoda(radius+i*20,i*2, MIKESPrzeszkoda.typePrzeszkoda.moneta);
-							if(wariant==3)spawnPrzeszkoda(radius+i*20,-i*2, MIKESPrzeszkoda.typePrzeszkoda.moneta);
+							if(wariant==1)spawnPrzeszkoda(radius+i*25,0, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
+							if(wariant==2)spawnPrzeszkoda(radius+i*20,i*2, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
+							if(wariant==3)spawnPrzeszkoda(radius+i*20,-i*2, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
 							if(wariant==4){
-								spawnPrzeszkoda(radius+i*20,0, MIKESPrzeszkoda.typePrzeszkoda.moneta);
-								spawnPrzeszkoda(radius+i*20,3, MIKESPrzeszkoda.typePrzeszkoda.moneta);
-								spawnPrzeszkoda(radius+i*20,6, MIKESPrzeszkoda.typePrzeszkoda.moneta);
-								spawnPrzeszkoda(radius+i*20,-3, MIKESPrzeszkoda.typePrzeszkoda.moneta);
+								spawnPrzeszkoda(radius+i*20,0, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
+								spawnPrzeszkoda(radius+i*20,3, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
+								spawnPrzeszkoda(radius+i*20,6, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
+								spawnPrzeszkoda(radius+i*20,-3, MIKESPrzeszkodaNew.typePrzeszkoda.moneta);
 							}
 						}
 					} else {
@@ -266,7 +266,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 					}
 				}
 
-				for(MIKESPrzeszkoda prz:aktywnePrzeszkody){
+				for(MIKESPrzeszkodaNew prz:aktywnePrzeszkody){
 					prz.act(speed*delta,delta);
 
 					if(prz.scheduledToRecycle){
@@ -373,12 +373,12 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 
 		float distBetweenDomyOdSrodka = MIN_RADIUS_PLAYER;
 
-		ClippedBatchStatus.begin();
+		ClippedBatchStatus.getBatch();
 
 		for(MIKESPrezent prz:aktywnePrezenty)
 			prz.draw(batch);
 
-		for(MIKESPrzeszkoda prz:aktywnePrzeszkody)
+		for(MIKESPrzeszkodaNew prz:aktywnePrzeszkody)
 			prz.draw(batch);
 
 		// Presents and obstacles are drawn before this return, so they still show without the

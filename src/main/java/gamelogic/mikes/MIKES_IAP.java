@@ -5,13 +5,13 @@ import axl.enums.IAP_CONSTANTS;
 import com.badlogic.gdx.pay.Offer;
 import com.badlogic.gdx.pay.OfferType;
 
-import zaltaro.OfferLogicBase;
+import zaltaro.IAPBase;
 
 /**
  * Registers every store offer at construction, so the offer list is complete as soon as this
  * object exists.
  */
-public class MIKES_IAP extends OfferLogicBase{
+public class MIKES_IAP extends IAPBase{
 
 	/**
 	 * Taken from the shared enum so that code comparing against IAP_CONSTANTS.removeads uses the

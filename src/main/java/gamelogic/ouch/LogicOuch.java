@@ -394,7 +394,7 @@ public class LogicOuch extends ZaltaRo {
     public void onLoadProjectKryo(ServiceRegistry serializer) {
         // Serialized data refers to this class by id 9505, so the id must stay stable and unique
         // in the registry.
-        serializer.registerWithId(Ouch_ComponentStateActionButton.class, 9505);
+        serializer.registerClass(Ouch_ComponentStateActionButton.class, 9505);
     }
 
     @Override

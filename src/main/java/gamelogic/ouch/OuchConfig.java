@@ -24,7 +24,7 @@ public class OuchConfig {
      */
     public static void save(OuchConfig cfg) {
         ServiceRegistry kryon = new ServiceRegistry();
-        if(!kryon.registeredNames.contains(OuchConfig.class.getName(), false)) {
+        if(!kryon.classes.contains(OuchConfig.class, true)) {
             kryon.register(OuchConfig.class);
         }
 

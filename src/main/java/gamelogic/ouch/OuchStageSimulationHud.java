@@ -81,7 +81,7 @@ public class OuchStageSimulationHud extends DefaultStage {
     public void applyFromSaveFile(Savefile savefile) {
         super.applyFromSaveFile(savefile);
 
-        gameOverAnim = GameApplication.instance.worldManager.createAnimation("bondi.pszczola.end", false, this);
+        gameOverAnim = GameApplication.instance.worldManager.createAnimationOnStage("bondi.pszczola.end", false, this);
         // Both directions of the switch between the two clips crossfade over 1 second.
         gameOverAnim.animationState.getData().setMix(PALEC_GAMEOVER_A, PALEC_GAMEOVER_B_LOOP, 1);
         gameOverAnim.animationState.getData().setMix(PALEC_GAMEOVER_B_LOOP, PALEC_GAMEOVER_A, 1);

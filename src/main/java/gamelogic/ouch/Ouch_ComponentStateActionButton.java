@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Button component. A touch-down inside the actor's clipped bounds plays a short scale pulse with
@@ -35,7 +35,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
     transient TouchDownListener listener;
     ActorAction actionTouchUp;
     transient float elapsedTime = 0;
-    transient d_2 touch = new d_2();
+    transient Vec2D touch = new Vec2D();
     transient SequenceAction2 seq;
 
     public Ouch_ComponentStateActionButton() {
@@ -86,7 +86,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
                     if (newActor.getBoundsClipped() != null) {
-                        touch.a(x - newActor.getX(), y - newActor.getY());
+                        touch.set(x - newActor.getX(), y - newActor.getY());
                         newActor.getBoundsClipped();
 
                     }
@@ -100,8 +100,8 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
                     }
                     if (newActor.getBoundsClipped() != null) {
                         // Converts stage coordinates to actor-local ones before the bounds test.
-                        touch.a(x - newActor.getX(), y - newActor.getY());
-                        if (newActor.getBoundsClipped().a(touch)) {
+                        touch.set(x - newActor.getX(), y - newActor.getY());
+                        if (newActor.getBoundsClipped().containsPoint(touch)) {
                             // This removes every action on the actor, not only an earlier pulse,
                             // before the restarted sequence is added.
                             newActor.clearActions();

@@ -6,7 +6,7 @@ import axl.editor.io.DefinitionComponent;
 import axl.editor.io.DefinitionProjectLevel;
 import axl.editor.io.DefinitionProjectWorldItem;
 import axl.editor.io.DefinitionScenario;
-import game.core.AppCore;
+import game.core.GameApplication;
 import game.core.GameApplication;
 import game.core.ProjectManager;
 import game.core.ServiceRegistry;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import export.base.adapters.internal.NotificationAdapter;
+import export.base.adapters.internal.NotificationsAdapter;
 
 import zaltaro.ZaltaRo;
 
@@ -34,7 +34,7 @@ import zaltaro.ZaltaRo;
 public class PTW extends ZaltaRo {
     private float timeNotificationHandler;
     public static final boolean tracenie_kulek = false;
-    static final com.badlogic.gdx.utils.Array<NotificationAdapter.NotificationData> notifications = new com.badlogic.gdx.utils.Array<NotificationAdapter.NotificationData>();
+    static final com.badlogic.gdx.utils.Array<NotificationsAdapter.NotificationData> notifications = new com.badlogic.gdx.utils.Array<NotificationsAdapter.NotificationData>();
 
     public boolean isPurchasedCache(String sku) {
         // A purchase is cached as a boolean in the config under the SKU key, and a missing key
@@ -122,9 +122,9 @@ public class PTW extends ZaltaRo {
     public void onBackPressed(DestructibleStage stage) {
         // On the main menu, back exits the app. In any other scenario it reloads the autostart
         // scenario.
-        if (ScreenScenarioManager.getCurrentScenario().type == ScenarioType.MAINMENU) {
+        if (ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.MAINMENU) {
             // The stage manager is shut down and the open batch is ended before the exit request.
-            AppCore.instance.stageManager.shutdown();
+            GameApplication.instance.stageManager.clearAllStages();
             GameApplication.creating = true;
             ClippedBatchStatus.endBatch();
 

@@ -34,7 +34,7 @@ public class BallExplodeOnContact extends _RondoBall {
 
     @Override
     public void drawInPolyBatch(SkeletonRenderer sr, DestructibleStage stage) {
-        PolygonSpriteBatch batch = ClippedBatchStatus.getBatch();
+        PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonBatch();
         // Shifts the draw origin by half the water radius scaled by pDiffBodyVsDraw, and converts
         // the body position from box units to world units.
         mX = pDiffBodyVsDraw * -pComponent.config_waterRadius / 2 + mBodyPositionVector.x * stage.BOX_TO_WORLD;
@@ -56,7 +56,7 @@ public class BallExplodeOnContact extends _RondoBall {
         super.onBeginContactSensorable(sensor, contact, simulation, fixture);
         if (sensor instanceof DefaultRondo) {
             // Touching a DefaultRondo sensor destroys this ball's body.
-            simulation.box2dworld.destroyBody(getBody());
+            simulation.box2dworld.scheduleBodyRemoval(getBody());
         }
 
         if (sensor instanceof ExplosionActor) {
@@ -65,7 +65,7 @@ public class BallExplodeOnContact extends _RondoBall {
                 // Reaching the exit resets the star counter, removes the ball and reloads the
                 // current scenario.
                 RONDOStageHud0.starsCollected = 0;
-                simulation.box2dworld.destroyBody(getBody());
+                simulation.box2dworld.scheduleBodyRemoval(getBody());
                 ScreenScenarioManager.loadScenario(ScreenScenarioManager.getCurrentScenario(), true);
 
             }
@@ -95,7 +95,7 @@ public class BallExplodeOnContact extends _RondoBall {
 
             if (cut) {
                 // Force 15 and radius 150 apply when this ball type has no stored value.
-                stage.box2dworld.explode(
+                stage.box2dworld.applyExplosionImpulse(
                         pComponent.getCustomValue(FORCE, pComponent.mBallType, 15f)
                         , pComponent.getCustomValue(RADIUS, pComponent.mBallType, 150f),
                         getBody().getPosition().x,
@@ -115,7 +115,7 @@ public class BallExplodeOnContact extends _RondoBall {
 
                         // one explosion animation on every third cut point
                         if (h % 6 == 0) {
-                            SpineAnimation s = GameApplication.instance.worldManager.spawnAnimation("bondi-wybuch_maly", true, stage);
+                            SpineAnimation s = GameApplication.instance.worldManager.createAnimationOnStage("bondi-wybuch_maly", true, stage);
                             s.setRotation(degree);
                             s.animationState.setAnimation(0, "a1", false);
                             s.timeScale = 0.7f;

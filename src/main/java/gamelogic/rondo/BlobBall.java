@@ -8,7 +8,7 @@ import game.render.ClippedBatchStatus;
 import game.stages.DestructibleStage;
 import axl.utils.GeneralUtils;
 
-import com.physics.geom.PhysicsVector;
+import com.physics.math.PhysicsVector;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -183,11 +183,11 @@ public class BlobBall extends _RondoBall {
         f.shape = circle;
 
         {
-            f.density = pComponent.mFixtureSpawner.density;
+            f.density = pComponent.mFixtureSpawner.d;
         }
 
-        f.restitution = pComponent.mFixtureSpawner.restitution;
-        f.friction = pComponent.mFixtureSpawner.friction;
+        f.restitution = pComponent.mFixtureSpawner.r;
+        f.friction = pComponent.mFixtureSpawner.f;
         // Category and mask both come from the same collider setting. That setting must exist in
         // the collision table, or shortValue is called on null.
         f.filter.categoryBits = ProjectManager.project.mCollisionSourceTable.get(pComponent.mSoftBody.softbody_sateliteCollider).shortValue();

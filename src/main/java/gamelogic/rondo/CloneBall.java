@@ -46,7 +46,7 @@ public class CloneBall extends _RondoBall {
 			mOnContactRunnableExecuteOnRemove.add(new RunnableCloneBall(((SpawnedBallActor)sensor),this.mX,this.mY,destructibleStageScene));
 			System.out.println("add runnable");
 			
-			destructibleStageScene.box2dworld.removeBody(getBody());
+			destructibleStageScene.box2dworld.scheduleBodyRemoval(getBody());
 		}
 	}
 	/**

@@ -6,6 +6,7 @@ import axl.actors.ExplosionActor;
 import axl.actors.InputEvent;
 import axl.actors.TouchDownListener;
 import axl.actors.actions.ActorAction;
+import axl.actors.actions.ClippedActionRestorePurchases;
 import axl.actors.actions.ClippedScaleToAction;
 import axl.actors.actions.ClippedTouchableAction;
 import axl.actors.actions.SequenceAction2;
@@ -54,7 +55,7 @@ import com.badlogic.gdx.utils.OrderedMap;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 
-import export.base.adapters.internal.NotificationAdapter;
+import export.base.adapters.internal.NotificationsAdapter;
 
 import zaltaro.GameConfigBase;
 import zaltaro.ZaltaRo;
@@ -100,7 +101,7 @@ public class RONDO extends ZaltaRo {
     public static int currentTANKCapacity = 25;
     public static int liczbaRonow = 0;
     static final String buyRemoveAds = IAP_CONSTANTS.removeads.toString();
-    static final Array<NotificationAdapter.NotificationData> notifications = new Array();
+    static final Array<NotificationsAdapter.NotificationData> notifications = new Array();
     public static boolean fullUnlock = false;
     public static float czasGry = 0.0F;
     public static float czasPlanszy = 0.0F;
@@ -124,21 +125,21 @@ public class RONDO extends ZaltaRo {
         this.tagClass = TAGS.class;
         this.eventClass = EVENTS.class;
         notifications.clear();
-        notifications.add(new NotificationAdapter.NotificationData("Don't be a troll!", "Be ready to roll!"));
-        notifications.add(new NotificationAdapter.NotificationData("Fun attack!", "The Jellies are back!"));
-        notifications.add(new NotificationAdapter.NotificationData("Don't be silly!", "You've got Jelly!"));
-        notifications.add(new NotificationAdapter.NotificationData("I have no clue!", "I need you!"));
-        notifications.add(new NotificationAdapter.NotificationData("Yo!", "Jelly up and let's go!"));
-        notifications.add(new NotificationAdapter.NotificationData("Hey, it's Ron!", "Let's help him!"));
-        notifications.add(new NotificationAdapter.NotificationData("The Princess is still missing!", "Come on!"));
-        notifications.add(new NotificationAdapter.NotificationData("Ready? Jelly... ", "Go!"));
-        ClippedApplication.instance.getServices().getNotifications().cancelAll();
-        NotificationAdapter.NotificationData d = (NotificationAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
-        ClippedApplication.instance.getServices().getNotifications().scheduleNotification(1, 259200000L, d.body, d.title);
-        NotificationAdapter.NotificationData d1 = (NotificationAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
-        ClippedApplication.instance.getServices().getNotifications().scheduleNotification(2, 604800000L, d1.body, d1.title);
-        NotificationAdapter.NotificationData d2 = (NotificationAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
-        ClippedApplication.instance.getServices().getNotifications().scheduleNotification(3, 2592000000L, d2.body, d2.title);
+        notifications.add(new NotificationsAdapter.NotificationData("Don't be a troll!", "Be ready to roll!"));
+        notifications.add(new NotificationsAdapter.NotificationData("Fun attack!", "The Jellies are back!"));
+        notifications.add(new NotificationsAdapter.NotificationData("Don't be silly!", "You've got Jelly!"));
+        notifications.add(new NotificationsAdapter.NotificationData("I have no clue!", "I need you!"));
+        notifications.add(new NotificationsAdapter.NotificationData("Yo!", "Jelly up and let's go!"));
+        notifications.add(new NotificationsAdapter.NotificationData("Hey, it's Ron!", "Let's help him!"));
+        notifications.add(new NotificationsAdapter.NotificationData("The Princess is still missing!", "Come on!"));
+        notifications.add(new NotificationsAdapter.NotificationData("Ready? Jelly... ", "Go!"));
+        ClippedApplication.instance.getExportAdapter().getNotifications().cancelAll();
+        NotificationsAdapter.NotificationData d = (NotificationsAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
+        ClippedApplication.instance.getExportAdapter().getNotifications().scheduleNotification(1, 259200000L, d.body, d.title);
+        NotificationsAdapter.NotificationData d1 = (NotificationsAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
+        ClippedApplication.instance.getExportAdapter().getNotifications().scheduleNotification(2, 604800000L, d1.body, d1.title);
+        NotificationsAdapter.NotificationData d2 = (NotificationsAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
+        ClippedApplication.instance.getExportAdapter().getNotifications().scheduleNotification(3, 2592000000L, d2.body, d2.title);
     }
 
     public boolean isPurchasedCache(String transactionId) {
@@ -344,7 +345,7 @@ public class RONDO extends ZaltaRo {
             }
         }
 
-        ClippedApplication.instance.getServices().getLeaderboards().submitScore(totalPoint, false);
+        ClippedApplication.instance.getExportAdapter().getFacebook().submitScore(totalPoint, false);
     }
 
     @Override
@@ -597,7 +598,7 @@ public class RONDO extends ZaltaRo {
                 @Override
                 public void onDestroyBody(DestructibleStage stage, boolean dactyliserExplode) {
                     if (!dactyliserExplode) {
-                        SpineAnimation animSplash = GameApplication.instance.worldManager.createAnimation("casey-pekniecie_banki", true, stage);
+                        SpineAnimation animSplash = GameApplication.instance.worldManager.createAnimationOnStage("casey-pekniecie_banki", true, stage);
                         animSplash.skeleton.setBonesToSetupPose();
                         animSplash.skeleton.setSlotsToSetupPose();
                         animSplash.setUniformScale(1.8F);
@@ -780,13 +781,13 @@ public class RONDO extends ZaltaRo {
                                     RONDO.this.animWrozka.timeScale = 1.0F;
                                     RONDO.this.animWrozka.animationState.setAnimation(0, "wylatywanie", false);
                                     RONDO.this.animWrozka.animationState.addListener(new SpineEventListener());
-                                    AnimationState.AnimationStateListener listener = new AnimationState.AnimationStateListener() {
+                                    AnimationState.AnimationStateListener listener = new AnimationState.AnimationStateAdapter() {
                                         @Override
-                                        public void start(int trackIndex) {
+                                        public void start(AnimationState.TrackEntry entry) {
                                         }
 
                                         @Override
-                                        public void event(int trackIndex, Event event) {
+                                        public void event(AnimationState.TrackEntry entry, Event event) {
                                             if (event.toString().indexOf("start_machniecie") >= 0) {
                                                 Iterator stageIterator = GameApplication.instance.stageManager.stages.iterator();
 
@@ -806,7 +807,7 @@ public class RONDO extends ZaltaRo {
                                         }
 
                                         @Override
-                                        public void end(int trackIndex) {
+                                        public void end(AnimationState.TrackEntry entry) {
                                             Iterator stageIterator = GameApplication.instance.stageManager.stages.iterator();
 
                                             while(stageIterator.hasNext()) {
@@ -824,7 +825,7 @@ public class RONDO extends ZaltaRo {
                                         }
 
                                         @Override
-                                        public void complete(int trackIndex, int loopCount) {
+                                        public void complete(AnimationState.TrackEntry entry) {
                                         }
                                     };
                                     RONDO.this.animWrozka.animationState.addListener(listener);
@@ -886,7 +887,7 @@ public class RONDO extends ZaltaRo {
         registry.registerClass(RONDOComponentPurchase.class, 9510);
         registry.registerClass(RONDOComponentLevelLister3StarsBis.class, 9511);
         registry.registerClass(RONDOBallsLeftnScenarioSwitch.class, 8015);
-        registry.registerClass(RONDOActionRestorePurchases.class, 8016);
+        registry.registerClass(ClippedActionRestorePurchases.class, 8016);
         registry.registerClass(RONDOActionFillTankWithRons.class, 8017);
         registry.registerClass(RONDOActionGivePass.class, 8018);
         registry.registerClass(RONDOActionGiveHint.class, 8019);
@@ -910,7 +911,7 @@ public class RONDO extends ZaltaRo {
     public void onRegisterClippedActions_custom() {
         super.onRegisterClippedActions_custom();
         registeredUserActions.add(RONDOBallsLeftnScenarioSwitch.class);
-        registeredUserActions.add(RONDOActionRestorePurchases.class);
+        registeredUserActions.add(ClippedActionRestorePurchases.class);
         registeredUserActions.add(RONDOActionFillTankWithRons.class);
         registeredUserActions.add(RONDOActionGivePass.class);
         registeredUserActions.add(RONDOActionGiveHint.class);

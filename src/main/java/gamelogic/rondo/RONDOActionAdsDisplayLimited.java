@@ -97,13 +97,13 @@ public class RONDOActionAdsDisplayLimited extends ActorAction{
 							return true;
 						}
 					}
-					ClippedApplication.instance.getPlatform().getAdsManager().showInterstitial(interestialAdID,cacheIfNotLoaded);
+					ClippedApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial(interestialAdID,cacheIfNotLoaded);
 					triesCount = 0;
 				}else{
 					triesCount++;
 					// This pre-loads during the countdown, so the ad is ready when its turn comes.
 					if(cacheIfNotLoaded){
-						ClippedApplication.instance.getPlatform().getAdsManager().cacheInterstitial(interestialAdID);
+						ClippedApplication.instance.getExportAdapter().getAdsAdapter().loadInterstitial(interestialAdID);
 					}
 				}
 		}

@@ -21,7 +21,7 @@ public class RONDOActionGivePass extends ActorAction {
 		config.save();
 		
 		// The shop animation is only visual feedback; the grant is already saved above.
-		SpineAnimation anim = ClippedApplication.instance.worldManager.spawnAnimation("bondi-sklep_animacje", "shop", true);
+		SpineAnimation anim = ClippedApplication.instance.worldManager.createAnimation("bondi-sklep_animacje", "shop", true);
 		anim.setPosition(0, 0);
 		anim.timeScale =2;
 		anim.rootBone.setScale(0.3f);

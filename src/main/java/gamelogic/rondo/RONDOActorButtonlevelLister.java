@@ -29,10 +29,10 @@ public class RONDOActorButtonlevelLister extends LevelActor{
 
 		loc = saveable;
 		
-		starsAnimation = GameApplication.instance.worldManager.createAnimation(loc.threeStarsSkeletonName,false,sim);
+		starsAnimation = GameApplication.instance.worldManager.createAnimationOnStage(loc.threeStarsSkeletonName,false,sim);
 		starsAnimation.setAbsoluteScale(loc.animationStar0.sX,loc.animationStar0.sY);
 		
-		lockAnimation = GameApplication.instance.worldManager.createAnimation(loc.skeletonLocked,false,sim);					
+		lockAnimation = GameApplication.instance.worldManager.createAnimationOnStage(loc.skeletonLocked,false,sim);					
 		lockAnimation.setAbsoluteScale(loc.lockedAnimation.sX,loc.lockedAnimation.sY);
 		
 		// Each animation starts at a random point 0–5 s in, so buttons do not animate in step.
@@ -44,7 +44,7 @@ public class RONDOActorButtonlevelLister extends LevelActor{
 	public void releaseHandlesActor(){
 		// This releases every animation of the stage, not only this button's. Nulling the fields
 		// makes act skip its updates.
-		GameApplication.instance.worldManager.releaseAnimations(getStage());
+		GameApplication.instance.worldManager.removeStageAnimations(getStage());
 		lockAnimation = null;
 		starsAnimation = null;
 		

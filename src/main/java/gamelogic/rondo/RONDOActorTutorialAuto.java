@@ -34,8 +34,8 @@ public class RONDOActorTutorialAuto extends ExplosionActor{
 
 	public void executeTutorial(){
 		SequenceAction2 sequence = new SequenceAction2();
-		sequence.add(new ClippedDelayAction(1.3f));
-		sequence.add(new ActorAction(){
+		sequence.addChild(new ClippedDelayAction(1.3f));
+		sequence.addChild(new ActorAction(){
 			@Override
 			public boolean act(float delta) {
 				// The stars are set before the load so the next scenario reads 3.

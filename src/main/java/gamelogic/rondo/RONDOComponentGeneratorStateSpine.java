@@ -54,15 +54,15 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         boolean ok = super.onLoadComponent(owner, world, entered, explosionSaveable, brushItem, savefile);
         // Both animation names must exist in the skeleton. Otherwise loading fails before any
         // animation is created, so there is nothing to release.
-        if (!GameApplication.instance.worldManager.hasAnimations(skeletonName, animationOff)) {
+        if (!GameApplication.instance.worldManager.hasAnimation(skeletonName, animationOff)) {
             return false;
         }
-        if (!GameApplication.instance.worldManager.hasAnimations(skeletonName, animationOn)) {
+        if (!GameApplication.instance.worldManager.hasAnimation(skeletonName, animationOn)) {
             return false;
         }
 
         // spine
-        locksAnimation = GameApplication.instance.worldManager.createAnimation(skeletonName, false, world);
+        locksAnimation = GameApplication.instance.worldManager.createAnimationOnStage(skeletonName, false, world);
         if (locksAnimation == null)
             return false;
 
@@ -133,7 +133,7 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         // The animation goes back to the world manager. With locksAnimation null, act skips its
         // update block.
         if (locksAnimation != null) {
-            GameApplication.instance.worldManager.releaseAnimation(locksAnimation);
+            GameApplication.instance.worldManager.removeAnimation(locksAnimation);
         }
 
         componentGenerator = null;

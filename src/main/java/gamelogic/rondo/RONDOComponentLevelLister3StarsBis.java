@@ -53,8 +53,8 @@ import com.esotericsoftware.spine.SkeletonData;
 
 import java.util.ArrayList;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Touch component that builds one button per level of the current world, laid out in pages the nav
@@ -144,7 +144,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 		return new RONDOActorButtonLevelListerBis(this,level,stage);
 	}
 
-	transient d_2 touch;
+	transient Vec2D touch;
 
 	@Override
 	public void onPostLoadActor(DestructibleStage stage, boolean reloading, ExplosionSaveable saveable, _BrushItem item,
@@ -175,26 +175,26 @@ public class RONDOComponentLevelLister3StarsBis extends
      			    	// Actions are cleared first so rapid taps restart the pulse instead of
      			    	// stacking it. The pulse goes to 1.1 and back over 0.2 s.
      			    	navRight.clearActions();
-						l.append(new ClippedScaleToAction(.100f, Interpolation.linear,1.1f,1.1f));
-						l.append(new ClippedScaleToAction(.100f, Interpolation.linear,1f,1f));
+						l.addChild(new ClippedScaleToAction(.100f, Interpolation.linear,1.1f,1.1f));
+						l.addChild(new ClippedScaleToAction(.100f, Interpolation.linear,1f,1f));
 						navRight.addAction(l);
      					
      			    	SequenceAction2 s = new SequenceAction2();
      			    
      			    	// The group is untouchable while it slides and becomes touchable again
      			    	// only when the move ends, so no button can be hit mid-slide.
-     			    	s.append(new ClippedTouchableAction(Touchable.disabled));
+     			    	s.addChild(new ClippedTouchableAction(Touchable.disabled));
 
-						s.append(new ClippedScaleToAction(.100f, Interpolation.linear,1.1f,1.1f));
-						s.append(new ClippedScaleToAction(.100f, Interpolation.linear,1f,1f));
+						s.addChild(new ClippedScaleToAction(.100f, Interpolation.linear,1.1f,1.1f));
+						s.addChild(new ClippedScaleToAction(.100f, Interpolation.linear,1f,1f));
 							
      			    	// The target is absolute, not relative. Page 2 with a pageWidth of 1380
      			    	// moves the group to x = -2760, so a repeated tap only retargets the
      			    	// slide.
      			    	ClippedMoveToAction move = new ClippedMoveToAction(.300f,-pageWidth*current_page,0);
 							move.setInterpolation(Interpolation.circleOut);
-						s.append(move);
-						s.append(new ClippedTouchableAction(Touchable.enabled) {
+						s.addChild(move);
+						s.addChild(new ClippedTouchableAction(Touchable.enabled) {
 							
 							@Override
 							public boolean act (float delta) {
@@ -225,19 +225,19 @@ public class RONDOComponentLevelLister3StarsBis extends
     			    	SequenceAction2 l = new SequenceAction2();
     			    
     			    	navLeft.clearActions();
-						l.append(new ClippedScaleToAction(.100f, Interpolation.linear,1.1f,1.1f));
-						l.append(new ClippedScaleToAction(.100f, Interpolation.linear,1f,1f));
+						l.addChild(new ClippedScaleToAction(.100f, Interpolation.linear,1.1f,1.1f));
+						l.addChild(new ClippedScaleToAction(.100f, Interpolation.linear,1f,1f));
 						navLeft.addAction(l);
     			        
     			    	current_page--;
     			     	SequenceAction2 s = new SequenceAction2();
     			     
-    			     	s.append(new ClippedTouchableAction(Touchable.disabled));
+    			     	s.addChild(new ClippedTouchableAction(Touchable.disabled));
 
      			    	ClippedMoveToAction move = new ClippedMoveToAction(.300f,-pageWidth*current_page,0);
 							move.setInterpolation(Interpolation.circleIn);
-						s.append(move);
-						s.append(new ClippedTouchableAction(Touchable.enabled) {
+						s.addChild(move);
+						s.addChild(new ClippedTouchableAction(Touchable.enabled) {
 							
 							@Override
 							public boolean act (float delta) {
@@ -282,7 +282,7 @@ public class RONDOComponentLevelLister3StarsBis extends
         EditorActor episodePath = stage.getRoot().findActorByTag(RONDO.TAGS.LEVEL_LISTER_EPISODE_PATH.toString());
 
 		     cache = GameApplication.instance.assets.getFont(fontName);
-		     touch = new d_2();
+		     touch = new Vec2D();
 		     
 				float currentx = 0;
 				float currenty = 0;
@@ -299,14 +299,14 @@ public class RONDOComponentLevelLister3StarsBis extends
 				
 				
 				//starSpine
-				boolean loadedAnim0 = GameApplication.instance.worldManager.isSkeletonLoaded(threeStarsSkeletonName);
+				boolean loadedAnim0 = GameApplication.instance.worldManager.hasSkeletonData(threeStarsSkeletonName);
 				 boolean loadedAnimSlot0 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName, animationStar0.animationName);
 				 boolean loadedAnimSlot1 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName, animationStar1.animationName);
 				 boolean loadedAnimSlot2 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName, animationStar2.animationName);
 				 boolean loadedAnimSlot3 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName, animationStar3.animationName);
 				 
 				 //lockSpine
-				boolean loadedAnim1 = GameApplication.instance.worldManager.isSkeletonLoaded(skeletonLocked);
+				boolean loadedAnim1 = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
 				 boolean loadedAnim1Slot1 = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
 				 boolean loadedAnim1Slot0 = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 				 GameApplication.instance.worldManager.hasAnimation(skeletonLocked, comicsAnimation.animationName);
@@ -326,7 +326,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 					if (episodePath != null) {
 					 	// One below the episode path actor, so the buttons draw under it.
 					 	sav.zIndex = episodePath.getZIndex()-1;
-						 group.applyZIndex(episodePath.getZIndex()-1);
+						 group.setZIndex(episodePath.getZIndex()-1);
 					}
 		        	 stage.addActor(group);
 					 
@@ -413,14 +413,14 @@ public class RONDOComponentLevelLister3StarsBis extends
 
 								lo.index = index;
 								// The touch bounds are centred on the button's own origin.
-								lo.setBoundsClippedLocal(new c_2(-touchwidth / 2f, -touchheight / 2f,
+								lo.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2f,
 										touchwidth, touchheight),false);
 								lo.mExplosionSaveable.loadComponents(lo, stage, true, null,
 										null);
 								lo.onLoadCompleteSceneFile(stage);
 								getActorsArray().add(lo);
 								
-								group.addChild(lo);
+								group.addActor(lo);
 								currentColumn++;
 								
 								currentx+=spaceX;
@@ -477,14 +477,14 @@ public class RONDOComponentLevelLister3StarsBis extends
 									}
 
 									lo.index = index;
-									lo.setBoundsClippedLocal(new c_2(-touchwidth / 2f, -touchheight / 2f,
+									lo.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2f,
 											touchwidth, touchheight),false);
 									lo.mExplosionSaveable.loadComponents(lo, stage, true, null,
 											null);
 									lo.onLoadCompleteSceneFile(stage);
 									getActorsArray().add(lo);
 									
-									group.addChild(lo);
+									group.addActor(lo);
 									
 									index++;
 									
@@ -525,14 +525,14 @@ public class RONDOComponentLevelLister3StarsBis extends
 							if (touch != null )
 							{if (l_.getBoundsClipped() != null) {
 								// touch position relative to the button
-								touch.a(x
+								touch.set(x
 										- l_.getX() - l_.getParent().getX(),
 										y
 												- l_.getY() - l_.getParent().getY());
 
 								// touch already has the parent group's x subtracted, so the hit
 								// test still matches after the group has slid to another page.
-								if (l_.getBoundsClipped().a(touch)) {
+								if (l_.getBoundsClipped().containsPoint(touch)) {
 
 									if (RONDOComponentLevelLister3StarsBis.this.getOwner().getStage().isEnabled()) {
 										// In the world with this UUID, levels past index 4 open
@@ -1008,7 +1008,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 		
 		}
 
-		if (ClippedApplication.editorMode == false || ClippedApplication.app.playTesting) {
+		if (ClippedApplication.instance.editor || stage.box2dworld.simulationEnabled) {
 			// The right arrow hides on the last page and the left arrow on page 0. This runs only
 			// in game or play-testing, so both stay visible while editing.
 			if (current_page == pageNums) {

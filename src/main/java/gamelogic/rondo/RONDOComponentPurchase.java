@@ -49,7 +49,7 @@ public class RONDOComponentPurchase extends DefinitionComponent {
                 if (!super.touchDown(event, x, y, pointer, button)) {
 
                     // In development the touch is consumed with no animation and no purchase.
-                    if (ClippedApplication.IS_DEVELOPING) {
+                    if (ClippedApplication.purchasesDisabled) {
                         return true;
                     }
 
@@ -58,24 +58,24 @@ public class RONDOComponentPurchase extends DefinitionComponent {
                     // Touch stays disabled until the last action, so repeated taps cannot queue a
                     // second purchase. The sequence is 0.1 s up to scale 1.1, 0.1 s back to 1.0,
                     // then the purchase.
-                    sequence.addAction(new ClippedTouchableAction(Touchable.disabled));
+                    sequence.addChild(new ClippedTouchableAction(Touchable.disabled));
 
-                    sequence.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                    sequence.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                    sequence.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                    sequence.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
 
                     // add runner, that will be removed after run ONCE.
-                    sequence.addAction(new ActorAction() {
+                    sequence.addChild(new ActorAction() {
                         @Override
                         public boolean act(float delta) {
                             if (PurchaseSystem.hasManager()) {
 
                                 // With the project ready the call only logs. Otherwise the
-                                // platform store starts the purchase. PurchaseSystem.purchase runs
+                                // analytics record the offer. PurchaseSystem.purchase runs
                                 // in both cases.
                                 if (ProjectManager.isProjectReady()) {
-                                    ClippedApplication.app.getPlatform().getLogger().log("DEBUG:PurchaseSystem.purchase:" + offerID);
+                                    ClippedApplication.instance.getExportAdapter().getLogger().log("DEBUG:PurchaseSystem.purchase:" + offerID);
                                 } else {
-                                    ClippedApplication.app.getPlatform().getStore().startPurchase(offerID);
+                                    ClippedApplication.instance.getExportAdapter().getAnalytics().recordOffer(offerID);
                                 }
 
                                 PurchaseSystem.purchase(offerID);
@@ -92,7 +92,7 @@ public class RONDOComponentPurchase extends DefinitionComponent {
                         }
                     });
 
-                    sequence.addAction(new ClippedTouchableAction(Touchable.enabled));
+                    sequence.addChild(new ClippedTouchableAction(Touchable.enabled));
 
                     // Clearing first keeps an earlier press sequence from running alongside this
                     // one.

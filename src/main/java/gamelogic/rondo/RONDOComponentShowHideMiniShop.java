@@ -69,19 +69,19 @@ public class RONDOComponentShowHideMiniShop extends DefinitionComponent {
                 SequenceAction2 s = new SequenceAction2();
                 getOwner().clearActions();
 
-                s.addAction(new ClippedTouchableAction(Touchable.disabled));
+                s.addChild(new ClippedTouchableAction(Touchable.disabled));
 
                 // The flag flips at touch time, not when the animation ends. Moves are relative,
                 // so an open then a close returns the parent to its start (+370, then -370).
                 if (minishopOpened) {
                     minishopOpened = false;
-                    s.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, -1,1));
+                    s.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, -1,1));
                     ClippedMoveByAction m = new ClippedMoveByAction(-370, 0, 0.3f);
                     trzymak.addAction(m);
 
                 } else {
                     minishopOpened = true;
-                    s.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1,1));
+                    s.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1,1));
                     ClippedMoveByAction m = new ClippedMoveByAction(370, 0, 0.3f);
                     trzymak.addAction(m);
 
@@ -90,7 +90,7 @@ public class RONDOComponentShowHideMiniShop extends DefinitionComponent {
 
                 // Touch returns after the 0.1 s flip, while the parent's slide may still be
                 // running.
-                s.addAction(new ClippedTouchableAction(Touchable.enabled));
+                s.addChild(new ClippedTouchableAction(Touchable.enabled));
                 getOwner().addAction(s);
 
                 return true;

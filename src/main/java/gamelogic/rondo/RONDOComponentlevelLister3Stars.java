@@ -123,23 +123,23 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                         // Clearing first makes repeated taps restart the pulse instead of stacking
                         // scale actions.
                         navRight.clearActions();
-                        seq1.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
-                        seq1.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1, 1));
+                        seq1.addChild(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
+                        seq1.addChild(new ClippedScaleToAction(.1f, Interpolation.linear, 1, 1));
                         navRight.addAction(seq1);
                         SequenceAction2 seq = new SequenceAction2();
                         // The group ignores touches while it slides, and the last action in the
                         // sequence makes it touchable again.
-                        seq.addAction(new ClippedTouchableAction(Touchable.disabled));
+                        seq.addChild(new ClippedTouchableAction(Touchable.disabled));
                         // On the right-hand slide the group also pulses, so its move starts 0.2 s
                         // after the tap.
-                        seq.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
-                        seq.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1, 1));
+                        seq.addChild(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
+                        seq.addChild(new ClippedScaleToAction(.1f, Interpolation.linear, 1, 1));
 
                         ClippedMoveToAction moveToAction = new ClippedMoveToAction(.3f
                                 , -pageWidth * current_page, 0);
                         moveToAction.setInterpolation(Interpolation.circleOut);
-                        seq.addAction(moveToAction);
-                        seq.addAction(new ClippedTouchableAction(Touchable.enabled) {
+                        seq.addChild(moveToAction);
+                        seq.addChild(new ClippedTouchableAction(Touchable.enabled) {
                             @Override
                             public boolean act(float delta) {
                                 return super.act(delta);
@@ -163,18 +163,18 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                     if (current_page != 0) {
                         SequenceAction2 seq1 = new SequenceAction2();
                         navLeft.clearActions();
-                        seq1.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
-                        seq1.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1, 1));
+                        seq1.addChild(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
+                        seq1.addChild(new ClippedScaleToAction(.1f, Interpolation.linear, 1, 1));
                         navLeft.addAction(seq1);
                         // Decremented before the target x is computed, so the move aims at the new
                         // page.
                         --current_page;
                         SequenceAction2 seq = new SequenceAction2();
-                        seq.addAction(new ClippedTouchableAction(Touchable.disabled));
+                        seq.addChild(new ClippedTouchableAction(Touchable.disabled));
                         ClippedMoveToAction moveToAction = new ClippedMoveToAction(.3f, -pageWidth * current_page, 0);
                         moveToAction.setInterpolation(Interpolation.circleIn);
-                        seq.addAction(moveToAction);
-                        seq.addAction(new ClippedTouchableAction(Touchable.enabled) {
+                        seq.addChild(moveToAction);
+                        seq.addChild(new ClippedTouchableAction(Touchable.enabled) {
                             @Override
                             public boolean act(float delta) {
                                 return super.act(delta);
@@ -208,7 +208,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
         float xspace = ProjectManager.project.getBaseMinWorldWidth() / cols;
         // Reset before the rescan so a reload does not keep an index from an earlier world.
         last_with_stars_index = -1;
-        boolean hasStars = GameApplication.instance.worldManager.hasSkeleton(threeStarsSkeletonName);
+        boolean hasStars = GameApplication.instance.worldManager.hasSkeletonData(threeStarsSkeletonName);
         boolean hasStar1 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
                 , animationStar0.animationName);
         boolean hasStar2 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
@@ -217,7 +217,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                 , animationStar2.animationName);
         boolean hasStar4 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
                 , animationStar3.animationName);
-        boolean hasLocks = GameApplication.instance.worldManager.hasSkeleton(skeletonLocked);
+        boolean hasLocks = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
         boolean hasLockedAnim = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
         boolean hasUnlockAnim = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, unlockAnimation.animationName);
         // The grid and the touch listener are built only when the star skeleton, all four star
@@ -286,7 +286,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                         a.mExplosionSaveable.loadComponents(a, stage, true, null, null);
                         a.onLoadCompleteSceneFile(stage);
                         this.getActorsArray().add(a);
-                        group.addChild(a);
+                        group.addActor(a);
                         setX += xspace;
                         // After cols tiles the row wraps: x goes back to the start of the current
                         // page and y drops by 1.25 tile heights. With touchheight 100, rows sit at
@@ -325,8 +325,8 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                             // Converts the stage point to button-local space by removing both the
                             // button offset and the group offset. Hit tests therefore follow the
                             // group as it slides between pages.
-                            touch.a(x - a.getX() - a.getParent().getX(), y - a.getY() - a.getParent().getY());
-                            if (a.getBoundsClipped().a(touch) && getOwner().getStage().isEnabled()) {
+                            touch.set(x - a.getX() - a.getParent().getX(), y - a.getY() - a.getParent().getY());
+                            if (a.getBoundsClipped().containsPoint(touch) && getOwner().getStage().isEnabled()) {
                                 // A touch on a locked button is consumed and nothing else happens.
                                 if (r.isLocked(last_with_stars_index)) {
                                     return true;
@@ -497,7 +497,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
 
             @Override
             public SkeletonData getValue() {
-                return GameApplication.instance.worldManager.getSkeleton(threeStarsSkeletonName);
+                return GameApplication.instance.worldManager.getSkeletonData(threeStarsSkeletonName);
             }
         };
         new SliderField(properties, skin, "Stars padding X", -155, 155, 1) {
@@ -554,7 +554,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
 
             @Override
             public SkeletonData getValue() {
-                return GameApplication.instance.worldManager.getSkeleton(skeletonLocked);
+                return GameApplication.instance.worldManager.getSkeletonData(skeletonLocked);
             }
         };
         new SliderField(properties, skin, "Lock padding X", -155, 155, 1) {

@@ -6,7 +6,7 @@ import axl.actors.EventListener;
 import axl.actors.mesh.EditorContext;
 import game.core.GameApplication;
 import game.core.ProjectManager;
-import app.editor.EditorModel;
+import app.editor.ComponentVisibility;
 import app.editor.EnumSelector;
 import app.editor.SectionHeader;
 import axl.editor.io.DefinitionActionsList;
@@ -90,7 +90,7 @@ public class RONDOEventListener implements EventListener {
                 // picked earlier. With no tag picked, the key ends in "null". Picking an existing
                 // pair again replaces its list with an empty one.
                 gameEventMapTag.eventDataMap.put(selectedEvent + "." + selectedTag, new DefinitionActionsList());
-                EditorModel.dirty = true;
+                ComponentVisibility.dirty = true;
             }
         };
 
@@ -115,7 +115,7 @@ public class RONDOEventListener implements EventListener {
                 @Override
                 public void changed(ChangeEvent changeEvent, Actor actor) {
                     gameEventMapTag.eventDataMap.remove(eventTagKey);
-                    EditorModel.dirty = true;
+                    ComponentVisibility.dirty = true;
 
                 }
             });

@@ -241,7 +241,7 @@ public class RONDOStageHud0 extends DefaultStage {
 					}
 					});
 					ComponentSpine world1spinex = (ComponentSpine) world1spine.mExplosionSaveable.findComponent(ComponentSpine.class);
-					if(world1spinex!=null){	world1spinex.anim.state.clearTracks();
+					if(world1spinex!=null){	world1spinex.anim.animationState.clearTracks();
 					
 				
 						world1spinex.animationName ="lock";}
@@ -255,7 +255,7 @@ public class RONDOStageHud0 extends DefaultStage {
 						ComponentSpine world1spinex = (ComponentSpine) world1spine.mExplosionSaveable.findComponent(ComponentSpine.class);
 						
 						if(world1spinex!=null) {
-							world1spinex.anim.state.clearTracks();
+							world1spinex.anim.animationState.clearTracks();
 					 world1spinex.animationName ="unlock";}
 					}
 				}
@@ -292,7 +292,7 @@ public class RONDOStageHud0 extends DefaultStage {
 					
 						ComponentSpine world2spinex = (ComponentSpine) world2spine.mExplosionSaveable.findComponent(ComponentSpine.class);
 					
-						if(world2spinex!=null){ world2spinex.anim.state.clearTracks();
+						if(world2spinex!=null){ world2spinex.anim.animationState.clearTracks();
 					
 					
 							world2spinex.animationName ="lock";}
@@ -304,7 +304,7 @@ public class RONDOStageHud0 extends DefaultStage {
 				 
 							ComponentSpine world2spinex = (ComponentSpine) world2spine.mExplosionSaveable.findComponent(ComponentSpine.class);
 						
-						{if(world2spinex!=null){ 	world2spinex.anim.state.clearTracks();
+						{if(world2spinex!=null){ 	world2spinex.anim.animationState.clearTracks();
 							world2spinex.animationName ="unlock";}
 						}
 					}
@@ -355,7 +355,7 @@ public class RONDOStageHud0 extends DefaultStage {
 			Array<String> strings = new Array<String>();
 			strings.add(ANALYTICS_EVENT_CONSTANTS.LEVEL_FILENAME.toString());
 			strings.add("collected_stars");
-			GameApplication.instance.getServices().getEvents().logEvent("level_summary", params, strings);
+			GameApplication.instance.getExportAdapter().getAnalytics().logEvent("level_summary", params, strings);
 			
 			int triesx = ProjectManager.project.getLogic().getConfig().getNumber("tries3collected");
 			++triesx;
@@ -364,8 +364,8 @@ public class RONDOStageHud0 extends DefaultStage {
 			// Counts every success screen. The interstitial shows only on a 3 star result when the
 			// count is a multiple of 4 from 8 up: 8, 12, 16. At 4 the ">= 5" test blocks it.
 			if (starsCollected>=3 && triesx>=5 &&  triesx % 4 == 0) {
-				if (ClippedApplication.instance.getServices().getAds()!=null )
-					ClippedApplication.instance.getServices().getAds().showInterstitial(0, 0);
+				if (ClippedApplication.instance.getExportAdapter().getAdsAdapter()!=null )
+					ClippedApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial(0, false);
 			}
 					 
 					 
@@ -969,10 +969,10 @@ public int gwiazdkiBoss(int from )
 					// Shows the empty outline first; act switches it to the star count when
 					// collectCoin marks it dirty.
 					spine = (ComponentSpine) s3b_minibox.mExplosionSaveable.findComponent(ComponentSpine.class);
-					spine.anim.state.clearTracks();
+					spine.anim.animationState.clearTracks();
 
 					spine.anim.skeleton.setToSetupPose();
-					spine.anim.state.setAnimation(0, "obrys", false);
+					spine.anim.animationState.setAnimation(0, "obrys", false);
 					
 					 spine.anim.setPosition(spine.sX, spine.sY);
 					 
@@ -985,19 +985,19 @@ public int gwiazdkiBoss(int from )
 					spinebig = (ComponentSpine) s3b_big.mExplosionSaveable.findComponent(ComponentSpine.class);
 					
 					spinebig.anim.skeleton.setToSetupPose();
-					spinebig.anim.state.clearTracks();
+					spinebig.anim.animationState.clearTracks();
 					
 					spinebig. anim.setPosition(spinebig.sX, spinebig.sY);
 					 
 					// Chooses the animation by star count; 3 stars also queue a looping animation
 					// after the first one ends.
-					if(starsCollected==0)spinebig. anim.state.setAnimation(0, "obrys", false);
-					if(starsCollected==1)spinebig. anim.state.setAnimation(0, "1_gwiazdka", false);
-					if(starsCollected==2)spinebig. anim.state.setAnimation(0, "2_gwiazdki", false);
+					if(starsCollected==0)spinebig. anim.animationState.setAnimation(0, "obrys", false);
+					if(starsCollected==1)spinebig. anim.animationState.setAnimation(0, "1_gwiazdka", false);
+					if(starsCollected==2)spinebig. anim.animationState.setAnimation(0, "2_gwiazdki", false);
 					if(starsCollected==3)
 					{
-						spinebig. anim.state.setAnimation(0, "3_gwiazdki", false);
-						spinebig. anim.state.addAnimation(0,"3_perfect_loop", true, 0);
+						spinebig. anim.animationState.setAnimation(0, "3_gwiazdki", false);
+						spinebig. anim.animationState.addAnimation(0,"3_perfect_loop", true, 0);
 					}
 				}
 				
@@ -1015,26 +1015,26 @@ public int gwiazdkiBoss(int from )
 				if( hud_spine_success !=null ) {
 					ComponentSpine spinehudss = (ComponentSpine) hud_spine_success.mExplosionSaveable.findComponent(ComponentSpine.class);
 					spinehudss.anim.skeleton.setToSetupPose();
-					spinehudss.anim.state.clearTracks();
+					spinehudss.anim.animationState.clearTracks();
 					
 					spinehudss. anim.setPosition(spinehudss.sX, spinehudss.sY);
 					 
-					if(starsCollected==0){spinehudss. anim.state.setAnimation(0, "wychodzi_czorny", false); 
-					spinehudss. anim.state.addAnimation(0, "buja_sie_czorny", true, 0);
+					if(starsCollected==0){spinehudss. anim.animationState.setAnimation(0, "wychodzi_czorny", false); 
+					spinehudss. anim.animationState.addAnimation(0, "buja_sie_czorny", true, 0);
 					
 					 
 					}
 					if(starsCollected==1){
-						spinehudss. anim.state.setAnimation(0, "a1", true);
+						spinehudss. anim.animationState.setAnimation(0, "a1", true);
 					 
 					}
 					if(starsCollected==2){
-						spinehudss. anim.state.setAnimation(0, "a1", true);
+						spinehudss. anim.animationState.setAnimation(0, "a1", true);
 					 
 					}
 					if(starsCollected==3)
 					{
-						spinehudss.anim.state.setAnimation(0, "a1", true);
+						spinehudss.anim.animationState.setAnimation(0, "a1", true);
 					}
 				}
 				
@@ -1073,23 +1073,23 @@ public int gwiazdkiBoss(int from )
 							SequenceAction2 sa = new SequenceAction2();
 							navRight.clearActions();
 							
-							sa.addAction(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa" ));
-							sa.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-							sa.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1, 1));
+							sa.addChild(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa" ));
+							sa.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+							sa.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1, 1));
 							{
 								navRight.addAction(sa);
 							}
 							sa = new SequenceAction2();
 							// The group ignores touches while it slides for 0.3 s and takes them
 							// again once it arrives.
-							sa.addAction(new ClippedTouchableAction(Touchable.disabled ));
+							sa.addChild(new ClippedTouchableAction(Touchable.disabled ));
 							
  					
 							ClippedMoveToAction action = new ClippedMoveToAction(0.3F, -	ProjectManager.project.getBaseMaxWorldWidth()*current_page_world, group.getY());
 							action.setInterpolation(Interpolation.linear);
-							sa.addAction(action);
+							sa.addChild(action);
 
-							sa.addAction(new ClippedTouchableAction(Touchable.enabled ) {
+							sa.addChild(new ClippedTouchableAction(Touchable.enabled ) {
 								@Override
 								public boolean act(float delta) {
 
@@ -1127,9 +1127,9 @@ public int gwiazdkiBoss(int from )
 							SequenceAction2 sa = new SequenceAction2();
 							navLeft.clearActions();
 							
-							sa.addAction(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa" ));
-							sa.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-							sa.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1, 1));
+							sa.addChild(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa" ));
+							sa.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+							sa.addChild(new ClippedScaleToAction(0.1f, Interpolation.linear, 1, 1));
 							{
 								navLeft.addAction(sa);
 							}
@@ -1138,11 +1138,11 @@ public int gwiazdkiBoss(int from )
 
 							ClippedMoveToAction action = new ClippedMoveToAction(0.3F, -	ProjectManager.project.getBaseMaxWorldWidth()*current_page_world, group.getY());
 							sa = new SequenceAction2();
-							sa.addAction(new ClippedTouchableAction(Touchable.disabled ));
+							sa.addChild(new ClippedTouchableAction(Touchable.disabled ));
 							action.setInterpolation(Interpolation.linear);
-							sa.addAction(action);
+							sa.addChild(action);
 
-							sa.addAction(new ClippedTouchableAction(Touchable.enabled ) {
+							sa.addChild(new ClippedTouchableAction(Touchable.enabled ) {
 								@Override
 								public boolean act(float delta) {
 
@@ -1209,13 +1209,13 @@ public int gwiazdkiBoss(int from )
 			// next frame.
 			if(spine!=null)
 			if(spine.anim!=null) {
-			spine.anim.state.clearTracks();
+			spine.anim.animationState.clearTracks();
 		 
-			if(starsCollected==0)spine. anim.state.setAnimation(0, "obrys", false);
-			if(starsCollected==1)spine. anim.state.setAnimation(0, "1_gwiazdka", false);
-			if(starsCollected==2)spine. anim.state.setAnimation(0, "2_gwiazdki", false);
+			if(starsCollected==0)spine. anim.animationState.setAnimation(0, "obrys", false);
+			if(starsCollected==1)spine. anim.animationState.setAnimation(0, "1_gwiazdka", false);
+			if(starsCollected==2)spine. anim.animationState.setAnimation(0, "2_gwiazdki", false);
 			// Counts above 3 share the 3 star animation.
-			if(starsCollected>=3)spine. anim.state.setAnimation(0, "3_gwiazdki", false);
+			if(starsCollected>=3)spine. anim.animationState.setAnimation(0, "3_gwiazdki", false);
 			dirty=false;
 			}
 			
@@ -1235,10 +1235,10 @@ public int gwiazdkiBoss(int from )
 			if(tpu!=null) if (tpu.isVisible()) {
 				tpu.setVisible(false);
 				ComponentSpine world1spinex = (ComponentSpine) world1spine.mExplosionSaveable.findComponent(ComponentSpine.class);
-				if(world1spinex!=null){ 	world1spinex.anim.state.clearTracks();
+				if(world1spinex!=null){ 	world1spinex.anim.animationState.clearTracks();
 				world1spinex.animationName ="unlock";
 				
-					world1spinex.anim.state.setAnimation(0, "unlock",true);
+					world1spinex.anim.animationState.setAnimation(0, "unlock",true);
 					world1spinex.anim.update(0);
 			 
 					EditorActor world1b = getRoot().findActorByTag(RONDO.TAGS.WORLD1_BUTTON.toString());
@@ -1256,7 +1256,7 @@ public int gwiazdkiBoss(int from )
 					        	
 								 
 								if (!ret) {
-									ScreenScenarioManager.loadScenarioWithEditor(ProjectManager.getProject().mScenarios.find("69987077-bce3-4a8e-bc45-61bad064ec2e"), GameApplication.instance.editor);
+									ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.find("69987077-bce3-4a8e-bc45-61bad064ec2e"), GameApplication.instance.editor);
 									ret = true;
 								}
 
@@ -1281,10 +1281,10 @@ public int gwiazdkiBoss(int from )
 			if(tpu!=null) if (tpu.isVisible()) {
 				tpu.setVisible(false);
 					ComponentSpine world2spinex = (ComponentSpine) world2spine.mExplosionSaveable.findComponent(ComponentSpine.class);
-					if(world2spinex!=null){ 	world2spinex.anim.state.clearTracks();
+					if(world2spinex!=null){ 	world2spinex.anim.animationState.clearTracks();
 					world2spinex.animationName ="unlock";
 					
-						world2spinex.anim.state.setAnimation(0, "unlock",true);
+						world2spinex.anim.animationState.setAnimation(0, "unlock",true);
 						world2spinex.anim.update(0);
 				 
 						EditorActor world2b = getRoot().findActorByTag(RONDO.TAGS.WORLD2_BUTTON.toString());
@@ -1300,7 +1300,7 @@ public int gwiazdkiBoss(int from )
 						        	
 									 
 									if (!ret) {
-										ScreenScenarioManager.loadScenarioWithEditor(ProjectManager.getProject().mScenarios.find("3162baa6-032c-4082-99bc-f7143da6d1a6"), GameApplication.instance.editor);
+										ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.find("3162baa6-032c-4082-99bc-f7143da6d1a6"), GameApplication.instance.editor);
 										ret = true;
 									}
 

@@ -83,7 +83,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
             // Sets a looping animation on track 0, replacing whatever was playing there.
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         // The blocks for BOSS_STAR2 through BOSS_STAR20 repeat the same mapping, each reading its
@@ -96,7 +96,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor3 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR3.toString());
@@ -107,7 +107,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor4 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR4.toString());
@@ -118,7 +118,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor5 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR5.toString());
@@ -129,7 +129,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor6 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR6.toString());
@@ -140,7 +140,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor7 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR7.toString());
@@ -151,7 +151,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor8 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR8.toString());
@@ -162,7 +162,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor9 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR9.toString());
@@ -173,7 +173,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor10 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR10.toString());
@@ -184,7 +184,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor11 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR11.toString());
@@ -195,7 +195,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor12 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR12.toString());
@@ -206,7 +206,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor13 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR13.toString());
@@ -217,7 +217,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor14 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR14.toString());
@@ -228,7 +228,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor15 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR15.toString());
@@ -239,7 +239,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor16 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR16.toString());
@@ -250,7 +250,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor17 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR17.toString());
@@ -261,7 +261,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor18 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR18.toString());
@@ -272,7 +272,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor19 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR19.toString());
@@ -283,7 +283,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
 
         ExplosionActor bossStarActor20 = (ExplosionActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR20.toString());
@@ -294,7 +294,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
             if (stars == 3) {anim = "trzy_new";}
             else if (stars == 2) {anim = "dwie_new";}
             else if (stars == 1) {anim = "jedna_new";}
-            sp.anim.state.setAnimation(0, anim, true);
+            sp.anim.animationState.setAnimation(0, anim, true);
         }
     }
 
@@ -344,7 +344,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
 
             // When strictMode is set the velocity is not decayed, so a fling keeps scrolling until
             // a touch resets it.
-            if (!ClippedApplication.strictMode) {
+            if (!ClippedApplication.strictProject) {
                 // Decay is applied once per act() call rather than per second, so how long the
                 // glide lasts depends on frame rate. A fling giving 15 units per frame falls below
                 // 0.1 after about 165 frames.
@@ -392,7 +392,7 @@ public class RONDOStageLevelLister extends DestructibleStage {
         if (ScreenScenarioManager.getCurrentScenario() != null && ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.SELECT_LEVEL)) {
             if (!GameApplication.strictProject) {
 
-                GestureDetector.GestureListener gestureListener = new GestureDetector.GestureListener() {
+                GestureDetector.GestureListener gestureListener = new GestureDetector.GestureAdapter() {
                     @Override
                     public boolean touchDown(float x, float y, int pointer, int button) {
                         cameraVelY = 0;

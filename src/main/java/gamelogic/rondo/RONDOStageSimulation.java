@@ -20,7 +20,7 @@ import game.stages.BrushListener;
 import game.stages.DestructibleStage;
 import game.stages.ScreenScenarioManager;
 import axl.utils.GeneralUtils;
-import com.geometry.math.PhysicsVector;
+import com.physics.math.PhysicsVector;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Buttons;
@@ -129,7 +129,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 		// On levels whose id contains one of these substrings, this joint actor starts inactive;
 		// act turns it back on once RONDO.liczbaRonow > 0.
 		if (ScreenScenarioManager.getCurrentLevel() != null && (ScreenScenarioManager.getCurrentLevel().levelID.indexOf("fish-1j") >= 0 ||ScreenScenarioManager.getCurrentLevel().levelID.indexOf("bondi-1j") >= 0||ScreenScenarioManager.getCurrentLevel().levelID.indexOf("bondi-002j") >= 0)) {
-			EditorActor joint = getRoot().findActorById("42b6deb9-373e-4323-867c-5558bd25a61e");
+			EditorActor joint = getRoot().findActorByUuid("42b6deb9-373e-4323-867c-5558bd25a61e");
 			if (joint != null) {
 				joint.getBody().setActive(false);
 			}
@@ -164,7 +164,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 			}
 		// timediff keeps falling below zero while idle; the listener only tests it for <= 0.
 		super.act(delta, batch, renderContext, lineRenderer,debugFont,renderBatch); timediff -= delta; if (RONDO.liczbaRonow>0){ 
-			  EditorActor joint = getRoot().findActorById("42b6deb9-373e-4323-867c-5558bd25a61e");
+			  EditorActor joint = getRoot().findActorByUuid("42b6deb9-373e-4323-867c-5558bd25a61e");
 			  if (joint!=null)
 			  if (!joint.getBody().isActive()) { joint.getBody().setActive(true);
 					

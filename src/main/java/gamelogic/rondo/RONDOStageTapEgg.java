@@ -1,7 +1,7 @@
 package gamelogic.rondo;
 
 import game.core.GameApplication;
-import game.core.GameContext;
+import game.core.GameApplication;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import game.render.ClippedBatchStatus;
@@ -34,7 +34,7 @@ public class RONDOStageTapEgg extends DestructibleStage {
 		
 		// A new animation is created on each save-file apply. update(0) poses the first spawn
 		// frame so it can be drawn before any tap.
-		spineJajko = GameContext.instance.worldManager.createSpineAnimation("bondi-jajeczko", false, this);	
+		spineJajko = GameApplication.instance.worldManager.createAnimationOnStage("bondi-jajeczko", false, this);	
 		spineJajko.animationState.setAnimation(0, "spawn", false);
 		spineJajko.setAbsoluteScale(0.5f, 0.5f);
 		spineJajko.update(0.0f);
@@ -59,7 +59,7 @@ public class RONDOStageTapEgg extends DestructibleStage {
 		ClippedBatchStatus.resetStatus();
 		
 		// applyFromSaveFile must have run first, or spineJajko is null.
-		spineJajko.renderWithBatch(polygonSpriteBatch, GameContext.instance.skeletonRenderer);
+		spineJajko.renderWithBatch(polygonSpriteBatch, GameApplication.instance.skeletonRenderer);
 		
 	}
 

@@ -39,7 +39,7 @@ public class Rondo_ComponentCamera extends DefinitionComponent {
 	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
 		super.act(delta, owner, stage);
 		// Nothing beyond the base act runs while the Box2D world is not simulating.
-		if (!stage.box2dworld.simulating)
+		if (!stage.box2dworld.simulationEnabled)
 			return;
 		else
 		if (timeToTarget <= 0) {

@@ -103,16 +103,16 @@ public abstract class _RondoBall extends SpawnedBallActor{
 	void init(EditorActor EditorActor){
 
 		if(this instanceof RondoForBoss){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createSpineAnimation("karol-elektryk",false,EditorActor.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("karol-elektryk",false,EditorActor.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.2f);
 			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
 
 		}  else if(this instanceof BallExplodeOnContact){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createSpineAnimation("bondi-czerwony",false,EditorActor.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-czerwony",false,EditorActor.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.3f);
 			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
 		}else if(this instanceof DefaultRondo){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createSpineAnimation("bondi-kulka_zielona",false,EditorActor.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-kulka_zielona",false,EditorActor.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.2f);
 			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
 		}
@@ -232,7 +232,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 			// angle 270, giving 360.
 			float a = stage.getWorld().getGravity().angle();
 			mSpineAnimationEyes.rootBone.setRotation(a + 90);
-			mSpineAnimationEyes.renderWithBatch(ClippedBatchStatus.getBatch(), skeletonRenderer);
+			mSpineAnimationEyes.renderWithBatch(ClippedBatchStatus.getPolygonBatch(), skeletonRenderer);
 		}
 	}
 
@@ -243,7 +243,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 		// remote.
 		if(!isRemote) {
 
-			SpineAnimation explBall  = GameApplication.instance.worldManager.createSpineAnimation(SPINE_SKELETON_GHOST,true,DestructibleStage);
+			SpineAnimation explBall  = GameApplication.instance.worldManager.createAnimationOnStage(SPINE_SKELETON_GHOST,true,DestructibleStage);
 			if (explBall != null) {
 				explBall.animationState.setAnimation(0,"a1",false);
 				explBall.setUniformScale(MathUtils.random(0.2f,0.2f));
@@ -307,7 +307,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 
 		// Cleared after release, so a second dispose does not release it again.
 		if(initialized && mSpineAnimationEyes!=null) {
-			GameApplication.instance.worldManager.releaseSpineAnimation(mSpineAnimationEyes);
+			GameApplication.instance.worldManager.removeAnimation(mSpineAnimationEyes);
 			mSpineAnimationEyes = null;
 		}
 		super.dispose();

@@ -4,11 +4,11 @@ import game.core.GameApplication;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import axl.multiplayer.MultiplayerStage;
-import axl.multiplayer.RemoteUser;
+import axl.multiplayer.PlayerCharacter;
 import game.render.RenderContext;
 import axl.utils.GeneralUtils;
 
-import com.physics.geometry.PhysicsVector;
+import com.physics.math.PhysicsVector;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -24,7 +24,7 @@ import com.esotericsoftware.kryonet.EndPoint;
  * to every client, and each client applies it when that relay arrives.
  */
 public class RMPStageGameplay extends MultiplayerStage {
-	Array<RemoteUser> usersSeenAsClient = new Array<RemoteUser>();
+	Array<PlayerCharacter> usersSeenAsClient = new Array<PlayerCharacter>();
 	public RMPStageGameplay(Savefile savefile, DefinitionScenarioStageOptions selectedStage) {
 		super(savefile, selectedStage);
 	}
@@ -62,7 +62,7 @@ public class RMPStageGameplay extends MultiplayerStage {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					mDestructibleLayers.get(0).cutAt(32, 48f, at.x, at.y, getWorld(), RMPStageGameplay.this, false);
+					mDestructibleLayers.get(0).cutShape(32, 48f, at.x, at.y, getWorld(), RMPStageGameplay.this, false);
 				}
 			});
 		}
@@ -71,7 +71,7 @@ public class RMPStageGameplay extends MultiplayerStage {
 	}
 
 	@Override
-	public void onServerReceived(final Connection connection, Object object, RemoteUser user) {
+	public void onServerReceived(final Connection connection, Object object, PlayerCharacter user) {
 		super.onServerReceived(connection, object, user);
 		if (object instanceof RMPNetwork.CutAt) {
 			final RMPNetwork.CutAt at = (RMPNetwork.CutAt) object;
@@ -84,7 +84,7 @@ public class RMPStageGameplay extends MultiplayerStage {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						mDestructibleLayers.get(0).cutAt(32, 48f, at.x, at.y, getWorld(), RMPStageGameplay.this, false);
+						mDestructibleLayers.get(0).cutShape(32, 48f, at.x, at.y, getWorld(), RMPStageGameplay.this, false);
 					}
 				});
 				// Relayed over TCP to all clients, including the sender, which does not cut on
@@ -109,13 +109,13 @@ public class RMPStageGameplay extends MultiplayerStage {
 		boolean stageTouched = super.touchDown(screenX, screenY, pointer, button);
 		// Only touches not handled by stage actors, and only while connected, produce a cut.
 		if (!stageTouched) {
-			if (mClientUser != null && mClientUser.connection != null && mClientUser.connection.isConnected()) {
+			if (mClientUser != null && mClientUser.client != null && mClientUser.client.isConnected()) {
 				RMPNetwork.CutAt at = new RMPNetwork.CutAt();
 				Vector2 stagePosition = screenToStageCoordinates(new Vector2(screenX, screenY));
 				// The cast truncates toward zero: 12.9 becomes 12 and -3.7 becomes -3.
 				at.x = (int) stagePosition.x;
 				at.y = (int) stagePosition.y;
-				mClientUser.connection.sendTCP(at);
+				mClientUser.client.sendTCP(at);
 			}
 		}
 		return stageTouched;
@@ -124,8 +124,8 @@ public class RMPStageGameplay extends MultiplayerStage {
 	@Override
 	public void draw(SpriteBatch batch, PolygonSpriteBatch polyBatch) {
 		super.draw(batch, polyBatch);
-		if (mClientUser != null && mClientUser.connection != null) {
-			mClientUser.connection.isConnected();
+		if (mClientUser != null && mClientUser.client != null) {
+			mClientUser.client.isConnected();
 		}
 	}
 

@@ -126,7 +126,7 @@ public class ROTATO extends ZaltaRo{
 
     @Override
     public ScenarioStage requestStageSimulation(Savefile savefile, DefinitionScenarioStageOptions options) {
-        if(options != null && options.stageFilename.equalsIgnoreCase(EditorSettings.gameplay.name())) return new ROTATOGameplayStage(savefile, options);
+        if(options != null && options.stageFilename.equalsIgnoreCase(EditorSettings.autoFile.name())) return new ROTATOGameplayStage(savefile, options);
         return super.requestStageSimulation(savefile, options);
     }
 
@@ -341,7 +341,7 @@ public class ROTATO extends ZaltaRo{
             }
             cfg.save();
             if (courution && kogo.length()>0){
-                SpineAnimation convert = ClippedApplication.instance.worldManager.spawnAnimation("bondi-gwiazdki_sklep", "jedna", true); 
+                SpineAnimation convert = ClippedApplication.instance.worldManager.createAnimation("bondi-gwiazdki_sklep", "jedna", true); 
   		convert.setPosition(0,0);
   		convert.timeScale=1.0F;
                 convert.rootBone.setScale(0.6F);

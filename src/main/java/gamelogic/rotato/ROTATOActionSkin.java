@@ -22,7 +22,7 @@ public class ROTATOActionSkin extends ActorAction{
         int zSkinem=ProjectManager.project.getLogic().getConfig().getNumber(skinname, 0);
         int skinzero=Integer.parseInt(skinbutton.substring(7));
         if (zSkinem==0){
-            ExplosionActor obtext=(ExplosionActor)hud.getRoot().findByName(skinbutton+"_kasa");
+            ExplosionActor obtext=(ExplosionActor)hud.getRoot().findActor(skinbutton+"_kasa");
             if (obtext!=null){
                 Component_Text gowno=(Component_Text)obtext.mExplosionSaveable.findComponent(Component_Text.class);
                 if (gowno!=null){

@@ -17,7 +17,7 @@ public class ROTATOActorButtonLevelLister extends LevelActor{
     public ROTATOActorButtonLevelLister(ROTATOComponentLevelLister component, DefinitionProjectLevel level , DestructibleStage stage) {
         super(level, stage);
         loc=component;
-        lockAnimation = GameApplication.instance.worldManager.createAnimation(this.loc.skeletonLocked, false, stage);
+        lockAnimation = GameApplication.instance.worldManager.createAnimationOnStage(this.loc.skeletonLocked, false, stage);
         lockAnimation.setAbsoluteScale(this.loc.lockedAnimation.sX,this.loc.lockedAnimation.sY);
         lockAnimation.update(MathUtils.random(0.0F, 5.0F));
     }

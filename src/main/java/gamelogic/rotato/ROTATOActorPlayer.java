@@ -163,7 +163,7 @@ public class ROTATOActorPlayer extends ExplosionActor {
 
 				// Zero or negative times are never submitted.
 				if (bestTime > 0)
-					ClippedApplication.instance.getServices().getLeaderboards().submitScore(leaderBoardString, bestTime);
+					ClippedApplication.instance.getExportAdapter().getGameServices().submitScore(leaderBoardString, bestTime);
 
 			}
 		}

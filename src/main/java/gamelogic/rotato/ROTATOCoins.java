@@ -264,7 +264,7 @@ public class ROTATOCoins extends ExplosionActor {
 		 */
 		public void collect(Body bodyA, DestructibleStage stage) {
 			if (!collected) {
-				stage.box2dworld.destroyBody(bodyA);
+				stage.box2dworld.scheduleBodyRemoval(bodyA);
 				collected = true;
 			}
 

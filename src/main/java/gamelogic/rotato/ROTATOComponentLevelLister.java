@@ -46,8 +46,8 @@ import com.esotericsoftware.spine.SkeletonData;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Builds one button actor per level of the current world inside a virtual culling group, places
@@ -56,7 +56,7 @@ import toxi.geom.d_2;
  */
 public class ROTATOComponentLevelLister extends TouchAreaComponent {
 
-	transient d_2 touched;
+	transient Vec2D touched;
 	String fontName = EditorSettings.defaultFont;
 	transient BitmapFont cache;
 	float smoothing = 0.5f;
@@ -147,12 +147,12 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 		// Each column is the base minimum world width divided by cols, e.g. 600 / 3 = 200.
 		float scrollerContentWidth = maxWorldWidth / cols;
 
-		boolean validLock = GameApplication.instance.worldManager.hasSkeleton(skeletonLocked);
+		boolean validLock = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
 		boolean validLocked = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
 		boolean validUnlocked = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 
 		// Created before the lock check, so it exists even when loading stops early.
-		touched = new d_2();
+		touched = new Vec2D();
 
 		// Without the lock skeleton and both of its animations, no group, buttons or touch
 		// listener are created.
@@ -243,7 +243,7 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 					}
 
 					menuSelect.index = counter;
-					menuSelect.setBoundsClippedLocal(new c_2(-touchwidth / 2.0f, -touchheight / 2.0f, touchwidth, touchheight), false);
+					menuSelect.setBoundsClippedLocal(new Rect(-touchwidth / 2.0f, -touchheight / 2.0f, touchwidth, touchheight), false);
 					menuSelect.mExplosionSaveable.loadComponents(menuSelect, stage, true, null, null);
 					menuSelect.onLoadCompleteSceneFile(stage);
 
@@ -303,7 +303,7 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 					}
 
 					menuSelect.index = counter;
-					menuSelect.setBoundsClippedLocal(new c_2(-touchwidth / 2.0f, -touchheight / 2.0f, touchwidth, touchheight), false);
+					menuSelect.setBoundsClippedLocal(new Rect(-touchwidth / 2.0f, -touchheight / 2.0f, touchwidth, touchheight), false);
 					menuSelect.mExplosionSaveable.loadComponents(menuSelect, stage, true, null, null);
 					menuSelect.onLoadCompleteSceneFile(stage);
 
@@ -342,10 +342,10 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 					if (touched != null && actor.getBoundsClipped() != null) {
 						// Converts the stage point into the button's local space, including the
 						// group's offset.
-						touched.a(x - actor.getX() - actor.getParent().getX(), y - actor.getY() - actor.getParent().getY());
+						touched.set(x - actor.getX() - actor.getParent().getX(), y - actor.getY() - actor.getParent().getY());
 						count += 1;
 
-						if (actor.getBoundsClipped().a(touched) && getOwner().getStage().isEnabled()) {
+						if (actor.getBoundsClipped().containsPoint(touched) && getOwner().getStage().isEnabled()) {
 
 							// A touch on a locked button is consumed without selecting it, and
 							// later buttons are not checked.

@@ -43,7 +43,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		// Every label is optional. A missing tag leaves its cached field null, and act() then
 		// skips refreshing that label.
-		current_point_and_max = this.getRoot().findByTag(ROTATO.TAGS.CURRENT_POINT_POINT_MAX.toString());
+		current_point_and_max = this.getRoot().findActorByTag(ROTATO.TAGS.CURRENT_POINT_POINT_MAX.toString());
 
 		if (current_point_and_max != null)
 		{
@@ -52,7 +52,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			ccmpoint.setText(String.format("%02d", ROTATO.currentScore) + "  " + String.format("%02d", ROTATO.currentScoreMax), true);
 		}
 
-		current_point = this.getRoot().findByTag(ROTATO.TAGS.CURRENT_POINT.toString());
+		current_point = this.getRoot().findActorByTag(ROTATO.TAGS.CURRENT_POINT.toString());
 
 		if (current_point != null)
 		{
@@ -61,7 +61,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			cpoint.setText(String.format("%02d", ROTATO.currentScore), true);
 		}
 
-		current_point_max = this.getRoot().findByTag(ROTATO.TAGS.CURRENT_POINT_MAX.toString());
+		current_point_max = this.getRoot().findActorByTag(ROTATO.TAGS.CURRENT_POINT_MAX.toString());
 
 		if (current_point_max != null)
 		{
@@ -69,7 +69,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			cmpoint.setText(String.format("%02d", ROTATO.currentScoreMax), true);
 		}
 
-		current_point_sum = this.getRoot().findByTag(ROTATO.TAGS.CURRENT_POINT_SUM.toString());
+		current_point_sum = this.getRoot().findActorByTag(ROTATO.TAGS.CURRENT_POINT_SUM.toString());
 
 		if (current_point_sum != null)
 		{
@@ -82,7 +82,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			cspoint.setText(String.format("%05d", ROTATO.currentScoreSum), true);
 		}
 
-		actor_need_star = this.getRoot().findByTag(ROTATO.TAGS.NEED_POINT.toString());
+		actor_need_star = this.getRoot().findActorByTag(ROTATO.TAGS.NEED_POINT.toString());
 		if (actor_need_star != null)
 		{
 			nspoint = (Component_Text) actor_need_star.mExplosionSaveable.findComponent(Component_Text.class);
@@ -92,7 +92,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		// czas
 
-		time = this.getRoot().findByTag(ROTATO.TAGS.TIME.toString());
+		time = this.getRoot().findActorByTag(ROTATO.TAGS.TIME.toString());
 
 		if (time != null)
 		{
@@ -100,7 +100,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			ctime.setText(toTime(ROTATO.czasGry, false), true);
 		}
 
-		playtime = this.getRoot().findByTag(ROTATO.TAGS.PLAY_TIME.toString());
+		playtime = this.getRoot().findActorByTag(ROTATO.TAGS.PLAY_TIME.toString());
 
 		if (playtime != null)
 		{
@@ -112,7 +112,7 @@ public class ROTATOGameHudStage extends DefaultStage
 		// Without that label, TOTAL_TIME and the submitted score both use the raw czasGry.
 		kara = 0;
 
-		EditorActor fail_time = this.getRoot().findByTag(ROTATO.TAGS.FAIL_TIME.toString());
+		EditorActor fail_time = this.getRoot().findActorByTag(ROTATO.TAGS.FAIL_TIME.toString());
 
 		if (fail_time != null)
 		{
@@ -125,7 +125,7 @@ public class ROTATOGameHudStage extends DefaultStage
 					.setText( kara + "s", true);
 		}
 
-		EditorActor total_time = this.getRoot().findByTag(ROTATO.TAGS.TOTAL_TIME.toString());
+		EditorActor total_time = this.getRoot().findActorByTag(ROTATO.TAGS.TOTAL_TIME.toString());
 
 		if (total_time != null)
 		{
@@ -133,7 +133,7 @@ public class ROTATOGameHudStage extends DefaultStage
 					.setText( toTime(ROTATO.czasGry + kara, false), true);
 		}
 
-		EditorActor best_time = this.getRoot().findByTag(ROTATO.TAGS.BEST_TIME.toString());
+		EditorActor best_time = this.getRoot().findActorByTag(ROTATO.TAGS.BEST_TIME.toString());
 
 		if (best_time != null)
 		{
@@ -203,7 +203,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (lscore > 0)
 		{
-			ClippedApplication.instance.getPlatform().getGameServices().submitScore(leaderBoardsID, lscore);
+			ClippedApplication.instance.getExportAdapter().getGameServices().submitScore(leaderBoardsID, lscore);
 		}
 
 		// gwiazdy achievement
@@ -223,7 +223,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final EditorActor restart = this.getRoot().findByName("restart");
+		final EditorActor restart = this.getRoot().findActor("restart");
 
 		if (restart != null)
 		{
@@ -256,7 +256,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		}
 
-		final EditorActor backbutton = this.getRoot().findByName("backbutton");
+		final EditorActor backbutton = this.getRoot().findActor("backbutton");
 
 		if (backbutton != null)
 		{
@@ -278,7 +278,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 					// Clears pause and lets every scenario stage act again.
 					ROTATO.pauseActive = false;
-					for (final ScenarioStage stage : GameApplication.instance.stageManager.scenarioStages)
+					for (final ScenarioStage stage : GameApplication.instance.stageManager.stages)
 					{
 						stage.setEnabledAct(true);
 					}
@@ -339,7 +339,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		}
 
-		world1 = this.getRoot().findByTag(ROTATO.TAGS.WORLD_1.toString());
+		world1 = this.getRoot().findActorByTag(ROTATO.TAGS.WORLD_1.toString());
 
 		if (world1 != null)
 		{
@@ -348,7 +348,7 @@ public class ROTATOGameHudStage extends DefaultStage
 					+ String.format("%02d", ROTATO.worldLevelMax1), true);
 		}
 
-		world2 = this.getRoot().findByTag(ROTATO.TAGS.WORLD_2.toString());
+		world2 = this.getRoot().findActorByTag(ROTATO.TAGS.WORLD_2.toString());
 		if (world2 != null)
 		{
 			cworld2 = (Component_Text) world2.mExplosionSaveable.findComponent(Component_Text.class);
@@ -356,7 +356,7 @@ public class ROTATOGameHudStage extends DefaultStage
 					+ String.format("%02d", ROTATO.worldLevelMax2), true);
 		}
 
-		world3 = this.getRoot().findByTag(ROTATO.TAGS.WORLD_3.toString());
+		world3 = this.getRoot().findActorByTag(ROTATO.TAGS.WORLD_3.toString());
 		if (world3 != null)
 		{
 			cworld3 = (Component_Text) world3.mExplosionSaveable.findComponent(Component_Text.class);
@@ -364,7 +364,7 @@ public class ROTATOGameHudStage extends DefaultStage
 					+ String.format("%02d", ROTATO.worldLevelMax3), true);
 		}
 
-		world4 = this.getRoot().findByTag(ROTATO.TAGS.WORLD_4.toString());
+		world4 = this.getRoot().findActorByTag(ROTATO.TAGS.WORLD_4.toString());
 		if (world4 != null)
 		{
 			cworld4 = (Component_Text) world4.mExplosionSaveable.findComponent(Component_Text.class);
@@ -968,7 +968,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		zmienBohater();
 
-		final ExplosionActor bohater1 = (ExplosionActor) this.getRoot().findByName("bohater1");
+		final ExplosionActor bohater1 = (ExplosionActor) this.getRoot().findActor("bohater1");
 
 		if (bohater1 != null)
 		{
@@ -999,7 +999,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater2 = (ExplosionActor) this.getRoot().findByName("bohater2");
+		final ExplosionActor bohater2 = (ExplosionActor) this.getRoot().findActor("bohater2");
 
 		if (bohater2 != null)
 		{
@@ -1028,7 +1028,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater3 = (ExplosionActor) this.getRoot().findByName("bohater3");
+		final ExplosionActor bohater3 = (ExplosionActor) this.getRoot().findActor("bohater3");
 
 		if (bohater3 != null)
 		{
@@ -1056,7 +1056,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater4 = (ExplosionActor) this.getRoot().findByName("bohater4");
+		final ExplosionActor bohater4 = (ExplosionActor) this.getRoot().findActor("bohater4");
 
 		if (bohater4 != null)
 		{
@@ -1084,7 +1084,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater5 = (ExplosionActor) this.getRoot().findByName("bohater5");
+		final ExplosionActor bohater5 = (ExplosionActor) this.getRoot().findActor("bohater5");
 
 		if (bohater5 != null)
 		{
@@ -1113,7 +1113,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater6 = (ExplosionActor) this.getRoot().findByName("bohater6");
+		final ExplosionActor bohater6 = (ExplosionActor) this.getRoot().findActor("bohater6");
 
 		if (bohater6 != null)
 		{
@@ -1141,7 +1141,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater7 = (ExplosionActor) this.getRoot().findByName("bohater7");
+		final ExplosionActor bohater7 = (ExplosionActor) this.getRoot().findActor("bohater7");
 
 		if (bohater7 != null)
 		{
@@ -1170,7 +1170,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater8 = (ExplosionActor) this.getRoot().findByName("bohater8");
+		final ExplosionActor bohater8 = (ExplosionActor) this.getRoot().findActor("bohater8");
 
 		if (bohater8 != null)
 		{
@@ -1199,7 +1199,7 @@ public class ROTATOGameHudStage extends DefaultStage
 			}
 		}
 
-		final ExplosionActor bohater9 = (ExplosionActor) this.getRoot().findByName("bohater9");
+		final ExplosionActor bohater9 = (ExplosionActor) this.getRoot().findActor("bohater9");
 
 		if (bohater9 != null)
 		{

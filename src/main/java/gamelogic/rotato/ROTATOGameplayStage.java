@@ -63,13 +63,13 @@ public class ROTATOGameplayStage extends DestructibleStage
             ROTATO.getLevel(ScreenScenarioManager.getCurrentLevel().levelID);
         }
 
-        exit = (ExplosionActor) this.getRoot().findByTag(ROTATO.TAGS.EXIT.toString());
+        exit = (ExplosionActor) this.getRoot().findActorByTag(ROTATO.TAGS.EXIT.toString());
 
         // Reset before counting, so a reload never adds to the previous level's total.
         ROTATO.currentScoreMax = 0;
         ROTATO.currentScore = 0;
 
-        Iterator iterator = this.getRoot().getAllActors().iterator();
+        Iterator iterator = this.getRoot().getFlatChildren().iterator();
         for (; iterator.hasNext(); )
         {
             // Assumes every actor under the root is an EditorActor; any other type throws
@@ -90,7 +90,7 @@ public class ROTATOGameplayStage extends DestructibleStage
         }
 
 
-        player = (ExplosionActor) this.getRoot().findByTag(ROTATO.TAGS.PLAYER.toString());
+        player = (ExplosionActor) this.getRoot().findActorByTag(ROTATO.TAGS.PLAYER.toString());
         if (player != null)
         {
             postac = ROTATO.getBohaterAnimacja();
@@ -99,7 +99,7 @@ public class ROTATOGameplayStage extends DestructibleStage
             // NullPointerException.
             spinePlayer = (ComponentSpine) player.mExplosionSaveable.findComponent(ComponentSpine.class);
             // Track 0, looping, using the animation name picked for the current hero.
-            spinePlayer.anim.state.setAnimation(0, postac, true);
+            spinePlayer.anim.animationState.setAnimation(0, postac, true);
         }
 
         ROTATO.pauseActive = false;

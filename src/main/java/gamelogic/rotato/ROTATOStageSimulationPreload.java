@@ -117,7 +117,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
 
             String key = ROTATO.getKey(ScreenScenarioManager.getCurrentWorld(), ScreenScenarioManager.getCurrentLevel());
 
-            best_time = this.getRoot().findByTag(ROTATO.TAGS.TOTAL_TIME.toString());
+            best_time = this.getRoot().findActorByTag(ROTATO.TAGS.TOTAL_TIME.toString());
             if (best_time != null)
             {
                 btime = (Component_Text) best_time.mExplosionSaveable.findComponent(Component_Text.class);
@@ -134,7 +134,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
 
             }
 
-            level_name = this.getRoot().findByTag(ROTATO.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
+            level_name = this.getRoot().findActorByTag(ROTATO.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
             if (level_name != null)
             {
                 lname = (Component_Text) level_name.mExplosionSaveable.findComponent(Component_Text.class);
@@ -170,7 +170,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
 
             }
 
-            current_point_max = this.getRoot().findByTag(ROTATO.TAGS.CURRENT_POINT_MAX.toString());
+            current_point_max = this.getRoot().findActorByTag(ROTATO.TAGS.CURRENT_POINT_MAX.toString());
             if (current_point_max != null)
             {
                 cpoint = (Component_Text) current_point_max.mExplosionSaveable.findComponent(Component_Text.class);

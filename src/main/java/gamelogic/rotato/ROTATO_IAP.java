@@ -5,12 +5,12 @@ import axl.enums.IAP_CONSTANTS;
 import com.badlogic.gdx.pay.Offer;
 import com.badlogic.gdx.pay.OfferType;
 
-import zaltaro.OfferCatalog;
+import zaltaro.IAPBase;
 
 /**
  * In-app purchase catalog. Each offer maps one app-side identifier to a product ID per store.
  */
-public class ROTATO_IAP extends OfferCatalog
+public class ROTATO_IAP extends IAPBase
 {
     public static String iap_removeads = IAP_CONSTANTS.removeads.toString();
     public static String iap_stars_pack1 = "stars_pack1";

@@ -141,7 +141,7 @@ public class SANTACoins extends ExplosionActor {
             SANTAStageSimulationGameplay0 .mActorSanta.fire(ev);
 			Pools.free(ev);
 
-			stage.box2dworld.destroyBody(body);
+			stage.box2dworld.scheduleBodyRemoval(body);
 			// Marked only after the body is destroyed. draw skips the coin from now on, and a
 			// repeat call returns early.
 			collected=true;

@@ -40,8 +40,8 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
@@ -69,7 +69,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 		spines = new Array<SpineAnimation>();
 
-		touch = new d_2();
+		touch = new Vec2D();
 		// Each column gets an equal share of 800 units, so cols = 4 gives a step of 200 between
 		// neighbouring levels.
 		float width = 800 / cols;
@@ -104,7 +104,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 				lvl.mExplosionSaveable.mComponentMain.transform.x = x;
 				lvl.mExplosionSaveable.mComponentMain.transform.y = y;
 
-				SpineAnimation ani = GameApplication.instance.worldManager.obtainSpine("bondi-gwiazdki_male",
+				SpineAnimation ani = GameApplication.instance.worldManager.createAnimationOnStage("bondi-gwiazdki_male",
 					false,
 					mStage);
 				ani.setPosition(x, y - 20f);
@@ -113,7 +113,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 				// Level actors and star spines are appended in step, one of each per level, so
 				// draw can pair spine k with actor k.
 				lvl.index = i;
-				lvl.setBoundsClippedLocal(new c_2(-touchwidth / 2f,
+				lvl.setBoundsClippedLocal(new Rect(-touchwidth / 2f,
 						-touchheight / 2f,
 						touchwidth,
 						touchheight), false);
@@ -169,10 +169,10 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 							// The touch is moved into the actor's local space, where its bounds
 							// were set centred on the actor.
-							touch.a(x - actor.getX(), y
+							touch.set(x - actor.getX(), y
 									- actor.getY());
 
-							if (actor.getBoundsClipped().a(
+							if (actor.getBoundsClipped().containsPoint(
 									touch)) {
 
 								DefinitionProjectWorldItem world = ScreenScenarioManager.getCurrentWorld();
@@ -328,7 +328,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 	}
 
-	transient d_2 touch;
+	transient Vec2D touch;
 
 	public LevelActor onRequestActor(DefinitionProjectLevel level,
 			DestructibleStage stage) {
@@ -493,7 +493,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 		// Every spine obtained while loading is handed back to the world manager.
 		for (SpineAnimation spine : spines) {
-			GameApplication.instance.worldManager.freeSpine(spine);
+			GameApplication.instance.worldManager.removeAnimation(spine);
 		}
 
 		spines = null;

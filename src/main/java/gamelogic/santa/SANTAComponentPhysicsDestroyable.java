@@ -78,7 +78,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                     PolygonShape2 polOffset = new PolygonShape2(geometry.getVertices());
                     // The polygon is offset by mOffsetArea (editor range 0 to 100) before the
                     // inside test.
-                    polOffset.offset(mOffsetArea);
+                    polOffset.offsetShape(mOffsetArea);
 
                     Rect area = getOwner().getBoundsClipped();
                     float minX = area.x;

@@ -8,7 +8,7 @@ import game.core.ProjectManager;
 import game.core.GameApplication;
 import app.editor.EnumSelector;
 import app.editor.SectionHeader;
-import app.editor.EditorModel;
+import app.editor.ComponentVisibility;
 import axl.editor.io.DefinitionActionsList;
 import axl.editor.io.DefinitionGameEventActionListMap;
 
@@ -85,7 +85,7 @@ public class SANTAEventListener implements EventListener {
                 // put replaces any list already stored under the same key, so reselecting a pair
                 // leaves it empty.
                 gameEventMapTag.eventDataMap.put("" + selectedEvent + "." + selectedTag, new DefinitionActionsList());
-                EditorModel.dirty = true;
+                ComponentVisibility.dirty = true;
 
             }
         };
@@ -111,7 +111,7 @@ public class SANTAEventListener implements EventListener {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     gameEventMapTag.eventDataMap.remove(eventsTagKey);
-                    EditorModel.dirty = true;
+                    ComponentVisibility.dirty = true;
 
                 }
             });

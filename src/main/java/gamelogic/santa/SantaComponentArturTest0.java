@@ -21,7 +21,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Editor component that builds an outline at distance margin around the owner's ComponentGeometry
@@ -38,10 +38,10 @@ public class SantaComponentArturTest0 extends DefinitionComponent
      * The caller must reset polygonOuter1 first. NumberPoints is truncated to int and must be at
      * least 1, or the step below divides by zero.
      */
-    public                void appendArc(    d_2 o, d_2 A, d_2 B) {
+    public                void appendArc(    Vec2D o, Vec2D A, Vec2D B) {
         float r = margin;
-        float startAngle = (float)Math.atan2(A.g - o.g, A.f - o.f);
-        float endAngle = (float)Math.atan2(B.g - o.g, B.f - o.f);
+        float startAngle = (float)Math.atan2(A.y - o.y, A.x - o.x);
+        float endAngle = (float)Math.atan2(B.y - o.y, B.x - o.x);
         if (startAngle < 0.0F)
             startAngle = (float)(startAngle + 6.283185307179586D);
         if (endAngle < 0.0F)
@@ -51,16 +51,16 @@ public class SantaComponentArturTest0 extends DefinitionComponent
         // Example: start=π/2, end=0, N=6 gives sweep=π/2 and step=2π−(3π/2)/6=7π/4. This is the
         // same as +π/4 per point, so the points go from A the long way round to B.
         float arcAngle = (float)(6.283185307179586D - (float)(6.283185307179586D - (startAngle > endAngle ? startAngle - endAngle : (float)(startAngle + 6.283185307179586D - endAngle))) / (int)NumberPoints);
-        polygonOuter1.vertices.add(new d_2(A.f, A.g));
+        polygonOuter1.vertices.add(new Vec2D(A.x, A.y));
         // Only intermediate points are generated here. A and B are added exactly as given, so the
         // arc joins the offset edges without a gap. With N=1 the loop does not run.
         for (int j = 1; j < (int)NumberPoints; j++) {
             float a = startAngle - j * arcAngle;
-            float x =    o.f + (float)Math.cos(a) * r;
-            float y = o.g + (float)Math.sin(a) * r;
-            polygonOuter1.vertices.add(new d_2(x, y));
+            float x =    o.x + (float)Math.cos(a) * r;
+            float y = o.y + (float)Math.sin(a) * r;
+            polygonOuter1.vertices.add(new Vec2D(x, y));
         }
-        polygonOuter1.vertices.add(new d_2(B.f, B.g));
+        polygonOuter1.vertices.add(new Vec2D(B.x, B.y));
     }
     public String artbi = "artbi1";
 
@@ -82,7 +82,7 @@ public class SantaComponentArturTest0 extends DefinitionComponent
     public void offsetPolygon(ExplosionSaveable explosionSaveable){
         polygonOuter=new PolygonShape2(((ComponentGeometry)explosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
         polygonOuter1 = new PolygonShape2(((ComponentGeometry)explosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
-        polygonOuter1.offset(margin);
+        polygonOuter1.offsetShape(margin);
         polygonOuter2 = new PolygonShape2();
         // With NumberPoints below 1 (the slider allows 0), polygonOuter1 stays the plain offset
         // polygon with sharp corners.
@@ -93,36 +93,36 @@ public class SantaComponentArturTest0 extends DefinitionComponent
                     if (j > size - 1)
                         j = 0;
                     // line through the edge start, perpendicular to the edge
-                    Vector2 pP = new Vector2(polygonOuter.vertices.get(i).f, polygonOuter.vertices.get(i).g);
+                    Vector2 pP = new Vector2(polygonOuter.vertices.get(i).x, polygonOuter.vertices.get(i).y);
                     // Adds the edge vector rotated by 90° (−dy, dx) to vertex i. The result is a
                     // second point on the perpendicular through vertex i.
-                    Vector2 pP0 = new Vector2(-(polygonOuter.vertices.get(j).g - polygonOuter.vertices.get(i).g) + polygonOuter.vertices.get(i).f, (polygonOuter.vertices.get(j).f - polygonOuter.vertices.get(i).f) + polygonOuter.vertices.get(i).g);
+                    Vector2 pP0 = new Vector2(-(polygonOuter.vertices.get(j).y - polygonOuter.vertices.get(i).y) + polygonOuter.vertices.get(i).x, (polygonOuter.vertices.get(j).x - polygonOuter.vertices.get(i).x) + polygonOuter.vertices.get(i).y);
                     float a0 = pP0.x - pP.x, b0 = pP0.y - pP.y;
                     // Each line is kept as a=dx, b=dy, c=x2·y1−y2·x1, which satisfies b·x−a·y+c=0.
                     // A zero-length edge gives a=b=0 and a zero denominator below.
                     float c0 = pP0.x * pP.y - pP0.y * pP.x;
                     // matching edge of the offset polygon
-                    Vector2 pK1 = new Vector2(polygonOuter1.vertices.get(i).f, polygonOuter1.vertices.get(i).g);
+                    Vector2 pK1 = new Vector2(polygonOuter1.vertices.get(i).x, polygonOuter1.vertices.get(i).y);
                     j = i + 1;
                     if (j > size - 1)
                         j = 0;
-                    Vector2 pK2 = new Vector2(polygonOuter1.vertices.get(j).f, polygonOuter1.vertices.get(j).g);
+                    Vector2 pK2 = new Vector2(polygonOuter1.vertices.get(j).x, polygonOuter1.vertices.get(j).y);
                     float a1 = pK2.x - pK1.x, b1 = pK2.y - pK1.y;
                     float c1 = pK2.x * pK1.y - pK2.y * pK1.x;
-                    polygonOuter2.vertices.add(new d_2((a0 * c1 - a1 * c0) / ((b0 * a1) - (a0 * b1)), (c0 * b1 - b0 * c1) / ((a0 * b1) - (b0 * a1))));
+                    polygonOuter2.vertices.add(new Vec2D((a0 * c1 - a1 * c0) / ((b0 * a1) - (a0 * b1)), (c0 * b1 - b0 * c1) / ((a0 * b1) - (b0 * a1))));
 
                     j = i + 1;
                     if (j > size - 1)
                         j = 0;
 
                     // same for the perpendicular through the edge end
-                    pP = new Vector2(polygonOuter.vertices.get(j).f, polygonOuter.vertices.get(j).g);
-                    pP0 = new Vector2(-(polygonOuter.vertices.get(i).g - polygonOuter.vertices.get(j).g) + polygonOuter.vertices.get(j).f, (polygonOuter.vertices.get(i).f - polygonOuter.vertices.get(j).f) + polygonOuter.vertices.get(j).g);
+                    pP = new Vector2(polygonOuter.vertices.get(j).x, polygonOuter.vertices.get(j).y);
+                    pP0 = new Vector2(-(polygonOuter.vertices.get(i).y - polygonOuter.vertices.get(j).y) + polygonOuter.vertices.get(j).x, (polygonOuter.vertices.get(i).x - polygonOuter.vertices.get(j).x) + polygonOuter.vertices.get(j).y);
                     a0 = pP0.x - pP.x;
                     b0 = pP0.y - pP.y;
                     c0 = pP0.x * pP.y - pP0.y * pP.x;
 
-                    polygonOuter2.vertices.add(new d_2((a0 * c1 - a1 * c0) / ((b0 * a1) - (a0 * b1)), (c0 * b1 - b0 * c1) / ((a0 * b1) - (b0 * a1))));
+                    polygonOuter2.vertices.add(new Vec2D((a0 * c1 - a1 * c0) / ((b0 * a1) - (a0 * b1)), (c0 * b1 - b0 * c1) / ((a0 * b1) - (b0 * a1))));
                 }
 
                 // Reset, because appendArc appends. The final outline contains only arc points,
@@ -137,12 +137,12 @@ public class SantaComponentArturTest0 extends DefinitionComponent
                     int idx = i / 2;
                     int prev = i - 1; if (prev < 0) prev = size2 - 1;
                     appendArc(
-                            new d_2(polygonOuter.vertices.get(idx).f,
-                                    polygonOuter.vertices.get(idx).g),
-                            new d_2(polygonOuter2.vertices.get(prev).f,
-                                    polygonOuter2.vertices.get(prev).g),
-                            new d_2(polygonOuter2.vertices.get(i).f,
-                                    polygonOuter2.vertices.get(i).g)
+                            new Vec2D(polygonOuter.vertices.get(idx).x,
+                                    polygonOuter.vertices.get(idx).y),
+                            new Vec2D(polygonOuter2.vertices.get(prev).x,
+                                    polygonOuter2.vertices.get(prev).y),
+                            new Vec2D(polygonOuter2.vertices.get(i).x,
+                                    polygonOuter2.vertices.get(i).y)
                     );
                 }
         }
@@ -171,9 +171,9 @@ public class SantaComponentArturTest0 extends DefinitionComponent
         pktPrzec = new Array<>();
         size = polygonOuter1.getNumVertices();
         for(int i=0;i<size;i++){
-            tmpOuter.add(new Vector2(polygonOuter1.vertices.get(i).f,polygonOuter1.vertices.get(i).g));
-            Vector2 pP=new Vector2(polygonOuter1.vertices.get(i).f,polygonOuter1.vertices.get(i).g);
-            Vector2 pK=new Vector2(polygonOuter1.vertices.get(i+1>=size?0:i+1).f,polygonOuter1.vertices.get(i+1>=size?0:i+1).g);
+            tmpOuter.add(new Vector2(polygonOuter1.vertices.get(i).x,polygonOuter1.vertices.get(i).y));
+            Vector2 pP=new Vector2(polygonOuter1.vertices.get(i).x,polygonOuter1.vertices.get(i).y);
+            Vector2 pK=new Vector2(polygonOuter1.vertices.get(i+1>=size?0:i+1).x,polygonOuter1.vertices.get(i+1>=size?0:i+1).y);
             float x1 =pP.x,y1=pP.y;
             float x2=pK.x,y2=pK.y,x3,x4,y3,y4,a1,b1,c1,a2,b2,c2,xp,yp;
             a1 = x2-x1;
@@ -181,8 +181,8 @@ public class SantaComponentArturTest0 extends DefinitionComponent
             c1 = x2*y1-y2*x1;
             for(int j=0;j<size;j++) {
                 if(i!=j) {
-                        Vector2 pP1 = new Vector2(polygonOuter1.vertices.get(j).f, polygonOuter1.vertices.get(j).g);
-                        Vector2 pK1 = new Vector2(polygonOuter1.vertices.get(j + 1 >= size ? 0 : j + 1).f, polygonOuter1.vertices.get(j + 1 >= size ? 0 : j + 1).g);
+                        Vector2 pP1 = new Vector2(polygonOuter1.vertices.get(j).x, polygonOuter1.vertices.get(j).y);
+                        Vector2 pK1 = new Vector2(polygonOuter1.vertices.get(j + 1 >= size ? 0 : j + 1).x, polygonOuter1.vertices.get(j + 1 >= size ? 0 : j + 1).y);
                         x3 = pP1.x;
                         y3 = pP1.y;
                         x4 = pK1.x;
@@ -249,7 +249,7 @@ public class SantaComponentArturTest0 extends DefinitionComponent
                 if(j>=pktPrzec.size)
                     j=pktPrzec.size-1;}
             if(pw==1) {
-                polygonOuter1.vertices.add(new d_2(tmpOuter.get(i).x, tmpOuter.get(i).y));
+                polygonOuter1.vertices.add(new Vec2D(tmpOuter.get(i).x, tmpOuter.get(i).y));
             }
         }
     }
@@ -280,11 +280,11 @@ public class SantaComponentArturTest0 extends DefinitionComponent
         // The last vertex connects back to index 0, so the outline is drawn closed.
         for(int i=0; i<size;i++)
         {
-            float x1=polygonOuter1.vertices.get(i).f,y1=polygonOuter1.vertices.get(i).g;
+            float x1=polygonOuter1.vertices.get(i).x,y1=polygonOuter1.vertices.get(i).y;
             int j=i+1;
         if(j>size-1)
             j=0;
-            float x2=polygonOuter1.vertices.get(j).f,y2=polygonOuter1.vertices.get(j).g;
+            float x2=polygonOuter1.vertices.get(j).x,y2=polygonOuter1.vertices.get(j).y;
             sh.line(x1,y1,x2,y2);
         }
         sh.end();

@@ -23,7 +23,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import export.base.adapters.internal.NotificationAdapter;
+import export.base.adapters.internal.NotificationsAdapter;
 
 import zaltaro.ZaltaRo;
 
@@ -166,7 +166,7 @@ public class SC extends ZaltaRo {
 
 
 
-	static final Array<NotificationAdapter.NotificationData> notifications = new Array<>();
+	static final Array<NotificationsAdapter.NotificationData> notifications = new Array<>();
 	public static boolean fullUnlock = false;
 
 	@Override

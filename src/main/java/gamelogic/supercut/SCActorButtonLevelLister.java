@@ -23,7 +23,7 @@ public class SCActorButtonLevelLister extends LevelActor {
 	public SCActorButtonLevelLister(SCComponentLevelLister loc, DefinitionProjectLevel level, DestructibleStage stage) {
 		super(level, stage);
 		this.loc = loc;
-		lockAnimation = GameApplication.instance.worldManager.createAnimation(this.loc.skeletonLocked, false, stage);
+		lockAnimation = GameApplication.instance.worldManager.createAnimationOnStage(this.loc.skeletonLocked, false, stage);
 		lockAnimation.setAbsoluteScale(this.loc.lockedAnimation.sX, this.loc.lockedAnimation.sY);
 		// A random start offset of 0 to 5 seconds keeps neighbouring buttons out of step.
 		lockAnimation.update(MathUtils.random(0.0f, 5.0f));

@@ -47,7 +47,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 
 /**
  * Builds one button per level of the current world and draws each button's number on top. Buttons
@@ -94,7 +94,7 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 		super();
 	}
 	
-    transient toxi.geom.d_2 touched ;
+    transient toxi.geom.Vec2D touched ;
     transient GlyphLayout layoutglyph ;
     @Override
     public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean onLoadSceneFileOrSnapshot,
@@ -121,11 +121,11 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 		float width = ProjectManager.project.getBaseMinWorldWidth() / cols;
 
 		//load skeletons
-		boolean loaded1 = GameApplication.instance.worldManager.loadSkeleton(skeletonLocked);
-		boolean loaded2 = GameApplication.instance.worldManager.loadAnimation(skeletonLocked, lockedAnimation.animationName);
-		boolean loaded3 = GameApplication.instance.worldManager.loadAnimation(skeletonLocked, unlockAnimation.animationName);
+		boolean loaded1 = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
+		boolean loaded2 = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
+		boolean loaded3 = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 
-		touched = new toxi.geom.d_2();
+		touched = new toxi.geom.Vec2D();
 
 
 		// A missing skeleton or animation stops the load before the group, buttons and touch
@@ -215,7 +215,7 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 						lister.index = index;
 						// Touch bounds are centered on the button origin, so a 100 by 60 area
 						// spans -50..50 and -30..30.
-						lister.setBoundsClippedLocal(new c_2(-this.touchwidth / 2, -this.touchheight/2, this.touchwidth, this.touchheight), false);
+						lister.setBoundsClippedLocal(new Rect(-this.touchwidth / 2, -this.touchheight/2, this.touchwidth, this.touchheight), false);
 						lister.mExplosionSaveable.loadComponents(lister, stage, true, null, null);
 						lister.onLoadCompleteSceneFile(stage);
 						getActorsArray().add(lister);
@@ -267,7 +267,7 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 						indexSpline += 2;
 						
 						lister.index = index;
-						lister.setBoundsClippedLocal(new c_2(-this.touchwidth/2, -this.touchheight/2, this.touchwidth, this.touchheight), false);
+						lister.setBoundsClippedLocal(new Rect(-this.touchwidth/2, -this.touchheight/2, this.touchwidth, this.touchheight), false);
 						lister.mExplosionSaveable.loadComponents(lister, stage, true, null, null);
 						lister.onLoadCompleteSceneFile(stage);
 						// Only path-placed buttons get their index as actor name.
@@ -299,8 +299,8 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 				if(touched != null && ac.getBoundsClipped() != null){
 					// This turns the stage point into button-local space by removing both the
 					// button and its group offset, matching the centered bounds set during load.
-					touched.a(x - ac.getX() - ac.getParent().getX(), y - ac.getY() - ac.getParent().getY());
-					if(ac.getBoundsClipped().a(touched))
+					touched.set(x - ac.getX() - ac.getParent().getX(), y - ac.getY() - ac.getParent().getY());
+					if(ac.getBoundsClipped().containsPoint(touched))
 					{
 						if(getOwner().getStage().isEnabled())
 						{

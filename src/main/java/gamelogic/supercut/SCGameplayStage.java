@@ -116,7 +116,7 @@ public class SCGameplayStage extends DestructibleStage {
 		boolean touchdown = super.touchDown(screenX, screenY, pointer, button);
 		// Outside GAMEPLAY0 the editor gets only super's result. The brush below starts only when
 		// super did not handle the touch and the stage is disabled.
-		if(GameApplication.instance.editor && !(ScreenScenarioManager.getCurrentScenario().type.equals(ScenarioType.GAMEPLAY0))){
+		if(GameApplication.instance.editor && !(ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0))){
 			return touchdown;
 		}else if(touchdown == true || isEnabled() == true)
 			return touchdown;

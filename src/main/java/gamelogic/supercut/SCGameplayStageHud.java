@@ -120,7 +120,7 @@ public class SCGameplayStageHud extends DefaultStage
 			ProjectManager.project.getLogic().getConfig().save();
 
 			// The scenario must hold an actor with this tag, or loading fails with an exception.
-			EditorActor next = getRoot().findByTag(SC.TAGS.NEXT_LEVEL_BUTTON.toString());
+			EditorActor next = getRoot().findActorByTag(SC.TAGS.NEXT_LEVEL_BUTTON.toString());
 			if (next == null) throw new GdxRuntimeException("cant find actor nextbutton");
 			next.addListener(new TouchDownListener()
 			{
@@ -132,7 +132,7 @@ public class SCGameplayStageHud extends DefaultStage
 					// a world skips that step.
 					if (currentlevel + 1 < world.levels.size())
 					{
-						Savefile save = SavefileLoader.createSavefile("sc-gameplay-hud", ClippedApplication.m.defaultOptions);
+						Savefile save = SavefileLoader.loadSavefile("sc-gameplay-hud", ClippedApplication.instance.editor);
 						DefinitionScenario sTarget = ProjectManager.getProject().mScenarios
 								.find("21699af2-c4cf-4f7d-a73c-6927fde42656");
 
@@ -147,7 +147,7 @@ public class SCGameplayStageHud extends DefaultStage
 					return super.touchDown(event, x, y, pointer, button);
 				}
 			});
-			EditorActor level_title = getRoot().findByName("levelComplette");
+			EditorActor level_title = getRoot().findActor("levelComplette");
 			if (level_title != null)
 			{
 				Component_Text text = (Component_Text) level_title.mExplosionSaveable.findComponent(Component_Text.class);

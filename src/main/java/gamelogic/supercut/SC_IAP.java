@@ -5,12 +5,12 @@ import axl.enums.IAP_CONSTANTS;
 import com.badlogic.gdx.pay.Offer;
 import com.badlogic.gdx.pay.OfferType;
 
-import zaltaro.PurchaseOffersBase;
+import zaltaro.IAPBase;
 
 /**
  * Purchase offers for this game: one remove-ads offer, identified by the IAP_CONSTANTS name.
  */
-public class SC_IAP extends PurchaseOffersBase
+public class SC_IAP extends IAPBase
 {
 	public static String iap_removeads = IAP_CONSTANTS.removeads.toString();
 

@@ -1,6 +1,6 @@
 package gamelogic.trivia;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import export.base.adapters.internal.HttpResponseHandler;
 import export.base.adapters.internal.IClippedMultiplayerAdapter;
@@ -57,7 +57,7 @@ class TRIVIAQuestion
 			new HttpResponseHandler()
 			{
 				@Override
-				public void result(m result, String requested_adress_ping) {
+				public void result(JsonObject result, String requested_adress_ping) {
 					super.result(result, requested_adress_ping);
 					TRIVIAStageSimulationMainMenuScrolled.parseMatches(result);
 

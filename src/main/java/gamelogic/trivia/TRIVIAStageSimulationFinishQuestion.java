@@ -39,7 +39,7 @@ public class TRIVIAStageSimulationFinishQuestion extends StageLayer
 		tbl.top();
 
 		// Each named actor is optional, and so is its text component; a missing one is skipped.
-		AnchoredActor title = (AnchoredActor) getRoot().findByName("questionText"); // todo tag
+		AnchoredActor title = (AnchoredActor) getRoot().findActor("questionText"); // todo tag
 		if (title != null)
 		{
 			Component_Text text = (Component_Text) title.mExplosionSaveable.findComponent(Component_Text.class);
@@ -48,7 +48,7 @@ public class TRIVIAStageSimulationFinishQuestion extends StageLayer
 				text.setText(TRIVIAStageSimulationQuestionForm.lastQuestionAsked.q, true);
 			}
 		}
-		AnchoredActor questionIDActor = (AnchoredActor) getRoot().findByName("questionID"); // todo tag
+		AnchoredActor questionIDActor = (AnchoredActor) getRoot().findActor("questionID"); // todo tag
 		if (questionIDActor != null)
 		{
 			Component_Text text = (Component_Text) questionIDActor.mExplosionSaveable.findComponent(Component_Text.class);
@@ -57,7 +57,7 @@ public class TRIVIAStageSimulationFinishQuestion extends StageLayer
 				text.setText(TRIVIAStageSimulationQuestionForm.lastQuestionAsked.id + "", true);
 			}
 		}
-		AnchoredActor messageStatusActor = (AnchoredActor) getRoot().findByName("messageStatus"); // todo tag
+		AnchoredActor messageStatusActor = (AnchoredActor) getRoot().findActor("messageStatus"); // todo tag
 		if (messageStatusActor != null)
 		{
 			Component_Text text = (Component_Text) messageStatusActor.mExplosionSaveable.findComponent(Component_Text.class);
@@ -67,7 +67,7 @@ public class TRIVIAStageSimulationFinishQuestion extends StageLayer
 						+ TRIVIAStageSimulationQuestionForm.lastQuestionAnswered.failBecauseTimeout, true);
 			}
 		}
-		AnchoredActor matchContextActor = (AnchoredActor) getRoot().findByName("matchContext"); // todo tag
+		AnchoredActor matchContextActor = (AnchoredActor) getRoot().findActor("matchContext"); // todo tag
 		if (matchContextActor != null)
 		{
 			Component_Text text = (Component_Text) matchContextActor.mExplosionSaveable.findComponent(Component_Text.class);

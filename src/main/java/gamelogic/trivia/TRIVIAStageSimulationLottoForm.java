@@ -10,13 +10,13 @@ import axl.actors.actions.SequenceAction2;
 import axl.components.Component_Text;
 import game.core.ClippedApplication;
 import game.core.GameApplication;
-import axl.data.account.MessengerProfile;
+import axl.records.IndexedLabel;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.ExplosionSaveable;
 import axl.editor.io.Savefile;
 import game.render.RenderContext;
 import game.stages.ScreenScenarioManager;
-import game.stages.EditorView;
+import game.stages.DestructibleStage;
 import game.stages.StageLayer;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -89,11 +89,11 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
                     // The 1.0s delay leaves the result visible before screen 1 replaces this
                     // stage.
                     SequenceAction2 sequence = new SequenceAction2();
-                    sequence.addAction(new ClippedDelayAction(1.0f));
-                    sequence.addAction(new ActorAction() {
+                    sequence.addChild(new ClippedDelayAction(1.0f));
+                    sequence.addChild(new ActorAction() {
                         @Override
                         public boolean act(float f) {
-                            ScreenScenarioManager.switchToScreen(1, ClippedApplication.instance.editor);
+                            ScreenScenarioManager.loadScenarioByIndex(1, ClippedApplication.instance.editor);
                             // Returning true marks the action as done, so the switch is requested
                             // once.
                             return true;
@@ -114,13 +114,13 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
 
     @Override
     public AnchoredActor requestActor(float _posX, float _posY, ExplosionSaveable pSaveElement) {
-        MessengerProfile messengerProfileBase = ClippedApplication.instance.getPlatform().getMessenger().getProfile();
+        IndexedLabel messengerProfileBase = ClippedApplication.instance.getExportAdapter().getMultiplayer().getLabel();
         System.out.println("messengerProfileBase is "+messengerProfileBase);
         if (messengerProfileBase!=null) {
             if(pSaveElement.name.equalsIgnoreCase("roundName")) {
                 return new ExplosionActor(_posX, _posY, pSaveElement, TRIVIAStageSimulationLottoForm.this) {
                     @Override
-                    public void onLoadCompleteSceneFile(EditorView editorScreen) {
+                    public void onLoadCompleteSceneFile(DestructibleStage editorScreen) {
                         super.onLoadCompleteSceneFile(editorScreen);
                         Component_Text componentText = (Component_Text) pSaveElement.findComponent(Component_Text.class);
                         if (componentText != null) {
@@ -134,7 +134,7 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
                 return  new ExplosionActor(_posX, _posY, pSaveElement, TRIVIAStageSimulationLottoForm.this)
                 {
                     @Override
-                    public void onLoadCompleteSceneFile(EditorView editorScreen) {
+                    public void onLoadCompleteSceneFile(DestructibleStage editorScreen) {
                         super.onLoadCompleteSceneFile(editorScreen);
                         Component_Text componentText = (Component_Text) pSaveElement.findComponent(Component_Text.class);
                         if(componentText!=null)componentText.setText(messengerProfileBase.getLabel()+" ("+messengerProfileBase.getIndex()+")",true);
@@ -145,7 +145,7 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
                 return  new ExplosionActor(_posX, _posY, pSaveElement, TRIVIAStageSimulationLottoForm.this)
                 {
                     @Override
-                    public void onLoadCompleteSceneFile(EditorView editorScreen) {
+                    public void onLoadCompleteSceneFile(DestructibleStage editorScreen) {
                         super.onLoadCompleteSceneFile(editorScreen);
                         Component_Text componentText = (Component_Text) pSaveElement.findComponent(Component_Text.class);
                         if(componentText!=null)componentText.setText(""+TRIVIAStageSimulationNewGameForm.currentOpponentContext,true);
@@ -161,7 +161,7 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
             return new ExplosionActor(_posX,_posY,pSaveElement,TRIVIAStageSimulationLottoForm.this)
             {
                 @Override
-                public void onLoadCompleteSceneFile(EditorView editorScreen)
+                public void onLoadCompleteSceneFile(DestructibleStage editorScreen)
                 {
                     super.onLoadCompleteSceneFile(editorScreen);
                     Component_Text componentText = (Component_Text)pSaveElement.findComponent(Component_Text.class);

@@ -117,7 +117,7 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                                 // Disabled after a successful create so that a second tap cannot
                                 // start another match.
                                 btn.setDisabled(true);
-                                ScreenScenarioManager.switchToScreen(2, ClippedApplication.instance.editor);
+                                ScreenScenarioManager.loadScenarioByIndex(2, ClippedApplication.instance.editor);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -60,7 +60,7 @@ public class TRIVIAStageSimulationQuestionForm extends StageLayer {
     public void act(float delta, SpriteBatch mSpriteBatch, RenderContext renderContext, ShapeRenderer debugShapeRenderer, BitmapFont font, RenderBatch renderBatch) {
         // Returning before super.act() means the countdown pauses while the world is stopped or
         // the layer is disabled.
-        if(!box2dworld.running || !isEnabled())return;
+        if(!box2dworld.simulationEnabled || !isEnabled())return;
         super.act(delta, mSpriteBatch, renderContext, debugShapeRenderer, font, renderBatch);
         if (timeleft > 0) {
             timeleft -= delta;
@@ -235,11 +235,11 @@ public class TRIVIAStageSimulationQuestionForm extends StageLayer {
                         System.out.println(i);
                         // Each element is converted to a TRIVIAQuestion through the application's
                         // shared Gson.
-                        TRIVIAQuestion question = ClippedApplication.instance.gson.a(i, TRIVIAQuestion.class);
+                        TRIVIAQuestion question = ClippedApplication.instance.gson.fromJson(i, TRIVIAQuestion.class);
                         questionsFetched.add(question);
                         System.out.println(question);
                     }
-                    System.out.println(arr.a());
+                    System.out.println(arr.size());
                     // The window is built only after every element has been parsed.
                     questionWindow();
                 } catch (Exception e) {

@@ -177,7 +177,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                         dlg.add(btrurrent).height(50).expandX().fillX().row();
 
                         dlg.center();
-                        dlg.key(131, false);
+                        dlg.key(com.badlogic.gdx.Input.Keys.ESCAPE, false);
                         dlg.show(getStage2D());
                     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
+import com.badlogic.gdx.utils.Array;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
@@ -53,6 +54,10 @@ public final class Box2dGsonExclusion implements ExclusionStrategy {
             if (f.getName().equals("shape")) {
                 return true;
             }
+        }
+        // Array keeps its iterators in plain fields; after a for-each they point back at the array.
+        if (f.getDeclaringClass() == Array.class) {
+            return f.getName().equals("iterable") || f.getName().equals("predicateIterable");
         }
         return false;
     }

@@ -37,7 +37,7 @@ public class ActionAdsBanner extends ActorAction {
 		super.createUI(content, skin, e, c);
 
 		ObjectMap<String, AdUnitConfig> units = new ObjectMap<String, AdUnitConfig>();
-		ProjectManager.instance.getLogic().getDeclaredAdUnits(units);
+		ProjectManager.getProject().getLogic().getDeclaredAdUnits(units);
 
 		Array<String> options = new Array<String>();
 		// "undefined" is always the first choice; only banner units are listed after it, each key
@@ -79,10 +79,10 @@ public class ActionAdsBanner extends ActorAction {
 	@Override
 	public boolean act(float arg0) {
 		// Once the removeads flag is set, the banner is hidden whatever the visible setting says.
-		if (ProjectManager.instance.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false)) {
-			ClippedApplication.instance.getServices().getAds().setBannerVisible(locationName, false);
+		if (ProjectManager.getProject().getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false)) {
+			ClippedApplication.instance.getExportAdapter().getAdsAdapter().setBannerVisible(locationName, false);
 		} else {
-			ClippedApplication.instance.getServices().getAds().setBannerVisible(locationName, visible);
+			ClippedApplication.instance.getExportAdapter().getAdsAdapter().setBannerVisible(locationName, visible);
 		}
 
 		// Returning true ends the action after a single call.

@@ -50,7 +50,7 @@ public class ActionAdsDisplay extends ActorAction {
 		super.createUI(content, skin, e, c);
 
 		ObjectMap<String, AdUnitConfig> units = new ObjectMap<String, AdUnitConfig>();
-		ProjectManager.instance.getLogic().getDeclaredAdUnits(units);
+		ProjectManager.getProject().getLogic().getDeclaredAdUnits(units);
 
 		Array<String> options = new Array<String>();
 		// "undefined" stays first; every declared unit key is offered once, whatever its type.
@@ -105,17 +105,17 @@ public class ActionAdsDisplay extends ActorAction {
 	@Override
 	public boolean act(float arg0) {
 		// With the removeads flag set nothing happens and the counter stays unchanged.
-		if (!ProjectManager.instance.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false)) {
+		if (!ProjectManager.getProject().getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false)) {
 			// With cutOffCfg 2 the first two runs only count up to 2 and the third shows the ad
 			// and resets to 0, so it shows on every third run.
 			if (triesCount >= cutOffCfg) {
-				ClippedApplication.instance.getServices().getAds().showInterstitial(interestialAdID, cacheIfNotLoaded);
+				ClippedApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial(interestialAdID, cacheIfNotLoaded);
 				triesCount = 0;
 			} else {
 				triesCount++;
 				// Skipped runs load the ad ahead of time so it is ready when the count is reached.
 				if (cacheIfNotLoaded) {
-					ClippedApplication.instance.getServices().getAds().loadInterstitial(interestialAdID);
+					ClippedApplication.instance.getExportAdapter().getAdsAdapter().loadInterstitial(interestialAdID);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ public class ActionAdsRewarded extends ActorAction {
 		super.createUI(content, skin, e, c);
 
 		ObjectMap<String, AdUnitConfig> units = new ObjectMap<String, AdUnitConfig>();
-		ProjectManager.instance.getLogic().getDeclaredAdUnits(units);
+		ProjectManager.getProject().getLogic().getDeclaredAdUnits(units);
 
 		content.add("Cannot be called in repeat sequence action.\nAdds Click listener to display rewarded Ad ( if there is a cached rewarded video ).\nSets visibility of actor based on -hasRewarded- so if there is a rewarded ad actor acts like a button.\nIf there isnt a rewarded ad, button is invisible and cant be touched. ").colspan(3);
 		content.row();
@@ -72,9 +72,9 @@ public class ActionAdsRewarded extends ActorAction {
 
 		// A null or empty location skips loading, so the actor is simply hidden.
 		if (location != null && location.length() > 0) {
-			ClippedApplication.instance.getServices().getAds().loadRewarded(location);
+			ClippedApplication.instance.getExportAdapter().getAdsAdapter().loadRewarded(location);
 
-			hasRewarded = ClippedApplication.instance.getServices().getAds().isRewardedReady(location, true);
+			hasRewarded = ClippedApplication.instance.getExportAdapter().getAdsAdapter().isRewardedReady(location, true);
 		}
 
 		final EditorActor actor = getActor();
@@ -97,7 +97,7 @@ public class ActionAdsRewarded extends ActorAction {
 						// The ad is shown only when the base listener did not already handle the
 						// touch.
 						if (!touchDown) {
-							ClippedApplication.instance.getServices().getAds().showRewarded(location, true);
+							ClippedApplication.instance.getExportAdapter().getAdsAdapter().showRewarded(location, true);
 							actor.setVisible(false);
 							hasRewarded = false;
 							// Hides the button and consumes the touch so the ad cannot be started

@@ -56,11 +56,11 @@ public class ActionFacebookInvite extends ActorAction {
 
 		// The link and picture address come from the string service on every run; the call returns
 		// before the result, so the action ends at once.
-		ClippedApplication.instance.getServices().getSocial()
-				.invite(ClippedApplication.instance.getServices().getStrings()
-						.getString(ClippedWebServicesConstants.facebook_inviteAppLink), ClippedApplication.instance
-						.getServices().getStrings()
-						.getString(ClippedWebServicesConstants.facebook_invitePictureUrl), listener);
+		ClippedApplication.instance.getExportAdapter().getFacebook()
+				.sendInvite(ClippedApplication.instance.getExportAdapter().getWebServices()
+						.getServiceUrl(ClippedWebServicesConstants.facebook_inviteAppLink), ClippedApplication.instance
+						.getExportAdapter().getWebServices()
+						.getServiceUrl(ClippedWebServicesConstants.facebook_invitePictureUrl), listener);
 
 		return true;
 	}

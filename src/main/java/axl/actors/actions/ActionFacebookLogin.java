@@ -64,12 +64,12 @@ public class ActionFacebookLogin extends ActorAction {
 
                 @Override
                 public void onLoggedOut() {
-                    onError.addToActor(actor);
+                    onCancel.addToActor(actor);
                 }
 
                 @Override
                 public void onError() {
-                    onCancel.addToActor(actor);
+                    onError.addToActor(actor);
                 }
             };
             GameApplication.instance.getExportAdapter().getFacebook().login(loginCallback, permission);

@@ -13,7 +13,7 @@ public class ActionFacebookNativeOpen extends ActorAction {
     @Override
     public boolean act(float delta) {
         // The fan page id constant is passed to openUrl unchanged as the URL.
-        String url = GameApplication.instance.getExportAdapter().getWebServices().getConstant(ClippedWebServicesConstants.facebook_fanpage_id);
+        String url = GameApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.facebook_fanpage_id);
         GameApplication.instance.getExportAdapter().getFacebook().openUrl(url);
         return true;
     }

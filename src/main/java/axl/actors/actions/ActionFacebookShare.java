@@ -41,12 +41,12 @@ public class ActionFacebookShare extends ActorAction {
 
             @Override
             public void onLoggedOut() {
-                onError.addToActor(actor);
+                onCancel.addToActor(actor);
             }
 
             @Override
             public void onError() {
-                onCancel.addToActor(actor);
+                onError.addToActor(actor);
             }
         };
 

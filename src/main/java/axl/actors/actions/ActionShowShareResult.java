@@ -34,7 +34,7 @@ public class ActionShowShareResult extends TimedAction
 
 		try
 		{
-			GameApplication.instance.getExportAdapter().getShareAdapter().shareResult(GameApplication.instance.getExportAdapter().getWebServices().getConstant(ClippedWebServicesConstants.share_text),printScreen);
+			GameApplication.instance.getExportAdapter().getShareAdapter().shareResult(GameApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.share_text),printScreen);
 		}
 		catch (Exception ex)
 		{

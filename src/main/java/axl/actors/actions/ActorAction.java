@@ -97,9 +97,9 @@ public abstract class ActorAction extends _SharedDefinition implements Pool.Pool
 	public Tree.Node getNode(Skin skin) {
 
 		Actor userObject = new Label(toString(), skin);
-		Tree.Node node = new Tree.Node(userObject);
+		Tree.Node node = new Tree.Node(userObject) {};
 		// Storing the action as the node object lets a selected tree node lead back to it.
-		node.setObject(this);
+		node.setValue(this);
 		return node;
 	}
 

@@ -32,7 +32,7 @@ public class ClippedActionAnalyticsTrackerEventGA extends ActorAction {
 			String replacedCategory = ReplacementProcessor.replaceContextKeys(categoryName);
 			String replacedAction = ReplacementProcessor.replaceContextKeys(actionName);
 			String replacedLabel = ReplacementProcessor.replaceContextKeys(labelName);
-			ClippedApplication.instance.getPlatform().getAnalytics().trackEvent(replacedCategory,replacedAction,replacedLabel,valueInt);	
+			ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent(replacedCategory,replacedAction,replacedLabel,valueInt);	
 		} catch (Exception e) {
 			e.printStackTrace(); System.out.println("EXCEPTION." + categoryName + "," + actionName + ","+labelName);
 		}

@@ -26,7 +26,7 @@ public class ClippedActionAnalyticsTrackerSendViewGA extends ActorAction {
 		// Replacement happens on every run, so the reported name follows the current context.
 		final String replacedLabel = ReplacementProcessor.replaceContextKeys(screenName);
 
-		ClippedApplication.instance.getPlatform().getAnalytics().sendScreenView(replacedLabel);
+		ClippedApplication.instance.getExportAdapter().getAnalytics().trackScreen(replacedLabel);
 		
 		// One-shot: the action completes after a single send.
 		return true;

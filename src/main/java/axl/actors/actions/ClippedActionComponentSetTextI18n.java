@@ -26,7 +26,7 @@ public class ClippedActionComponentSetTextI18n extends ActorAction {
 		// "undefined" is passed to the bundle lookup as the fallback text. Any failure is printed
 		// and the action still completes.
 		try {
-			((Component_TextI18n)getActor().mExplosionSaveable.findComponent(Component_TextI18n.class)).setText(DefinitionProject.i18nBundlePropertiesEditor.get(nameKey.key, "undefined"), true);
+			((Component_TextI18n)getActor().mExplosionSaveable.findComponent(Component_TextI18n.class)).setText(DefinitionProject.i18nBundlePropertiesEditor.get(nameKey.k, "undefined"), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ public class ClippedActionFollowActor extends ActorAction {
 		// The target is stored as a UUID and resolved from the stage root on the first frame that
 		// finds it.
 		if (targetActor == null && targetUUID != null) {
-			targetActor = getActor().getStage().getRoot().findActorByUUID(targetUUID);
+			targetActor = getActor().getStage().getRoot().findActorByUuid(targetUUID);
 		}
 		if (targetActor != null) {
 			float targetX = targetActor.getX();

@@ -39,7 +39,7 @@ public class ClippedActionListAction extends ActorAction {
 		// The node carries this action as its object, and each nested action is added below it, so
 		// the tree mirrors localList.
 		final Tree.Node nod = super.getNode(skin);
-		nod.setObject(this);
+		nod.setValue(this);
 		for (final ActorAction act : localList.getActions()) {
 			nod.add(act.getNode(skin));
 		}

@@ -62,7 +62,7 @@ public class ClippedActionOpenURIConstants extends ActorAction
 		
 		// The key is resolved when the action runs, not when it is edited. Returning true ends the
 		// action after this one call.
-		Gdx.net.openURI(ClippedApplication.instance.getServices().getUriResolver().resolve(this.constantKey));
+		Gdx.net.openURI(ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(this.constantKey));
 		
 		return true;
 	}

@@ -55,7 +55,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 		// Captured once, so the listener keeps acting on this actor for as long as the detector
 		// stays registered.
 		EditorActor owner = this.getActor();
-		GestureDetector.GestureListener gl = new GestureDetector.GestureListener()
+		GestureDetector.GestureListener gl = new GestureDetector.GestureAdapter()
 		{
 			
 			@Override

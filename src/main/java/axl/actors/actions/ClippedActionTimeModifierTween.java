@@ -50,8 +50,8 @@ public class ClippedActionTimeModifierTween extends TimedAction
 		this.getActor().getStage().currentTweenSlowDown = null;
 		// The tween runs over this action's duration and is started on the stage's own tween
 		// manager.
-		this.getActor().getStage().currentTweenSlowDown = Tween.to(this.getActor().getStage().box2dworld.timeStep, 1, this.getDuration())
-				.target(targetStepDensity).start( this.getActor().getStage().mTweenManager).ease(aurelienribon.tweenengine.f.b);
+		this.getActor().getStage().currentTweenSlowDown = Tween.to(this.getActor().getStage().box2dworld.timer, 1, this.getDuration())
+				.target(targetStepDensity).start( this.getActor().getStage().mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeInQuad);
 	}
 	
 	@Override

@@ -91,7 +91,7 @@ public class ClippedColorAction extends TimedAction
 		if(end==null)
 		{
 			// In the editor, a missing target starts as a copy of the actor's current colour.
-			end = new Color(this.actor.getColor());
+			end = new Color(actor.getColor());
 		}
 		
 		 new HsbColorPicker(32, 32 , actionsTable, skin, "Color")

@@ -2,7 +2,7 @@ package axl.actors.actions;
 
 import axl.actors.EditorActor;
 import axl.actors.Event;
-import axl.actors.GameStage;
+import game.stages.DestructibleStage;
 import axl.actors.mesh.EditorContext;
 import game.core.ClippedApplication;
 import game.core.GameApplication;
@@ -80,7 +80,7 @@ public class ClippedFireEventAction extends ActorAction{
 					
 					//Search inside root object
 					if(tarceivr==null) {
- 						tarceivr = getActor().getStage().getRoot().findActorByUUID(taUUID);
+ 						tarceivr = getActor().getStage().getRoot().findActorByUuid(taUUID);
 					}
 					
 					if(tarceivr == null) {
@@ -93,7 +93,7 @@ public class ClippedFireEventAction extends ActorAction{
 						// not just the first one found.
 						if(tarceivr.mExplosionSaveable != null && tarceivr.mExplosionSaveable.actorPrefabOwner!=null) {
 							Array<EditorActor> targets = new Array<EditorActor>();
-							getActor().getStage().getRoot().collectActorsByUUID(taUUID, targets);
+							getActor().getStage().getRoot().findActorsByUuid(taUUID, targets);
 							for(EditorActor t : targets) {
 								System.out.println("[pfab]"+ getClass().getSimpleName()+"."+ event+" fire at:"+t+ " on stage:"+t.getStage());
 								t.fire(event);
@@ -101,7 +101,7 @@ public class ClippedFireEventAction extends ActorAction{
 							return true;
 						}
 						
-						getActor().getStage().getRoot().findActorByUUID(taUUID).fire(event);
+						getActor().getStage().getRoot().findActorByUuid(taUUID).fire(event);
 						return true;
 					}
 					
@@ -116,8 +116,8 @@ public class ClippedFireEventAction extends ActorAction{
 						// gets the event. Its stage and target are set before firing.
 						if(s.getSaveFile().filename.equalsIgnoreCase(tsName)) {
 							
-									event.setStage((GameStage) s);
-									EditorActor t = event.getStage().getRoot().findActorByUUID(taUUID);
+									event.setStage((DestructibleStage) s);
+									EditorActor t = event.getStage().getRoot().findActorByUuid(taUUID);
 									event.setTarget(t);					
 									t.fire(event);
 									break;
@@ -166,9 +166,9 @@ public class ClippedFireEventAction extends ActorAction{
 		
 		//For UUID handling
 		if(act !=null)
-			targetactorsuuids = act.getStage().getRoot().getRootActors();
+			targetactorsuuids = act.getStage().getRoot().getChildren();
 		else
-			targetactorsuuids = StageEditor.instance.getCurrentView().getRoot().getRootActors();
+			targetactorsuuids = StageEditor.instance.getCurrentView().getRoot().getChildren();
 		
 		//Get all root objects on stage
 		for(EditorActor a : targetactorsuuids) {

@@ -39,12 +39,12 @@ public class ClippedFireEventSignalMultiplayer  extends ActorAction {
 		
 		if(executeLocally) {
 			//Send signal also locally
-			MultiplayerStage s = (MultiplayerStage)MultiplayerStage.mClientUser.stage;
+			MultiplayerStage s = (MultiplayerStage)MultiplayerStage.mClientUser.view;
 			EventSignalInt ss = new EventSignalInt();
 			ss.signalValue = msg.value;
 			ss.setStage(s);
-			ss.setTarget((EditorActor) s.getRoot().getActorList().first());
-			((EditorActor) s.getRoot().getActorList().first()).fire(ss);
+			ss.setTarget((EditorActor) s.getRoot().getChildren().first());
+			((EditorActor) s.getRoot().getChildren().first()).fire(ss);
 			System.out.println("senging signal integer message as event:"+ss+" at "+ss.getTarget());
 		}
 		

@@ -11,10 +11,10 @@ public class ClippedRemoveActorOwner extends ActorAction {
 		if (!removed) {
 			removed = true;
 			if( getActor()!=null){
-				// An actor with a body goes through the world's removeBody; only actors without a
+				// An actor with a body is scheduled for the world's body removal; only actors without a
 				// body are removed from the scene here.
 				if( getActor().getBody()!=null){
-					getActor().getStage().box2dworld.removeBody(getActor().getBody());
+					getActor().getStage().box2dworld.scheduleBodyRemoval(getActor().getBody());
 				}else{
 					getActor().remove();
 				}

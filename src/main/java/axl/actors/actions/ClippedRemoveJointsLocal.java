@@ -4,6 +4,8 @@ import game.core.Executable;
 import game.core.JobPhysicsToDo;
 import game.stages.DestructibleStage;
 
+import com.badlogic.gdx.physics.box2d.JointEdge;
+
 public class ClippedRemoveJointsLocal extends ActorAction {
 	
 	private boolean removed;
@@ -18,13 +20,15 @@ public class ClippedRemoveJointsLocal extends ActorAction {
 			   
 
 				// Joint removal is queued as a BODY_CLEAR_JOINTS job instead of being done at
-				// once; the executable itself does nothing and returns false.
+				// once; after the step the job schedules each joint of the body for destruction.
 				JobPhysicsToDo jptd = new JobPhysicsToDo(new Executable(){
 
 					@Override
 					public boolean onJobExecute(JobPhysicsToDo job, DestructibleStage stage) {
-						 
-						return false;
+						for (JointEdge j : job.body.getJointList()) {
+							stage.box2dworld.scheduleJointDestruction(j.joint);
+						}
+						return true;
 					}
 				});
 					jptd.type = JobPhysicsToDo.TYPES.BODY_CLEAR_JOINTS;

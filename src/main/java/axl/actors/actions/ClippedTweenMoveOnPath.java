@@ -88,10 +88,10 @@ public class ClippedTweenMoveOnPath extends TimedAction {
 
 			final Tween tween;
 			if (updatePhysicsBody) {
-				getActor().getStage().mTweenManager.a(getActor(), 3);
+				getActor().getStage().mTweenManager.killTarget(getActor(), 3);
 				tween = Tween.to(getActor(), 3, duration);
 			} else {
-				getActor().getStage().mTweenManager.a(getActor(), 1);
+				getActor().getStage().mTweenManager.killTarget(getActor(), 1);
 				tween = Tween.to(getActor(), 1, duration);
 			}
 
@@ -100,7 +100,7 @@ public class ClippedTweenMoveOnPath extends TimedAction {
                 // The vertices are cloned before reversing so the component's own geometry is left
                 // as it was.
                 PolygonShape2 re = new PolygonShape2(selectedComponent.getVertices().clone());
-                re.reverse();
+                re.flipVertexOrder();
                 coordinates = TerrainCell.offsetToFloatArray(re,0,0);
             }
 
@@ -122,8 +122,8 @@ public class ClippedTweenMoveOnPath extends TimedAction {
 				tween.target(coordinates[0] + origin.x, coordinates[1] + origin.y);
 			}
 
-			tween.ease(aurelienribon.tweenengine.equations.g.a);
-			tween.path(aurelienribon.tweenengine.i.b);
+			tween.ease(aurelienribon.tweenengine.equations.Linear.INOUT);
+			tween.path(aurelienribon.tweenengine.TweenPaths.catmullRom);
 
 			tween.start(getActor().getStage().mTweenManager);
 

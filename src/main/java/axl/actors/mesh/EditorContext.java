@@ -1,5 +1,6 @@
 package axl.actors.mesh;
 
+import axl.components.DefinitionRenderComponent;
 import game.render.Morphable;
 
 import com.badlogic.gdx.graphics.Color;
@@ -7,6 +8,8 @@ import com.badlogic.gdx.utils.NumberUtils;
 
 public class EditorContext extends MeshBase implements Morphable {
 	public float packedColor;
+	/** the render component this mesh draws for; DefinitionRender.createUI edits its render options */
+	public transient DefinitionRenderComponent actor;
 	private transient float scaleMorphY;
 	private transient float scaleMorphX;
 	private float dumb;
@@ -69,7 +72,7 @@ public class EditorContext extends MeshBase implements Morphable {
 				| (((int) (255 * r))));
 	}
 
-	private Color color;
+	private Color color = new Color();
 
 	@Override
 	public Color getColor() {

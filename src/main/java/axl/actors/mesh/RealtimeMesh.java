@@ -5,7 +5,7 @@ import axl.editor.io.DefinitionRender;
 import game.render.ClippedBatchStatus;
 import axl.utils.GeneralUtils;
 
-import com.engine.math.PhysicsVector;
+import com.physics.math.PhysicsVector;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;

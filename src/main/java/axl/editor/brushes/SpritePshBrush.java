@@ -35,17 +35,17 @@ public final class SpritePshBrush extends _BrushItem {
 
         float [] points = null;
 
-        if(BrushWindow.pshFilename != null && GameApplication.instance.assets.loadedPshs.size>0)
+        if(BrushWindow.pshFilename != null && GameApplication.instance.assets.pshInfos.size>0)
         {
             // The clone keeps the translation below from moving the vertices held by the loaded
             // asset.
-            points = GameApplication.instance.assets.loadPsh(BrushWindow.pshFilename).vertices_main.clone();
+            points = GameApplication.instance.assets.getPsh(BrushWindow.pshFilename).vertices_main.clone();
 
             // center the shape around the origin
             PolygonShape2 polygonShape = new PolygonShape2(points);
             // The outline is shifted by half its bounding size. For bounds of 100 by 60, every
             // vertex moves by (-50,-30).
-            polygonShape.translate(-polygonShape.getSize().width/2,-polygonShape.getSize().height/2);
+            polygonShape.translate(-polygonShape.getBounds().width/2,-polygonShape.getBounds().height/2);
             points = polygonShape.toFloatArray();
 
         }

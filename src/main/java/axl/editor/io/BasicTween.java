@@ -21,7 +21,7 @@ public class BasicTween extends _SharedDefinition implements JsonSerializer<Basi
 	public float duration = 1f;
 	public float target = 1f;
 	public Color targetColor = new Color(1f,1f,1f,1f);
-	public String mEquation = aurelienribon.tweenengine.equations.c_2.c.toString();
+	public String mEquation = aurelienribon.tweenengine.equations.Circ.INOUT.toString();
 	public TweenRepeat mRepeatMode = TweenRepeat.off;
 	public int mRepeat = 0;
 	public float mDelay = 0;

@@ -4,10 +4,10 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 
 import java.lang.reflect.Type;
 
-public final class CircleShapeCreator implements com.google.gson.g {
+public final class CircleShapeCreator implements com.google.gson.InstanceCreator {
 
 	@Override
-	public Object a(Type type) {
+	public Object createInstance(Type type) {
 		   return new CircleShape();
 	}
 

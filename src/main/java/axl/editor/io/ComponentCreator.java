@@ -4,10 +4,10 @@ import axl.components.GeneratorComponent;
 
 import java.lang.reflect.Type;
 
-public final class ComponentCreator implements com.google.gson.g {
+public final class ComponentCreator implements com.google.gson.InstanceCreator {
 
 	@Override
-	public Object a(Type type) {
+	public Object createInstance(Type type) {
 		   return new GeneratorComponent();
 	}
 

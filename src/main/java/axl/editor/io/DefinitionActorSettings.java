@@ -69,7 +69,7 @@ public class DefinitionActorSettings extends _SharedDefinition
 		            );
 		            // Rebuilds the properties panel so the new listener's settings appear. This is
 		            // skipped when no actor is selected.
-		            if(StageEditor.getSelectedActor()!=null){StageEditor.instance.propertiesPanel.populate(StageEditor.getSelectedActor(), skin);}
+		            if(StageEditor.getSelectedActor()!=null){StageEditor.instance.propertiesPanel.setActor(StageEditor.getSelectedActor(), skin);}
             	}
 
 			// Returns the box to the null entry, so adding the same listener type again still

@@ -2,6 +2,7 @@ package axl.editor.io;
 
 import axl.actors.EditorActor;
 import axl.actors.mesh.EditorContext;
+import box2dLight.Light;
 import app.editor.CheckBoxProperty;
 import app.editor.HsbColorPicker;
 import app.editor.SliderField;
@@ -21,7 +22,7 @@ public class DefinitionBox2DLight extends _SharedDefinition {
      * Last light passed to transferValues, kept so later slider edits can be re-applied to it. Not
      * serialized. While null, edits are only stored.
      */
-    transient EditorContext tmpLight;
+    transient Light tmpLight;
 
 
     protected boolean active = true;
@@ -36,7 +37,7 @@ public class DefinitionBox2DLight extends _SharedDefinition {
      * The cache is updated before the null check, so passing null detaches the light and later
      * edits go nowhere. When colorFromActor is true, the light's colour is left untouched.
      */
-    public void transferValues(EditorContext light)
+    public void transferValues(Light light)
     {
         tmpLight=light;
         if(light==null)

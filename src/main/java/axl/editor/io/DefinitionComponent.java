@@ -4,7 +4,7 @@ import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
 import axl.actors.generators.sensors.BodySensor;
 import game.core.ProjectManager;
-import app.editor.EditorModel;
+import app.editor.ComponentVisibility;
 import app.editor.PropertyTable;
 import axl.editor.brushes._BrushItem;
 import game.stages.DestructibleStage;
@@ -244,7 +244,7 @@ public abstract class DefinitionComponent extends Identifiable implements CacheC
             }
             onDependencyChanged();
             // Flags the editor to refresh after the dependency change
-            EditorModel.dirty = true;
+            ComponentVisibility.dirty = true;
         }
 
     }

@@ -7,7 +7,6 @@ import app.editor.CheckBoxProperty;
 import app.editor.DualSliderField;
 import app.editor.ObjectSelector;
 import app.editor.SliderField;
-import app.editor.StringField;
 import app.editor.TextValueField;
 import app.editor.Vector2ReadOnlyField;
 import game.render.ClippedBatchStatus;
@@ -577,7 +576,7 @@ public class DefinitionJoint extends _SharedDefinition {
 		if(mJointDef instanceof GearJointDef)
 		{
 			/** explicitely remap pre-defined joint's name */
-			new StringField("Joint 1", table,skin) {
+			new TextValueField("Joint 1", table,skin) {
 				
 				// Holds the jointUID of the first joint. instantiate looks the joint up by this
 				// string.
@@ -591,7 +590,7 @@ public class DefinitionJoint extends _SharedDefinition {
 				}
 			};
 			
-			new StringField("Joint 2", table,skin) {
+			new TextValueField("Joint 2", table,skin) {
 				
 				@Override public void onSetValue(String value) {
 					super.onSetValue(value);
@@ -871,8 +870,8 @@ public class DefinitionJoint extends _SharedDefinition {
 			// Gear joints resolve their two joints by jointUID at this point, so those joints must
 			// already be instantiated. When either is missing, only an error is logged and the
 			// createJoint call below still runs.
-			DefinitionJoint a = stage.box2dworld.findJoint(this.mJointAUID,true);
-			DefinitionJoint b = stage.box2dworld.findJoint(this.mJointBUID,true);
+			DefinitionJoint a = stage.box2dworld.findJointInstanceUID(this.mJointAUID,true);
+			DefinitionJoint b = stage.box2dworld.findJointInstanceUID(this.mJointBUID,true);
 			if ((a== null) || (b==null) || (a.mJoint==null) || (b.mJoint==null))
 			{
 				if (ProjectManager.isProjectReady()) Gdx.app.error("JOINT", " - cannot onCreateInitializeAdapters GearJoint, cannot find dependend joints: "+this);

@@ -6,7 +6,7 @@ import game.stages.StageEditor;
 import axl.actors.mesh.EditorContext;
 import app.editor.HsbColorPicker;
 import app.editor.CheckBoxProperty;
-import app.editor.EditorModel;
+import app.editor.ComponentVisibility;
 import app.editor.MaterialPicker;
 import app.editor.MaterialSelectorDialog;
 import app.editor.SectionHeader;
@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.Align;
 /**
  * Shared material made of an alias, a texture source and a color that every render using it reads.
  */
-public class DefinitionMaterial extends _SharedDefinition implements Material{
+public class DefinitionMaterial extends _SharedDefinition implements ComponentDefinitionAdapter{
 	public  String materialAlias;
 	@Override public String getAlias(){return materialAlias;}
 	
@@ -84,7 +84,7 @@ public class DefinitionMaterial extends _SharedDefinition implements Material{
 	 			
 	 			MaterialPicker.MaterialPickerListener picker = new MaterialPicker.MaterialPickerListener() {
 	 				@Override
-					public final boolean onMaterialSelected(Material m) {
+					public final boolean onMaterialSelected(ComponentDefinitionAdapter m) {
 						render.setMaterialUUID(m);
 						try{
 							// The preview exists only if a texture was loaded when the panel was
@@ -106,7 +106,7 @@ public class DefinitionMaterial extends _SharedDefinition implements Material{
 	 		}
 	 	});
 	 	
-	 	Material material = render.getMaterial();
+	 	ComponentDefinitionAdapter material = render.getMaterial();
 
 		// Skips the preview row when no texture is loaded, which leaves material_preview null.
 		if (material.getTexture().getTextureInstance()!=null){
@@ -138,7 +138,7 @@ public class DefinitionMaterial extends _SharedDefinition implements Material{
 				}else {
 					render.setMaterialColorOverride(null);
 				}
-				if ( StageEditor.instance.propertiesPanel!=null)EditorModel.dirty = true;
+				if ( StageEditor.instance.propertiesPanel!=null)ComponentVisibility.dirty = true;
 			}
 			@Override public final boolean getValue() {
 				// Checked means no override is set.

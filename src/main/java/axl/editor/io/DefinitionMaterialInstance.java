@@ -38,10 +38,10 @@ public class DefinitionMaterialInstance extends _SharedDefinition {
 	}
 	
 	
-	private transient Material materialInstanceTransient = null;
+	private transient ComponentDefinitionAdapter materialInstanceTransient = null;
 	
   
-	public Material getMaterial() {
+	public ComponentDefinitionAdapter getMaterial() {
  	
 	 	// A null lookup result is not cached, so the search repeats on every call until it
 	 	// succeeds.
@@ -64,7 +64,7 @@ public class DefinitionMaterialInstance extends _SharedDefinition {
 	 	final TextButton material_button=
 	 			new TextButton("...",skin);
 	 
-	 	final Material material = getMaterial();
+	 	final ComponentDefinitionAdapter material = getMaterial();
 	 	material_button.addListener(new ChangeListener() {
 
 	 		 private MaterialSelectorDialog dialog;
@@ -74,7 +74,7 @@ public class DefinitionMaterialInstance extends _SharedDefinition {
 	 			
 	 			MaterialPicker.MaterialPickerListener picker = new MaterialPicker.MaterialPickerListener() {
 	 				@Override
-					public boolean onMaterialSelected(Material o) {
+					public boolean onMaterialSelected(ComponentDefinitionAdapter o) {
 					 	setMaterialUUID(o);
 					 	if (material_preview != null)material_preview.setDrawable(new TextureRegionDrawable(new TextureRegion(getMaterial().getTexture().getTextureInstance())));
 					 	
@@ -107,7 +107,7 @@ public class DefinitionMaterialInstance extends _SharedDefinition {
 	
 
 	
-	public static Material findMaterialInstance(String materialUUID,final Object modelLocalOwner) {
+	public static ComponentDefinitionAdapter findMaterialInstance(String materialUUID,final Object modelLocalOwner) {
  		// In the editor, the default material is keyed by its UUID with ".png" appended, and the
  		// comparison ignores case. A null UUID throws here.
  		String finalMaterialUUID = !materialUUID.equalsIgnoreCase(EditorSettings.defaultMaterial) ||!GameApplication.instance.editor ? materialUUID:materialUUID+".png" ;
@@ -119,7 +119,7 @@ public class DefinitionMaterialInstance extends _SharedDefinition {
 	
 	private String materialUUID = EditorSettings.defaultMaterial;
 	
-	public void setMaterialUUID(Material m) {
+	public void setMaterialUUID(ComponentDefinitionAdapter m) {
 		setMaterialUUID(m.getUUID());
 	}
 	public void setMaterialUUID(String uuid) {

@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * Sound material made of an alias, a sound file source, a loop flag and a base volume. The Sound
  * itself is set from outside and is not serialized.
  */
-public class DefinitionMaterialSound extends _SharedDefinition implements SoundMaterial{
+public class DefinitionMaterialSound extends _SharedDefinition implements PhysicsDefinitionAdapter{
 	public transient Sound soundInstance;
 	
 	/**

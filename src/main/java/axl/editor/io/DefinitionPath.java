@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import toxi.geom.Line2D;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 public class DefinitionPath extends _SharedDefinition {
 	public String name;
@@ -50,10 +50,10 @@ public class DefinitionPath extends _SharedDefinition {
 		for(int i=maxP-1;i>0;i--){
 			//calculate offset
 			Line2D line=new Line2D(points[i].x, points[i].y,points[i-1].x, points[i-1].y);
-			d_2 direction=line.a().c();
-			direction=direction.a(offset);
-			direction=new d_2(direction.f+points[i].x,direction.g+points[i].y);
-			shape.addVertex(direction.f, direction.g);
+			Vec2D direction=line.getDirection().perpendicular();
+			direction=direction.normalizeTo(offset);
+			direction=new Vec2D(direction.x+points[i].x,direction.y+points[i].y);
+			shape.addVertex(direction.x, direction.y);
 			
 		}
 		
@@ -62,10 +62,10 @@ public class DefinitionPath extends _SharedDefinition {
 			// The first sample has no previous point, so its vertex uses the segment from sample 1
 			// to sample 0. This needs at least two samples, or points[1] is out of bounds.
 			Line2D line=new Line2D(points[1].x, points[1].y,points[0].x, points[0].y);
-			d_2 direction=line.a().c();
-			direction=direction.a(offset);
-			direction=new d_2(direction.f+points[0].x,direction.g+points[0].y);
-			shape.addVertex(direction.f, direction.g);
+			Vec2D direction=line.getDirection().perpendicular();
+			direction=direction.normalizeTo(offset);
+			direction=new Vec2D(direction.x+points[0].x,direction.y+points[0].y);
+			shape.addVertex(direction.x, direction.y);
 		}
 		return shape.toFloatArray();
 	}
@@ -155,15 +155,15 @@ public class DefinitionPath extends _SharedDefinition {
 			Line2D l=new Line2D(points[i].x,points[i].y, points[i+1].x, points[i+1].y);
 			shapeRenderer.begin(ShapeType.Line);
 	
-			d_2 direction=l.a().c().a(50f).c(-1);
+			Vec2D direction=l.getDirection().perpendicular().normalizeTo(50f).scale(-1);
 			
 			shapeRenderer.setColor(1, 0.5f, 1f, 0.2f);
 				shapeRenderer.setColor(1, 1, 1f, 0.1f);
 			
 
-			d_2 p4=new d_2(points[i].x,points[i].y);
-			direction=new d_2(direction.f+p4.f,direction.g+p4.g);
-		shapeRenderer.line(direction.f, direction.g, p4.f,p4.g);
+			Vec2D p4=new Vec2D(points[i].x,points[i].y);
+			direction=new Vec2D(direction.x+p4.x,direction.y+p4.y);
+		shapeRenderer.line(direction.x, direction.y, p4.x,p4.y);
 		
 		shapeRenderer.end();
 			

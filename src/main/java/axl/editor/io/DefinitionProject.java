@@ -13,6 +13,8 @@ import game.stages.StageEditor;
 import app.editor.ClippedFileType;
 import app.editor.EditorSettings;
 import app.editor.LogicSelectField;
+import app.editor.ProjectExport;
+import app.editor.ProjectRuntimeConfig;
 import app.editor.SectionHeader;
 import app.editor.SliderField;
 import app.editor.TextValueField;
@@ -78,9 +80,9 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	 * Static maps are shared by every project instance. dispose clears only the i18n map, and the
 	 * material maps are cleared by the reload methods.
 	 */
-	public static transient ObjectMap<String, DefinitionMaterialTyped> mMaterialInstances = new ObjectMap<>();
+	public static transient ObjectMap<String, ComponentDefinitionAdapter> mMaterialInstances = new ObjectMap<>();
 
-	public static transient ObjectMap<String, TimedAction> mMaterialInstancesSound = new ObjectMap<>();
+	public static transient ObjectMap<String, PhysicsDefinitionAdapter> mMaterialInstancesSound = new ObjectMap<>();
 
 	public static transient ObjectMap<String, String> i18nBundlePropertiesEditor = new ObjectMap<>();
 
@@ -98,7 +100,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	/**
 	 * textures not in atlas
 	 */
-	public ArrayList<DefinitionMaterialTyped> export_textures_isolated;
+	public ArrayList<ComponentDefinitionAdapter> export_textures_isolated;
 
 	public ObjectMap<String, String> export_skeleton_texture_atlas;
 
@@ -201,14 +203,20 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 	public transient Table layout;
 
-	public ArrayList<DefinitionMaterialTyped> mMaterialsTyped = new ArrayList<DefinitionMaterialTyped>();
+	public ArrayList<ComponentDefinitionAdapter> mMaterialsTyped = new ArrayList<ComponentDefinitionAdapter>();
 	public ArrayList<DefinitionMaterialPhysics> mMaterialsPhysics = new ArrayList<DefinitionMaterialPhysics>();
-	public ArrayList<TimedAction> mMaterialsSfx = new ArrayList<TimedAction>();
+	public ArrayList<PhysicsDefinitionAdapter> mMaterialsSfx = new ArrayList<PhysicsDefinitionAdapter>();
 	public ArrayList<DefinitionFileSourceBase> mAssetMap = new ArrayList<DefinitionFileSourceBase>();
 
 	public HashMap<String, DefinitionProjectPlatform> platformProject = new HashMap<String, DefinitionProjectPlatform>();
 
 	public DefinitionProjectVersionInfo versionInfo = new DefinitionProjectVersionInfo();
+
+	/** export targets, by name; the Build button builds those of the launcher platform */
+	public HashMap<String, ProjectExport> mExports = new HashMap<String, ProjectExport>();
+
+	/** ways to run the exported project, by name, offered by the launcher box */
+	public HashMap<String, ProjectRuntimeConfig> mConfigs = new HashMap<String, ProjectRuntimeConfig>();
 
 	transient DefinitionProjectPlatform mPlatformCache = null;
 
@@ -227,7 +235,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	public DefinitionProject(String projectPath, String projectID) {
 		this.projectPath = projectPath;
 		this.projectID = projectID;
-		mMaterialsTyped = new ArrayList<DefinitionMaterialTyped>();
+		mMaterialsTyped = new ArrayList<ComponentDefinitionAdapter>();
 		mMaterialsPhysics = new ArrayList<DefinitionMaterialPhysics>();
 		mCollisionSourceTable = new ArrayList<Short>(16);
 		mCollisionSourceAliases = new ArrayList<String>(16);
@@ -474,8 +482,8 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	 * Sets inAtlas on every material in mMaterialsTyped whose texture file name matches dmt's,
 	 * ignoring case.
 	 */
-	public void findAndReplace(DefinitionMaterialTyped dmt, boolean inAtlas){
-		for(DefinitionMaterialTyped m : mMaterialsTyped){
+	public void findAndReplace(ComponentDefinitionAdapter dmt, boolean inAtlas){
+		for(ComponentDefinitionAdapter m : mMaterialsTyped){
 			String fileNameToCompare = dmt.getTexture().getFilename();
 
 			if(fileNameToCompare.equalsIgnoreCase(m.getTexture().getFilename())){
@@ -504,6 +512,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		try {
 			// A failed loader skeleton is only logged, and asset queueing continues.
 			GameApplication.instance.skeletonData = lll.readSkeletonData(f2);
+			ClippedApplication.loaderEnabled = true;
 		} catch (Exception e) {
 			ClippedApplication.instance.getExportAdapter().getLogger().log("Loader error:" + e.getLocalizedMessage());
 		}
@@ -511,7 +520,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		// Every typed material is first marked as atlas-packed. The isolated list below then flips
 		// its own materials back, so this order must stay.
-		for (DefinitionMaterialTyped _tt : mMaterialsTyped) {
+		for (ComponentDefinitionAdapter _tt : mMaterialsTyped) {
 			_tt.getTexture().inAtlas = true;
 		}
 
@@ -537,7 +546,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 			ClippedApplication.log("loader_queue:textures/isolated size is " + export_textures_isolated.size());
 
-			for (DefinitionMaterialTyped m : export_textures_isolated) {
+			for (ComponentDefinitionAdapter m : export_textures_isolated) {
 
 				FileHandle textureFileHandle = textureDir.child("/isolated/" + m.getTexture().getTextureKey() + "/" + m.getTexture().getFilename());
 
@@ -553,7 +562,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		
 
 		ClippedApplication.log("loader_queue:sfx");
-		for (final TimedAction m : mMaterialsSfx) {
+		for (final PhysicsDefinitionAdapter m : mMaterialsSfx) {
 			// Sound files are looked up under the platform's audio extension instead of the stored
 			// one. For example, "hit.wav" is loaded as "hit.<ext>".
 			String ext = AudioManager.getMusicExtension(Gdx.app.getType());
@@ -564,7 +573,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			FileHandle fileHandle = ProjectManager.getTypeDir(ClippedFileType.sfx).child(projectFile);
 			SoundParameter soundParameter = new SoundParameter();
 			
-			// The Sound is bound to the TimedAction only when the asset manager finishes loading
+			// The Sound is bound to the PhysicsDefinitionAdapter only when the asset manager finishes loading
 			// it. Until then the action has no sound instance.
 			soundParameter.loadedCallback = new LoadedCallback() {
 				
@@ -793,7 +802,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		/**
 		 * binding sounds
 		 */
-		for (final TimedAction m : mMaterialInstancesSound.values()) {
+		for (final PhysicsDefinitionAdapter m : mMaterialInstancesSound.values()) {
 			// Each sound is handled on its own. A null file name is skipped, and any exception is
 			// printed without stopping the remaining sounds.
 			try {
@@ -851,7 +860,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	    	try{
 	    		SkeletonData sData = lll.readSkeletonData(list4[i]);
 					
-					GameApplication.instance.worldManager.registerSkeleton(list4[i].nameWithoutExtension(), sData);
+					GameApplication.instance.worldManager.addSkeletonData(list4[i].nameWithoutExtension(), sData);
 
 					Gdx.app.debug("SPINE", "SUCCESS -> spine loaded :" + list4[i].nameWithoutExtension()+" -> "+list4[i].path());
 					
@@ -950,7 +959,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	public void editor_reloadMaterialAssets(AssetStore assets) {
 		Gdx.app.log("Loader", "editor_reloadMaterialAssets, loaded materials:" + mMaterialsTyped.size());
 
-		for (DefinitionMaterialTyped m : mMaterialsTyped) {
+		for (ComponentDefinitionAdapter m : mMaterialsTyped) {
 			if (m.getTexture() == null) {
 				continue;
 			}
@@ -960,7 +969,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			m.getTexture().setFilename(m.getTexture().getFilename().toLowerCase());
 		}
 
-		for (DefinitionMaterialTyped m : mMaterialsTyped) {
+		for (ComponentDefinitionAdapter m : mMaterialsTyped) {
 
 			if (m.getTexture() == null) {
 				continue;
@@ -985,7 +994,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		assets.finishLoading();
 
-		for (final DefinitionMaterialTyped m : mMaterialsTyped) {
+		for (final ComponentDefinitionAdapter m : mMaterialsTyped) {
 
 			if (m.getTexture() == null) {
 				continue;
@@ -1028,7 +1037,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			return;
 		}
 
-		for (DefinitionMaterialTyped material : mMaterialsTyped) {
+		for (ComponentDefinitionAdapter material : mMaterialsTyped) {
 
 			if (material.getTexture() == null) {
 				continue;
@@ -1059,7 +1068,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		/**
 		 * create missing platform options
 		 */
-		FileHandle assets_path = ClippedApplication.instance.editor ? ProjectManager.resolveTypeDirByName(ClippedFileType.config, projectID) : ProjectManager.resolveTypeDirByName(ClippedFileType._assetInjector, projectID);
+		FileHandle assets_path = ClippedApplication.instance.editor ? ProjectManager.resolveTypeDir(ClippedFileType.config, projectID) : ProjectManager.resolveTypeDir(ClippedFileType._assetInjector, projectID);
 
 		// With the editor flag false, any Platforms value missing from platformProject gets a
 		// fresh entry. Only the Global entry is seeded from this project's own orientation, world
@@ -1184,13 +1193,13 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		// entry that reloadMaterialInstances adds.
 		mMaterialInstances.clear();
 
-		for (DefinitionMaterialTyped mat : mMaterialsTyped) {
+		for (ComponentDefinitionAdapter mat : mMaterialsTyped) {
 			mMaterialInstances.put(mat.getUUID(), mat);
 		}
 
 		mMaterialInstancesSound.clear();
 
-		for (TimedAction mat : mMaterialsSfx) {
+		for (PhysicsDefinitionAdapter mat : mMaterialsSfx) {
 			mMaterialInstancesSound.put(mat.getUUID(), mat);
 		}
 		}
@@ -1284,11 +1293,11 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			mMaterialInstances.put(EditorSettings.defaultMaterial, material);
 		}
 
-		for (DefinitionMaterialTyped mat : mMaterialsTyped) {
+		for (ComponentDefinitionAdapter mat : mMaterialsTyped) {
 			mMaterialInstances.put(mat.getUUID(), mat);
 		}
 
-		for (TimedAction mat : mMaterialsSfx) {
+		for (PhysicsDefinitionAdapter mat : mMaterialsSfx) {
 			mMaterialInstancesSound.put(mat.getUUID(), mat);
 		}
 
@@ -1318,7 +1327,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 				editor_reloadI18BundleAssets(ClippedApplication.instance.assets);
 				break;
 			case textures:
-				for (final DefinitionMaterialTyped material : mMaterialInstances.values()) {
+				for (final ComponentDefinitionAdapter material : mMaterialInstances.values()) {
 					String fnameTexFile = material.getTexture().getFilename();
 
 					if (fnameTexFile == null)
@@ -1366,9 +1375,9 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	 * that has a loaded texture; otherwise null. The map has no defined order, so with duplicates
 	 * the choice is not fixed.
 	 */
-	public static DefinitionMaterialTyped findMaterialByTextureName(FileHandle f) {
+	public static ComponentDefinitionAdapter findMaterialByTextureName(FileHandle f) {
 
-		for (final DefinitionMaterialTyped material : DefinitionProject.mMaterialInstances.values()) {
+		for (final ComponentDefinitionAdapter material : DefinitionProject.mMaterialInstances.values()) {
 			String fnameTexFile = material.getTexture().getFilename();
 
 			if (fnameTexFile == null)

@@ -39,7 +39,7 @@ public class DefinitionPsh extends _SharedDefinition {
 
 				// Selecting an entry stores only its filename. The scale and mapping mode stay as
 				// they were.
-				new PshSelector(mainWindow, skin, GameApplication.instance.assets.pshList) {
+				new PshSelector(mainWindow, skin, GameApplication.instance.assets.pshInfos) {
 
 					@Override
 					public String getPshFilename() {

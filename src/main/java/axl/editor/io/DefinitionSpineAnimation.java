@@ -50,7 +50,7 @@ public class DefinitionSpineAnimation extends _SharedDefinition {
 
         final SelectBox<SkeletonData>
                 skeletonBox = new SelectBox<SkeletonData>(pSkin);
-        skeletonBox.setItems(GameApplication.instance.worldManager.getSkeletons());
+        skeletonBox.setItems(GameApplication.instance.worldManager.getSkeletonDataList());
         if (!UIskeletonSelectHidden) {
             pRoot.add(new Label("Spine skeleton", pSkin)).left();
             pRoot.add(new Label("", pSkin));

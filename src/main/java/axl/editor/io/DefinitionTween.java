@@ -2,7 +2,7 @@ package axl.editor.io;
 
 import axl.actors.EditorActor;
 import axl.components.GeneratorComponent;
-import app.editor.EditorState;
+import app.editor.ComponentVisibility;
 import app.editor.HsbColorPicker;
 import app.editor.ObjectSelector;
 import app.editor.SliderField;
@@ -73,7 +73,7 @@ public class DefinitionTween extends BasicTween {
                         StageEditor.instance.showTweenOptions(DefinitionTween.this, pEditorActor);
                     }
                 }
-                EditorState.dirty = true;
+                ComponentVisibility.dirty = true;
             }
         });
 
@@ -96,7 +96,7 @@ public class DefinitionTween extends BasicTween {
                         StageEditor.instance.showTweenOptions(DefinitionTween.this, pEditorActor);
                     }
                 }
-                EditorState.dirty = true;
+                ComponentVisibility.dirty = true;
             }
         };
 

@@ -1,13 +1,13 @@
 package axl.editor.io;
 
 import axl.actors.EditorActor;
-import axl.editor.geometry.PolygonConverter;
+import axl.editor.terrain.TerrainCell;
 import axl.utils.PolygonShape2;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 public class SaveFileCacheDataMeshOutline {
 	public float[] verts2;
@@ -33,28 +33,28 @@ public class SaveFileCacheDataMeshOutline {
 		texCoords = new Array<Vector2>();
 		PolygonShape2 baseInset = new PolygonShape2(vertices.clone());
 		baseInset.offsetShape(outline.outline_inset);
-		baseInset.offset(outline.outline_offsetX, outline.outline_offsetY);
+		baseInset.translate(outline.outline_offsetX, outline.outline_offsetY);
 
 		mOutlineTriangleStrip = new Array<>();
 
 		PolygonShape2 largeOutline = new PolygonShape2(
-				PolygonConverter.toFloatArray(baseInset));
+				TerrainCell.toFloatArray(baseInset));
 		largeOutline.offsetShape(outline.outline_size);
 
-		baseInset.offset(outline.outline_offsetX, outline.outline_offsetY);
+		baseInset.translate(outline.outline_offsetX, outline.outline_offsetY);
 
-		int vSize = baseInset.size();
-		if (largeOutline.size() == vSize) {
+		int vSize = baseInset.getNumVertices();
+		if (largeOutline.getNumVertices() == vSize) {
 			boolean flip2 = false;
 			for (int i = 0; i < vSize; i++) {
-				d_2 edgeVertLow = baseInset.getPoint(i);
-				d_2 edgeVertHigh = largeOutline.getPoint(i);
+				Vec2D edgeVertLow = baseInset.getVertex(i);
+				Vec2D edgeVertHigh = largeOutline.getVertex(i);
 				Vector2 uv1 = new Vector2(0, 0);
 				Vector2 uv2 = new Vector2(0, 0);
-				Vector2 edgeVertHighVec = new Vector2(edgeVertLow.f,
-						edgeVertLow.g);
-				Vector2 edgeVertLowVec = new Vector2(edgeVertHigh.f,
-						edgeVertHigh.g);
+				Vector2 edgeVertHighVec = new Vector2(edgeVertLow.x,
+						edgeVertLow.y);
+				Vector2 edgeVertLowVec = new Vector2(edgeVertHigh.x,
+						edgeVertHigh.y);
 				mOutlineTriangleStrip.add(edgeVertHighVec);
 				mOutlineTriangleStrip.add(edgeVertLowVec);
 
@@ -68,11 +68,11 @@ public class SaveFileCacheDataMeshOutline {
 				}
 			}
 			// close TRI STRIP
-			mOutlineTriangleStrip.add(new Vector2(baseInset.vertices.get(0).f,
-					baseInset.vertices.get(0).g));
+			mOutlineTriangleStrip.add(new Vector2(baseInset.vertices.get(0).x,
+					baseInset.vertices.get(0).y));
 			mOutlineTriangleStrip.add(new Vector2(
-					largeOutline.vertices.get(0).f,
-					largeOutline.vertices.get(0).g));
+					largeOutline.vertices.get(0).x,
+					largeOutline.vertices.get(0).y));
 
 			texCoords.add(new Vector2(0, 1));
 			texCoords.add(new Vector2(0, 0));
@@ -85,8 +85,8 @@ public class SaveFileCacheDataMeshOutline {
 				pi += 2;
 			}
 		}
-		editorActor.setBoundsClippedLocal(baseInset.getVertices(), true);
-		editorActor.setBoundsClippedLocal(largeOutline.getVertices(), true);
+		editorActor.setBoundsClippedLocal(baseInset.vertices, true);
+		editorActor.setBoundsClippedLocal(largeOutline.vertices, true);
 
 	}
 }

@@ -130,7 +130,7 @@ public class Savefile extends _SharedDefinition {
 	 *            new filename if null use old name
 	 */
 	public void saveToFile(String filename) {
-		if (GameApplication.instance.runtimeOnly) {
+		if (GameApplication.instance.editor) {
 			throw new NullPointerException("editor_only");
 		}
 		if (!GameApplication.instance.checkProjectLoaded()) {
@@ -315,7 +315,7 @@ public class Savefile extends _SharedDefinition {
 		if (ProjectManager.isProjectReady()) {
 			System.out.println("Savefile.onLoadCompleteSceneFile");
 		}
-		PhysicsVector[] points = GeneralUtils.circlePoints(12, new PhysicsVector(
+		float[] points = GeneralUtils.circlePoints(12, new PhysicsVector(
 				0, 0), mSettings.brushSize);
 		_BrushItem g = (_BrushItem) src.getBrushes().get("player0");
 		g.setPoints(points);
@@ -356,6 +356,11 @@ public class Savefile extends _SharedDefinition {
 			e.onLoadCompleteSceneFile(src);
 		}
 		src.getRoot().onLoadCompleteSceneFile(src);
+		// The stage settings hold the listeners and autostart actions of the stage root.
+		for (axl.actors.EventListener l : mSettings.stageActorGroupSettings.mListeners) {
+			src.getRoot().addListener(l);
+		}
+		mSettings.stageActorGroupSettings.mRegisteredActions.addToStage(src);
 	}
 
 	public void setGravity(DestructibleStage g, float x, float y) {

@@ -56,10 +56,10 @@ public class pshInfo{
 		// The suffix is 360 divided by the truncated sample size: 10 gives 36, 7.5 gives 51. Below
 		// 1, the integer division by zero throws.
 		result.filename = "sampler.circle."+(360/((int)sampleSize));
-		result.texture_main = GeneralUtils.toFloatArrayFromArray(pp.scaledOutline);
+		result.texture_main = GeneralUtils.toFloatArrayFromList(pp.scaledOutline);
 		result.vertices_main = GeneralUtils.toFloatArrayFromArray( pp.shapes.get(0).points);
-		result.vertices_triangulated = GeneralUtils.toFloatArrayFromArray( pp.triangles);
-		result.texture_triangulated = GeneralUtils.toFloatArrayFromArray( pp.scaledPoints);
+		result.vertices_triangulated = GeneralUtils.toFloatArrayFromList( pp.triangles);
+		result.texture_triangulated = GeneralUtils.toFloatArrayFromList( pp.scaledPoints);
 		return result;
 	}
 }

@@ -3,14 +3,14 @@ package axl.editor.terrain;
 import axl.components.ComponentGeometry;
 import axl.components.ComponentPhysics;
 import game.core.ClippedApplication;
-import game.core.DebugConfig;
+import game.core.ProjectManager;
 import app.editor.EditorSettings;
 import axl.editor.brushes._BrushItem;
 import axl.editor.io.ComponentDefinitionAdapter;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.ExplosionSaveable;
 import axl.enums.CUT_MODE;
-import game.stages.MyStage;
+import game.stages.DestructibleStage;
 import axl.utils.PolygonShape2;
 
 import com.polygon.clip.ClipPolygon;
@@ -59,7 +59,7 @@ public final class TerrainCell
 	public FixtureDef fixtureDef;
 	public Rectangle boundingBox;
 	
-	public TerrainCell(final MyStage stage,final World box2dworld, int depth,
+	public TerrainCell(final DestructibleStage stage,final World box2dworld, int depth,
 			final Array<Vector2> points, final ComponentDefinitionAdapter material,
 			int x, int y, final TileLayer layer, final boolean needCurse)
 	{
@@ -99,7 +99,7 @@ public final class TerrainCell
 	 * Cuts only cells whose bounding box overlaps destBoundingRect, then recounts bodies across
 	 * the remaining polygons.
 	 */
-	public final void cut(final MyStage stage,final World box2dworld, final 
+	public final void cut(final DestructibleStage stage,final World box2dworld, final 
 			  float offsetX,  final float offsetY, final float scaleX,
 			  final float scaleY, final _BrushItem clip, 
 			 final ExplosionSaveable structure, TerrainCell c,
@@ -126,11 +126,11 @@ public final class TerrainCell
 			 final PolygonShape2 clipper = new PolygonShape2(clipVertices);
 			 // For example, clipRadius 0.5 gives an offset of ±0.501, where the sign follows the
 			 // signed area.
-			 clipper.offset((1f*Math.signum(clipper.signedArea())*(0.001f+clipRadius)));
+			 clipper.offsetShape((1f*Math.signum(clipper.getArea())*(0.001f+clipRadius)));
 			 clipVertices=toFloatArray(clipper);
 		}
 		
-		if (ClippedApplication.isProjectReady()) System.out.println("Terrain: trying to cut ColRow["+column+
+		if (ProjectManager.isProjectReady()) System.out.println("Terrain: trying to cut ColRow["+column+
 				","+row+"] in layer:"+layer);
 		
 		if (EditorSettings.cutMode ==CUT_MODE.UNION)
@@ -161,7 +161,7 @@ public final class TerrainCell
 		}
 		if (!boundFlag)
 		{
-			if (ClippedApplication.isProjectReady()) System.out.println("Terrain: FAILURE cutting ColRow["+column+
+			if (ProjectManager.isProjectReady()) System.out.println("Terrain: FAILURE cutting ColRow["+column+
 					","+row+"] in layer:"+layer);
 			return ;
 		}
@@ -169,7 +169,7 @@ public final class TerrainCell
 		// This fills this.clipper in place, scaling before offsetting. For example, vertex (2,3)
 		// with scale 2 and offset (10,0) becomes (14,6).
 		fillPolygon(stage, clipVertices, offsetX, offsetY, scaleX, scaleY, clipper);
-		if (DebugConfig.pureMode) System.out.println("CUT TERRAIN");
+		if (ClippedApplication.pureMode) System.out.println("CUT TERRAIN");
 		// updateClipVertices is passed on as needCurse.
 		applyCut(this.clipper, box2dworld, offsetX, offsetY, stage, updateClipVertices, c, destBoundingRect);
 		
@@ -186,7 +186,7 @@ public final class TerrainCell
 	 * untouched.
 	 */
 	public final void applyCut(PolygonBuilder clipper,final World world, 
-			final float offsetX, final float offsetY, final MyStage stage, 
+			final float offsetX, final float offsetY, final DestructibleStage stage, 
 			final boolean needCurse, 
 			final TerrainCell cutOwner, final Rectangle destBoundingRect)
 	{
@@ -194,7 +194,7 @@ public final class TerrainCell
 		newPolygons.clear();
 		tempVertices.clear();
 		keptPolygons.clear();
-		if (DebugConfig.pureMode) System.out.println("Terrain: success cutting ColRow["+column+
+		if (ClippedApplication.pureMode) System.out.println("Terrain: success cutting ColRow["+column+
 				","+row+"] in layer:"+layer);
 		switch (EditorSettings.cutMode)
 		{
@@ -221,7 +221,7 @@ public final class TerrainCell
 			{
 				keptPolygons.add(destructiblePolygon);
 				TileLayer.ignoredCount++;
-				if (DebugConfig.pureMode) System.out.println("---------DestructiblePolygon NOT overlaps Cut vertices");
+				if (ClippedApplication.pureMode) System.out.println("---------DestructiblePolygon NOT overlaps Cut vertices");
 				continue;
 			}
 				if (needCurse)
@@ -273,7 +273,7 @@ public final class TerrainCell
 							dp.release(stage);
 						}
 					}
-					if (DebugConfig.pureMode)
+					if (ClippedApplication.pureMode)
 					{
 						System.out.println("Terrain: DestructiblePolygonIndex="+destructiblePolygonIndex+",countPolygons="
 					+countPolygons+", added :"+added);
@@ -302,7 +302,7 @@ public final class TerrainCell
 	 * An empty cell takes the clip shape as its only polygon. Otherwise the shape is merged with
 	 * all existing polygons.
 	 */
-	public final void unionCut(final MyStage stage, final float offsetX, final float offsetY,
+	public final void unionCut(final DestructibleStage stage, final float offsetX, final float offsetY,
 			final boolean needCurse,final PolygonBuilder clipper)
 	{
 		final Array<Vector2> vectors = toVertexArray(clipper);
@@ -435,16 +435,16 @@ public final class TerrainCell
 	}	
 	
 
-	public static float[]  toFloatArray(final toxi.geom.a_2 polygon)
+	public static float[]  toFloatArray(final toxi.geom.Polygon2D polygon)
 	{
 		int i = 0;
-		final float[] result = new float[polygon.b.size()*2];
-		toxi.geom.d_2 point;
-		for (final Iterator<toxi.geom.d_2> it= polygon.b.iterator(); it.hasNext();)
+		final float[] result = new float[polygon.vertices.size()*2];
+		toxi.geom.Vec2D point;
+		for (final Iterator<toxi.geom.Vec2D> it= polygon.vertices.iterator(); it.hasNext();)
 		{
-			point = (toxi.geom.d_2)it.next();
-			result[i] = point.f;
-			result[i+1] = point.g;
+			point = (toxi.geom.Vec2D)it.next();
+			result[i] = point.x;
+			result[i+1] = point.y;
 			i+=2;
 		}
 		return result;
@@ -454,13 +454,13 @@ public final class TerrainCell
 			float offsetX, float offsetY)
 	{
 		int i = 0;
-		final float[] result = new float[polygon.b.size()*2];
-		toxi.geom.d_2 point;
-		for (final Iterator<toxi.geom.d_2> it= polygon.b.iterator(); it.hasNext();)
+		final float[] result = new float[polygon.vertices.size()*2];
+		toxi.geom.Vec2D point;
+		for (final Iterator<toxi.geom.Vec2D> it= polygon.vertices.iterator(); it.hasNext();)
 		{
-			point = (toxi.geom.d_2)it.next();
-			result[i] = point.f+ 0f;
-			result[i+1] = point.g+ 0f;
+			point = (toxi.geom.Vec2D)it.next();
+			result[i] = point.x+ 0f;
+			result[i+1] = point.y+ 0f;
 			i+=2;
 		}
 		return result;
@@ -477,7 +477,7 @@ public final class TerrainCell
 			return result ;
 	}	
 	
-	private static void fillPolygon(final MyStage stage, final float[] clipVertices,
+	private static void fillPolygon(final DestructibleStage stage, final float[] clipVertices,
 			final float offsetX, final float offsetY, final float scaleX, final float scaleY,
 			final PolygonBuilder clipper) {
 		int i = 0;
@@ -491,7 +491,7 @@ public final class TerrainCell
 		}
 	}
 	
-	public static PolygonBuilder toPolygon(final MyStage stage, final float[] clipVertices)
+	public static PolygonBuilder toPolygon(final DestructibleStage stage, final float[] clipVertices)
 	{
 		int i = 0;
 		final PolygonBuilder result = new PolygonBuilder();
@@ -505,7 +505,7 @@ public final class TerrainCell
 	}
 	
 
-	private static PolygonBuilder toPolygon(final MyStage stage,final Array<Vector2> points)
+	private static PolygonBuilder toPolygon(final DestructibleStage stage,final Array<Vector2> points)
 	{
 		final PolygonBuilder result = new PolygonBuilder();
 		for (final Vector2 point:points)

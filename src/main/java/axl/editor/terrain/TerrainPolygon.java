@@ -104,7 +104,7 @@ public final class TerrainPolygon
         {
             // On paths that do not filter, points keeps the caller's Vector2 instances.
             points.add(p);
-            polygon.addPoint(p.x, p.y);
+            polygon.addVertex(p.x, p.y);
         }
 
 
@@ -116,11 +116,11 @@ public final class TerrainPolygon
 
                 if (Gdx.app.getType() != Application.ApplicationType.Desktop)
                 {
-                    polygon.filterPoints(15, tile.bounds, 1f);
+                    polygon.trimCollinear(15, tile.bounds, 1f);
                 }
                 else
                 {
-                    polygon.filterPoints(15, tile.bounds, 1);
+                    polygon.trimCollinear(15, tile.bounds, 1);
                 }
 
 
@@ -136,7 +136,7 @@ public final class TerrainPolygon
                 // reversing, it is marked degenerate.
                 if (!polygon.isClockwise())
                 {
-                    polygon.reverse();
+                    polygon.flipVertexOrder();
                 }
                 if (!polygon.isClockwise())
                 {
@@ -166,7 +166,7 @@ public final class TerrainPolygon
 
             if (!polygon.isClockwise())
             {
-                polygon.reverse();
+                polygon.flipVertexOrder();
             }
             polygon.smooth(5f);
 
@@ -195,7 +195,7 @@ public final class TerrainPolygon
         }
 
 
-        final Rect bounding = polygon.getBoundingBox();
+        final Rect bounding = polygon.getBounds();
 
         bounds.set(bounding.x, bounding.y, bounding.width, bounding.height);
 
@@ -267,10 +267,10 @@ public final class TerrainPolygon
             // Insets the copy by 5 units to form the inner edge of the strip.
             float expand = -5;
 
-            shape.expand(expand);
+            shape.offsetShape(expand);
 
 
-            int size = polygon.pointCount();
+            int size = polygon.getNumVertices();
 
 
             Array<Vector2> uvCoords = new Array<Vector2>();
@@ -285,8 +285,8 @@ public final class TerrainPolygon
                 {
 
 
-                    Vec2D vi = polygon.pointAt(index);
-                    Vec2D inner = shape.pointAt(index);
+                    Vec2D vi = polygon.getVertex(index);
+                    Vec2D inner = shape.getVertex(index);
 
 
                     Vector2 point = new Vector2(vi.x, vi.y);

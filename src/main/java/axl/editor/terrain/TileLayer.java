@@ -12,9 +12,9 @@ import game.render.ClippedBatchStatus;
 import game.stages.DestructibleStage;
 import axl.utils.GeneralUtils;
 
-import com.b.a.a_2;
-import com.b.b.d_2;
-import com.b.b.f;
+import com.physics.math.PhysicsVector;
+import com.polygon.clip.PolygonBuilder;
+import com.polygon.clip.BoundingBox;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
@@ -468,11 +468,11 @@ public final class TileLayer
 
 
         float[] shapeBuffer;
-        shapeBuffer = GeneralUtils.circlePoints(vCount, new a_2(posX, posY), radius);
+        shapeBuffer = GeneralUtils.circlePoints(vCount, new PhysicsVector(posX, posY), radius);
 
 
-        d_2 shape = TerrainCell.toPolygon(stage, shapeBuffer);
-        f bounds = shape.b();
+        PolygonBuilder shape = TerrainCell.toPolygon(stage, shapeBuffer);
+        BoundingBox bounds = shape.getBounds();
 
 
         Rectangle clipBounds = Pools.obtain(Rectangle.class);
@@ -480,7 +480,7 @@ public final class TileLayer
         for (TerrainCell tri : tiles)
         {
 
-            clipBounds.set((float) bounds.a(), (float) bounds.b(), (float) bounds.c(), (float) bounds.d());
+            clipBounds.set((float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(), (float) bounds.getHeight());
 
             tri.applyCut(shape, world, posX, posY, stage, createEdges, tri, clipBounds);
 

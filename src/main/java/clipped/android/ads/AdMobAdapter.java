@@ -51,13 +51,13 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
      * loaded, it returns false and starts a load only if waitIfNotReady is set.
      */
     @Override
-    public final boolean showIfReady(Object placement, boolean waitIfNotReady) {
+    public final boolean showInterstitial(Object placement, boolean waitIfNotReady) {
         String placementId = placement.toString();
         boolean ret = false;
 
         if (!interstitialLoaded) {
             if(waitIfNotReady){
-                setPlacementId(placement.toString());
+                loadInterstitial(placement.toString());
             }
             return ret;
         }
@@ -84,7 +84,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
     }
 
     @Override
-    public final boolean hasAd(Object placement, boolean waitIfNotReady) {
+    public final boolean showRewarded(Object placement, boolean waitIfNotReady) {
         // Always false for this network.
         return false;
     }
@@ -94,7 +94,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
      * already have run, since interstitial is dereferenced on the UI thread.
      */
     @Override
-    public final void setPlacementId(final String placementId) {
+    public final void loadInterstitial(final String placementId) {
         if (interstitialRequested) {
             return;
         }
@@ -131,12 +131,12 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
     }
 
     @Override
-    public final void setTestMode(String placementId) {
+    public final void loadRewarded(String placementId) {
 
     }
 
     @Override
-    public final boolean isAllowed(String unitId, boolean allow) {
+    public final boolean isRewardedReady(String unitId, boolean allow) {
         return false;
     }
 
@@ -151,7 +151,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
     @Override
     public final void initialize(Object object) {
         interstitial = new InterstitialAd(activity);
-        interstitial.setAdUnitId(services.getWebServices().get(ClippedWebServicesConstants.banner_interstitial0));
+        interstitial.setAdUnitId(services.getWebServices().getServiceUrl(ClippedWebServicesConstants.banner_interstitial0));
 
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -159,7 +159,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
                 interstitialLoaded = true;
                 try {
                     // Listener exceptions are ignored so interstitialRequested is still cleared.
-                    services.getAdsListener().onAdLoaded(ADS_TYPES.interestial_all, AdMobAdapter.this);
+                    services.getAnalytics().onAdLoaded(ADS_TYPES.interestial_all, AdMobAdapter.this);
                 }
                 catch (Exception ex){}
                 interstitialRequested = false;
@@ -174,14 +174,14 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
                 // Leaving the application is reported as a click.
-                services.getAdsListener().onAdClicked(ADS_TYPES.interestial_all, AdMobAdapter.this);
+                services.getAnalytics().onAdClicked(ADS_TYPES.interestial_all, AdMobAdapter.this);
 
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                services.getAdsListener().onAdOpened(ADS_TYPES.interestial_all, AdMobAdapter.this);
+                services.getAnalytics().onAdOpened(ADS_TYPES.interestial_all, AdMobAdapter.this);
 
             }
 
@@ -189,7 +189,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 interstitialLoaded = false;
-                services.getAdsListener().onAdFailedToLoad(ADS_TYPES.interestial_all, AdMobAdapter.this, "ErrorCode " + errorCode);
+                services.getAnalytics().onAdFailedToLoad(ADS_TYPES.interestial_all, AdMobAdapter.this, "ErrorCode " + errorCode);
                 // Clearing the request flag lets the next setPlacementId retry the load.
                 interstitialRequested = false;
 
@@ -213,14 +213,14 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
      * thread.
      */
     @Override
-    public final void setEnabledFor(final String id, final boolean enabled) {
+    public final void setBannerVisible(final String id, final boolean enabled) {
 
-        final AdView banner = services.application.banner;
+        final AdView banner = services.launcher.banner;
         if (banner == null) {
             return;
         }
 
-        services.application.runOnUiThread(new Runnable() {
+        services.launcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (enabled) {
@@ -246,7 +246,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
                         catch (Exception e){}
 
                         if (adUnit == null) {
-                            adUnit = ClippedApplication.instance.getServices().getWebServices().get(ClippedWebServicesConstants.banner_small0);
+                            adUnit = ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.banner_small0);
                         }
                         banner.setAdUnitId(adUnit);
                         banner.setAdSize(AdSize.SMART_BANNER);
@@ -255,7 +255,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
                         banner.setAdListener(new AdListener() {
                             @Override
                             public void onAdLoaded() {
-                                services.getAdsListener().onAdLoaded(ADS_TYPES.baner, AdMobAdapter.this);
+                                services.getAnalytics().onAdLoaded(ADS_TYPES.baner, AdMobAdapter.this);
                             }
 
                             @Override
@@ -266,21 +266,21 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
                             @Override
                             public void onAdLeftApplication() {
                                 super.onAdLeftApplication();
-                                services.getAdsListener().onAdClicked(ADS_TYPES.baner, AdMobAdapter.this);
+                                services.getAnalytics().onAdClicked(ADS_TYPES.baner, AdMobAdapter.this);
 
                             }
 
                             @Override
                             public void onAdOpened() {
                                 super.onAdOpened();
-                                services.getAdsListener().onAdOpened(ADS_TYPES.baner, AdMobAdapter.this);
+                                services.getAnalytics().onAdOpened(ADS_TYPES.baner, AdMobAdapter.this);
 
                             }
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 super.onAdFailedToLoad(errorCode);
-                                services.getAdsListener().onAdFailedToLoad(ADS_TYPES.baner, AdMobAdapter.this, "ErrorCode " + errorCode);
+                                services.getAnalytics().onAdFailedToLoad(ADS_TYPES.baner, AdMobAdapter.this, "ErrorCode " + errorCode);
 
                             }
 
@@ -301,12 +301,12 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
     }
 
     @Override
-    public final void onDefinitionLoaded(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
+    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
 
     }
 
     @Override
-    public final void onProjectChanged(DefinitionProject project) {
+    public final void onProjectLoaded(DefinitionProject project) {
 
 
     }

@@ -94,22 +94,22 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void onSessionStart(String exception) {
+    public final void onPurchaseError(String exception) {
 
     }
 
     @Override
-    public final void onInit() {
+    public final void onPurchaseCancel() {
 
     }
 
     @Override
-    public final void onSessionEnd(String exception) {
+    public final void recordOffer(String exception) {
 
     }
 
     @Override
-    public final void trackFacebookShare(String level) {
+    public final void logSocialEvent(String level) {
         try {
             ObjectMap<String,String> adjustEvents = ProjectManager.getProject().getLogic().getAdjustEvents();
             if(adjustEvents.containsKey("social_facebook")){
@@ -120,24 +120,29 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void onCustomEvent(String eventName, Map<String, String> eventArgs, Array<String> overrideValues) {
+    public final void logEvent(String eventName, Map<String, String> eventArgs, Array<String> overrideValues) {
 
     }
 
     @Override
-    public final void onSegmentChanged(String segmentName, String segmentTrigger, String value, int offset) {
+    public final void trackEvent(String segmentName, String segmentTrigger, String value, int offset) {
 
     }
 
     @Override
-    public final void onUserIdSet(String userId) {
+    public final void setUserId(String userId) {
+
+    }
+
+    @Override
+    public final void trackScreen(String screenName) {
 
     }
 
     @Override
     public final void initialize(Object object) {
         // The app token is read from web services when initialize runs.
-        String APP_TOKEN = ClippedApplication.instance.getServices().getWebServices().get(ClippedWebServicesConstants.adjust_apikey);
+        String APP_TOKEN = ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.adjust_apikey);
         // Always uses the production environment; event buffering is enabled.
         AdjustConfig adjustConfig = new AdjustConfig(context, APP_TOKEN, AdjustConfig.ENVIRONMENT_PRODUCTION);
         adjustConfig.setEventBufferingEnabled(true);
@@ -145,12 +150,12 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void onDefinitionLoaded(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
+    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
 
     }
 
     @Override
-    public final void onProjectChanged(DefinitionProject project) {
+    public final void onProjectLoaded(DefinitionProject project) {
 
     }
 
@@ -160,7 +165,7 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void showAd(ADS_TYPES type, AdNetworkAdapter adapter) {
+    public final void onAdClicked(ADS_TYPES type, AdNetworkAdapter adapter) {
         try {
             // Showing an ad is reported as the ad_click event.
             ObjectMap<String,String> adjustEvents = ProjectManager.getProject().getLogic().getAdjustEvents();
@@ -172,16 +177,16 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void loadAd(ADS_TYPES type, AdNetworkAdapter adapter) {
+    public final void onAdLoaded(ADS_TYPES type, AdNetworkAdapter adapter) {
 
     }
 
     @Override
-    public final void showAdWithTag(ADS_TYPES type, AdNetworkAdapter adapter, String tag) {
+    public final void onAdFailedToLoad(ADS_TYPES type, AdNetworkAdapter adapter, String tag) {
 
     }
 
     @Override
-    public final void hideAd(ADS_TYPES type, AdNetworkAdapter adapter) {
+    public final void onAdOpened(ADS_TYPES type, AdNetworkAdapter adapter) {
     }
 }

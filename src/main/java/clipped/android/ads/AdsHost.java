@@ -14,7 +14,6 @@ import clipped.android.services.ServicesSession;
 
 import export.base.adapters.internal.Adapter;
 import export.base.adapters.internal.AdNetworkAdapter;
-import export.base.adapters.internal.RatingAdapter;
 import export.base.ads.AdapterRegistry;
 
 import java.util.Date;
@@ -42,9 +41,9 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 			e.printStackTrace();
 		}
 
-		setNetworkAdapter(new ResourceConfigAdapter(launcher));
+		setGameAdapter(new ResourceConfigAdapter(launcher));
 
-		setGameAdapter(new ToastAdapter(launcher));
+		setNetworkAdapter(new ToastAdapter(launcher));
 
 		// Member order is the order in which each analytics service receives events.
 		AnalyticsAdapterGroup ag = new AnalyticsAdapterGroup(
@@ -53,17 +52,17 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 				new AdjustAnalyticsAdapter(launcher, this),
 				new AppEventsAdapter(launcher, this)
 		);
-		setAnalyticsAdapter(ag);
+		setDefaultAdapter(ag);
 
 		MultiAdsAdapter multiads = new MultiAdsAdapter(this, launcher);
 		multiads.addAdapter(new AdMobAdapter(this, launcher));
 		multiads.addAdapter(new ChartboostAdapter(launcher, this));
-		setAdsAdapter(multiads);
+		setRewardedAdapter(multiads);
 
 		setOtherAdapter(new ShareAdapter(launcher));
-		setSdkAdapter(new FacebookAdapter(launcher));
+		setAdsAdapter(new FacebookAdapter(launcher));
 		setStatsAdapter(new RateAdapter(launcher));
-		setGameAdapter(new GooglePlayGamesAdapter(launcher));
+		setAnalyticsAdapter(new GooglePlayGamesAdapter(launcher));
 		setSdkAdapter(new LocalNotificationAdapter(launcher));
 
 
@@ -101,13 +100,13 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 	boolean firstInstall = false;
 
 	@Override
-	public AdNetworkAdapter getFacebook() {
-		return super.getFacebook();
+	public AdNetworkAdapter getAdsAdapter() {
+		return super.getAdsAdapter();
 	}
 
 	@Override
-	public RatingAdapter getRate() {
-		return super.getRate();
+	public export.base.adapters.internal.RateAdapter getRateApp() {
+		return super.getRateApp();
 	}
 
 	@Override
@@ -180,7 +179,7 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 
 
 	@Override
-	public Long getInstallDate() {
+	public Long getTimestamp() {
 		
 		// Without a stored date, for example after an install that predates recording, this
 		// returns the current time on every call.

@@ -103,33 +103,39 @@ public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAd
 		}
 	}
 
-	@Override public void onSessionEnd(String id) {
+	@Override public void recordOffer(String id) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onSessionEnd(id);
+			adapter.recordOffer(id);
 		}
 	}
 
-	@Override public void trackFacebookShare(String id) {
+	@Override public void logSocialEvent(String id) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.trackFacebookShare(id);
+			adapter.logSocialEvent(id);
 		}
 	}
 
-	@Override public void onCustomEvent(String event, Map<String, String> params, Array<String> values) {
+	@Override public void logEvent(String event, Map<String, String> params, Array<String> values) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onCustomEvent(event, params, values);
+			adapter.logEvent(event, params, values);
 		}
 	}
 
-	@Override public void onSegmentChanged(String category, String action, String label, int value) {
+	@Override public void trackEvent(String category, String action, String label, int value) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onSegmentChanged(category, action, label, value);
+			adapter.trackEvent(category, action, label, value);
 		}
 	}
 
-	@Override public void onUserIdSet(String userid) {
+	@Override public void trackScreen(String screenName) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onUserIdSet(userid);
+			adapter.trackScreen(screenName);
+		}
+	}
+
+	@Override public void setUserId(String userid) {
+		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
+			adapter.setUserId(userid);
 		}
 	}
 
@@ -142,9 +148,9 @@ public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAd
 	/**
 	 * Definition and project events are not forwarded to members.
 	 */
-	@Override public void onDefinitionLoaded(AdapterRegistry registry, AdapterMarker adapter, ClippedApplication game, boolean putPersistent) { }
+	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapter, ClippedApplication game, boolean putPersistent) { }
 
-	@Override public void onProjectChanged(DefinitionProject project) {	}
+	@Override public void onProjectLoaded(DefinitionProject project) {	}
 
 	/**
 	 * Unlike the other methods, this iterates the live list, then empties it. Afterward every call
@@ -175,9 +181,9 @@ public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAd
 		}
 	}
 
-	@Override public void onAdCachedOrLoaded(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+	@Override public void onAdLoaded(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onAdCachedOrLoaded(interstitial, adNetworkAdapter);
+			adapter.onAdLoaded(interstitial, adNetworkAdapter);
 		}
 	}
 }

@@ -35,6 +35,8 @@ public final class AppEventsAdapter implements PlatformAdapter, AnalyticsAdapter
 	public void trackEvent(String category, String action,String label, int value) { }
 	@Override
 	public void trackScreen(String screenName) { }
+	@Override
+	public void setUserId(String id) { }
 	
  	public AppEventsAdapter(Context context, AdsHost services) {
     	this.context = context;
@@ -60,15 +62,15 @@ public final class AppEventsAdapter implements PlatformAdapter, AnalyticsAdapter
 		 * Ad calls are part of the adapter contract and do nothing here.
 		 */
 		@Override 
-		public void showAd(ADS_TYPES type, AdNetworkAdapter adapter) { 
+		public void onAdClicked(ADS_TYPES type, AdNetworkAdapter adapter) { 
 			
 		}
 		@Override 
-		public void showAdWithTag(ADS_TYPES type, AdNetworkAdapter adapter,String tag) { }
+		public void onAdFailedToLoad(ADS_TYPES type, AdNetworkAdapter adapter,String tag) { }
 		@Override 
-		public void loadAd(ADS_TYPES type, AdNetworkAdapter adapter) { }
+		public void onAdLoaded(ADS_TYPES type, AdNetworkAdapter adapter) { }
 		@Override 
-	    public void hideAd(ADS_TYPES type, AdNetworkAdapter adapter) {
+	    public void onAdOpened(ADS_TYPES type, AdNetworkAdapter adapter) {
 			
 		}
 		 
@@ -99,23 +101,23 @@ public final class AppEventsAdapter implements PlatformAdapter, AnalyticsAdapter
 		}
     
     @Override
-    public void logPurchase(Transaction transaction) {
+    public void trackPurchase(Transaction transaction) {
     }  
     
   @Override
-  public void logShare(String message) {    	
+  public void logSocialEvent(String message) {    	
     }
   
 	@Override
-	public void logPurchaseError(String errorData) {		
+	public void onPurchaseError(String errorData) {		
 	}
 	
 	@Override
-	public void logPurchaseCancel() {		
+	public void onPurchaseCancel() {		
 	}
 	
 	@Override
-	public void logInvite(String message) {		
+	public void recordOffer(String message) {		
 	}
 	@Override
 	public void logEvent(String eventName,Map<String, String> values,	Array<String> disabledAdapters) {		

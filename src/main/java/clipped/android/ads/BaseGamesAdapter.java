@@ -95,7 +95,7 @@ public abstract class BaseGamesAdapter implements PlatformAdapter, GamesServices
   	// only raise a warning, and only once the project is ready.
   	Long appId = Long.parseLong(launcher.getResources().getString(R.string.app_id));
   	if(appId<=2 && ProjectManager.isProjectReady())
-  		ClippedApplication.current.getServices().getNotifier().showWarning("GOOGLE PLAY GAME SERVICES NOT CONFIGURED, resource R.string_app_id");
+  		ClippedApplication.instance.getExportAdapter().getLogger().log("GOOGLE PLAY GAME SERVICES NOT CONFIGURED, resource R.string_app_id");
   	
     if(gameServices==null)
     	gameServices=getServices();

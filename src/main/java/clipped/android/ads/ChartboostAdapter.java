@@ -45,7 +45,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
     }
 
     @Override
-    public final void setEnabledFor(String unitId, boolean enable) {
+    public final void setBannerVisible(String unitId, boolean enable) {
 
     }
 
@@ -90,7 +90,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
     }
 
     @Override
-    public final boolean showIfReady(Object id, boolean increment) {
+    public final boolean showInterstitial(Object id, boolean increment) {
         // Always false; rewarded videos are shown through hasAd.
         return false;
     }
@@ -100,7 +100,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
      * false, first requesting a cache if waitIfNotReady is set.
      */
     @Override
-    public final boolean hasAd(Object token, boolean waitIfNotReady) {
+    public final boolean showRewarded(Object token, boolean waitIfNotReady) {
         boolean bparent = false;
         rewardGranted = false;
 
@@ -118,20 +118,20 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
     }
 
     @Override
-    public final void setPlacementId(String token) {
+    public final void loadInterstitial(String token) {
         // Caches an interstitial for this location; the delegate's shouldRequestInterstitial
         // returns false.
         Chartboost.cacheInterstitial(token);
     }
 
     @Override
-    public final void setTestMode(String token) {
+    public final void loadRewarded(String token) {
         // Caches a rewarded video for the location.
         Chartboost.cacheRewardedVideo(token);
     }
 
     @Override
-    public final boolean isAllowed(String token, boolean allow) {
+    public final boolean isRewardedReady(String token, boolean allow) {
         // Reports rewarded video availability; allow is ignored.
         return Chartboost.hasRewardedVideo(token);
     }
@@ -144,8 +144,8 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
 
     @Override
     public final void initialize(Object object) {
-        String appId = services.getWebServices().get(ClippedWebServicesConstants.chartboost_appid);
-        String appSig = services.getWebServices().get(ClippedWebServicesConstants.chartboost_appsig);
+        String appId = services.getWebServices().getServiceUrl(ClippedWebServicesConstants.chartboost_appid);
+        String appSig = services.getWebServices().getServiceUrl(ClippedWebServicesConstants.chartboost_appsig);
 
         ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
             // These return false regardless of the superclass call, which is made only for its
@@ -165,25 +165,25 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
             @Override
             public void didCacheInterstitial(final String location) {
                 super.didCacheInterstitial(location);
-                services.getAdsListener().onAdLoaded(ADS_TYPES.interestial_all, ChartboostAdapter.this);
+                services.getAnalytics().onAdLoaded(ADS_TYPES.interestial_all, ChartboostAdapter.this);
             }
 
             @Override
             public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
                 super.didFailToLoadInterstitial(location, error);
-                services.getAdsListener().onAdFailedToLoad(ADS_TYPES.interestial_all, ChartboostAdapter.this, error.toString());
+                services.getAnalytics().onAdFailedToLoad(ADS_TYPES.interestial_all, ChartboostAdapter.this, error.toString());
             }
 
             @Override
             public void didClickInterstitial(String location) {
                 super.didClickInterstitial(location);
-                services.getAdsListener().onAdClicked(ADS_TYPES.interestial_all, ChartboostAdapter.this);
+                services.getAnalytics().onAdClicked(ADS_TYPES.interestial_all, ChartboostAdapter.this);
             }
 
             @Override
             public void didDisplayInterstitial(String location) {
                 super.didDisplayInterstitial(location);
-                services.getAdsListener().onAdOpened(ADS_TYPES.interestial_all, ChartboostAdapter.this);
+                services.getAnalytics().onAdOpened(ADS_TYPES.interestial_all, ChartboostAdapter.this);
             }
 
             @Override
@@ -199,14 +199,14 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
             @Override
             public void didCacheRewardedVideo(String location) {
                 super.didCacheRewardedVideo(location);
-                services.getAdsListener().onAdLoaded(ADS_TYPES.rewarded, ChartboostAdapter.this);
+                services.getAnalytics().onAdLoaded(ADS_TYPES.rewarded, ChartboostAdapter.this);
 
             }
 
             @Override
             public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
                 super.didFailToLoadRewardedVideo(location, error);
-                services.getAdsListener().onAdFailedToLoad(ADS_TYPES.rewarded, ChartboostAdapter.this, error.toString());
+                services.getAnalytics().onAdFailedToLoad(ADS_TYPES.rewarded, ChartboostAdapter.this, error.toString());
             }
 
 
@@ -215,7 +215,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
                 super.didClickRewardedVideo(location);
                 // A click counts as a granted reward.
                 rewardGranted = true;
-                services.getAdsListener().onAdClicked(ADS_TYPES.rewarded, ChartboostAdapter.this);
+                services.getAnalytics().onAdClicked(ADS_TYPES.rewarded, ChartboostAdapter.this);
             }
 
 
@@ -224,7 +224,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
                 super.didCloseRewardedVideo(location);
                 // Fires once per close, with whether a click or completion happened since the last
                 // hasAd.
-                for (RewardListener t : services.getRewardListeners()) {
+                for (RewardListener t : services.getExtraAdapters()) {
                     t.onRewardedFinishFlow(location, rewardGranted);
                 }
             }
@@ -233,7 +233,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
             @Override
             public void didCompleteRewardedVideo(String location, int reward) {
                 super.didCompleteRewardedVideo(location, reward);
-                for (RewardListener t : services.getRewardListeners()) {
+                for (RewardListener t : services.getExtraAdapters()) {
                     t.onRewarded(location, reward);
                 }
                 // Set after the listeners run, so onRewarded callbacks see the value from before
@@ -244,7 +244,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
             @Override
             public void didDisplayRewardedVideo(String location) {
                 super.didDisplayRewardedVideo(location);
-                services.getAdsListener().onAdOpened(ADS_TYPES.rewarded, ChartboostAdapter.this);
+                services.getAnalytics().onAdOpened(ADS_TYPES.rewarded, ChartboostAdapter.this);
             }
 
         };
@@ -266,12 +266,12 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
     }
 
     @Override
-    public final void onDefinitionLoaded(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
+    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
 
     }
 
     @Override
-    public final void onProjectChanged(DefinitionProject project) {
+    public final void onProjectLoaded(DefinitionProject project) {
 
     }
 

@@ -15,7 +15,6 @@ import clipped.android.platform.PlatformAdapter;
 import export.base.adapters.api.AdapterMarker;
 import export.base.adapters.api.LoginCallback;
 import export.base.adapters.api.ValueCallback;
-import export.base.adapters.internal.FacebookSdkAdapter;
 import export.base.adapters.internal.ScoreEntry;
 import export.base.ads.AdapterRegistry;
 
@@ -25,7 +24,6 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import export.base.adapters.internal.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
@@ -47,7 +45,7 @@ import java.util.List;
  * Wraps the Facebook SDK for login, sharing, invites and scores. Dialog and login results only
  * arrive when onActivityResult feeds them to callbackManager.
  */
-public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapter {
+public final class FacebookAdapter implements PlatformAdapter, export.base.adapters.internal.FacebookAdapter {
 
 	final Activity activity;
 
@@ -86,15 +84,15 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 	 * cannot be shown, callback is never called.
 	 */
 	@Override
-	public void shareLink(final LoginCallback callback,final DefinitionFacebookFeedParameter shareBehaviour) {
+	public void share(final LoginCallback callback,final DefinitionFacebookFeedParameter shareBehaviour) {
 		ShareDialog shareDialog = new ShareDialog(activity);
 		
-		FacebookCallback<Sharer.Result> shareCallback =new FacebookCallback<Sharer.Result>() {
+		com.facebook.FacebookCallback<Sharer.Result> shareCallback =new com.facebook.FacebookCallback<Sharer.Result>() {
 
 
 			@Override
 			public void onSuccess(Sharer.Result result) {
-				ClippedApplication.current.getServices().getAnalytics().logSocialEvent("shareDialog");
+				ClippedApplication.instance.getExportAdapter().getAnalytics().logSocialEvent("shareDialog");
 				callback.onLoggedIn();
 			}
 
@@ -170,7 +168,7 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 	public void login(final LoginCallback callback,List<String> permissions) {
 		// When already logged in nothing happens and callback is never invoked.
 		if(!isLoggedIn()) {
-			LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+			LoginManager.getInstance().registerCallback(callbackManager, new com.facebook.FacebookCallback<LoginResult>() {
 				public void onSuccess(LoginResult loginResult) {			
 					callback.onLoggedIn();
 				}
@@ -220,7 +218,7 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 	}
 
 	@Override
-	public void fetchScores(final FacebookSdkAdapter.ScoresCallback pCallback){
+	public void askForScores(final FacebookCallback pCallback){
 		Bundle params = new Bundle();
 		// The nested user fields are exactly the ones parseScores reads. Dropping one from this
 		// list breaks parsing.
@@ -228,7 +226,7 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 
 		if(isLoggedIn()){
 			// Path is "/<facebook_app_id>/scores", with the id taken from the constants service.
-			final GraphRequest request=new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+ClippedApplication.current.getServices().getConstants().getServiceUrl(ClippedWebServicesConstants.facebook_app_id)+"/scores",
+			final GraphRequest request=new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.facebook_app_id)+"/scores",
 					params,HttpMethod.GET, new GraphRequest.Callback() {
 				public void onCompleted(GraphResponse response) {
 					// An error response with a null raw body still reaches onLoginResult, as an
@@ -272,10 +270,10 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 			AppInviteContent content = builder.build();
 			AppInviteDialog dialog = new AppInviteDialog(activity);
 
-			FacebookCallback<AppInviteDialog.Result> callback = new FacebookCallback<AppInviteDialog.Result>() {
+			com.facebook.FacebookCallback<AppInviteDialog.Result> callback = new com.facebook.FacebookCallback<AppInviteDialog.Result>() {
 
 				public void onSuccess(AppInviteDialog.Result result) {
-					ClippedApplication.current.getServices().getAnalytics().logSocialEvent("appInvite");
+					ClippedApplication.instance.getExportAdapter().getAnalytics().logSocialEvent("appInvite");
 					pCallBack.onFailure(result);
 				}
 
@@ -296,7 +294,7 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 
 
 	@Override
-	public void logOut() {
+	public void logout() {
 		LoginManager.getInstance().logOut();
 	}
 
@@ -317,7 +315,7 @@ public final class FacebookAdapter implements PlatformAdapter, FacebookSdkAdapte
 	}
 
 	@Override
-	public void openPage(String pageId) {
+	public void openUrl(String pageId) {
 		String fbUrl = "https://www.facebook.com/pages/name/"+pageId; 
 		try
 		{

@@ -45,6 +45,11 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	}
 
 	@Override
+	public void setUserId(String id) {
+		FlurryAgent.setUserId(id);
+	}
+
+	@Override
 	public void trackScreen(String screenName) {
 		// Counts a page view and logs a SCREEN_VIEW event whose parameter key is the same constant
 		// as the event name.
@@ -63,7 +68,7 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	public void initialize(Object data) {
 		// The API key comes from the constants service, so that service must be ready before
 		// initialize. SDK logging is turned off before init.
-		String apiKey=services.getConstants().getServiceUrl(ClippedWebServicesConstants.flurry_apikey);
+		String apiKey=services.getWebServices().getServiceUrl(ClippedWebServicesConstants.flurry_apikey);
 
 		FlurryAgent.setLogEnabled(false);
 		FlurryAgent.init(context, apiKey);
@@ -87,13 +92,13 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	}
 
 	@Override 
-	public void showAd(ADS_TYPES type, AdNetworkAdapter adapter) { }
+	public void onAdClicked(ADS_TYPES type, AdNetworkAdapter adapter) { }
 	@Override 
-	public void showAdWithTag(ADS_TYPES type, AdNetworkAdapter adapter,String tag) { }
+	public void onAdFailedToLoad(ADS_TYPES type, AdNetworkAdapter adapter,String tag) { }
 	@Override 
-	public void loadAd(ADS_TYPES type, AdNetworkAdapter adapter) { }
+	public void onAdLoaded(ADS_TYPES type, AdNetworkAdapter adapter) { }
 	@Override 
-	public void hideAd(ADS_TYPES type, AdNetworkAdapter adapter) { }
+	public void onAdOpened(ADS_TYPES type, AdNetworkAdapter adapter) { }
 
 	@Override
 	public void onStart(final AndroidApplication androidApplication) { 
@@ -124,7 +129,7 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 
 
 	@Override
-	public void logPurchase(Transaction transaction) {
+	public void trackPurchase(Transaction transaction) {
 		// Purchases and purchase errors share the event name "IAP" and are told apart by
 		// payment_action.
 		Map<String, String> metrics = new HashMap<String, String>();
@@ -147,7 +152,7 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	}  
 
 	@Override
-	public void logPurchaseError(String errorData) {
+	public void onPurchaseError(String errorData) {
 		Map<String, String> metrics = new HashMap<String, String>();
 		metrics.put("payment_action", "purchase_error");
 		metrics.put("error_data", errorData);
@@ -156,17 +161,17 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	}
 
 	@Override
-	public void logPurchaseCancel() {
+	public void onPurchaseCancel() {
 		// A cancel is logged as its own event with no parameters.
 		FlurryAgent.logEvent(ANALYTICS_EVENT_TYPE._IAP_PURCHASE_CANCEL.toString());		
 	}
 
 	@Override
-	public void logShare(String message) {    	
+	public void logSocialEvent(String message) {    	
 	}
 
 	@Override
-	public void logInvite(String message) {		
+	public void recordOffer(String message) {		
 	}
 
 	@Override

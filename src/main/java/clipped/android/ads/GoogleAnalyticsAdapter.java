@@ -42,11 +42,11 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 		this.context = context;
 		analytics = GoogleAnalytics.getInstance(this.context);
 		analytics.setLocalDispatchPeriod(60);
-		analytics.a(true);
+		analytics.setDryRun(true);
 
-		// This runs inside AdsHost's constructor, after its network adapter is set. The tracking
-		// id is read from the login's service table.
-		tracker = analytics.newTracker(root.getLogin().getServiceUrl(ClippedWebServicesConstants.googleanalytics_ga_tracking_id));
+		// This runs inside AdsHost's constructor, after its config adapter is set. The tracking
+		// id is read from the web services table.
+		tracker = analytics.newTracker(root.getWebServices().getServiceUrl(ClippedWebServicesConstants.googleanalytics_ga_tracking_id));
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 	public void initialize(Object settings) {}
 
 	@Override
-	public void onDefinitionLoaded(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean clean) {}
+	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean clean) {}
 
 
 	/**
@@ -72,19 +72,19 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 	 * yields null. The value is always 0.
 	 */
 	@Override
-	public void onCustomEvent(String action, Map<String, String> parameters, Array<String> optionalMetrics) {
+	public void logEvent(String action, Map<String, String> parameters, Array<String> optionalMetrics) {
 		String category = action;
 		String eventType = optionalMetrics.size > 0 ? parameters.get(optionalMetrics.get(0)) : "noAction";
 		String comment = optionalMetrics.size > 1 ? parameters.get(optionalMetrics.get(1)) : "noLabel";
 		int score = 0;
-		onSegmentChanged(category, eventType, comment, score);
+		trackEvent(category, eventType, comment, score);
 	}
 
 	@Override
-	public void onProjectChanged(DefinitionProject project) {}
+	public void onProjectLoaded(DefinitionProject project) {}
 
 	@Override
-	public void onSegmentChanged(final String category, final String eventType, final String comment, final int score) {
+	public void trackEvent(final String category, final String eventType, final String comment, final int score) {
 		String sessionId = ServicesSession.sessionInfo(context, null);
 		String deviceId = ServicesDevice.deviceInfo(context);
 
@@ -99,12 +99,12 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 	}
 
 	@Override
-	public void onUserIdSet(String userId) {
+	public void setUserId(String userId) {
 		String sessionId = ServicesSession.sessionInfo(context, null);
 		String deviceId = ServicesDevice.deviceInfo(context);
 
-		tracker.a(userId);
-		tracker.send(new HitBuilders.a_2()
+		tracker.set("&uid", userId);
+		tracker.send(new HitBuilders.ScreenViewBuilder()
 				.setCustomDimension(1, deviceId)
 				.setCustomDimension(2, sessionId)
 				.build());
@@ -157,7 +157,7 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 		String eventType = "purchase-" + transaction.getIdentifier();
 		String comment = "";
 		int score = 0;
-		onSegmentChanged(category, eventType, comment, score);
+		trackEvent(category, eventType, comment, score);
 
 		// Cost is in cents, so 499 becomes 4.99 for both price and revenue. All products share the
 		// id "P12345", and the transaction identifier goes into the name.
@@ -169,7 +169,7 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 		ProductAction productAction = new ProductAction(ProductAction.ACTION_PURCHASE)
 				.setTransactionId(transaction.getOrderId())
 				.setTransactionRevenue(transaction.getPurchaseCost() / 100.0);
-		HitBuilders.d_2 builder = new HitBuilders.d_2()
+		HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
 				.addProduct(product)
 				.setProductAction(productAction);
 
@@ -181,20 +181,35 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 
 	@Override
 	public void onPurchaseError(String message) {
-		onSegmentChanged("IAP", "purchase_error", message, 0);
+		trackEvent("IAP", "purchase_error", message, 0);
 	}
 
 	@Override
 	public void onPurchaseCancel() {
-		onSegmentChanged("IAP", "purchase_cancel", "", 0);
+		trackEvent("IAP", "purchase_cancel", "", 0);
 	}
 
 	@Override
-	public void onSessionEnd(String id) {
+	public void recordOffer(String id) {
 	}
 
 	@Override
-	public void trackFacebookShare(String id) {
+	public void logSocialEvent(String id) {
+	}
+
+	/**
+	 * Sends a screen view hit for the screen, tagged like every other hit.
+	 */
+	@Override
+	public void trackScreen(String screenName) {
+		String sessionId = ServicesSession.sessionInfo(context, null);
+		String deviceId = ServicesDevice.deviceInfo(context);
+
+		tracker.setScreenName(screenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder()
+				.setCustomDimension(1, deviceId)
+				.setCustomDimension(2, sessionId)
+				.build());
 	}
 
 	/**
@@ -202,22 +217,22 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 	 */
 	@Override
 	public void onAdClicked(ADS_TYPES type, AdNetworkAdapter network) {
-		onSegmentChanged("ADS", "onAdClicked", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId(), 0);
+		trackEvent("ADS", "onAdClicked", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId(), 0);
 	}
 
 	@Override
 	public void onAdOpened(ADS_TYPES type, AdNetworkAdapter network) {
-		onSegmentChanged("ADS", "onAdOpened", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId(), 0);
+		trackEvent("ADS", "onAdOpened", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId(), 0);
 	}
 
 	@Override
 	public void onAdFailedToLoad(ADS_TYPES type, AdNetworkAdapter network, String e) {
-		onSegmentChanged("ADS", "onAdFailedToLoad", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId()+",e="+e, 0);
+		trackEvent("ADS", "onAdFailedToLoad", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId()+",e="+e, 0);
 	}
 
 	@Override
-	public void onAdCachedOrLoaded(ADS_TYPES type, AdNetworkAdapter network) {
-		onSegmentChanged("ADS", "onAdCachedOrLoaded", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId(), 0);
+	public void onAdLoaded(ADS_TYPES type, AdNetworkAdapter network) {
+		trackEvent("ADS", "onAdCachedOrLoaded", "t="+type.name()+",n="+network.getNetwork().name()+",a="+ network.getPlacementId(), 0);
 	}
 
 

@@ -38,7 +38,7 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 	}
 
 	@Override
-	public void signIn(){
+	public void login(){
 		try {
 			// Sign-in is started on the UI thread. Exceptions while posting it are printed and
 			// swallowed.
@@ -53,7 +53,7 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 	}
 
 	@Override
-	public void signOut() {
+	public void logout() {
 		getServices().signOut();
 	}
 
@@ -69,7 +69,7 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 		if (getServices().isSignedIn())
 			launcher.startActivityForResult(Games.Achievements.getAchievementsIntent(getServices().getApiClient()), 101);
 		else if (!getServices().isConnecting()) {
-			signIn();
+			login();
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 		if (getServices().isSignedIn())
 			launcher.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 100);
 		else if (!getServices().isConnecting()) {
-			signIn();
+			login();
 		}
 	}
 
@@ -87,7 +87,7 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 		if (getServices().isSignedIn())
 			launcher.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getServices().getApiClient(), leaderboardId), 100);
 		else if (!getServices().isConnecting()) {
-			signIn();
+			login();
 		}
 	}
 

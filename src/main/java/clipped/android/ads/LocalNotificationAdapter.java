@@ -18,14 +18,14 @@ import clipped.android.launcher.GameLauncher;
 import clipped.android.services.ClippedNotificationPublisher;
 
 import export.base.adapters.api.AdapterMarker;
-import export.base.adapters.internal.NotificationAdapter;
+import export.base.adapters.internal.NotificationsAdapter;
 import export.base.ads.AdapterRegistry;
 
 /**
  * Schedules local notifications through AlarmManager and a broadcast to
  * ClippedNotificationPublisher, which receives the built notification and its id as extras.
  */
-public final class LocalNotificationAdapter implements NotificationAdapter {
+public final class LocalNotificationAdapter implements NotificationsAdapter {
 
 	public GameLauncher launcher;
 
@@ -85,10 +85,10 @@ public final class LocalNotificationAdapter implements NotificationAdapter {
 	public void initialize(Object uc) {}
 
 	@Override
-	public void onDefinitionLoaded(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean newGame) {	}
+	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean newGame) {	}
 
 	@Override
-	public void onProjectChanged(DefinitionProject project) {}
+	public void onProjectLoaded(DefinitionProject project) {}
 
 	@Override
 	public void dispose() {}

@@ -12,10 +12,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
 import export.base.adapters.api.AdapterMarker;
-import export.base.adapters.internal.RatingAdapter;
 import export.base.ads.AdapterRegistry;
 
-public final class RateAdapter implements PlatformAdapter, RatingAdapter {
+public final class RateAdapter implements PlatformAdapter, export.base.adapters.internal.RateAdapter {
 
 	GameLauncher launcher;
 
@@ -27,13 +26,13 @@ public final class RateAdapter implements PlatformAdapter, RatingAdapter {
 	public void initialize(Object settings) {	}
 
 	@Override
-	public void onDefinitionLoaded(AdapterRegistry registry,
+	public void onAfterInitialize(AdapterRegistry registry,
 			AdapterMarker adapterMarker, ClippedApplication game,
 			boolean putPersistent) {
 	}
 
 	@Override
-	public void onProjectChanged(DefinitionProject project) {
+	public void onProjectLoaded(DefinitionProject project) {
 	}
 
 	//<editor-fold desc="GameLauncher">
@@ -46,7 +45,7 @@ public final class RateAdapter implements PlatformAdapter, RatingAdapter {
 	@Override public void onActivityResult(AndroidApplication aactivity, int i, int i2, Intent data) { }
 	//</editor-fold>
 
-	//<editor-fold desc="RatingAdapter">
+	//<editor-fold desc="export.base RateAdapter">
 	@Override
 	public void dispose() {
 	}
@@ -57,13 +56,13 @@ public final class RateAdapter implements PlatformAdapter, RatingAdapter {
 	 * through unchanged.
 	 */
 	@Override
-	public void rate(final int timeAtLeast, final int installsAtLeast) {
+	public void promptScheduled(final int timeAtLeast, final int installsAtLeast) {
 
 		Gdx.app.postRunnable(new Runnable() {
 			@Override public void run() {
 				launcher.runOnUiThread(new Runnable() {
 					public void run() {
-						org.a.a.a_2.a(launcher, timeAtLeast, installsAtLeast);
+						org.codechimp.apprater.AppRater.app_launched(launcher, timeAtLeast, installsAtLeast);
 					}
 				});
 			}
@@ -71,14 +70,14 @@ public final class RateAdapter implements PlatformAdapter, RatingAdapter {
 	}
 
 	@Override
-	public void rate() {
+	public void promptInstant() {
 
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				launcher.runOnUiThread(new Runnable() {
 					public void run() {
-						org.a.a.a_2.a(launcher);
+						org.codechimp.apprater.AppRater.rateNow(launcher);
 					}
 				});
 			}

@@ -28,12 +28,12 @@ final class ScoreSubmitCallback implements ResultCallback {
 			// The entry is keyed by leaderboard id, so a newer load replaces the older score.
 			adapter.cachedGames.put(leaderboardId, playerScore);
 
-			playerScore.d();
-			playerScore.a();
-			playerScore.c();
-			playerScore.b();
-			playerScore.k().b();
-			playerScore.k().l();
+			playerScore.getRank();
+			playerScore.getDisplayRank();
+			playerScore.getRawScore();
+			playerScore.getDisplayScore();
+			playerScore.getScoreHolder().getDisplayName();
+			playerScore.getScoreHolder().getPlayerId();
 		}
 	}
 }

@@ -20,7 +20,7 @@ import export.base.adapters.internal.PreferencesAdapter;
 import export.base.ads.AdapterRegistry;
 
 /**
- * Shares text, optionally with a screenshot, through the system chooser. setPreference is the
+ * Shares text, optionally with a screenshot, through the system chooser. shareResult is the
  * entry point.
  */
 public final class ShareAdapter implements PlatformAdapter, PreferencesAdapter {
@@ -32,8 +32,8 @@ public final class ShareAdapter implements PlatformAdapter, PreferencesAdapter {
 	}
 
 	@Override public void initialize(Object settings) { }
-	@Override public void onDefinitionLoaded(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean putPersistent) {}
-	@Override public void onProjectChanged(DefinitionProject project) { }
+	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean putPersistent) {}
+	@Override public void onProjectLoaded(DefinitionProject project) { }
 	@Override public void onStart(AndroidApplication aactivity) { }
 	@Override public void onResume(AndroidApplication aactivity) { }
 	@Override public void onPause(AndroidApplication aactivity) { }
@@ -47,16 +47,16 @@ public final class ShareAdapter implements PlatformAdapter, PreferencesAdapter {
 	@Override public void dispose() { launcher = null; }
 
 	@Override
-	public void setPreference(final String text, final boolean media) {
+	public void shareResult(final String text, final boolean media) {
 		// The work runs on the render thread via postRunnable, so the screenshot is captured
-		// there, after the current frame. The subject is the game name from the login service
+		// there, after the current frame. The subject is the game name from the web services
 		// table.
 		final Runnable runnable = new Runnable() {
 			public void run() {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("*/*");
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-				intent.putExtra(Intent.EXTRA_SUBJECT, ClippedApplication.instance.getRegistry().getLogin().getServiceUrl(ClippedWebServicesConstants.game_name));
+				intent.putExtra(Intent.EXTRA_SUBJECT, ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.game_name));
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 				if(media) {
 					// The file name is fixed, so each media share overwrites the previous

@@ -13,10 +13,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
 import export.base.adapters.api.AdapterMarker;
-import export.base.adapters.internal.ErrorReportAdapter;
+import export.base.adapters.internal.ErrorReportingAdapter;
 import export.base.ads.AdapterRegistry;
 
-public final class ToastAdapter implements PlatformAdapter, ErrorReportAdapter {
+public final class ToastAdapter implements PlatformAdapter, ErrorReportingAdapter {
 	
 	private GameLauncher launcher;
 
@@ -25,8 +25,8 @@ public final class ToastAdapter implements PlatformAdapter, ErrorReportAdapter {
 	}	
 
 	@Override public void initialize(Object settings) {	}
-	@Override public void onDefinitionLoaded(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean putPersistent) {	}
-	@Override public void onProjectChanged(DefinitionProject project) {	}
+	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean putPersistent) {	}
+	@Override public void onProjectLoaded(DefinitionProject project) {	}
 	@Override public void onStart(AndroidApplication aactivity) {	}
 	@Override public void onResume(AndroidApplication aactivity) {}
 	@Override public void onPause(AndroidApplication aactivity) {}
@@ -44,7 +44,7 @@ public final class ToastAdapter implements PlatformAdapter, ErrorReportAdapter {
 	 * Android UI thread. LENGTH_LONG shows it for about 3.5 seconds.
 	 */
 	@Override
-	public void reportError(final String message) {
+	public void log(final String message) {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override public void run() {
 				launcher.runOnUiThread(new Runnable() {

@@ -13,17 +13,17 @@ import export.base.adapters.api.ServiceConfig;
 import export.base.adapters.internal.AdNetworkAdapter;
 import export.base.adapters.internal.Adapter;
 import export.base.adapters.internal.AnalyticsAdapter;
-import export.base.adapters.internal.AnalyticsTracker;
-import export.base.adapters.internal.ExtraAdapter;
-import export.base.adapters.internal.FeedAdapter;
+import export.base.adapters.internal.ErrorReportingAdapter;
+import export.base.adapters.internal.FacebookAdapter;
 import export.base.adapters.internal.GameServicesAdapter;
 import export.base.adapters.internal.IClippedMultiplayerAdapter;
 import export.base.adapters.internal.LoggingAdapter;
-import export.base.adapters.internal.PurchaseAdapter;
-import export.base.adapters.internal.RateTracker;
-import export.base.adapters.internal.SdkAdapter;
+import export.base.adapters.internal.LoggingAnalyticsAdapter;
+import export.base.adapters.internal.NotificationsAdapter;
+import export.base.adapters.internal.PreferencesAdapter;
+import export.base.adapters.internal.RateAdapter;
 import export.base.adapters.internal.ServiceUrlAdapter;
-import export.base.adapters.internal.StatusAdapter;
+import export.base.adapters.internal.SimpleAdapter;
 
 /**
  * {@code AdapterRegistry} — holds the platform adapters and forwards the
@@ -36,12 +36,12 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	AdNetworkAdapter rewardedAdapter;
 	GameServicesAdapter analyticsAdapter;
 	ServiceUrlAdapter gameAdapter;
-	StatusAdapter networkAdapter;
-	PurchaseAdapter otherAdapter;
-	RateTracker statsAdapter;
-	FeedAdapter adsAdapter;
+	ErrorReportingAdapter networkAdapter;
+	PreferencesAdapter otherAdapter;
+	RateAdapter statsAdapter;
+	FacebookAdapter adsAdapter;
 	IClippedMultiplayerAdapter multiplayerAdapter;
-	ExtraAdapter extraAdapter;
+	SimpleAdapter extraAdapter;
 	private Array<RewardListener> extraAdapters = new Array<>();
 	/**
 	 * Nulls and instances already present (compared by identity) are ignored. Setters can
@@ -59,8 +59,8 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	 * The constructor replaces this instance at once. Only the replacement enters adapterList,
 	 * because the initializer bypasses the setter.
 	 */
-	AnalyticsAdapter defaultAdapter = new AnalyticsTracker();
-	SdkAdapter sdkAdapter;
+	AnalyticsAdapter defaultAdapter = new LoggingAnalyticsAdapter();
+	NotificationsAdapter sdkAdapter;
 
 	@Override
 	public final IClippedMultiplayerAdapter getMultiplayer(){
@@ -80,42 +80,41 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	}
 
 	/**
-	 * Each set adapter gets onCreate(this) in this order. rewardedAdapter instead gets onLocation
-	 * with the registry as the location, and otherAdapter gets no call.
+	 * Each set adapter gets initialize(this) in this order; otherAdapter gets no call.
 	 */
 	public final void onCreateInitialize() {
 
-		if( gameAdapter != null ) {	gameAdapter.onCreate(this); }
+		if( gameAdapter != null ) {	gameAdapter.initialize(this); }
 		if( rewardedAdapter != null ) {
-			rewardedAdapter.onLocation(this);
+			rewardedAdapter.initialize(this);
 		}
 		if( bannerAdapter != null ) {
-			bannerAdapter.onCreate(this);
+			bannerAdapter.initialize(this);
 		}
-		if( videoAdapter != null ) { videoAdapter.onCreate(this); }
-		if( defaultAdapter != null ) { defaultAdapter.onCreate(this); }
+		if( videoAdapter != null ) { videoAdapter.initialize(this); }
+		if( defaultAdapter != null ) { defaultAdapter.initialize(this); }
 
 		if( analyticsAdapter != null ) {
-			analyticsAdapter.onCreate(this);
+			analyticsAdapter.initialize(this);
 
 		}
 		if( networkAdapter != null ) {
-			networkAdapter.onCreate(this);
+			networkAdapter.initialize(this);
 		}
 		if( multiplayerAdapter != null ) {
-			multiplayerAdapter.onCreate(this);
+			multiplayerAdapter.initialize(this);
 		}
 		if( adsAdapter != null ) {
-			adsAdapter.onCreate(this);
+			adsAdapter.initialize(this);
 		}
 		if( statsAdapter != null ) {
-			statsAdapter.onCreate(this);
+			statsAdapter.initialize(this);
 		}
 		if( sdkAdapter != null ) {
-			sdkAdapter.onCreate(this);
+			sdkAdapter.initialize(this);
 		}
 		if( extraAdapter != null ) {
-			extraAdapter.onCreate(this);
+			extraAdapter.initialize(this);
 		}
 		System.out.println("onCreateInitializeAdapters resolvers...done");
 	}
@@ -165,21 +164,22 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	}
 
 	/**
-	 * After this, adapterList holds seven entries in order: AnalyticsTracker, LoggingAdapter,
-	 * EmptyAdsAdapter, NullRewardedAdapter, FacebookAdapter, EventAdapter, RateAdapter.
-	 * bannerAdapter, videoAdapter, adsAdapter, multiplayerAdapter and extraAdapter stay null, and
-	 * every lifecycle method skips them.
+	 * After this, adapterList holds eight entries in order: LoggingAnalyticsAdapter,
+	 * NullShareAdapter, LoggingAdapter, EmptyAdsAdapter, NullRewardedAdapter, NullFacebookAdapter,
+	 * NullGameServicesAdapter, NullRateAdapter. bannerAdapter, videoAdapter, multiplayerAdapter and
+	 * extraAdapter stay null, and every lifecycle method skips them.
 	 */
 	public AdapterRegistry() {
-		this.setDefaultAdapter(new AnalyticsTracker());
-		this.setOtherAdapter(new LoggingAdapter());
+		this.setDefaultAdapter(new LoggingAnalyticsAdapter());
+		this.setOtherAdapter(new NullShareAdapter());
+		this.setNetworkAdapter(new LoggingAdapter());
 		this.setRewardedAdapter(new EmptyAdsAdapter());
-		this.setNetworkAdapter(new NullRewardedAdapter());
-		this.setStatsAdapter(new FacebookAdapter());
-		this.setGameAdapter(new EventAdapter());
+		this.setGameAdapter(new NullRewardedAdapter());
+		this.setAdsAdapter(new NullFacebookAdapter());
+		this.setAnalyticsAdapter(new NullGameServicesAdapter());
 		// Direct assignment keeps sdkAdapter out of adapterList.
-		this.sdkAdapter = new NotificationAdapter();
-		this.setAnalyticsAdapter(new RateAdapter());
+		this.sdkAdapter = new NullNotificationsAdapter();
+		this.setStatsAdapter(new NullRateAdapter());
 	}
 
 	@Override
@@ -217,22 +217,22 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	 * Replacing an adapter leaves the previous one in adapterList and does not dispose it. Setting
 	 * null clears the field but leaves the list unchanged.
 	 */
-	final public void setAdsAdapter(FeedAdapter value) {
+	final public void setAdsAdapter(FacebookAdapter value) {
 		this.adsAdapter = value;
 		adapterList.add(adsAdapter);
 	}
 
-	final public void setStatsAdapter(RateTracker value) {
+	final public void setStatsAdapter(RateAdapter value) {
 		this.statsAdapter = value;
 		adapterList.add(statsAdapter);
 	}
 
-	final public void setOtherAdapter(PurchaseAdapter value) {
+	final public void setOtherAdapter(PreferencesAdapter value) {
 		this.otherAdapter = value;
 		adapterList.add(otherAdapter);
 	}
 
-	final public void setNetworkAdapter(StatusAdapter value) {
+	final public void setNetworkAdapter(ErrorReportingAdapter value) {
 		this.networkAdapter = value;
 		adapterList.add(networkAdapter);
 	}
@@ -258,51 +258,51 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	}
 
 	// Unlike the other setters, this one does not add the adapter to adapterList.
-	final public void setSdkAdapter(SdkAdapter value) {
+	final public void setSdkAdapter(NotificationsAdapter value) {
 		this.sdkAdapter = value;
 	}
 
 	@Override
-	public final SdkAdapter getSdkAdapter() {
+	public final NotificationsAdapter getNotifications() {
 		return sdkAdapter;
 	}
 
 	@Override
-	public final FeedAdapter getFeedAdapter() {
+	public final FacebookAdapter getFacebook() {
 		return adsAdapter;
 	}
 
 	@Override
-	public final StatusAdapter getStatusAdapter() {
+	public final ErrorReportingAdapter getLogger() {
 		return networkAdapter;
 	}
 
 	/**
-	 * Getter names do not match field names: this returns defaultAdapter, getGameServicesAdapter
-	 * returns analyticsAdapter, and getFacebook returns rewardedAdapter.
+	 * Getter names do not match field names: this returns defaultAdapter, getGameServices
+	 * returns analyticsAdapter, and getAdsAdapter returns rewardedAdapter.
 	 */
 	@Override
-	public final AnalyticsAdapter getAnalyticsAdapter() {
+	public final AnalyticsAdapter getAnalytics() {
 		return defaultAdapter;
 	}
 
 	@Override
-	public final GameServicesAdapter getGameServicesAdapter() {
+	public final GameServicesAdapter getGameServices() {
 		return analyticsAdapter;
 	}
 
 	@Override
-	public AdNetworkAdapter getFacebook(){
+	public AdNetworkAdapter getAdsAdapter(){
 		return rewardedAdapter;
 	}
 
 	@Override
-	public RateTracker getRateTracker() {
+	public RateAdapter getRateApp() {
 		return statsAdapter;
 	}
 
 	@Override
-	public final PurchaseAdapter getPurchaseAdapter() {
+	public final PreferencesAdapter getShareAdapter() {
 		return otherAdapter;
 	}
 
@@ -312,12 +312,12 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	}
 
 	@Override
-	public final ServiceConfig getServiceConfig() {
+	public final ServiceConfig getAccount() {
 		return bannerAdapter;
 	}
 
 	@Override
-	public final ServiceUrlAdapter getServiceUrlAdapter() {
+	public final ServiceUrlAdapter getWebServices() {
 		return gameAdapter;
 	}
 

@@ -25,7 +25,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
     protected Array<AdNetworkAdapter> adapters = new Array<>();
 
     /**
-     * Starts at 0, so the first hasAd call logs no "none" event.
+     * Starts at 0, so the first showRewarded call logs no "none" event.
      */
     int rewardedCalls = 0;
 
@@ -47,20 +47,20 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
     /** Shows an interstitial from the first adapter that displays one. */
     @Override
-    public final boolean showIfReady(Object at, boolean obeyFrequency) {
+    public final boolean showInterstitial(Object at, boolean obeyFrequency) {
         if (at == null) {
             throw new GdxRuntimeException("Location is null!!!! ");
         }
 
         boolean targetShown = false;
 
-        ClippedApplication.instance.getAdapters().getAnalyticsAdapter().trackGaEvent("dostawa_rzeczywistaproba", "wszyscy_dostawcy", at.toString(), 0);
+        ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rzeczywistaproba", "wszyscy_dostawcy", at.toString(), 0);
 
         for (AdNetworkAdapter a : adapters) {
-            boolean done = a.showIfReady(at, obeyFrequency);
+            boolean done = a.showInterstitial(at, obeyFrequency);
             if (done) {
                 String placeId = a.getPlacementId();
-                ClippedApplication.instance.getAdapters().getAnalyticsAdapter().trackGaEvent("dostawa_interestial", "" + placeId, at.toString(), 0);
+                ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_interestial", "" + placeId, at.toString(), 0);
                 targetShown = true;
                 break;
             }
@@ -70,7 +70,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
     /** Shows a rewarded ad from the first adapter that displays one at {@code at}. */
     @Override
-    public final boolean hasAd(Object at, boolean obeyFrequency) {
+    public final boolean showRewarded(Object at, boolean obeyFrequency) {
         if (at == null) {
             throw new GdxRuntimeException("Location is null!!!! ");
         }
@@ -79,7 +79,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
         boolean alookedAllowed = false;
         for (AdNetworkAdapter a : adapters) {
-            boolean lookedAllowed = a.isAllowed(at.toString(), obeyFrequency);
+            boolean lookedAllowed = a.isRewardedReady(at.toString(), obeyFrequency);
             // Same as alookedAllowed || lookedAllowed: it turns true at the first allowing adapter
             // and stays true. Every adapter is still queried.
             alookedAllowed = alookedAllowed || !lookedAllowed ? alookedAllowed : lookedAllowed;
@@ -88,19 +88,19 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
         // These events are logged before the show loop, so they are recorded even when an adapter
         // then shows an ad.
         if (rewardedCalls > 0 && !alookedAllowed) {
-            ClippedApplication.instance.getAdapters().getAnalyticsAdapter().trackGaEvent("dostawa_rewarded", "none", at.toString(), 0);
+            ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rewarded", "none", at.toString(), 0);
         }
         if (rewardedCalls > 0 && alookedAllowed) {
-            ClippedApplication.instance.getAdapters().getAnalyticsAdapter().trackGaEvent("dostawa_rewarded", "none or loading", at.toString(), 0);
+            ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rewarded", "none or loading", at.toString(), 0);
         }
         rewardedCalls++;
 
         for (AdNetworkAdapter a : adapters) {
-            // An adapter's hasAd may itself display the ad, so the loop stops at the first true.
-            boolean done = a.hasAd(at, obeyFrequency);
+            // An adapter's showRewarded may itself display the ad, so the loop stops at the first true.
+            boolean done = a.showRewarded(at, obeyFrequency);
             if (done) {
                 String placeId = a.getPlacementId();
-                ClippedApplication.instance.getAdapters().getAnalyticsAdapter().trackGaEvent("dostawa_rewarded", "" + placeId, at.toString(), 0);
+                ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rewarded", "" + placeId, at.toString(), 0);
                 targetShown = true;
                 break;
             }
@@ -109,9 +109,9 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
     }
 
     @Override
-    public final void onLocation(Object at) {
+    public final void initialize(Object at) {
         for (AdNetworkAdapter a : adapters) {
-            a.onLocation(at);
+            a.initialize(at);
         }
     }
 
@@ -141,24 +141,24 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
     }
 
     @Override
-    public final void setPlacementId(String placementId) {
+    public final void loadInterstitial(String placementId) {
         for (AdNetworkAdapter a : adapters) {
-            a.setPlacementId(placementId);
+            a.loadInterstitial(placementId);
         }
     }
 
     @Override
-    public final void setTestMode(String id) {
+    public final void loadRewarded(String id) {
         for (AdNetworkAdapter a : adapters) {
-            a.setTestMode(id);
+            a.loadRewarded(id);
         }
     }
 
     @Override
-    public final boolean isAllowed(String at, boolean obeyFrequency) {
+    public final boolean isRewardedReady(String at, boolean obeyFrequency) {
         boolean targetAllowed = false;
         for (AdNetworkAdapter a : adapters) {
-            boolean lookedAllowed = a.isAllowed(at, obeyFrequency);
+            boolean lookedAllowed = a.isRewardedReady(at, obeyFrequency);
             targetAllowed = targetAllowed || lookedAllowed;
             if (targetAllowed) {
                 return targetAllowed;
@@ -181,10 +181,10 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
     }
 
     @Override
-    public final void setEnabledFor(String at, boolean enabled) {
+    public final void setBannerVisible(String at, boolean enabled) {
         // The isEnabled result is discarded.
         for (AdNetworkAdapter a : adapters) {
-            a.setEnabledFor(at, enabled);
+            a.setBannerVisible(at, enabled);
             a.isEnabled(at);
         }
     }

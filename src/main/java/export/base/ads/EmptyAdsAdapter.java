@@ -47,7 +47,7 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	/**
-	 * Set only by "Yes" in the setTestMode dialog. hasAd shows the reward dialog only while it is
+	 * Set only by "Yes" in the loadRewarded dialog. showRewarded shows the reward dialog only while it is
 	 * true.
 	 */
 	private boolean rewardPending = false;
@@ -58,13 +58,13 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public boolean showIfReady(Object at, boolean obeyFrequency) {
+	public boolean showInterstitial(Object at, boolean obeyFrequency) {
 		System.out.println(getClass().getSimpleName() + ":" + "displayInterestial, location:" + at);
 		return false;
 	}
 
 	@Override
-	public boolean hasAd(Object at, boolean obeyFrequency) {
+	public boolean showRewarded(Object at, boolean obeyFrequency) {
 		if( ProjectManager.isProjectReady() && rewardPending && StageEditor.instance != null ) {
 			GameApplication.strictProject = true;
 			ClippedApplication.instance.pause();
@@ -96,7 +96,7 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 			dialog.row();
 			dialog.add(button).colspan(3);
 			dialog.show(StageEditor.instance);
-			// Cleared at once, so a repeated hasAd before the button is pressed opens no second
+			// Cleared at once, so a repeated showRewarded before the button is pressed opens no second
 			// dialog.
 			rewardPending = false;
 			return true;
@@ -105,12 +105,12 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public void setPlacementId(String placementId) {
+	public void loadInterstitial(String placementId) {
 
 	}
 
 	@Override
-	public void setTestMode(String testdeviceid) {
+	public void loadRewarded(String testdeviceid) {
 		if(StageEditor.instance != null && !rewardPending) {
 			GameApplication.strictProject = true;
 			ClippedApplication.instance.pause();
@@ -149,7 +149,7 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public boolean isAllowed(String defaultAndroidPads, boolean cap) {
+	public boolean isRewardedReady(String defaultAndroidPads, boolean cap) {
 		// Both arguments are ignored.
 		return ProjectManager.isProjectReady();
 	}
@@ -160,12 +160,12 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public void setEnabledFor(String network, boolean b) {
+	public void setBannerVisible(String network, boolean b) {
 
 	}
 
 	@Override
-	public void onLocation(Object location) {
+	public void initialize(Object location) {
 
 	}
 

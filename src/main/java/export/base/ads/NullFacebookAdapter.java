@@ -9,11 +9,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import export.base.adapters.api.AdapterMarker;
 import export.base.adapters.api.LoginCallback;
 import export.base.adapters.api.ValueCallback;
 import export.base.adapters.internal.FacebookAdapter;
+import export.base.adapters.internal.ScoreEntry;
 
 import java.util.List;
 
@@ -30,24 +33,29 @@ public final class NullFacebookAdapter implements FacebookAdapter {
     boolean loggedIn = false;
     private boolean dialogShown;
 
+    /**
+     * System property with the address of the Facebook feed stand-in on this machine.
+     */
+    public static final String FEED_URL_SETTING = "clipped.facebook.feedUrl";
+
     public NullFacebookAdapter() {
         dialogShown = false;
     }
 
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
 
 
     }
 
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
     }
 
 
     @Override
-    public void setProject(DefinitionProject project) {
+    public void onProjectLoaded(DefinitionProject project) {
 
     }
 
@@ -58,27 +66,28 @@ public final class NullFacebookAdapter implements FacebookAdapter {
 
 
     @Override
-    public void postByApp(LoginCallback callback, DefinitionFacebookFeedParameter data) {
+    public void share(LoginCallback callback, DefinitionFacebookFeedParameter data) {
         // Posting is only logged; the callback is never invoked.
-        ClippedApplication.instance.getPlatform().getLogger().log("Facebook.postByApp not implemented on this platform");
+        ClippedApplication.instance.getExportAdapter().getLogger().log("Facebook.share not implemented on this platform");
     }
 
 
     @Override
-    public void sendRequest(String query, String message, ValueCallback callback) {
+    public void sendInvite(String appLinkUrl, String previewImageUrl, ValueCallback callback) {
 
     }
 
     @Override
-    public void requestPermission(String permission) {
+    public void openUrl(String url) {
 
     }
 
     @Override
-    public void fetchFeedResponse(final FacebookCallback callback) {
-        // Requests a fixed mock JSON file; when the request fails, the callback gets onFailure.
+    public void askForScores(final FacebookCallback callback) {
+        // Requests the mock JSON file from the stand-in named by the FEED_URL_SETTING system
+        // property; when the request fails, the callback gets onFailure.
         Net.HttpRequest getRequest = new Net.HttpRequest("GET");
-        getRequest.setUrl("http://facebook-mock.example/fbresponse.json");
+        getRequest.setUrl(System.getProperty(FEED_URL_SETTING, "http://localhost:8089/fbresponse.json"));
         getRequest.setHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64; rv:12.0) Gecko/20100101 Firefox/21.0");
         getRequest.setHeader("Content-Type", "application/json");
         Gdx.net.sendHttpRequest(getRequest, null);
@@ -86,6 +95,16 @@ public final class NullFacebookAdapter implements FacebookAdapter {
         Gdx.net.sendHttpRequest(getRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(final Net.HttpResponse httpResponse) {
+                // The mock answers in the Graph scores format: {data:[{score, user:{...}}]}.
+                Array<ScoreEntry> result = new Array<ScoreEntry>();
+                JsonValue data = new JsonReader().parse(httpResponse.getResultAsString()).get("data");
+                for (JsonValue item = data == null ? null : data.child; item != null; item = item.next) {
+                    JsonValue user = item.get("user");
+                    result.add(new ScoreEntry(item.getInt("score", -1), user.getString("name"), user.getString("first_name", ""),
+                            user.getString("last_name", ""), user.getString("gender", ""),
+                            user.get("picture").get("data").getString("url", ""), user.getString("id", "")));
+                }
+                callback.onLoginResult(result);
             }
 
             @Override
@@ -103,7 +122,7 @@ public final class NullFacebookAdapter implements FacebookAdapter {
     }
 
     @Override
-    public void setStatus(int state, boolean status) {
+    public void submitScore(int score, boolean autoSignIn) {
     }
 
 
@@ -163,7 +182,7 @@ public final class NullFacebookAdapter implements FacebookAdapter {
     }
 
     @Override
-    public void showLoginDialog() {
+    public void requestPublishPermissions() {
 
     }
 

@@ -12,18 +12,18 @@ import export.base.adapters.internal.GameServicesAdapter;
 public final class NullGameServicesAdapter implements GameServicesAdapter {
 
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
     }
 
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
 
     }
 
 
     @Override
-    public void setProject(DefinitionProject project) {
+    public void onProjectLoaded(DefinitionProject project) {
 
     }
 
@@ -33,44 +33,44 @@ public final class NullGameServicesAdapter implements GameServicesAdapter {
     }
 
     /**
-     * Every call here is a no-op, so starting, stopping, event logging and user id changes leave
-     * no trace.
+     * Every call here is a no-op, so sign in and out, achievements and leaderboards leave no
+     * trace.
      */
     @Override
-    public void onStart() {
+    public void login() {
 
     }
 
     @Override
-    public void onStop() {
+    public void logout() {
 
     }
 
     @Override
-    public void logEvent(String eventIdentifier) {
+    public void unlockAchievement(String eventIdentifier) {
 
     }
 
     @Override
-    public void clearCache() {
+    public void showAchievements() {
 
     }
 
     @Override
-    public void refresh() {
+    public void showLeaderboards() {
 
     }
 
     @Override
-    public void setUserId(String id) {
+    public void showLeaderboard(String id) {
 
     }
 
     /**
-     * The duration is dropped along with the event identifier.
+     * The score is dropped along with the leaderboard identifier.
      */
     @Override
-    public void logTimedEvent(String eventIdentifier, long millis) {
+    public void submitScore(String eventIdentifier, long millis) {
 
     }
 }

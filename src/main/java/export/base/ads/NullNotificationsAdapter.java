@@ -14,30 +14,30 @@ import gamelogic.rondo.RONDO;
 public final class NullNotificationsAdapter implements NotificationsAdapter {
 
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
 
 
     }
 
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
 
     }
 
 
     @Override
-    public void setProject(DefinitionProject project) {
+    public void onProjectLoaded(DefinitionProject project) {
 
     }
 
     @Override
-    public void cancelNotifications() {
+    public void cancelAll() {
 
     }
 
     /**
-     * Nothing is scheduled and cancelNotifications does nothing; this only prints the request.
+     * Nothing is scheduled and cancelAll does nothing; this only prints the request.
      */
     @Override
     public void scheduleNotification(int id, long delay, String message, String customTitle) {

@@ -14,13 +14,13 @@ import export.base.adapters.internal.RateAdapter;
 public final class NullRateAdapter implements RateAdapter {
 
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
 
     }
 
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
 
     }
 
@@ -28,7 +28,7 @@ public final class NullRateAdapter implements RateAdapter {
      * Reports that rating is unavailable through the error log instead of showing anything.
      */
     @Override
-    public void showRatePrompt() {
+    public void promptInstant() {
 
         Gdx.app.error("CLIP.2D", "Rate not available on current platform");
     }
@@ -37,12 +37,12 @@ public final class NullRateAdapter implements RateAdapter {
      * Both counters are ignored, so they never trigger a prompt.
      */
     @Override
-    public void setRateCounters(int threshold, int time) {
+    public void promptScheduled(int threshold, int time) {
 
     }
 
     @Override
-    public void setProject(DefinitionProject project) {
+    public void onProjectLoaded(DefinitionProject project) {
 
     }
 

@@ -11,13 +11,13 @@ import export.base.adapters.api.AdapterMarker;
 public final class NullRewardedAdapter extends AbstractAdapter {
 
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
 
     }
 
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
 
     }
 

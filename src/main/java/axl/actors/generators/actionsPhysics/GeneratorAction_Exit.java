@@ -28,16 +28,14 @@ public class GeneratorAction_Exit extends BasePhysicsContactAction {
     }
 
     /**
-     * Only acts when start-contact execution is enabled. It then destroys the owner's body
-     * immediately by calling destroyBody directly. It does not queue a job the way the body type
-     * changer does.
+     * Only acts when start-contact execution is enabled. It then schedules the owner's body for
+     * removal after the world step. It does not queue a job the way the body type changer does.
      */
     @Override
     public void onStartContactAction(Body contactBody, DestructibleStage stage, Contact contact, AnchoredActor pMyActor, GeneratorComponent generator) {
         if (mLocalActionSettings.executeOnStartContact) {
-            // There is no guard against repeats, so every start contact calls destroyBody on the
-            // owner's body again.
-            stage.box2dworld.destroyBody(pMyActor.getBody());
+            // There is no guard against repeats; the world ignores a body scheduled twice.
+            stage.box2dworld.scheduleBodyRemoval(pMyActor.getBody());
         }
 
     }

@@ -5,7 +5,7 @@ import axl.actors.EditorActor;
 import axl.components.ComponentGeneratorPhysicsAction;
 import axl.components.GeneratorComponent;
 import game.core.JobPhysicsToDo;
-import app.editor.EditorState;
+import app.editor.ComponentVisibility;
 import app.editor.TweenEditPanel;
 import axl.editor.io.DefinitionTween;
 import axl.actors.generators.sensors.BodySensor;
@@ -83,12 +83,12 @@ public class GeneratorAction_Tween extends BasePhysicsContactAction implements P
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Resets the saved target in place. An open tween window is rebuilt so it shows
-                // the new values. Setting the dirty flag marks the scene as changed.
+                // the new values. Setting the dirty flag rebuilds the properties panel.
                 mTweenData.resetToInitial(forActor, StageEditor.instance);
                 if (StageEditor.instance.tweenWindow != null && StageEditor.instance.tweenWindow.isVisible()) {
                     StageEditor.instance.showTweenOptions(mTweenData, forActor);
                 }
-                EditorState.dirty = true;
+                ComponentVisibility.dirty = true;
             }
         });
         mTweenLayout.row();

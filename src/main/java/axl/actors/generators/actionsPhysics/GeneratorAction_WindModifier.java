@@ -1,7 +1,7 @@
 package axl.actors.generators.actionsPhysics;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.j;
+import aurelienribon.tweenengine.TweenUtils;
 
 import axl.actors.AnchoredActor;
 import axl.actors.EditorActor;
@@ -54,18 +54,18 @@ public class GeneratorAction_WindModifier extends BasePhysicsContactAction imple
                 if (mWindGenerator != null)
                     if (tweenInOut) {
                         Tween.to(mWindGenerator, 1, mTweenOptions.duration)
-                                .ease(j.a(mTweenOptions.mEquation))
+                                .ease(TweenUtils.parseEasing(mTweenOptions.mEquation))
                                 .target(dest.x, dest.y).start(stage.mTweenManager);
                     } else {
                         // bLastState starts true, so the first start contact without Ping Pong
                         // goes to dest, the second back to initial, and so on.
                         if (bLastState) {
                             Tween.to(mWindGenerator, 1, mTweenOptions.duration)
-                                    .ease(j.a(mTweenOptions.mEquation))
+                                    .ease(TweenUtils.parseEasing(mTweenOptions.mEquation))
                                     .target(dest.x, dest.y).start(stage.mTweenManager);
                         } else {
                             Tween.to(mWindGenerator, 1, mTweenOptions.duration)
-                                    .ease(j.a(mTweenOptions.mEquation))
+                                    .ease(TweenUtils.parseEasing(mTweenOptions.mEquation))
                                     .target(mWindGenerator.pDefinitionWindInitial.x, mWindGenerator.pDefinitionWindInitial.y).start(stage.mTweenManager);
                         }
                     }
@@ -100,7 +100,7 @@ public class GeneratorAction_WindModifier extends BasePhysicsContactAction imple
                     source.y = mWindGenerator.pDefinitionWindInitial.y;
 
                     Tween.to(mWindGenerator, 1, mTweenOptions.duration)
-                            .ease(j.a(mTweenOptions.mEquation))
+                            .ease(TweenUtils.parseEasing(mTweenOptions.mEquation))
                             .target(source.x, source.y).start(stage.mTweenManager);
                 }
             }

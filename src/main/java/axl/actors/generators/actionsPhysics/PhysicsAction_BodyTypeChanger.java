@@ -69,7 +69,7 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsContactAction {
             jptd.type = JobPhysicsToDo.TYPES.MODIFY_BODY;
             jptd.body = this.mGeneratorOwner.getBody();
 
-            pParentScene.box2dworld.queueJob(jptd);
+            pParentScene.box2dworld.addJob(jptd);
         }
     }
 

@@ -36,12 +36,12 @@ public class PhysicsAction_DestroyBody extends BasePhysicsContactAction implemen
             if (!executed) {
 
                 if (generator.mDestinationPoint.getType() == PointDef.PointType.pointAtSelf) {
-                    pParentScene.box2dworld.destroyBody(mMyActor.getBody());
+                    pParentScene.box2dworld.scheduleBodyRemoval(mMyActor.getBody());
                     executed = true;
                 } else if (generator.mDestinationPoint.getType() == PointDef.PointType.pointAtContactResponse) {
                     // This branch does not set executed, so every start contact destroys the
                     // contacting body.
-                    pParentScene.box2dworld.destroyBody(contactBody);
+                    pParentScene.box2dworld.scheduleBodyRemoval(contactBody);
                 } else if (generator.mDestinationPoint.getType() == PointDef.PointType.pointAtActor) {
                     EditorActor mActor = generator.mDestinationPoint.getActor(pParentScene);
                     // Skipped when the actor is not found or has no body.
@@ -50,7 +50,7 @@ public class PhysicsAction_DestroyBody extends BasePhysicsContactAction implemen
                         // A destination that is the owner itself is ignored, and executed stays
                         // false.
                         if (mActor != mMyActor) {
-                            pParentScene.box2dworld.destroyBody(mActor.getBody());
+                            pParentScene.box2dworld.scheduleBodyRemoval(mActor.getBody());
                             executed = true;
                         }
                     }

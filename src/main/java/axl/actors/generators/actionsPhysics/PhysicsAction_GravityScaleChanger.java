@@ -37,26 +37,26 @@ public class PhysicsAction_GravityScaleChanger extends BasePhysicsContactAction 
 	public void onStartContactAction(Body contactBody, DestructibleStage stage, Contact contact, AnchoredActor actor, GeneratorComponent generator) {
 		if (mLocalActionSettings.executeOnStartContact) {
 			JobPhysicsToDo jptd = new JobPhysicsToDo(this);
-			jptd.c = JobPhysicsToDo.TYPES.MODIFY_BODY;
+			jptd.type = JobPhysicsToDo.TYPES.MODIFY_BODY;
 			// The destination point selects the body: the actor's own body, another actor's body,
-			// or the touching body. For any other type, jptd.d stays unset.
+			// or the touching body. For any other type, jptd.bodyA stays unset.
 			switch(generator.mDestinationPoint.getType()){
 			case pointAtSelf:
-				jptd.d = actor.getBody();	
+				jptd.bodyA = actor.getBody();	
 				break;
 			case pointAtActor:
 				if(generator.mDestinationPoint.getActor(stage) != null)
-					jptd.d = generator.mDestinationPoint.getActor(stage).getBody();
+					jptd.bodyA = generator.mDestinationPoint.getActor(stage).getBody();
 				break;
 			case pointAtContactResponse:
 				if(generator.mDestinationPoint.getActor(stage) != null)
-					jptd.d = contactBody;
+					jptd.bodyA = contactBody;
 				break;
 			default:
 				break;
 			}
 			
-			stage.box2dworld.queueJob(jptd);
+			stage.box2dworld.addJob(jptd);
 		}
 	}	
 	@Override
@@ -92,8 +92,8 @@ public class PhysicsAction_GravityScaleChanger extends BasePhysicsContactAction 
 	public boolean onJobExecute(JobPhysicsToDo job, DestructibleStage stage) {
 	
 		// The scale is read when the job runs, so a change made after queuing still takes effect.
-		if (job.c == JobPhysicsToDo.TYPES.MODIFY_BODY) {
-			job.d.setGravityScale(this.gravityScale);
+		if (job.type == JobPhysicsToDo.TYPES.MODIFY_BODY) {
+			job.bodyA.setGravityScale(this.gravityScale);
 		}
 			
 		return true;

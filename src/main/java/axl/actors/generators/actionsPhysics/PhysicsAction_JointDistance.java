@@ -57,12 +57,12 @@ public class PhysicsAction_JointDistance extends _BasePhysicsContactActionJoint{
 			// joint definition is therefore handed to a JOINT_CREATE job instead of creating the
 			// joint here.
 			JobPhysicsToDo jptd = new JobPhysicsToDo(this);
-			jptd.d = contactBody;
-			jptd.e = actor.getBody();
-			jptd.c = JobPhysicsToDo.TYPES.JOINT_CREATE;
-			jptd.b = jointDef;
+			jptd.bodyA = contactBody;
+			jptd.bodyB = actor.getBody();
+			jptd.type = JobPhysicsToDo.TYPES.JOINT_CREATE;
+			jptd.jointDef = jointDef;
 			
-			stage.box2dworld.queueJob(jptd);
+			stage.box2dworld.addJob(jptd);
 			
 		}
 	}	

@@ -84,31 +84,31 @@ public class PhysicsAction_JointModifier extends BasePhysicsContactAction implem
 				// Tween type 1 carries a fixed value order for each joint type. The tween accessor
 				// for that joint must read the values in the same order. Booleans are sent as 1 or
 				// 0.
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.motorSpeed, dst.lowerAngle, dst.upperAngle, dst.maxMotorTorque, dst.enableMotor?1:0, dst.enableLimit?1:0).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof WheelJoint){
 				WheelJoint src	= 	(WheelJoint) mSrcJointDef.mJoint;
 				WheelJointDef dst	= 	(WheelJointDef) mDstJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.motorSpeed, dst.dampingRatio, dst.frequencyHz, dst.maxMotorTorque).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof DistanceJoint){
 				DistanceJoint src	= 	(DistanceJoint) mSrcJointDef.mJoint;
 				DistanceJointDef dst	= 	(DistanceJointDef) mDstJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.dampingRatio, dst.frequencyHz, dst.length).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof PrismaticJoint){
 				PrismaticJoint src	= 	(PrismaticJoint) mSrcJointDef.mJoint;
 				PrismaticJointDef dst	= 	(PrismaticJointDef) mDstJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.lowerTranslation, dst.upperTranslation, dst.motorSpeed, dst.maxMotorForce, dst.enableMotor?1:0, dst.enableLimit?1:0).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof RopeJoint){
 				RopeJoint src	= 	(RopeJoint) mSrcJointDef.mJoint;
 				RopeJointDef dst	= 	(RopeJointDef) mDstJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.maxLength).start(stage.mTweenManager);
 			}
 		}
@@ -128,31 +128,31 @@ public class PhysicsAction_JointModifier extends BasePhysicsContactAction implem
 				// The target values here come from the source definition, so the joint returns to
 				// the values stored in mSrcJointDef.
 				RevoluteJointDef dst	= 	(RevoluteJointDef) mSrcJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.motorSpeed, dst.lowerAngle, dst.upperAngle, dst.maxMotorTorque, dst.enableMotor?1:0, dst.enableLimit?1:0).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof WheelJoint){
 				WheelJoint src	= 	(WheelJoint) mSrcJointDef.mJoint;
 				WheelJointDef dst	= 	(WheelJointDef) mSrcJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.motorSpeed, dst.dampingRatio, dst.frequencyHz, dst.maxMotorTorque).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof RopeJoint){
 				RopeJoint src	= 	(RopeJoint) mSrcJointDef.mJoint;
 				RopeJointDef dst	= 	(RopeJointDef) mSrcJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.maxLength).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof DistanceJoint){
 				DistanceJoint src	= 	(DistanceJoint) mSrcJointDef.mJoint;
 				DistanceJointDef dst	= 	(DistanceJointDef) mSrcJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.dampingRatio, dst.frequencyHz, dst.length).start(stage.mTweenManager);
 			}
 			else if(mSrcJointDef.mJoint instanceof PrismaticJoint){
 				PrismaticJoint src	= 	(PrismaticJoint) mSrcJointDef.mJoint;
 				PrismaticJointDef dst	= 	(PrismaticJointDef) mSrcJointDef.mJointDef;
-				stage.mTweenManager.prepareTarget(src);
+				stage.mTweenManager.killTarget(src);
 				Tween.to(src, 1, mTweenOptions.duration).target(dst.lowerTranslation, dst.upperTranslation, dst.motorSpeed, dst.maxMotorForce, dst.enableMotor?1:0, dst.enableLimit?1:0).start(stage.mTweenManager);
 			}
 		}

@@ -35,7 +35,7 @@ public class PhysicsAction_JointRevolute extends _BasePhysicsContactActionJoint 
 			jptd.type=JobPhysicsToDo.TYPES.JOINT_CREATE;
 			// Box2D locks the world during contact callbacks, so the joint is queued as a
 			// JOINT_CREATE job instead of being created here.
-			stage.box2dworld.queueJob(jptd);
+			stage.box2dworld.addJob(jptd);
 			}
 	}
 

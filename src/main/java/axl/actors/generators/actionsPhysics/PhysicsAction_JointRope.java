@@ -59,7 +59,7 @@ public class PhysicsAction_JointRope extends _BasePhysicsContactActionJoint {
 			jptd.jointDef = jointDef;
 			jptd.bodyA = other;
 			jptd.bodyB = actor.getBody();
-			stage.box2dworld.queueJob(jptd);
+			stage.box2dworld.addJob(jptd);
 		}
 	}
 	

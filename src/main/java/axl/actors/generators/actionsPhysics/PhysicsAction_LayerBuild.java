@@ -14,9 +14,9 @@ import axl.ball.SpawnedBallActor;
 import game.stages.DestructibleStage;
 import axl.utils.PolygonShape2;
 
-import com.geometry.clipping.ClipPolygon;
-import com.geometry.clipping.PolygonBuilder;
-import com.geometry.clipping.PolygonClipper;
+import com.polygon.clip.ClipPolygon;
+import com.polygon.clip.PolygonBuilder;
+import com.polygon.clip.PolygonClipper;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -71,7 +71,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 			if(mBodyTouching instanceof SpawnedBallActor) {
 				SpawnedBallActor ball = (SpawnedBallActor) mBodyTouching;
 				doBoom(componentGeneratorPhysicsAction, actorTouched, stage, ball, build_block_height);
-				stage.box2dworld.destroyBody(mBodyTouching.getBody());
+				stage.box2dworld.scheduleBodyRemoval(mBodyTouching.getBody());
 			}
 		}
 	}
@@ -104,10 +104,10 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	
 		// The rectangle runs from minY+moffset up to maxY+moffset. For example, minY 100, maxY 160
 		// and moffset 8 give a band from 108 to 168, 300 units wide.
-		b.addPoint(pos.x- 150, maxY+moffset-(maxY-minY), stage);
-		b.addPoint(pos.x+ 150, maxY+moffset-(maxY-minY), stage);
-		b.addPoint(pos.x+ 150, maxY+moffset-(maxY-minY)+(maxY-minY), stage);
-		b.addPoint(pos.x- 150, maxY+moffset-(maxY-minY)+(maxY-minY), stage);
+		b.addVertex(pos.x- 150, maxY+moffset-(maxY-minY), stage);
+		b.addVertex(pos.x+ 150, maxY+moffset-(maxY-minY), stage);
+		b.addVertex(pos.x+ 150, maxY+moffset-(maxY-minY)+(maxY-minY), stage);
+		b.addVertex(pos.x- 150, maxY+moffset-(maxY-minY)+(maxY-minY), stage);
 
 		ClipPolygon polyA = PolygonClipper.clip(a, b, a.getClass(), stage);
 		mTileInverted.unionCut(stage, 0,0, false, (PolygonBuilder) polyA);
@@ -136,16 +136,16 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	/**
 	 * Restricts a list of vertices to the bounds of a rectangle
 	 */
-	private void verticesToBounds(float[] vertices, toxi.geom.c_2 bounds) {
+	private void verticesToBounds(float[] vertices, toxi.geom.Rect bounds) {
 		for(int i=0; i<vertices.length-1; i+=2) {
 			float x = vertices[i];
 			float y = vertices[i+1];
 			
-			if(x<bounds.a) x = bounds.a;
-			if(x>bounds.b()) x = bounds.b();
+			if(x<bounds.x) x = bounds.x;
+			if(x>bounds.getRight()) x = bounds.getRight();
 			
-			if(y<bounds.b) y = bounds.b;
-			if(y>bounds.a()) y = bounds.a();
+			if(y<bounds.y) y = bounds.y;
+			if(y>bounds.getBottom()) y = bounds.getBottom();
 			
 			vertices[i] = x; vertices[i+1] = y;
 		}

@@ -49,7 +49,7 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsContactAction impleme
 			JobPhysicsToDo jptd = new JobPhysicsToDo(this);
 			jptd.type = JobPhysicsToDo.TYPES.BODY_CLEAR_JOINTS;
 			jptd.bodyA = mExecuteAtBody.getBody();
-			stage.box2dworld.queueJob(jptd);
+			stage.box2dworld.addJob(jptd);
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsContactAction impleme
 		ProjectManager.isProjectReady();
 		
 		for(JointEdge j : list) {
-				stage.box2dworld.destroyJoint(j.joint);
+				stage.box2dworld.scheduleJointDestruction(j.joint);
 		}
 		
 		return true;

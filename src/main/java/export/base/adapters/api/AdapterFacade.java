@@ -23,7 +23,7 @@ public interface AdapterFacade extends Disposable {
 
     void setRewardedListener(RewardListener listener);
 
-    RateAdapter getRate();
+    RateAdapter getRateApp();
 
     /**
      * A boxed Long, so the timestamp may be null.
@@ -37,27 +37,23 @@ public interface AdapterFacade extends Disposable {
 
     AnalyticsAdapter getAnalytics();
 
-    GameServicesAdapter getLeaderboard();
+    GameServicesAdapter getGameServices();
 
     /**
-     * getPurchase returns a PreferencesAdapter and getStatus an ErrorReportingAdapter.
+     * getShareAdapter returns a PreferencesAdapter and getLogger an ErrorReportingAdapter.
      */
-    PreferencesAdapter getPurchase();
+    PreferencesAdapter getShareAdapter();
 
-    FileHandler getWebServices();
+    FileHandler getFileHandler();
 
-    ServiceConfig getServiceConfig();
+    ServiceConfig getAccount();
 
-    ServiceUrlAdapter getLogin();
+    ServiceUrlAdapter getWebServices();
 
-    ErrorReportingAdapter getStatus();
+    ErrorReportingAdapter getLogger();
 
 
-    /**
-     * getFeed returns the FacebookAdapter while getFacebook returns an AdNetworkAdapter; choose by
-     * return type, not by name.
-     */
-    FacebookAdapter getFeed();
+    FacebookAdapter getFacebook();
 
-    AdNetworkAdapter getFacebook();
+    AdNetworkAdapter getAdsAdapter();
 }

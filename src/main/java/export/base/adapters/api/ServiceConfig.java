@@ -3,14 +3,15 @@ package export.base.adapters.api;
 import export.base.adapters.internal.Adapter;
 
 /**
- * Also an Adapter, so it receives the same setup, configure and dispose calls.
+ * The signed-in account: a negative user id means nobody is signed in. Also an Adapter, so it
+ * receives the same initialize, onAfterInitialize and dispose calls.
  */
 public interface ServiceConfig extends Adapter{
 
 
-    int getVersion();
+    int getUserId();
     String getName();
 
 
-    boolean isEnabled();
+    boolean isAdmin();
 }

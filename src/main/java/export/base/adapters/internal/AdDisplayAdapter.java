@@ -10,13 +10,13 @@ public interface AdDisplayAdapter {
     /**
      * The second argument is an AdNetworkAdapter despite its tracking id name.
      */
-    void showAd(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
+    void onAdClicked(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
 
-    void showAdWithTag(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId, String platformTag);
+    void onAdFailedToLoad(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId, String platformTag);
 
 
-    void loadAd(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
+    void onAdLoaded(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
 
-    void hideAd(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
+    void onAdOpened(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
 
 }

@@ -5,35 +5,35 @@ import axl.enums.ADS_NETWORKS;
 public interface AdNetworkAdapter  extends  Adapter{
 
      String getPlacementId();
-     void setPlacementId(String placementId);
+     void loadInterstitial(String placementId);
 
 
 
      /**
       * shows if allowed and ready
       */
-     boolean showIfReady(Object params, boolean logEvent);
+     boolean showInterstitial(Object params, boolean logEvent);
 
      /**
       * check readyness and allowance without displaying
       */
-     boolean isAllowed(String string, boolean logEvent);
+     boolean isRewardedReady(String string, boolean logEvent);
 
 
      ADS_NETWORKS getNetwork();
 
      /**
-      * returns true if can be shown
+      * shows a rewarded ad; returns true if one was shown
       */
-     boolean hasAd(Object object, boolean showEvent);
+     boolean showRewarded(Object object, boolean showEvent);
 
      /**
-      * Takes a hash, not a flag; per-placement enabling is kept separately through setEnabledFor
-      * and isEnabled.
+      * Caches a rewarded ad for the placement; banner visibility is kept separately through
+      * setBannerVisible.
       */
-     void setTestMode(String hash);
+     void loadRewarded(String hash);
 
-     void setEnabledFor(String placement, boolean enabled);
+     void setBannerVisible(String placement, boolean enabled);
 
      boolean isEnabled(String placement);
 

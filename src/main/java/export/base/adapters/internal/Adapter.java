@@ -14,20 +14,20 @@ public interface Adapter extends Disposable {
      * notifies the adapter about the current project associated with this clipped
      *  instance
      */
-    void setProject(DefinitionProject project);
+    void onProjectLoaded(DefinitionProject project);
 
 
     /**
      * inEditor tells the adapter it runs inside the editor; parent is only a marker with no
      * methods.
      */
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor);
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor);
 
 
     /**
      * The config is untyped; each adapter must cast it to what it expects.
      */
-    public void setup(Object config);
+    public void initialize(Object config);
 
 
 

@@ -6,24 +6,32 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Map;
 
 /**
- * Also carries the ad display calls, so every analytics adapter must implement showAd, loadAd and
- * hideAd.
+ * Also carries the ad display calls, so every analytics adapter must implement onAdClicked, onAdLoaded,
+ * onAdOpened and onAdFailedToLoad.
  */
 public interface AnalyticsAdapter extends AdDisplayAdapter,Adapter{
 
 
-    void flush();
+    void onPurchaseCancel();
 
     void trackPurchase(Transaction transaction);
 
 
-    void startSession(String gaId);
+    void onPurchaseError(String message);
 
-    void trackGaEvent(String category, String action, String value, int sum);
+    void trackEvent(String category, String action, String value, int sum);
 
-    void trackEventMap(String action, Map<String, String> actionProperties, Array<String> order);
+    void logEvent(String action, Map<String, String> actionProperties, Array<String> order);
 
-    void setUserProperty(String name);
+    /**
+     * Records the offer a purchase is started for.
+     */
+    void recordOffer(String offerId);
+
+    /**
+     * A social action such as "shareDialog" or "appInvite".
+     */
+    void logSocialEvent(String network);
 
     void setUserId(String id);
 

@@ -5,5 +5,5 @@ public interface ErrorReportingAdapter extends Adapter {
     /**
      * The logging implementation writes the message unchanged to the error log.
      */
-    public void reportError(String message);
+    public void log(String message);
 }

@@ -16,27 +16,27 @@ public interface FacebookAdapter extends Adapter{
 
     public void logout();
 
-    void setStatus(int fbkey, boolean facebook);
+    void submitScore(int score, boolean autoSignIn);
 
-    public void postByApp(LoginCallback callback, DefinitionFacebookFeedParameter data);
+    public void share(LoginCallback callback, DefinitionFacebookFeedParameter data);
     public void login(LoginCallback callback, List<String> permissions);
-    public void fetchFeedResponse(FacebookCallback callback);
-    public void sendRequest(String query, String message, ValueCallback callback);
-    public void requestPermission(String permission);
+    public void askForScores(FacebookCallback callback);
+    public void sendInvite(String appLinkUrl, String previewImageUrl, ValueCallback callback);
+    public void openUrl(String url);
     /**
      * Implementations may show UI before answering, as the no-op adapter does, so this is not a
      * plain getter.
      */
     public boolean isLoggedIn();
-    public void showLoginDialog();
+    public void requestPublishPermissions();
 
     /**
-     * Result callbacks for feed requests; responses arrive as an Array of FacebookResponse.
+     * Result callbacks for feed requests; responses arrive as an Array of ScoreEntry.
      */
     public static interface FacebookCallback {
 
         public void onSuccess();
-        public void onLoginResult(Array<FacebookResponse> responses);
+        public void onLoginResult(Array<ScoreEntry> responses);
         public void onFailure();
     }
 

@@ -2,20 +2,20 @@ package export.base.adapters.internal;
 
 public interface GameServicesAdapter extends Adapter {
 
-    void onStart();
+    void login();
 
-    void logEvent(String string);
+    void unlockAchievement(String achievementId);
     /**
-     * The duration is a long; the no-op adapter names it in milliseconds.
+     * The score is a long, submitted to the leaderboard with the given id.
      */
-    void logTimedEvent(String string, long eventDuration);
+    void submitScore(String leaderboardId, long score);
 
 
-    void onStop();
+    void logout();
 
-    void setUserId(String id);
+    void showLeaderboard(String leaderboardId);
 
-    void clearCache();
+    void showAchievements();
 
-    void refresh();
+    void showLeaderboards();
 }

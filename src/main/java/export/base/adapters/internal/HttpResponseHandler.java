@@ -3,7 +3,7 @@ package export.base.adapters.internal;
 import game.core.ClippedApplication;
 
 import com.badlogic.gdx.Net;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 public class HttpResponseHandler implements Net.HttpResponseListener {
 
@@ -12,7 +12,7 @@ public class HttpResponseHandler implements Net.HttpResponseListener {
         String response = httpResponse.getResultAsString();
         // A null body skips parsing and result entirely.
         if (response != null) {
-            m json = ClippedApplication.instance.gson.a(response, m.class);
+            JsonObject json = ClippedApplication.instance.gson.fromJson(response, JsonObject.class);
 
             result(json,response);
         }
@@ -22,7 +22,7 @@ public class HttpResponseHandler implements Net.HttpResponseListener {
     /**
      * Empty hook; subclasses override it to get both the parsed and the raw response.
      */
-    public void result(m result, String response){}
+    public void result(JsonObject result, String response){}
 
 
     /**

@@ -19,7 +19,7 @@ public final class LoggingAdapter implements ErrorReportingAdapter {
      * Errors go to the libGDX error log under a fixed tag and nowhere else.
      */
     @Override
-    public void reportError(String error) {
+    public void log(String error) {
         Gdx.app.error("Adapter message", error);
     }
 
@@ -27,17 +27,17 @@ public final class LoggingAdapter implements ErrorReportingAdapter {
      * Logging needs no setup, configuration or project.
      */
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
 
     }
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
 
     }
 
     @Override
-    public void setProject(DefinitionProject project) {
+    public void onProjectLoaded(DefinitionProject project) {
 
     }
 }

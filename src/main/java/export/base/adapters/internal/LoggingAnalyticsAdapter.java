@@ -19,18 +19,18 @@ import java.util.Map;
 public final class LoggingAnalyticsAdapter implements AnalyticsAdapter {
 
     @Override
-    public void setup(Object config) {
+    public void initialize(Object config) {
 
     }
 
 
     @Override
-    public void configure(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication instance, boolean inEditor) {
 
     }
 
     @Override
-    public void setProject(DefinitionProject project) {
+    public void onProjectLoaded(DefinitionProject project) {
 
     }
 
@@ -40,7 +40,7 @@ public final class LoggingAnalyticsAdapter implements AnalyticsAdapter {
     }
 
     @Override
-    public void trackEventMap(String action, Map<String, String> actionProperties, Array<String> order) {
+    public void logEvent(String action, Map<String, String> actionProperties, Array<String> order) {
         // actionProperties must not be null because toString is called on it; the action name
         // itself is not logged.
         Gdx.app.log("ANALYTICS", "trackEvent = >" + actionProperties.toString() + ", order first:" + order);
@@ -48,7 +48,7 @@ public final class LoggingAnalyticsAdapter implements AnalyticsAdapter {
     }
 
     @Override
-    public void trackGaEvent(String category,String action,String label,int value) {
+    public void trackEvent(String category,String action,String label,int value) {
         // All four fields are logged, so nothing is dropped for GA events.
         Gdx.app.log("ANALYTICS", "EVENT(GA) = >" + "category:" + category+ ", action:" + action + ",label:" + label+",value:" + value);
     }
@@ -68,13 +68,13 @@ public final class LoggingAnalyticsAdapter implements AnalyticsAdapter {
 
 
     @Override
-    public void flush() {
+    public void onPurchaseCancel() {
 
     }
 
 
     @Override
-    public void setUserProperty(String name) {
+    public void recordOffer(String offerId) {
 
     }
 
@@ -83,29 +83,34 @@ public final class LoggingAnalyticsAdapter implements AnalyticsAdapter {
 
     }
 
+    @Override
+    public void logSocialEvent(String network) {
+
+    }
+
 
     @Override
-    public void startSession(String trackingID) {
+    public void onPurchaseError(String trackingID) {
 
     }
 
     @Override
-    public void showAd(ADS_TYPES type, AdNetworkAdapter ad) {
+    public void onAdClicked(ADS_TYPES type, AdNetworkAdapter ad) {
 
     }
 
     @Override
-    public void loadAd(ADS_TYPES type, AdNetworkAdapter ad) {
+    public void onAdLoaded(ADS_TYPES type, AdNetworkAdapter ad) {
 
     }
 
     @Override
-    public void showAdWithTag(ADS_TYPES type, AdNetworkAdapter ad, String platformTag) {
+    public void onAdFailedToLoad(ADS_TYPES type, AdNetworkAdapter ad, String platformTag) {
 
     }
 
     @Override
-    public void hideAd(ADS_TYPES type, AdNetworkAdapter ad) {
+    public void onAdOpened(ADS_TYPES type, AdNetworkAdapter ad) {
 
     }
 

@@ -5,7 +5,7 @@ public interface NotificationsAdapter extends Adapter{
     /**
      * cancels all pending notifications
      */
-    public void cancelNotifications();
+    public void cancelAll();
 
 
     /**

@@ -3,7 +3,7 @@ package export.base.adapters.internal;
 public interface PreferencesAdapter extends Adapter  {
 
 	/**
-	 * Each key holds a single on or off value.
+	 * Shares the text, with a screenshot when enabled is set.
 	 */
-	void setPreference(String key, boolean enabled);
+	void shareResult(String key, boolean enabled);
 }

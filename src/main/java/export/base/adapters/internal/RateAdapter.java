@@ -2,10 +2,10 @@ package export.base.adapters.internal;
 
 public interface RateAdapter extends Adapter {
 
-    void showRatePrompt();
+    void promptInstant();
 
     /**
      * The no-op rate adapter ignores both counters.
      */
-    void  setRateCounters(int initialLongSessionThreshold, int initCountryOfOriginSecondPart);
+    void  promptScheduled(int initialLongSessionThreshold, int initCountryOfOriginSecondPart);
 }

@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * A tool grabbed on the scene in the editor (StageEditor.selectedTool); the selection clears it.
+ */
+public interface ToolHandle {
+}

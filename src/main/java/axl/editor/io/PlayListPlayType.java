@@ -1,0 +1,8 @@
+package axl.editor.io;
+
+/**
+ * How an entry is picked from a DefinitionUUIDList playlist.
+ */
+public enum PlayListPlayType {
+	randomPick
+}

@@ -1,0 +1,45 @@
+package export.base.ads;
+
+import game.core.ClippedApplication;
+
+import export.base.adapters.api.AdapterMarker;
+
+/**
+ * {@code DesktopAdapterRegistry} — the adapter set of the desktop editor and
+ * player: the Null, Empty and Logging adapters the registry sets by default,
+ * plus the local account.
+ */
+public final class DesktopAdapterRegistry extends AdapterRegistry {
+
+	public DesktopAdapterRegistry() {
+		bannerAdapter = new LocalAccountAdapter();
+		adapterList.add(bannerAdapter);
+	}
+
+	/**
+	 * The desktop keeps no install date.
+	 */
+	@Override
+	public Long getTimestamp() {
+		return null;
+	}
+
+	/**
+	 * Builds the desktop adapter set, hands it to the application and runs the
+	 * registry's start calls. Call it after constructing the application and
+	 * before starting it on its backend: the desktop adapters need nothing from
+	 * the backend in onAfterInitialize. The project is handed on later by
+	 * ClippedApplication.loadProject through setProject.
+	 *
+	 * @param launcher the desktop start, passed to the adapters as their parent
+	 * @param inEditor true for the editor, false for the player
+	 */
+	public static DesktopAdapterRegistry install(ClippedApplication app, AdapterMarker launcher, boolean inEditor) {
+		DesktopAdapterRegistry registry = new DesktopAdapterRegistry();
+		app.setExportAdapter(registry);
+		registry.setRewardedListener(new ProjectRewardListener());
+		registry.onCreateInitialize();
+		registry.onAfterInitializeGdx(launcher, app, inEditor);
+		return registry;
+	}
+}

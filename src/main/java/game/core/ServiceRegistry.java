@@ -1,0 +1,75 @@
+package game.core;
+
+import axl.actors.generators.actionsPhysics.PhysicsContactAction;
+
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.Registration;
+import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
+
+/**
+ * The application's Kryo: it reads and writes scene files (Savefile) and makes the deep copies the
+ * engine and the game logics ask for. Fields are written with their names, so classes can gain or
+ * drop fields and still read older files. Class IDs are handed out in registration order, so the
+ * order of initialize() and of each logic's onLoadProjectKryo is part of the file format; game
+ * logics register their own classes with fixed IDs.
+ */
+public final class ServiceRegistry extends Kryo {
+
+	/**
+	 * Every class registered through this registry, in registration order.
+	 */
+	public Array<Class> classes = new Array<Class>();
+
+	public ServiceRegistry() {
+		super();
+		setDefaultSerializer(CompatibleFieldSerializer.class);
+		// Classes that are not registered are written with their name, so copies of any project
+		// object work.
+		setRegistrationRequired(false);
+	}
+
+	/**
+	 * Registers the application's registries in the order GameApplication fills them: joint
+	 * classes, physics actions, actions, components, events.
+	 */
+	public void initialize() {
+		GameApplication application = GameApplication.instance;
+		for (Class jointClass : application.jointClasses) {
+			register(jointClass);
+		}
+		for (PhysicsContactAction physicsAction : application.physicsActions) {
+			register(physicsAction.getClass());
+		}
+		for (Class actionClass : application.actionClasses) {
+			register(actionClass);
+		}
+		for (Class componentClass : application.componentClasses) {
+			register(componentClass);
+		}
+		for (Class eventClass : application.eventClasses) {
+			register(eventClass);
+		}
+	}
+
+	@Override
+	public Registration register(Class type) {
+		Registration registration = super.register(type);
+		classes.add(type);
+		return registration;
+	}
+
+	@Override
+	public Registration register(Class type, int id) {
+		Registration registration = super.register(type, id);
+		classes.add(type);
+		return registration;
+	}
+
+	/**
+	 * Same as register(type, id).
+	 */
+	public Registration registerClass(Class type, int id) {
+		return register(type, id);
+	}
+}

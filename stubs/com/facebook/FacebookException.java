@@ -1,0 +1,9 @@
+// Stands in for com.facebook.FacebookException of the Facebook Android SDK (4.x API).
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for com.gdx.extension.ui.color.preset.SwatchesColorPreset of the gdx-extension UI
+ * library, which no package registry serves. Written from the editor's calls only: the colors of
+ * a swatch grid and its size in columns and rows.
+ */
+package com.gdx.extension.ui.color.preset;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
+
+public class SwatchesColorPreset {
+
+	private final int cols;
+	private final int rows;
+	private final Array<Color> colors = new Array<Color>();
+
+	public SwatchesColorPreset(int cols, int rows) {
+		this.cols = cols;
+		this.rows = rows;
+	}
+
+	public Array<Color> getColors() {
+		return colors;
+	}
+
+	public int getCols() {
+		return cols;
+	}
+
+	public int getRows() {
+		return rows;
+	}
+}

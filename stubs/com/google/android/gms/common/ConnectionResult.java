@@ -1,0 +1,21 @@
+// Stands in for com.google.android.gms.common.ConnectionResult of Google Play services (the legacy
+// GoogleApiClient API): why a client could not connect.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    /**
+     * Google Play services is missing on the device.
+     */
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
