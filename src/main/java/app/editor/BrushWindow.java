@@ -9,7 +9,7 @@ import axl.editor.brushes._BrushItem;
 import axl.editor.io.ComponentDefinitionAdapter;
 import axl.editor.io.Savefile;
 import axl.editor.io.pshInfo;
-import game.stages.EditorView;
+import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.graphics.Color;
@@ -47,7 +47,7 @@ public class BrushWindow extends LayeredWindow {
 	private static String prefabSceneFileName;
 	private static String prefabActorName;
 
-	public BrushWindow(final EditorView view, String title, final Skin skin) {
+	public BrushWindow(final DestructibleStage view, String title, final Skin skin) {
 		super(title, skin, 0);
 		defaults().align(Align.left);
 

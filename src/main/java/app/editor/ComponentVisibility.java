@@ -4,7 +4,7 @@ import axl.actors.EditorActor;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
 import game.core.GameApplication;
-import game.stages.EditorView;
+import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.Gdx;
@@ -129,7 +129,7 @@ public class ComponentVisibility extends Window {
 				}
 				DefinitionComponent component = GameApplication.instance.services.newInstance(componentClasses.get(componentSelect.getSelectedIndex()));
 				saveable.addComponent(component);
-				EditorView view = StageEditor.instance.getCurrentView();
+				DestructibleStage view = StageEditor.instance.getCurrentView();
 				if (view != null) {
 					saveable.loadComponent(component, actor, view, view.mInstanceLocalSaveFile);
 				}

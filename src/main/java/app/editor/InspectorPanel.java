@@ -1,7 +1,7 @@
 package app.editor;
 
 import axl.editor.io.DefinitionJoint;
-import game.stages.EditorView;
+import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.graphics.Color;
@@ -21,10 +21,10 @@ public class InspectorPanel extends LayeredWindow {
 
 	public static boolean dirty;
 
-	private final EditorView view;
+	private final DestructibleStage view;
 	private final Skin skin;
 
-	public InspectorPanel(EditorView view, String title, Skin skin) {
+	public InspectorPanel(DestructibleStage view, String title, Skin skin) {
 		super(title, skin, 2);
 		this.view = view;
 		this.skin = skin;

@@ -1,7 +1,7 @@
 package app.editor;
 
 import axl.editor.io.DefinitionJoint;
-import game.stages.EditorView;
+import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.physics.box2d.Joint;
@@ -56,7 +56,7 @@ public class JointPanel extends LayeredWindow {
 		instantiate.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				EditorView view = StageEditor.instance.getCurrentView();
+				DestructibleStage view = StageEditor.instance.getCurrentView();
 				if (view != null && !joint.instanced()) {
 					joint.onLoad(view);
 				}
@@ -66,7 +66,7 @@ public class JointPanel extends LayeredWindow {
 		delete.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				EditorView view = StageEditor.instance.getCurrentView();
+				DestructibleStage view = StageEditor.instance.getCurrentView();
 				if (view == null) {
 					return;
 				}
@@ -95,7 +95,7 @@ public class JointPanel extends LayeredWindow {
 	/**
 	 * Hands a key pressed on the scene to the joint; true when the joint used it.
 	 */
-	public boolean handleKeyDown(int keyCode, EditorView view) {
+	public boolean handleKeyDown(int keyCode, DestructibleStage view) {
 		boolean used = joint.onKeyDownEditor(keyCode, view);
 		if (used) {
 			build();

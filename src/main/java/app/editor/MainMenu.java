@@ -707,14 +707,14 @@ public final class MainMenu extends Table {
             public void changed(ChangeEvent changeEvent, Actor actor) {
                 // With builds disabled this only logs.
                 if (EditorSettings.enableBuilds) {
-                    GameApplication.instance.getClipLogger().buildLog("Building clip build", 5);
+                    ClippedApplication.log("Building clip build");
 
                     GameApplication.instance.projectHolder.export(true, null);
                     if (EditorSettings.currentLauncherPlatform == 0) {
-                        GameApplication.instance.getClipLogger().buildLog("Building desktop", 5);
+                        ClippedApplication.log("Building desktop");
                     }
                     else {
-                        GameApplication.instance.getClipLogger().buildLog("Building android", 5);
+                        ClippedApplication.log("Building android");
                     }
 
                     // build the exports of the launcher platform
@@ -729,7 +729,7 @@ public final class MainMenu extends Table {
                     }
                 }
                 else {
-                    GameApplication.instance.getClipLogger().i("building is disabled");
+                    ClippedApplication.log("building is disabled");
 
                 }
             }
@@ -799,7 +799,7 @@ public final class MainMenu extends Table {
 					d.button("OK",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							GameApplication.instance.getClipLogger().v("launching client:"+gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
 
 							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),true,true,true, gradleRunnerChoices.getSelectedIndex());
 						}
@@ -807,7 +807,7 @@ public final class MainMenu extends Table {
 					d.button("in screen run",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							GameApplication.instance.getClipLogger().v("launching client:"+gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
 
 							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),true,true,false, gradleRunnerChoices.getSelectedIndex());
 						}
@@ -815,14 +815,14 @@ public final class MainMenu extends Table {
 					d.button("install gradle only",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							GameApplication.instance.getClipLogger().v("launching client:"+gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
 							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),false,true,true, gradleRunnerChoices.getSelectedIndex());
 						}
 					});
 					d.button("gradle only",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							GameApplication.instance.getClipLogger().v("launching client:"+gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
 							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),false,true,false, gradleRunnerChoices.getSelectedIndex());
 						}
 					});

@@ -1,7 +1,7 @@
 package app.editor;
 
 import axl.editor.io.DefinitionPath;
-import game.stages.EditorView;
+import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.graphics.Color;
@@ -20,10 +20,10 @@ public class PathPanel extends LayeredWindow {
 
 	public static boolean dirty;
 
-	private final EditorView view;
+	private final DestructibleStage view;
 	private final Skin skin;
 
-	public PathPanel(EditorView view, String title, Skin skin) {
+	public PathPanel(DestructibleStage view, String title, Skin skin) {
 		super(title, skin, 2);
 		this.view = view;
 		this.skin = skin;

@@ -356,7 +356,6 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         if (pointer >= pointerOverActors.length)
             return false;
 
-
         screenToStageCoordinates(tempCoords.set(screenX, screenY));
 
         InputEvent event = Pools.obtain(InputEvent.class);
@@ -394,6 +393,8 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         if (pointer >= pointerOverActors.length)
             return false;
 
+        // Dragging over another actor is an exit from the first one.
+        pointerOverActors[pointer] = fireEnterAndExit(pointerOverActors[pointer], screenX, screenY, pointer);
 
         if (touchFocuses.size == 0)
             return false;
@@ -423,9 +424,6 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         }
         touchFocuses.end();
 
-        // Dragging over another actor is an exit from the first one.
-        pointerOverActors[pointer] = fireEnterAndExit(pointerOverActors[pointer], screenX, screenY, pointer);
-
         boolean handled = event.isHandled();
         Pools.free(event);
         return handled;
@@ -442,7 +440,6 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
     {
         if (pointer >= pointerOverActors.length)
             return false;
-
 
         if (touchFocuses.size == 0)
             return false;

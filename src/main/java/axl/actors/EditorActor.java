@@ -541,7 +541,7 @@ public abstract class EditorActor extends BodySensor
         boundsClippedSet = true;
 
         if (notifyParent && parent != null && parent.getParent() != null)
-            parent.setBoundsClippedLocal(parent.getBoundsClipped(), true, true);
+            parent.setBoundsClippedLocal(parent.getBoundsClipped(), true);
     }
 
     /** Sets the clipped bounds to the box around the given local points. */

@@ -36,7 +36,7 @@ public class ComponentRenderableAnimation extends DefinitionRenderComponent {
 	 */
 	private transient float stateTime;
 
-	private transient Animation walkAnimation;
+	private transient Animation<TextureRegion> walkAnimation;
 	private transient TextureRegion[] walkFrames;
 	private transient TextureRegion[][] frameGrid;
 	private transient TextureRegion currentFrame;

@@ -183,7 +183,7 @@ public class ComponentRenderableAnimationVertices extends DefinitionRenderCompon
 		// Taken from the current vertex count, while targets was sized at load.
 		int nPoints = this.geo.getVertices().length/2;
 		
-		for ( Animation walkAnimation : this.walkAnimation) {
+		for ( Animation<TextureRegion> walkAnimation : this.walkAnimation) {
 			
 			// Null entries still advance index so it stays aligned with targets.
 			if(walkAnimation==null) {

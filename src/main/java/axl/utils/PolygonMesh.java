@@ -22,8 +22,8 @@ public final class PolygonMesh {
 	public final List<Vector2> scaledOutline = new ArrayList<Vector2> ();
 
 	public PolygonMesh (float width, float height) {
-		this.width = 100;
-		this.height = 100;
+		this.width = width;
+		this.height = height;
 	}
 
 	public final void triangulate() {

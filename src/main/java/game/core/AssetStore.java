@@ -134,12 +134,18 @@ public class AssetStore extends com.badlogic.gdx.assets.AssetManager {
 	}
 
 	/**
-	 * A region of an exported atlas (textures/atlas/atlasName), or null when that atlas is not
-	 * loaded or has no region of that name (file name without extension).
+	 * A region of an exported atlas, or null when that atlas is not loaded or has no region of
+	 * that name (file name without extension). atlasName is a texture key of the project's
+	 * export_textures_atlas (key to atlas file) or an atlas file name of textures/atlas/.
 	 */
 	public static TextureAtlas.AtlasRegion findRegion(String filename, String atlasName) {
 		AssetStore assets = GameApplication.instance.assets;
-		String path = EXPORTED_TEXTURES + "atlas/" + atlasName;
+		String atlasFile = atlasName;
+		DefinitionProject project = ProjectManager.project;
+		if (project != null && project.export_textures_atlas != null && project.export_textures_atlas.containsKey(atlasName)) {
+			atlasFile = project.export_textures_atlas.get(atlasName);
+		}
+		String path = EXPORTED_TEXTURES + "atlas/" + atlasFile;
 		if (!assets.isLoaded(path, TextureAtlas.class)) {
 			return null;
 		}

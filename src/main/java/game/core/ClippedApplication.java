@@ -650,6 +650,8 @@ public final class ClippedApplication extends GameApplication {
                     }
                 }
             }
+            // The overlay text collected so far is drawn before the editor UI, which draws over it.
+            ClippedBatchStatus.endAll();
             StageEditor.instance.draw();
 
         }

@@ -53,6 +53,14 @@ public class RenderContext {
 	 */
 	public int renderCalls = 0;
 	/**
+	 * Blend function changes since the last begin.
+	 */
+	public int blendCalls = 0;
+	/**
+	 * Texture switches since the last begin.
+	 */
+	public int textureSwitchCalls = 0;
+	/**
 	 * Submissions since this counter was last cleared.
 	 */
 	public int totalRenderCalls = 0;
@@ -126,6 +134,8 @@ public class RenderContext {
 			throw new IllegalStateException("RenderContext.end must be called before begin.");
 		}
 		renderCalls = 0;
+		blendCalls = 0;
+		textureSwitchCalls = 0;
 		savedSrc = blendSrcFunc;
 		savedDst = blendDstFunc;
 		Gdx.gl.glDepthMask(false);
@@ -310,6 +320,7 @@ public class RenderContext {
 		if (texture != lastTexture) {
 			flush();
 			lastTexture = texture;
+			textureSwitchCalls++;
 		}
 		pendingRenderCalls++;
 	}
@@ -353,6 +364,7 @@ public class RenderContext {
 		flush();
 		blendSrcFunc = srcFunc;
 		blendDstFunc = dstFunc;
+		blendCalls++;
 	}
 
 	public void disableBlending() {

@@ -479,7 +479,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         for (TileLayer mapLevel : mDestructibleLayers) {
             for (TerrainCell tile : mapLevel.tiles) {
                 for (TerrainPolygon g : tile.polygons) {
-                    g.free(this);
+                    g.release(this);
                 }
                 tile.polygons.clear();
             }
@@ -707,10 +707,6 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
             }
 
-        }
-
-        if (!ClippedApplication.instance.editor) {
-            StageEditor.instance.renderOverlay();
         }
 
     }

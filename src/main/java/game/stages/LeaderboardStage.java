@@ -1,6 +1,7 @@
 package game.stages;
 
 import game.core.ClippedApplication;
+import game.render.ClippedBatchStatus;
 import game.core.GameApplication;
 import game.core.InputRouter;
 import game.core.ProjectManager;
@@ -349,6 +350,8 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
     @Override
     public void draw(SpriteBatch batch, PolygonSpriteBatch polygonBatch) {
         super.draw(batch, polygonBatch);
+        // What the stage collected is drawn before the dialog, which draws over it.
+        ClippedBatchStatus.endAll();
         stage.draw();
     }
 

@@ -1,6 +1,7 @@
 package game.stages;
 
 import axl.editor.io.DefinitionScenario;
+import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import game.render.RenderBatch;
 import game.render.RenderContext;
@@ -17,6 +18,13 @@ import com.badlogic.gdx.utils.Array;
  * scenario load index is always 0.
  */
 public class NullStage extends Stage implements ScenarioStage {
+
+    /**
+     * The constructor the game logic's stage factory looks up (stage class ID 101); the scene
+     * file and options are not used.
+     */
+    public NullStage(Savefile save, DefinitionScenarioStageOptions layerOptions) {
+    }
 
     @Override
     public void setEnabledAct(boolean b){

@@ -1,6 +1,7 @@
 package game.stages;
 
 import game.core.InputRouter;
+import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import game.render.ClippedBatchStatus;
 import game.render.RenderBatch;
@@ -51,6 +52,13 @@ public class PhysicsDemoStage extends DestructibleStage {
     private ModelBatch shadowBatch;
 
     private PhysicsStage physicsScene;
+
+    /**
+     * The constructor the game logic's stage factory looks up (stage class ID 1000).
+     */
+    public PhysicsDemoStage(Savefile save, DefinitionScenarioStageOptions layerOptions) {
+        super(save, layerOptions);
+    }
 
 
     @Override

@@ -8,6 +8,7 @@ import game.core.ClippedInput;
 import game.core.GameApplication;
 import game.core.InputRouter;
 import game.core.ProjectManager;
+import game.render.ClippedBatchStatus;
 import game.render.RenderContext;
 
 import com.badlogic.gdx.InputProcessor;
@@ -76,6 +77,8 @@ public class StageLayer extends DestructibleStage implements ScenarioStage {
 		super.draw(sb, psb);
 
 		if (stage != null) {
+			// The scene2d stage begins the shared polygon batch itself.
+			ClippedBatchStatus.endAll();
 			stage.draw();
 		}
 

@@ -38,7 +38,8 @@ import zaltaro.ZaltaRo;
 
 /**
  * Game-specific hooks. They pick the stage class for each scenario, build custom actors for two
- * named saveables, and save OuchConfig on dispose. The static cfg is shared by every instance.
+ * named saveables, and save OuchConfig on dispose. The static cfg is shared by every instance and
+ * read from user.cfg when the logic is built.
  */
 public class LogicOuch extends ZaltaRo {
     static OuchConfig cfg;
@@ -58,6 +59,7 @@ public class LogicOuch extends ZaltaRo {
         super();
         tagClass = TAGS.class;
         eventClass = EVENTS.class;
+        cfg = OuchConfig.read();
     }
 
     @Override
@@ -206,7 +208,7 @@ public class LogicOuch extends ZaltaRo {
 
 
                         spriteBatch.setColor(0.9f, 1f, 0.3f, 0.2f);
-                        for (EditorActor actor : simulation.starsLayer.getActors()) {
+                        for (EditorActor actor : simulation.starsLayer.getChildren()) {
                             if (!actor.isVisible()) continue;
 
                             float wa = 1f * 150f;
@@ -292,7 +294,7 @@ public class LogicOuch extends ZaltaRo {
                             hole.draw(GameApplication.instance.spriteBatch, simulation);
                         }
 
-                        simulation.starsLayer.getActors().get(0);
+                        simulation.starsLayer.getChildren().get(0);
 
                         float sx = -1f;
                         float sy = 2f;

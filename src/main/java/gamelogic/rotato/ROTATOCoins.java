@@ -253,7 +253,7 @@ public class ROTATOCoins extends ExplosionActor {
 		float time;
 		float width, height;
 
-		TextureRegion act(float delta, Animation mAnimation) {
+		TextureRegion act(float delta, Animation<TextureRegion> mAnimation) {
 			time = time + delta;
 			return mAnimation.getKeyFrame(time, true);
 		}

@@ -1,6 +1,8 @@
 package gamelogic.santa;
 
+import axl.actors.ActionLauncherTaggedListener;
 import axl.actors.EditorActor;
+import axl.actors.EventListener;
 import axl.actors.ExplosionActor;
 import axl.actors.generators.sensors.BodySensor;
 import axl.components.ComponentSpine;
@@ -24,7 +26,9 @@ import com.badlogic.gdx.utils.Pools;
  * step actStepCustom casts a ray straight down to find the ground, turns the body towards the
  * ground's slope, drives it towards RUN_X_TARGET_VELOCITY and fires the SANTA events the scene's
  * SANTAEventListener maps to action lists. STOP_DEAD frees the ragdoll by destroying the joint
- * named "joint-prismatic-to-disable" that keeps Santa upright.
+ * named "joint-prismatic-to-disable" that keeps Santa upright. The action lists of the
+ * ActionLauncherTaggedListeners set on this actor and on the stage root run for those events,
+ * through a SANTAEventListener each.
  */
 public class SANTAActor extends ExplosionActor {
 
@@ -87,6 +91,18 @@ public class SANTAActor extends ExplosionActor {
 		ComponentSpine spine = (ComponentSpine) mExplosionSaveable.findComponent(ComponentSpine.class);
 		if (spine != null) animationSantaSpine = spine.anim;
 		mActorsAttached.clear();
+		for (EventListener listener : mExplosionSaveable.set.mListeners) {
+			if (listener instanceof ActionLauncherTaggedListener) {
+				addListener(new SANTAEventListener(((ActionLauncherTaggedListener) listener).gameEventMap, ((ActionLauncherTaggedListener) listener).gameEventMapTag));
+			}
+		}
+		if (stage.mInstanceLocalSaveFile != null) {
+			for (EventListener listener : stage.mInstanceLocalSaveFile.mSettings.stageActorGroupSettings.mListeners) {
+				if (listener instanceof ActionLauncherTaggedListener) {
+					stage.getRoot().addListener(new SANTAEventListener(((ActionLauncherTaggedListener) listener).gameEventMap, ((ActionLauncherTaggedListener) listener).gameEventMapTag));
+				}
+			}
+		}
 		mSantaState = SANTAMoveState.STOP_ALIVE;
 		RUN_X_TARGET_VELOCITY = 0;
 		jumped = false;

@@ -96,7 +96,7 @@ public class SANTACoins extends ExplosionActor {
             body.setUserData(this);
         }
 
-        TextureRegion act(float delta, Animation mAnimation)
+        TextureRegion act(float delta, Animation<TextureRegion> mAnimation)
         {
             t+=delta;
 

@@ -2,7 +2,7 @@ package axl.actors.actions;
 
 import axl.actors.EditorActor;
 import axl.actors.mesh.EditorContext;
-import game.core.Console;
+import game.core.ClippedApplication;
 import app.editor.MaterialPicker;
 import app.editor.MaterialSelectorPopup;
 import app.editor.SectionHeader;
@@ -51,7 +51,7 @@ public class ClippedPlaySoundAction extends ActorAction {
 		// A missing or unknown UUID is logged and the action still completes, so a broken
 		// reference never holds up the action sequence.
 		if( materialSoundUUID==null || !DefinitionProject.mMaterialInstancesSound.containsKey(materialSoundUUID)){
-			Console.log("ERROR:"+getClass().getSimpleName()+", materialSoundNotFound:"+materialSoundUUID); 
+			ClippedApplication.log("ERROR:"+getClass().getSimpleName()+", materialSoundNotFound:"+materialSoundUUID); 
 			return true;
 		}
 		
@@ -60,7 +60,7 @@ public class ClippedPlaySoundAction extends ActorAction {
 		// A known material can still have no sound instance; that case is logged the same way and
 		// also completes.
 		if(sound==null){
-			Console.log("ERROR:"+getClass().getSimpleName()+", materialSoundNotFound:"+materialSoundUUID);
+			ClippedApplication.log("ERROR:"+getClass().getSimpleName()+", materialSoundNotFound:"+materialSoundUUID);
 			return true;
 		}
 		

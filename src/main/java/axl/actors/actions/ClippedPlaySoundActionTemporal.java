@@ -2,7 +2,7 @@ package axl.actors.actions;
 
 import axl.actors.EditorActor;
 import axl.actors.mesh.EditorContext;
-import game.core.Console;
+import game.core.ClippedApplication;
 import app.editor.MaterialPicker;
 import app.editor.MaterialSelectorPopup;
 import axl.editor.io.DefinitionProject;
@@ -32,7 +32,7 @@ public class ClippedPlaySoundActionTemporal extends TimedAction {
         // A missing or unknown UUID is logged and begin returns early; the timed action still runs
         // for its full duration.
         if(materialSoundUUID==null || !DefinitionProject.mMaterialInstancesSound.containsKey(materialSoundUUID)){
-            Console.log("ERROR:"+getClass().getSimpleName()+", materialSoundNotFound:"+materialSoundUUID); 
+            ClippedApplication.log("ERROR:"+getClass().getSimpleName()+", materialSoundNotFound:"+materialSoundUUID); 
             return;
         } 
         

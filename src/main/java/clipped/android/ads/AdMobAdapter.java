@@ -190,7 +190,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
                 super.onAdFailedToLoad(errorCode);
                 interstitialLoaded = false;
                 services.getAnalytics().onAdFailedToLoad(ADS_TYPES.interestial_all, AdMobAdapter.this, "ErrorCode " + errorCode);
-                // Clearing the request flag lets the next setPlacementId retry the load.
+                // Clearing the request flag lets the next loadInterstitial retry the load.
                 interstitialRequested = false;
 
             }

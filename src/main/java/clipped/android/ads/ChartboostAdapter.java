@@ -29,7 +29,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
     private final GameLauncher launcher;
     private final AdsHost services;
     /**
-     * Reset by each hasAd call and set on click or completion. It is reported to reward listeners
+     * Reset by each showRewarded call and set on click or completion. It is reported to reward listeners
      * when the video closes.
      */
     boolean rewardGranted = false;
@@ -91,7 +91,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
 
     @Override
     public final boolean showInterstitial(Object id, boolean increment) {
-        // Always false; rewarded videos are shown through hasAd.
+        // Always false; rewarded videos are shown through showRewarded.
         return false;
     }
 
@@ -223,7 +223,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
             public void didCloseRewardedVideo(String location) {
                 super.didCloseRewardedVideo(location);
                 // Fires once per close, with whether a click or completion happened since the last
-                // hasAd.
+                // showRewarded.
                 for (RewardListener t : services.getExtraAdapters()) {
                     t.onRewardedFinishFlow(location, rewardGranted);
                 }

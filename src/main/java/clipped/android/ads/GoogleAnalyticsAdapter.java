@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Sends game, purchase and ad events to one Google Analytics tracker. Every event goes through
- * onSegmentChanged, which tags it with the device id as custom dimension 1 and the session id as
+ * trackEvent, which tags it with the device id as custom dimension 1 and the session id as
  * dimension 2.
  */
 public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsAdapter {
