@@ -100,7 +100,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
         // getConfig reads the stored config only while dataCfg is null, so this caches it until
         // dispose.
         dataCfg = getConfig();
-        ClippedApplication.instance.getExportAdapter().setRewardedListener(this);
+        // Rewarded results reach this logic through the ProjectRewardListener the launcher registers.
 
         final PurchaseManagerConfig config = this.getPurchaseConfig();
 
@@ -152,7 +152,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
 
                         Gdx.app.debug("handlePurchase: ", "transaction..." + transaction);
 
-                        ClippedApplication.instance.getGameApp().getAlerts().show(transaction);
+                        ClippedApplication.instance.getExportAdapter().getLogger().log("" + transaction);
                     }
 
                     @Override
@@ -162,19 +162,19 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
                         // other message is shown as-is in both the notification and the alert.
                         if ("There has been a Problem with your Internet connection. Please try again later".equals(e.getMessage())) {
 
-                            ClippedApplication.instance.getGameApp().getAlerts().show("There has been a Problem with your Internet connection. - " + e.getMessage());
-                            ClippedApplication.instance.getGameApp().getNotifications().show(e.getMessage());
+                            ClippedApplication.instance.getExportAdapter().getLogger().log("There has been a Problem with your Internet connection. - " + e.getMessage());
+                            ClippedApplication.instance.getExportAdapter().getLogger().log(e.getMessage());
 
                         } else {
-                            ClippedApplication.instance.getGameApp().getNotifications().show(e.getMessage());
-                            ClippedApplication.instance.getGameApp().getAlerts().show(e.getMessage());
+                            ClippedApplication.instance.getExportAdapter().getLogger().log(e.getMessage());
+                            ClippedApplication.instance.getExportAdapter().getLogger().log(e.getMessage());
                         }
 
                     }
                     @Override
                     public void handlePurchaseCanceled(){
-                        ClippedApplication.instance.getGameApp().getAlerts().show();
-                        ClippedApplication.instance.getGameApp().getNotifications().show("Transaction cancelled");
+                        ClippedApplication.instance.getExportAdapter().getLogger().log("Purchase cancelled");
+                        ClippedApplication.instance.getExportAdapter().getLogger().log("Transaction cancelled");
 
                     }
                 }, config);

@@ -699,10 +699,10 @@ public abstract class EditorActor extends BodySensor
         this.name = name;
     }
 
-    /** @return the tag of the actor definition */
+    /** @return the tag of the actor definition, or null for an actor without a definition */
     public String getTAG()
     {
-        return mExplosionSaveable.actorTAG;
+        return mExplosionSaveable != null ? mExplosionSaveable.actorTAG : null;
     }
 
     public float getX()

@@ -19,5 +19,6 @@ public class ExplosionActor extends AnchoredActor
     {
         super(saveable, stage);
         setPosition(x, y);
+        setName(saveable.name);
     }
 }

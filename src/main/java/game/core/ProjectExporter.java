@@ -42,6 +42,16 @@ public final class ProjectExporter {
 	/** folders copied as they are */
 	private static final ClippedFileType[] COPIED_TYPES = { ClippedFileType.scenes, ClippedFileType.textures_psh, ClippedFileType.sfx, ClippedFileType.mfx, ClippedFileType.fonts, ClippedFileType.i18n, ClippedFileType.spine, ClippedFileType.particles, ClippedFileType.loaders, ClippedFileType.skin, ClippedFileType.autoskins, ClippedFileType.shaders, ClippedFileType.config };
 
+	/**
+	 * Engine files the player loads from the export while the editor loads them from its own
+	 * resources (ShaderManager, GameApplication.createEditorSkin): resource folder, file type
+	 * folder in the export, file names. A project's own file of the same name is kept.
+	 */
+	private static final String SHADERS_RESOURCES = "internal_shaders/";
+	private static final String[] SHADERS = { "distancefield.frag", "distancefield.vert", "ShaderClippedDisplacementShader.frag" };
+	private static final String SKIN_RESOURCES = "editor/skin/";
+	private static final String[] SKIN = { "uiskin.json", "uiskin.atlas", "uiskin.png" };
+
 	/** files of _assetInjector that an injecting export puts into config */
 	private static final String[] INJECTED_FILES = { "adunits.config.json", "notification.json" };
 
@@ -73,6 +83,8 @@ public final class ProjectExporter {
 		for (ClippedFileType type : COPIED_TYPES) {
 			copyFolder(type);
 		}
+		copyEngineFiles(SHADERS_RESOURCES, ClippedFileType.shaders, SHADERS);
+		copyEngineFiles(SKIN_RESOURCES, ClippedFileType.autoskins, SKIN);
 		if (inject) {
 			FileHandle injector = ProjectManager.getTypeDir(ClippedFileType._assetInjector);
 			for (String name : INJECTED_FILES) {
@@ -149,6 +161,16 @@ public final class ProjectExporter {
 		BuildSummaries.add(type, type.name(), target.child(type.name()).list().length + " files");
 	}
 
+	private void copyEngineFiles(String resources, ClippedFileType type, String[] names) {
+		for (String name : names) {
+			FileHandle exported = target.child(type.name()).child(name);
+			if (!exported.exists()) {
+				exported.writeBytes(Gdx.files.internal(resources + name).readBytes(), false);
+				BuildSummaries.add(type, name, "engine file");
+			}
+		}
+	}
+
 	/**
 	 * Lists the sound materials whose file is missing in the format the target platform plays.
 	 */
@@ -183,6 +205,7 @@ public final class ProjectExporter {
 		ObjectMap<String, DefinitionFileSourceTexture> atlasSettings = new ObjectMap<String, DefinitionFileSourceTexture>();
 		atlasImages.put(defaultTextureKey, new Array<FileHandle>());
 		atlasSettings.put(defaultTextureKey, new DefinitionFileSourceTexture());
+		// Images that are isolated or packed under another key stay out of the default atlas.
 		Array<FileHandle> keyed = new Array<FileHandle>();
 
 		for (ComponentDefinitionAdapter material : project.mMaterialsTyped) {
@@ -196,6 +219,7 @@ public final class ProjectExporter {
 				image.copyTo(exported.child("isolated").child(key).child(image.name()));
 				project.export_textures_isolated.add(material);
 				BuildSummaries.add(ClippedFileType.textures, "isolated", key + "/" + image.name());
+				keyed.add(image);
 				continue;
 			}
 			if (key.equals(defaultTextureKey)) {

@@ -10,6 +10,7 @@ import axl.editor.io.ProjectBuildMode;
 import axl.enums.ADS_NETWORKS;
 import axl.enums.ADS_TYPES;
 import axl.utils.OsCheck;
+import clipped.desktop.DesktopLauncher;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.Gdx;
@@ -115,15 +116,12 @@ public final class ProjectManager {
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
-        command.add(System.getProperty(PLAYER_MAIN_PROPERTY, DEFAULT_PLAYER_MAIN));
+        command.add(DesktopLauncher.class.getName());
+        command.add("player");
         start(command, root);
       }
     }
   }
-
-  /** system property naming the desktop player's main class */
-  public static final String PLAYER_MAIN_PROPERTY = "clipped.player.main";
-  private static final String DEFAULT_PLAYER_MAIN = "app.desktop.PlayerLauncher";
 
   private static FileHandle launcherRoot(FileHandle exportDir) {
     return new FileHandle(exportDir.file().getAbsoluteFile().getParentFile().getParentFile());

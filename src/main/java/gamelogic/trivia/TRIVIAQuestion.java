@@ -1,5 +1,7 @@
 package gamelogic.trivia;
 
+import game.core.ClippedApplication;
+
 import com.google.gson.JsonObject;
 
 import export.base.adapters.internal.HttpResponseHandler;
@@ -54,7 +56,7 @@ class TRIVIAQuestion
 			newResult.matchID = Integer.toString(TRIVIAStageSimulationNewGameForm.currentMatchContext.match_aid);
 			IClippedMultiplayerAdapter.multiplayerInternalMessages action = IClippedMultiplayerAdapter.multiplayerInternalMessages.respondToQuestion;
 
-			new HttpResponseHandler()
+			ClippedApplication.instance.getExportAdapter().getMultiplayer().send(action, newResult, new HttpResponseHandler()
 			{
 				@Override
 				public void result(JsonObject result, String requested_adress_ping) {
@@ -72,7 +74,7 @@ class TRIVIAQuestion
 				public void cancelled() {
 					super.cancelled();
 				}
-			};
+			});
 		}
 
 	}

@@ -378,7 +378,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
         System.out.println("refreshing");
         IClippedMultiplayerAdapter.multiplayerInternalMessages mtype = IClippedMultiplayerAdapter.multiplayerInternalMessages.myMatches;
 
-        new HttpResponseHandler()
+        ClippedApplication.instance.getExportAdapter().getMultiplayer().send(mtype, null, new HttpResponseHandler()
         {
             @Override
             public void result(JsonObject httpResponse,String resultAsString)
@@ -386,7 +386,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
                 super.result(httpResponse,resultAsString);
                 parseMatches(httpResponse);
             }
-        };
+        });
 
 
     }

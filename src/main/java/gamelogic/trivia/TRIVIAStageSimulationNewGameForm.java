@@ -89,7 +89,7 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                 public void changed(ChangeEvent event, Actor actor) {
                     IClippedMultiplayerAdapter.multiplayerInternalMessages mtype = IClippedMultiplayerAdapter.multiplayerInternalMessages.newMatchWithRandom;
 
-                    new HttpResponseHandler()
+                    ClippedApplication.instance.getExportAdapter().getMultiplayer().send(mtype, null, new HttpResponseHandler()
                     {
                         @Override
                         public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -133,7 +133,7 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                         public void cancelled() {
                             super.cancelled();
                         }
-                    };
+                    });
 
 
                 }

@@ -266,6 +266,7 @@ public class TRIVIAStageSimulationQuestionForm extends StageLayer {
                 super.cancelled();
             }
         };
+        ClippedApplication.instance.getExportAdapter().getMultiplayer().send(questions1, null, urlh);
     }
 
 

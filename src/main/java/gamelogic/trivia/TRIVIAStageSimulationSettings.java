@@ -191,6 +191,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                         super.cancelled();
                     }
                 };
+                ClippedApplication.instance.getExportAdapter().getMultiplayer().send(createQuestion1, q, url1);
 
             }
         });

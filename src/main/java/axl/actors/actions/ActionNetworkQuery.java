@@ -5,6 +5,8 @@ import game.core.GameApplication;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 
+import export.base.adapters.internal.IClippedMultiplayerAdapter;
+
 public class ActionNetworkQuery extends ActorAction {
 
     @Override
@@ -33,7 +35,7 @@ public class ActionNetworkQuery extends ActorAction {
         httpRequest.setTimeOut(5000);
         // The JSON body is this action serialized by Gson, so every serializable field, including
         // allowComplete, is sent.
-        httpRequest.setUrl("http://studio.example/libgdx_resolver/multiplayer.php");
+        httpRequest.setUrl(System.getProperty(IClippedMultiplayerAdapter.SERVER_URL_SETTING, IClippedMultiplayerAdapter.SERVER_URL_DEFAULT));
         httpRequest.setHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64; rv:12.0) Gecko/20100101 Firefox/21.0");
         httpRequest.setHeader("Content-Type", "application/json");
         String data = GameApplication.instance.gson.toJson(this);

@@ -7,13 +7,15 @@ import export.base.adapters.api.AdapterMarker;
 /**
  * {@code DesktopAdapterRegistry} — the adapter set of the desktop editor and
  * player: the Null, Empty and Logging adapters the registry sets by default,
- * plus the local account.
+ * plus the local account and the web multiplayer adapter.
  */
 public final class DesktopAdapterRegistry extends AdapterRegistry {
 
 	public DesktopAdapterRegistry() {
 		bannerAdapter = new LocalAccountAdapter();
 		adapterList.add(bannerAdapter);
+		multiplayerAdapter = new WebMultiplayerAdapter();
+		adapterList.add(multiplayerAdapter);
 	}
 
 	/**

@@ -18,6 +18,18 @@ public interface IClippedMultiplayerAdapter extends Adapter{
 
     public IndexedLabel getLabel();
 
+    /**
+     * System property with the address the requests are posted to: the game's web server, or its
+     * stand-in on this machine. ActionNetworkQuery posts to the same address.
+     */
+    public static final String SERVER_URL_SETTING = "clipped.multiplayer.url";
+    public static final String SERVER_URL_DEFAULT = "http://127.0.0.1:8090/libgdx_resolver/multiplayer.php";
+
+    /**
+     * Posts the message with the payload's fields to the server; the answer goes to the handler.
+     */
+    public void send(multiplayerInternalMessages action, Object payload, HttpResponseHandler handler);
+
 
 
 }
