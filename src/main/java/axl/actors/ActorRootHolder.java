@@ -51,8 +51,6 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
 
         root = new GroupActor();
         root.setStage((DestructibleStage) this);
-
-        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
     }
 
     /** Acts the actors. */

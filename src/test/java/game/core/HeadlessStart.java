@@ -4,20 +4,136 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import export.base.ads.DesktopAdapterRegistry;
 
 /**
- * Starts libGDX's headless backend (Gdx.app), whose Gdx.net really sends, and builds the application.
- * The backend has no GL; the application's constructor only sets a viewport with it, so a GL that
- * does nothing stands in.
+ * Starts the application on libGDX's headless backend (whose Gdx.net really sends), as the desktop
+ * launcher does, in a home folder of its own so that ~/_Clipped belongs to the test. The backend has
+ * no GL: a GL that draws nothing, names the objects it is asked for and reports shaders compiled
+ * and linked stands in, and the screen is 1280x720.
  */
 public final class HeadlessStart {
 
+    public static final File HOME;
+
+    /** What stopped the application's thread, if anything did. */
+    static volatile Throwable crash;
+
+    static {
+        try {
+            HOME = Files.createTempDirectory("clipped-home").toFile();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("user.home", HOME.getPath());
+    }
+
+    /** The backend alone, with the application built but not created. */
     public static ClippedApplication start() {
         new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> null);
+        installGL();
         return new ClippedApplication(false, false);
+    }
+
+    /**
+     * Builds the editor (player false) or the player (true), hands it the desktop adapter set and
+     * runs create() and its frames on the backend's thread, reported as a desktop; returns once
+     * create() has run.
+     */
+    public static ClippedApplication launch(boolean player) {
+        installGL();
+        ClippedApplication app = new ClippedApplication(player, false);
+        DesktopAdapterRegistry.install(app, null, !player);
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = 120;
+        new HeadlessApplication(app, config) {
+            @Override
+            protected void mainLoop() {
+                Gdx.graphics = new MockGraphics() {
+                    @Override public int getWidth() { return 1280; }
+                    @Override public int getHeight() { return 720; }
+                    @Override public int getBackBufferWidth() { return 1280; }
+                    @Override public int getBackBufferHeight() { return 720; }
+                    @Override public GL20 getGL20() { return Gdx.gl20; }
+                };
+                try {
+                    super.mainLoop();
+                } catch (Throwable t) {
+                    crash = t;
+                    throw t;
+                }
+            }
+
+            @Override
+            public ApplicationType getType() {
+                return ApplicationType.Desktop;
+            }
+        };
+        frames(1);
+        return app;
+    }
+
+    /** Runs the task on the application's thread at the next frame and waits for it. */
+    public static void onGdx(Runnable task) {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                failure.set(t);
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            for (int waited = 0; !done.await(100, TimeUnit.MILLISECONDS); waited += 100) {
+                if (crash != null) throw new AssertionError("the application's thread stopped", crash);
+                if (waited > 60000) throw new AssertionError("the application's thread did not run the task");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure.get() instanceof RuntimeException) throw (RuntimeException) failure.get();
+        if (failure.get() instanceof Error) throw (Error) failure.get();
+        if (failure.get() != null) throw new AssertionError(failure.get());
+    }
+
+    /** Waits until the application has rendered the given number of frames. */
+    public static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            onGdx(() -> { });
+        }
+    }
+
+    static void installGL() {
+        AtomicInteger names = new AtomicInteger(1);
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            Class<?> type = method.getReturnType();
+            if ((name.equals("glGetShaderiv") && (Integer) args[1] == GL20.GL_COMPILE_STATUS)
+                    || (name.equals("glGetProgramiv") && (Integer) args[1] == GL20.GL_LINK_STATUS)) {
+                ((IntBuffer) args[2]).put(0, 1);
+            } else if (name.equals("glGetIntegerv")) {
+                ((IntBuffer) args[1]).put(0, 4096);
+            }
+            if (type == int.class) return name.startsWith("glGen") || name.startsWith("glCreate") ? names.getAndIncrement() : 0;
+            if (type == String.class) return "";
+            if (type == boolean.class) return false;
+            if (type == float.class) return 0f;
+            return null;
+        });
     }
 }
