@@ -5,6 +5,9 @@ import axl.actors.generators.actionsPhysics.PhysicsContactAction;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.Registration;
+import com.esotericsoftware.kryo.Serializer;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
 import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
 
 /**
@@ -27,6 +30,50 @@ public final class ServiceRegistry extends Kryo {
 		// Classes that are not registered are written with their name, so copies of any project
 		// object work.
 		setRegistrationRequired(false);
+		addDefaultSerializer(Array.class, new ArraySerializer());
+	}
+
+	/**
+	 * libGDX arrays by their elements (each with its class) and element type, not by their fields:
+	 * an array's cached iterators can't be created by Kryo. Copies are deep.
+	 */
+	static final class ArraySerializer extends Serializer<Array> {
+
+		ArraySerializer() {
+			setAcceptsNull(true);
+		}
+
+		@Override
+		public void write(Kryo kryo, Output output, Array array) {
+			output.writeInt(array.size, true);
+			output.writeBoolean(array.ordered);
+			kryo.writeClass(output, array.items.getClass().getComponentType());
+			for (Object item : array) {
+				kryo.writeClassAndObject(output, item);
+			}
+		}
+
+		@Override
+		public Array read(Kryo kryo, Input input, Class<Array> type) {
+			int size = input.readInt(true);
+			boolean ordered = input.readBoolean();
+			Array array = new Array(ordered, Math.max(size, 1), kryo.readClass(input).getType());
+			kryo.reference(array);
+			for (int i = 0; i < size; i++) {
+				array.add(kryo.readClassAndObject(input));
+			}
+			return array;
+		}
+
+		@Override
+		public Array copy(Kryo kryo, Array original) {
+			Array array = new Array(original.ordered, Math.max(original.size, 1), original.items.getClass().getComponentType());
+			kryo.reference(array);
+			for (Object item : original) {
+				array.add(kryo.copy(item));
+			}
+			return array;
+		}
 	}
 
 	/**

@@ -753,6 +753,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			System.out.println("creating default material texture:" + fff);
 			PixmapIO.writePNG(fff, GameApplication.instance.assets.defaultPixmap);
 		}
+		GameApplication.instance.assets.put(EditorSettings.defaultMaterial, AtlasRegion.class, GameApplication.instance.assets.loadRegion(EditorSettings.defaultMaterial, null));
 
 		/**
 		 * *************************************************************************
