@@ -309,7 +309,8 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
     @Override
     public void onRegisterUserAdvancedParticles_custom() {
         // Position in this array is the mBallType index used by particleFactory: DefaultBall is 0,
-        // RenderBallStretchable is 1. Calling this again appends duplicates after them.
+        // RenderBallStretchable is 1. Emptied first, as each opened project registers its logic's own.
+        registeredUserParticleClasses.clear();
         registeredUserParticleClasses.add(DefaultBall.class);
         registeredUserParticleClasses.add(RenderBallStretchable.class);
     }

@@ -4,6 +4,7 @@ import axl.actors.EditorActor;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
 import game.core.GameApplication;
+import game.core.ProjectManager;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
@@ -15,10 +16,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+
+import zaltaro.ZaltaRo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +30,7 @@ import java.util.Map;
  * component first), a row to add a component, and the actor settings (autostart actions and
  * listeners).
  */
-public class ComponentVisibility extends Window {
+public class ComponentVisibility extends LayeredWindow {
 
 	/**
 	 * Set by editors whose change alters what the panel shows. The panel is rebuilt once no
@@ -52,7 +54,7 @@ public class ComponentVisibility extends Window {
 	private Skin skin;
 
 	public ComponentVisibility(Skin skin) {
-		super("Properties", skin);
+		super("Properties", skin, 1);
 		this.skin = skin;
 		content = new EditorTable(skin);
 		ScrollPane scrollPane = new ScrollPane(content, skin);
@@ -92,6 +94,20 @@ public class ComponentVisibility extends Window {
 			}
 		};
 
+		// The game logic picks its actor classes by this tag (requestActor), from its own TAGS enum.
+		new EnumSelector(content, skin, ProjectManager.getProject().getLogic().getTAG(), "Tag") {
+			@Override
+			public Object getValue() {
+				return saveable.actorTAG;
+			}
+
+			@Override
+			public void onSetValue(Object value) {
+				super.onSetValue(value);
+				saveable.actorTAG = value.toString();
+			}
+		};
+
 		Map<String, RowState> states = expandedStates.get(saveable.getUUID());
 		if (states == null) {
 			states = new HashMap<String, RowState>();
@@ -113,7 +129,8 @@ public class ComponentVisibility extends Window {
 			content.row();
 		}
 
-		final Array<Class<? extends DefinitionComponent>> componentClasses = GameApplication.instance.componentClasses;
+		final Array<Class<? extends DefinitionComponent>> componentClasses = new Array<Class<? extends DefinitionComponent>>(GameApplication.instance.componentClasses);
+		componentClasses.addAll(ZaltaRo.registeredUserComponents);
 		final SelectBox<String> componentSelect = new SelectBox<String>(skin);
 		Array<String> names = new Array<String>();
 		for (Class<? extends DefinitionComponent> componentClass : componentClasses) {

@@ -6,6 +6,7 @@ import game.stages.DestructibleStage;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
+import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Bone;
@@ -46,9 +47,36 @@ public final class SpineAnimation implements Pool.Poolable {
     setUniformScale(1f);
     skeleton.updateWorldTransform();
     stateData = new AnimationStateData(data);
-    animationState = new AnimationState(stateData);
+    animationState = newAnimationState();
 
     reset();
+  }
+
+  /**
+   * Spine 3.5 keeps a finished non-looping animation on its track, holding its last frame. The
+   * engine was written for the older runtime, which cleared the track when such an animation
+   * reached its end (firing end; updateAnimations takes an empty track 0 as finished), so each
+   * non-looping entry ends at its animation's end.
+   */
+  private AnimationState newAnimationState() {
+    return new AnimationState(stateData) {
+      @Override
+      public TrackEntry setAnimation(int trackIndex, Animation animation, boolean loop) {
+        return endWhenDone(super.setAnimation(trackIndex, animation, loop));
+      }
+
+      @Override
+      public TrackEntry addAnimation(int trackIndex, Animation animation, boolean loop, float delay) {
+        return endWhenDone(super.addAnimation(trackIndex, animation, loop, delay));
+      }
+    };
+  }
+
+  private static AnimationState.TrackEntry endWhenDone(AnimationState.TrackEntry entry) {
+    if (!entry.getLoop()) {
+      entry.setTrackEnd(entry.getAnimationEnd());
+    }
+    return entry;
   }
 
   public final void update(float delta) {
@@ -122,7 +150,7 @@ public final class SpineAnimation implements Pool.Poolable {
       // the next obtain.
       animationState.clearListeners();
       animationState = null;
-      animationState = new AnimationState(stateData);
+      animationState = newAnimationState();
     }
     if (skeleton != null) {
       skeleton.updateWorldTransform();

@@ -170,14 +170,13 @@ public abstract class EditorActor extends BodySensor
     {
     }
 
-    /** Releases the handles the components hold, before the scene is saved or reloaded. */
+    /**
+     * Releases the handles the actor itself holds (subclasses drop their animations and the like),
+     * before the scene is saved or reloaded. The components keep theirs: the save collects their
+     * caches afterwards, and the editor keeps showing the saved actors.
+     */
     public void releaseHandlesActor()
     {
-        if (mExplosionSaveable != null)
-        {
-            for (DefinitionComponent component : mExplosionSaveable.getAllComponentsRegistered())
-                component.releaseHandles();
-        }
     }
 
     @Override

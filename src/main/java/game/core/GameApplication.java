@@ -789,6 +789,7 @@ public abstract class GameApplication extends ScreenHost {
      */
     public static void registerProjectCallbacks(DefinitionProject project) {
 	project.mGameListener.onRegisterUserAdvancedParticles_custom();
+	ZaltaRo.registeredUserComponents.clear();
 	project.mGameListener.onRegisterUserComponents(null);
 	project.mGameListener.onRegisterClippedActions_custom();
     }

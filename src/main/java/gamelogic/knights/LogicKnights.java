@@ -22,7 +22,7 @@ public class LogicKnights extends ZaltaRo {
         undefined
     }
 
-    enum TAGS {
+    public enum TAGS {
         undefined
     }
 

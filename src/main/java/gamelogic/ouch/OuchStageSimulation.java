@@ -50,11 +50,11 @@ public class OuchStageSimulation extends DestructibleStage {
 	 */
 	public static float brightness = 1f;
 
-	public transient GroupActor starsLayer = new GroupActor();
+	public transient GroupActor starsLayer;
 	public transient TextureRegion beeTitleMaterial, glowMaterial, starMaterial;
 	public transient TextureAtlas.AtlasRegion holeRegion;
 	public transient EditorActor kartonBg, beeActorBrzuch, rankCircle, actorAreaParticles;
-	public transient Array<HoleInTheWall> holes = new Array<HoleInTheWall>();
+	public transient Array<HoleInTheWall> holes;
 	public transient boolean isGameOver;
 	/**
 	 * Set while the star layer is drawn as its own shadow.
@@ -106,6 +106,11 @@ public class OuchStageSimulation extends DestructibleStage {
 		actorAreaParticles = getRoot().findActor("particle-spawner");
 		beeActorBrzuch = getRoot().findActor("bee-brzuch");
 		rankCircle = getRoot().findActor("rank-circle");
+		// Made here: the base constructor loads the save file before this class's fields are set.
+		if (starsLayer == null) {
+			starsLayer = new GroupActor();
+			holes = new Array<HoleInTheWall>();
+		}
 		starsLayer.clear();
 		for (int i = 0; i < STAR_COUNT; i++) {
 			Star star = new Star();

@@ -1,26 +1,83 @@
 package clipped.desktop;
 
+import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import app.editor.EditorSettings;
+import app.editor.ProjectStructureWindow;
+import app.editor.SettingsDialog;
+import game.core.EditorSession;
 import game.core.HeadlessStart;
+import game.core.ProjectManager;
+import game.core.UserInput;
 import game.stages.StageEditor;
 
 public class EditorStartTest {
 
+    /**
+     * First start: the window's bars and editor.ini with its defaults. Tools > Settings asks for the
+     * project to be loaded on start; closing with the project loaded saves editor.ini, and the next
+     * start reads it and opens that project.
+     */
     @Test
-    public void editorOpensItsBarsAndWritesItsSettings() {
-        HeadlessStart.launch(false);
-        HeadlessStart.frames(3);
-        HeadlessStart.onGdx(() -> {
+    public void editorOpensItsBarsAndKeepsItsSettings() throws Exception {
+        File ini = new File(HeadlessStart.HOME, "_Clipped/editor.ini");
+        assertFalse(ini.exists());
+        EditorSession.start();
+        assertTrue(new String(Files.readAllBytes(ini.toPath())).contains("USER_DIRS"));
+        EditorSession.newProject("demo");
+        EditorSession.newScene("level1");
+        String workspace = EditorSettings.getWorkspace();
+        onGdx(() -> {
             StageEditor editor = StageEditor.instance;
             assertNotNull(editor.mainMenu.getStage());
             assertNotNull(editor.topBar.getStage());
+            assertNotNull(editor.toolPanel.getStage());
+            assertTrue(editor.getActors().contains(find(editor.getRoot(), ProjectStructureWindow.class), true));
+
+            UserInput input = UserInput.install();
+            input.pick(UserInput.selectBox(editor.getRoot(), "Debug_Window"), "Settings");
+            SettingsDialog settings = find(editor.getRoot(), SettingsDialog.class);
+            input.click(find(settings, CheckBox.class));
+            input.click(settings.getCells().get(6).getActor());
+            input.write(workspace);
+            input.click(settings.getCells().get(8).getActor());
+            input.write("demo.clippedProject");
+            Gdx.app.exit();
         });
-        assertTrue(new File(HeadlessStart.HOME, "_Clipped/editor.ini").isFile());
+        for (int i = 0; i < 50 && !new String(Files.readAllBytes(ini.toPath())).contains("demo.clippedProject"); i++) {
+            Thread.sleep(100);
+        }
+
+        ProjectManager.project = null; // a new JVM starts without one
+        EditorSession.app = HeadlessStart.launch(false);
+        EditorSession.waitLoaded();
+        onGdx(() -> {
+            assertEquals(workspace, EditorSettings.getWorkspace());
+            assertEquals("demo", ProjectManager.project.projectID);
+        });
+    }
+
+    static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            T found = child instanceof Group ? find((Group) child, type) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -5,7 +5,20 @@ import static game.core.HeadlessStart.onGdx;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.editor.ClippedFileType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import app.editor.EditorSettings;
+import app.editor.ProjectSettingsDialog;
+import axl.editor.io.DefinitionScenario;
+import axl.editor.io.DefinitionScenarioStageOptions;
+import axl.scenarios.ScenarioType;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
 import axl.editor.io.DefinitionProject;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
@@ -46,6 +59,92 @@ public final class EditorSession {
         });
         HeadlessStart.frames(2);
         return view.get();
+    }
+
+    /**
+     * Project > Settings: the Logic box set to the given game logic and the project saved with the
+     * dialog's Save button; then the project opened again (Project > Load), which builds that logic.
+     */
+    @SuppressWarnings("unchecked")
+    public static void chooseLogic(Class<? extends zaltaro.ZaltaRo> logic) {
+        onGdx(() -> {
+            ProjectSettingsDialog dialog = new ProjectSettingsDialog(StageEditor.instance.skin);
+            for (Actor actor : descendants(dialog)) {
+                if (actor instanceof SelectBox && ((SelectBox<Object>) actor).getItems().contains(logic.getSimpleName(), false)) {
+                    ((SelectBox<Object>) actor).setSelected(logic.getSimpleName());
+                }
+            }
+            for (Actor actor : descendants(dialog)) {
+                if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals("Save")) {
+                    actor.fire(new ChangeListener.ChangeEvent());
+                }
+            }
+            app.projectHolder.openProject(EditorSettings.getWorkspaceHandle().child(ProjectManager.project.projectID));
+        });
+        waitLoaded();
+    }
+
+    /** Scene > Settings' stage class (its key in the logic's declared stage classes), then Stages > Save. */
+    public static void saveScene(DestructibleStage view, int stageClassID) {
+        onGdx(() -> {
+            view.mInstanceLocalSaveFile.mSettings.stageClassID = stageClassID;
+            view.mInstanceLocalSaveFile.saveToFile(null);
+        });
+    }
+
+    /**
+     * Project > Scenarios: a scenario of the given type with the given scenes registered, made the
+     * autostart scenario in Project > Settings, and the project saved.
+     */
+    public static void addScenario(String name, ScenarioType type, String... scenes) {
+        onGdx(() -> {
+            DefinitionScenario scenario = new DefinitionScenario(name);
+            scenario.tp = type;
+            for (String scene : scenes) {
+                scenario.stagesInScenario.add(new DefinitionScenarioStageOptions(ProjectManager.getTypeDir(ClippedFileType.scenes).child(scene + ".kryo")));
+            }
+            ProjectManager.project.mScenarios.list.add(scenario);
+            ProjectManager.project.setAutostartScenarioIndex(ProjectManager.project.mScenarios.list.size() - 1);
+            app.projectHolder.saveProject();
+        });
+    }
+
+    /**
+     * A loader atlas dropped into the project's loaders folder, as the player needs one first: the
+     * editor skin's atlas as loader0.atlas with its page beside it.
+     */
+    public static void addLoader() {
+        onGdx(() -> {
+            FileHandle loaders = ProjectManager.getTypeDir(ClippedFileType.loaders);
+            Gdx.files.classpath("editor/skin/uiskin.atlas").copyTo(loaders.child("loader0.atlas"));
+            Gdx.files.classpath("editor/skin/uiskin.png").copyTo(loaders.child("uiskin.png"));
+        });
+    }
+
+    /**
+     * A bitmap font dropped into the project's fonts folder under the name text components use by
+     * default (libGDX's own font); the editor loads it when the project is opened next (chooseLogic).
+     */
+    public static void addFont() {
+        onGdx(() -> {
+            FileHandle fonts = ProjectManager.getTypeDir(ClippedFileType.fonts);
+            Gdx.files.classpath("com/badlogic/gdx/utils/lsans-15.fnt").copyTo(fonts.child(EditorSettings.defaultFont));
+            Gdx.files.classpath("com/badlogic/gdx/utils/lsans-15.png").copyTo(fonts.child("lsans-15.png"));
+        });
+    }
+
+    /** The Build button: the project exported for the player into data/clipped-data of the working directory. */
+    public static void build() {
+        onGdx(() -> app.projectHolder.export(true, null));
+    }
+
+    private static Array<Actor> descendants(Group group) {
+        Array<Actor> all = new Array<Actor>();
+        for (Actor child : group.getChildren()) {
+            all.add(child);
+            if (child instanceof Group) all.addAll(descendants((Group) child));
+        }
+        return all;
     }
 
     /** Waits until the asset queue is empty and the loaded project's setup has run. */

@@ -22,7 +22,7 @@ import export.base.ads.DesktopAdapterRegistry;
  * Starts the application on libGDX's headless backend (whose Gdx.net really sends), as the desktop
  * launcher does, in a home folder of its own so that ~/_Clipped belongs to the test. The backend has
  * no GL: a GL that draws nothing, names the objects it is asked for and reports shaders compiled
- * and linked stands in, and the screen is 1280x720.
+ * and linked and frame buffers complete stands in, and the screen is 1280x720.
  */
 public final class HeadlessStart {
 
@@ -67,6 +67,7 @@ public final class HeadlessStart {
                     @Override public int getBackBufferWidth() { return 1280; }
                     @Override public int getBackBufferHeight() { return 720; }
                     @Override public GL20 getGL20() { return Gdx.gl20; }
+                    @Override public float getDeltaTime() { return graphics.getDeltaTime(); }
                 };
                 try {
                     super.mainLoop();
@@ -118,6 +119,16 @@ public final class HeadlessStart {
         }
     }
 
+    /** Renders frames until the condition, checked on the application's thread, holds; fails after about 3000 frames. */
+    public static void until(String what, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 3000; i++) {
+            AtomicReference<Boolean> holds = new AtomicReference<Boolean>(false);
+            onGdx(() -> holds.set(condition.getAsBoolean()));
+            if (holds.get()) return;
+        }
+        throw new AssertionError("never happened: " + what);
+    }
+
     static void installGL() {
         AtomicInteger names = new AtomicInteger(1);
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
@@ -126,6 +137,8 @@ public final class HeadlessStart {
             if ((name.equals("glGetShaderiv") && (Integer) args[1] == GL20.GL_COMPILE_STATUS)
                     || (name.equals("glGetProgramiv") && (Integer) args[1] == GL20.GL_LINK_STATUS)) {
                 ((IntBuffer) args[2]).put(0, 1);
+            } else if (name.equals("glCheckFramebufferStatus")) {
+                return GL20.GL_FRAMEBUFFER_COMPLETE;
             } else if (name.equals("glGetIntegerv")) {
                 ((IntBuffer) args[1]).put(0, 4096);
             }

@@ -124,7 +124,7 @@ public abstract class _BrushItem implements Brush  {
            shapeRenderer.setColor(0,1,0,0.4f);
            shapeRenderer.end();
 
-           ClippedBatchStatus.reset();
+           ClippedBatchStatus.beginBatch();
 
             OverlayRenderer.drawText(GameApplication.instance.spriteBatch,"0",px+points[0]*1.3f,py+points[1]*1.3f);
             for(int i=4;i<points.length;i+=2)

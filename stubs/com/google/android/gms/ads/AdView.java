@@ -35,16 +35,15 @@ public final class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            // Answered later on the main thread, as the SDK does.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
+        // Answered later on the main thread, as the SDK does, to the listener set by then.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
                     // ERROR_CODE_NO_FILL
-                    listener.onAdFailedToLoad(3);
+                    adListener.onAdFailedToLoad(3);
                 }
-            });
-        }
+            }
+        });
     }
 }

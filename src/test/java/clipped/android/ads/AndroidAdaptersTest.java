@@ -1,0 +1,216 @@
+package clipped.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.badlogic.gdx.utils.Array;
+import com.game.app.R;
+
+import clipped.android.launcher.AndroidStart;
+import clipped.android.launcher.GameLauncher;
+import export.base.adapters.api.AdapterFacade;
+import export.base.adapters.api.LoginCallback;
+import export.base.adapters.internal.AdNetworkAdapter;
+import export.base.adapters.internal.FacebookAdapter.FacebookCallback;
+import export.base.adapters.internal.ScoreEntry;
+import axl.enums.ClippedWebServicesConstants;
+import game.core.ClippedApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A2-A10: the game's calls on the Android host reach each adapter through the registry that
+ * GameLauncher installed, and each adapter does its job on this device (no network, no Google Play
+ * services, no Facebook app: the SDKs answer as they do offline).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.google.android.gms.analytics", "com.flurry.android", "com.adjust.sdk", "com.facebook.appevents"},
+        shadows = {SdkCalls.ShadowTracker.class, SdkCalls.ShadowFlurryAgent.class, SdkCalls.ShadowAdjust.class, SdkCalls.ShadowAppEventsLogger.class})
+public class AndroidAdaptersTest {
+
+    private GameLauncher launcher;
+    private AdapterFacade services;
+
+    @Before
+    public void launch() {
+        SdkCalls.CALLS.clear();
+        launcher = AndroidStart.launch().get();
+        services = ClippedApplication.instance.getExportAdapter();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void adsAskAdMobAndChartboostAndReportWhatTheyAnswer() {
+        AdNetworkAdapter ads = services.getAdsAdapter();
+
+        // Nothing is loaded: the interstitial is requested from AdMob, which has no fill here.
+        assertFalse(ads.showInterstitial("level_end", true));
+        idle();
+        assertTrue(SdkCalls.CALLS.contains("GA event dostawa_rzeczywistaproba/wszyscy_dostawcy/level_end/0"));
+        assertTrue(SdkCalls.CALLS.contains("GA event ADS/onAdFailedToLoad/t=interestial_all,n=admob,a=adapter.ads.admob,e=ErrorCode 3/0"));
+
+        // Rewarded videos come from Chartboost.
+        ads.loadRewarded("bonus");
+        idle();
+        assertTrue(SdkCalls.CALLS.contains("GA event ADS/onAdFailedToLoad/t=rewarded,n=chartboost,a=adapter.ads.chartboostRewardedOnly,e=NO_AD_FOUND/0"));
+        assertFalse(ads.isRewardedReady("bonus", true));
+        assertFalse(ads.showRewarded("bonus", true));
+
+        // The banner under the game view takes the default unit and shows.
+        ads.setBannerVisible("bottom", true);
+        idle();
+        assertEquals(View.VISIBLE, launcher.banner.getVisibility());
+        assertEquals(launcher.getString(R.string.banner_small0), launcher.banner.getAdUnitId());
+        assertTrue(SdkCalls.CALLS.contains("GA event ADS/onAdFailedToLoad/t=baner,n=admob,a=adapter.ads.admob,e=ErrorCode 3/0"));
+        ads.setBannerVisible("bottom", false);
+        assertEquals(View.INVISIBLE, launcher.banner.getVisibility());
+    }
+
+    @Test
+    public void analyticsReachFlurryGoogleAnalyticsAdjustAndAppEvents() {
+        // The activity's start and resume opened the sessions.
+        assertTrue(SdkCalls.CALLS.containsAll(Arrays.asList("Flurry session start", "Adjust resume", "AppEvents activate")));
+
+        services.getAnalytics().trackEvent("level", "won", "stage1", 5);
+        assertTrue(SdkCalls.CALLS.contains("GA event level/won/stage1/5"));
+        assertTrue(SdkCalls.CALLS.contains("Flurry EVENT {action=won, category=level, label=stage1, value=5}"));
+    }
+
+    @Test
+    public void gameServicesSignInWithoutGooglePlayServicesAndDropScores() {
+        GooglePlayGamesAdapter games = (GooglePlayGamesAdapter) services.getGameServices();
+
+        // Signed out, the leaderboards ask for a sign-in first, which fails on this device.
+        games.showLeaderboards();
+        assertTrue(games.getServices().isConnecting());
+        idle();
+        assertFalse(games.getServices().isConnecting());
+        assertFalse(games.getServices().isSignedIn());
+
+        games.submitScore("leaderboard", 1200);
+        games.unlockAchievement("achievement");
+        games.showAchievements();
+        idle();
+        assertTrue(games.cachedGames.size == 0);
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+        games.logout();
+    }
+
+    @Test
+    public void facebookLoginFailsOfflineAndTheFanPageOpensInTheBrowser() {
+        final List<String> heard = new ArrayList<String>();
+        LoginCallback login = new LoginCallback() {
+            @Override public void onLoggedIn() { heard.add("logged in"); }
+            @Override public void onLoggedOut() { heard.add("logged out"); }
+            @Override public void onError() { heard.add("error"); }
+        };
+        assertFalse(services.getFacebook().isLoggedIn());
+        services.getFacebook().login(login, Arrays.asList("email", "user_friends"));
+        idle();
+        assertEquals(Arrays.asList("error"), heard);
+
+        services.getFacebook().askForScores(new FacebookCallback() {
+            @Override public void onLoginResult(Array<ScoreEntry> scores) { heard.add("scores"); }
+            @Override public void onSuccess() { heard.add("cancelled"); }
+            @Override public void onFailure() { heard.add("no scores"); }
+        });
+        assertEquals(Arrays.asList("error", "no scores"), heard);
+
+        // Without the Facebook app the page opens in the browser.
+        services.getFacebook().openUrl(services.getWebServices().getServiceUrl(ClippedWebServicesConstants.facebook_fanpage_id));
+        Intent page = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(Uri.parse("https://www.facebook.com/pages/name/" + launcher.getString(R.string.facebook_fanpage_id)), page.getData());
+    }
+
+    @Test
+    public void aScheduledNotificationIsPostedByThePublisherAndCancelled() {
+        services.getNotifications().scheduleNotification(7, 259200000L, "Your bonus is ready", "Clipped");
+
+        AlarmManager alarms = (AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() >= 259200000L);
+
+        shadowOf(alarms).fireAlarm(alarm);
+        idle();
+        NotificationManager notifications = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getNotification(7);
+        assertEquals("Clipped", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your bonus is ready", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        services.getNotifications().cancelAll();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void theRatePromptOpensTheStorePage() {
+        services.getRateApp().promptInstant();
+        AndroidStart.frame(launcher);
+        Intent store = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=" + launcher.getPackageName()), store.getData());
+    }
+
+    @Test
+    public void aResultIsSharedWithTheScreenshotThroughTheChooser() {
+        services.getShareAdapter().shareResult("I scored 1200", true);
+        AndroidStart.frame(launcher);
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("I scored 1200", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(launcher.getString(R.string.game_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("screenShare.png", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void anErrorReportIsShownAsAToast() {
+        services.getLogger().log("Purchase failed");
+        AndroidStart.frame(launcher);
+        assertEquals("Purchase failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachConstantIsReadFromTheStringResourceOfItsName() {
+        for (ClippedWebServicesConstants key : ClippedWebServicesConstants.values()) {
+            int id = launcher.getResources().getIdentifier(key.name(), "string", launcher.getPackageName());
+            if (id == 0) {
+                // Constants without a resource (undefined, the iOS-only apple_id) are refused.
+                try {
+                    services.getWebServices().getServiceUrl(key);
+                    fail(key + " has no resource but was answered");
+                } catch (RuntimeException expected) {
+                }
+            } else {
+                assertEquals(key.name(), launcher.getString(id), services.getWebServices().getServiceUrl(key));
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package gamelogic.knights;
+
+import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+import axl.scenarios.ScenarioType;
+import game.core.EditorProcess;
+import game.core.EditorSession;
+import game.core.HeadlessStart;
+import game.core.ProjectManager;
+import game.stages.DestructibleStage;
+import gamelogic.GameProject;
+
+public class KnightsTest {
+
+    public static void main(String[] args) {
+        EditorProcess.exit(() -> {
+            EditorSession.start();
+            EditorSession.newProject("knights");
+            EditorSession.chooseLogic(LogicKnights.class);
+            DestructibleStage view = EditorSession.newScene("field");
+            GameProject.place(view, 100, 100, LogicKnights.TAGS.undefined);
+            EditorSession.saveScene(view, 0);
+            EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "field");
+            EditorSession.addLoader();
+            EditorSession.build();
+        });
+    }
+
+    @Test
+    public void knightsPlaysOnTheBaseStage() {
+        EditorProcess.run(KnightsTest.class);
+        HeadlessStart.launch(true);
+        HeadlessStart.frames(10);
+        onGdx(() -> {
+            assertEquals(LogicKnights.class, ProjectManager.project.mGameListener.getClass());
+            assertSame(DestructibleStage.class, GameProject.stage("field").getClass());
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package gamelogic.ouch;
+
+import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.math.Vector2;
+
+import app.editor.ClippedFileType;
+import axl.actors.EditorActor;
+import axl.scenarios.ScenarioType;
+import game.core.EditorProcess;
+import game.core.EditorSession;
+import game.core.HeadlessStart;
+import game.core.UserInput;
+import game.stages.DestructibleStage;
+import gamelogic.GameProject;
+
+/**
+ * G3: the bee's cardboard wall made in the editor plays in the player: a tapped star scores, taps
+ * on the bare cardboard punch holes that anger the bee until the game is over and the score is
+ * kept as the high score.
+ */
+public class OuchTest {
+
+    public static void main(String[] args) {
+        EditorProcess.exit(() -> {
+            EditorSession.start();
+            EditorSession.newProject("ouch");
+            GameProject.addSound("olthar.guzik.ogg");
+            for (String region : new String[] {"dziura", "tytul", "poswiata", "gwiazdka"}) {
+                GameProject.addAsset(ClippedFileType.textures, "olthar." + region + ".png");
+            }
+            EditorSession.chooseLogic(LogicOuch.class);
+            DestructibleStage view = EditorSession.newScene("wall");
+            GameProject.name(GameProject.place(view, 0, 0, null), "karton-bg");
+            GameProject.name(GameProject.place(view, 0, 0, null), "particle-spawner");
+            EditorSession.saveScene(view, 0);
+            EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "wall");
+            EditorSession.addLoader();
+            EditorSession.build();
+        });
+    }
+
+    @Test
+    public void holesAngerTheBeeUntilTheGameIsOver() {
+        EditorProcess.run(OuchTest.class);
+        HeadlessStart.launch(true);
+        HeadlessStart.frames(200);
+        AtomicReference<OuchStageSimulation> wall = new AtomicReference<OuchStageSimulation>();
+        AtomicReference<UserInput> input = new AtomicReference<UserInput>();
+        onGdx(() -> {
+            wall.set((OuchStageSimulation) GameProject.stage("wall"));
+            input.set(UserInput.install());
+            for (EditorActor star : wall.get().starsLayer.getChildren()) {
+                if (star.isVisible()) {
+                    click(input.get(), wall.get(), star.getX(), star.getY());
+                    break;
+                }
+            }
+            assertEquals("1", wall.get().localStarsAsText);
+            assertEquals(OuchStageSimulation.STAR_POINTS, wall.get().realScore);
+            for (int hole = 0; hole < 9; hole++) {
+                assertFalse(wall.get().isGameOver);
+                click(input.get(), wall.get(), -240 + hole * 60, 280);
+            }
+            assertTrue(wall.get().isGameOver);
+            assertEquals(OuchStageSimulation.STAR_POINTS, LogicOuch.cfg.highScore);
+        });
+        assertEquals(OuchStageSimulation.STAR_POINTS, OuchConfig.read().highScore);
+    }
+
+    /** A tap on the cardboard at a point given as the stars' positions are (relative to karton-bg). */
+    private static void click(UserInput input, OuchStageSimulation wall, float x, float y) {
+        Vector2 screen = wall.stageToScreenCoordinates(new Vector2(x + wall.kartonBg.getX(), y + wall.kartonBg.getY() - wall.kartonBg.mExplosionSaveable.mComponentMain.transform.y));
+        input.click((int) screen.x, (int) screen.y);
+    }
+}
