@@ -2,17 +2,26 @@ package gamelogic;
 
 import static game.core.HeadlessStart.onGdx;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import app.editor.ClippedFileType;
 import game.core.ProjectManager;
 
 import axl.actors.EditorActor;
+import axl.components.ComponentDestructible;
+import axl.editor.io.DefinitionFileSourceTexture;
+import axl.editor.io.DefinitionMaterial;
+import axl.editor.terrain.TerrainCell;
+import axl.editor.terrain.TerrainPolygon;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import game.core.UserInput;
@@ -23,6 +32,8 @@ import axl.editor.io.DefinitionMaterialSound;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import game.core.UserInput;
 import game.core.GameApplication;
+import game.core.HeadlessStart;
+import game.stages.ScreenScenarioManager;
 import game.stages.DestructibleStage;
 import game.stages.ScenarioStage;
 import game.stages.StageEditor;
@@ -35,9 +46,14 @@ public final class GameProject {
 
     /** The gameobject brush at x, y (the logic's requestActor), then the tag (if any) picked in the properties panel's Tag row. */
     public static EditorActor place(DestructibleStage view, float x, float y, Object tag) {
+        return place(view, "gameobject", x, y, tag);
+    }
+
+    /** The given brush of the view's brush panel at x, y, then the tag (if any) picked in the properties panel's Tag row. */
+    public static EditorActor place(DestructibleStage view, String brush, float x, float y, Object tag) {
         AtomicReference<EditorActor> placed = new AtomicReference<EditorActor>();
         onGdx(() -> {
-            EditorActor actor = view.executeBrush(x, y, view.getBrushes().get("gameobject"), false, null, null);
+            EditorActor actor = view.executeBrush(x, y, view.getBrushes().get(brush), false, null, null);
             StageEditor.instance.selectActor(actor);
             StageEditor.instance.propertiesPanel.setActor(actor, StageEditor.instance.skin);
             if (tag != null && !pick(StageEditor.instance.propertiesPanel, tag)) throw new AssertionError("no Tag row offers " + tag);
@@ -82,6 +98,29 @@ public final class GameProject {
         });
     }
 
+    /**
+     * The project's own UI skin in its skin folder, which StageLayer stages load: the editor's skin
+     * with a font of its own as default-font.
+     */
+    public static void addSkin() {
+        onGdx(() -> {
+            FileHandle skin = ProjectManager.getTypeDir(ClippedFileType.skin);
+            Gdx.files.classpath("editor/skin/uiskin.atlas").copyTo(skin.child("uiskin.atlas"));
+            Gdx.files.classpath("editor/skin/uiskin.png").copyTo(skin.child("uiskin.png"));
+            Gdx.files.classpath("com/badlogic/gdx/utils/lsans-15.fnt").copyTo(skin.child("lsans-15.fnt"));
+            Gdx.files.classpath("com/badlogic/gdx/utils/lsans-15.png").copyTo(skin.child("lsans-15.png"));
+            skin.child("uiskin.json").writeString(Gdx.files.classpath("editor/skin/uiskin.json").readString().replaceFirst("\\{", "{\nBitmapFont: { default-font: { file: lsans-15.fnt } },"), false);
+        });
+    }
+
+    /** Project > Collision matrix: the box of layer row against layer column ticked, and the project saved. */
+    public static void collide(int row, int column) {
+        onGdx(() -> {
+            ProjectManager.project.mCollisionMatrix[row][column] = true;
+            GameApplication.instance.projectHolder.saveProject();
+        });
+    }
+
     /** The properties panel's Add component row: the component's class picked and the button pressed; returns the new component. */
     @SuppressWarnings("unchecked")
     public static <T extends DefinitionComponent> T addComponent(EditorActor actor, Class<T> type) {
@@ -95,6 +134,13 @@ public final class GameProject {
         return added.get();
     }
 
+    /** The item picked in the first select box of the properties panel offering it (a component's own rows). */
+    public static void pick(Object item) {
+        onGdx(() -> {
+            if (!pick(StageEditor.instance.propertiesPanel, item)) throw new AssertionError("no row offers " + item);
+        });
+    }
+
     /** The first select box under the actor offering the item takes it (the Tag row for a tag, the component row for a class name). */
     @SuppressWarnings("unchecked")
     private static boolean pick(Actor actor, Object item) {
@@ -105,6 +151,38 @@ public final class GameProject {
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
                 if (pick(child, item)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A destructible terrain made the editor's way: a texture dropped into the project, a material
+     * created with it in the material manager (project saved), a game object at x, y with a
+     * ComponentDestructible (the panel's Add component) whose layer uses that material. The player
+     * builds the scene's first destructible layer from it.
+     */
+    public static ComponentDestructible terrain(DestructibleStage view, float x, float y) {
+        addAsset(ClippedFileType.textures, "ground.png");
+        onGdx(() -> {
+            DefinitionMaterial ground = new DefinitionMaterial("ground");
+            ground.setMaterialTexture(new DefinitionFileSourceTexture("ground.png"));
+            ProjectManager.project.mMaterialsTyped.add(ground);
+            GameApplication.instance.projectHolder.saveProject();
+            ProjectManager.project.reloadMaterialInstances();
+        });
+        AtomicReference<EditorActor> actor = new AtomicReference<EditorActor>();
+        onGdx(() -> actor.set(view.executeBrush(x, y, view.getBrushes().get("gameobject"), false, null, null)));
+        ComponentDestructible terrain = game.core.EditorSession.addComponent(actor.get(), ComponentDestructible.class);
+        onGdx(() -> terrain.mDefinitionRenderOptionsLayer.setMaterialUUID(ProjectManager.project.mMaterialsTyped.get(ProjectManager.project.mMaterialsTyped.size() - 1)));
+        return terrain;
+    }
+
+    /** Whether the scene's first destructible layer still covers the stage point (no cut has taken it away). */
+    public static boolean solidAt(DestructibleStage stage, float x, float y) {
+        for (TerrainCell cell : stage.mDestructibleLayers.get(0).tiles) {
+            for (TerrainPolygon polygon : cell.polygons) {
+                if (Intersector.isPointInPolygon(polygon.points, new Vector2(x, y))) return true;
             }
         }
         return false;
@@ -146,6 +224,26 @@ public final class GameProject {
         Rect bounds = actor.getBoundsClipped();
         Vector2 screen = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2)));
         ((UserInput) Gdx.input).click((int) screen.x, (int) screen.y);
+    }
+
+    /** The player started on the working directory's export; returns once its autostart scenario is loaded and has run a few frames. */
+    public static void play() {
+        HeadlessStart.launch(true);
+        AtomicBoolean loaded = new AtomicBoolean();
+        for (int i = 0; i < 1200 && !loaded.get(); i++) {
+            onGdx(() -> loaded.set(ScreenScenarioManager.getCurrentScenario() != null && !ScreenScenarioManager.scenarioLoading && GameApplication.instance.stageManager.stages.size > 0));
+        }
+        if (!loaded.get()) throw new AssertionError("the player did not load its autostart scenario");
+        HeadlessStart.frames(5);
+    }
+
+    /** Plays frames until the condition, checked on the application's thread, holds; fails after the given number of frames. */
+    public static void until(int maxFrames, BooleanSupplier condition) {
+        AtomicBoolean met = new AtomicBoolean();
+        for (int i = 0; i < maxFrames && !met.get(); i++) {
+            onGdx(() -> met.set(condition.getAsBoolean()));
+        }
+        if (!met.get()) throw new AssertionError("not reached within " + maxFrames + " frames");
     }
 
     /** The stage the player built for the scene. */

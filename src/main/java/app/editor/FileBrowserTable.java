@@ -327,7 +327,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 
 					final FileHandler fileHandler = GameApplication.instance.getExportAdapter().getFileHandler();
 					final FileHandle auto = EditorSettings.tempFile;
-					final Texture t = new Texture(fileHandler.getFile());
+					final Texture t = new Texture(files[i]);
 					final ComponentDefinitionAdapter material = DefinitionProject.findMaterialByTextureName(files[i]);
 					// Kept so dispose() can release the texture.
 					textures.add(t);

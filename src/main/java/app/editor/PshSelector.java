@@ -29,9 +29,10 @@ public class PshSelector extends Actor {
 		for (pshInfo info : pshList) {
 			names.add(info.filename);
 		}
+		// Without a current psh an empty entry comes first, so picking any psh is a change.
 		String current = getPshFilename();
-		if (current != null && !names.contains(current, false)) {
-			names.insert(0, current);
+		if (current == null || !names.contains(current, false)) {
+			names.insert(0, current == null ? "" : current);
 		}
 		selectBox.setItems(names);
 		if (current != null) {

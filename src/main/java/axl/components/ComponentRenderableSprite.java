@@ -38,7 +38,7 @@ public class ComponentRenderableSprite extends DefinitionRenderComponent {
 		// may stay null.
 		super.onLoadComponent(actor, stage, editor, precreated, brush,	groups);
 		
-		mTextureRegion = GameApplication.instance.assets.getAtlasRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
+		mTextureRegion = GameApplication.instance.assets.getRegion(mDefinitionRenderOptionsAttachment.getMaterial());
 		
 		mGeometryCache = (ComponentGeometry) precreated.findComponent(ComponentGeometry.class);
 		return true;

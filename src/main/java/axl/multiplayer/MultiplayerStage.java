@@ -13,6 +13,7 @@ import game.render.RenderContext;
 import game.stages.DestructibleStage;
 import game.stages.ScenarioStage;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -81,7 +82,7 @@ public class MultiplayerStage extends DestructibleStage implements NetworkEvents
 			  skin = GameApplication.createEditorSkin();
 
 			  stage = new Stage(new ScreenViewport());
-			  stage.getViewport().update(getViewport().getScreenWidth(), getViewport().getScreenHeight());
+			  stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			  UIclientWindow = new Window("Multiplayer UI", skin);
 			  UIserverWindow = new Window("Server window", skin);
 		  }
@@ -143,7 +144,7 @@ public class MultiplayerStage extends DestructibleStage implements NetworkEvents
 			UIclientWindow.pack();
 			stage.addActor(UIclientWindow);
 
-			stage.getViewport().update(getViewport().getScreenWidth(), getViewport().getScreenHeight());
+			stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			stage.getViewport().getCamera().update();
 		}
 

@@ -116,7 +116,9 @@ public class AssetStore extends com.badlogic.gdx.assets.AssetManager {
 	 * The region of the material's texture.
 	 */
 	public TextureAtlas.AtlasRegion getRegion(ComponentDefinitionAdapter material) {
-		return loadRegion(material.getTexture().getFilename(), material);
+		// The editor's default material has no file of its own: its texture is named by its UUID.
+		String filename = material.getTexture().getFilename();
+		return loadRegion(filename != null ? filename : material.getUUID(), material);
 	}
 
 	/**

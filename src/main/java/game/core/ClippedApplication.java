@@ -314,6 +314,7 @@ public final class ClippedApplication extends GameApplication {
             // a lookup by either key finds the same instance.
             TextureAtlas.AtlasRegion check = assets.loadRegion(EditorSettings.defaultMaterial, (ComponentDefinitionAdapter) null);
             material.getTexture().setTextureInstance(check.getTexture());
+            material.getTexture().inAtlas = true;
             material.setUUID(EditorSettings.defaultMaterial);
             DefinitionProject.mMaterialInstances.put(EditorSettings.defaultMaterial, material);
             DefinitionProject.mMaterialInstances.put(EditorSettings.defaultMaterial + ".png", material);
@@ -350,10 +351,12 @@ public final class ClippedApplication extends GameApplication {
                 atlasName = ProjectManager.project.export_psh_texture_atlas.get(af.filename);
             }
             TextureAtlas.AtlasRegion atlasRegion = null;
-            // Regions are looked up only in the editor; elsewhere atlasRegion stays null and every
-            // entry is skipped below.
+            // The player finds the region in the exported atlases; the scene editor loads the
+            // psh's texture file.
             if (GameApplication.instance.editor == true) {
                 atlasRegion = AssetStore.findRegion(af.filename, atlasName);
+            } else {
+                atlasRegion = assets.loadPshRegion(af.filename, null);
             }
 
 

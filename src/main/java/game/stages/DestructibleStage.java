@@ -186,14 +186,10 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         public void update(float delta) {
             List<BaseTween<?>> objects = getObjects();
 
-            // Iterates in reverse order so that tweens can be released during the loop.
-            for (int i = objects.size() - 1; i >= 0; i--) {
-                BaseTween<?> tween = objects.get(i);
-                if (tween.isFinished()) {
-                    objects.remove(i);
-                    tween.free();
-                }
-            }
+            // The engine's own update removes and frees the finished tweens (getObjects() cannot
+            // be changed); the engine itself is kept paused, so it updates none of them.
+            super.pause();
+            super.update(delta);
             if (!isPaused) {
                 if (delta >= 0) {
                     // The size is read once, so tweens started by a tween's own update are not

@@ -11,6 +11,7 @@ import game.core.ServiceRegistry;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
+import axl.editor.io.Savefile;
 import axl.enums.IAP_CONSTANTS;
 import game.render.ClippedBatchStatus;
 import axl.scenarios.ScenarioType;
@@ -198,8 +199,11 @@ public class LogicCatchTheDragon extends ZaltaRo {
 		super.onLoadEndScenario(old, target, newStages);
 		// A debug stage is built and added at layer 100 after every scenario load, on top of that
 		// scenario's stages.
-		ScenarioStage s = new DragonStageDebug(null,new DefinitionScenarioStageOptions());
-		s.applyFromSaveFile(null);
+		// The stage needs a scene of its own (an empty one, named after it) to be built and found.
+		Savefile debugFile = new Savefile();
+		debugFile.filename = DragonStageDebug.class.getSimpleName();
+		ScenarioStage s = new DragonStageDebug(debugFile,new DefinitionScenarioStageOptions());
+		s.applyFromSaveFile(debugFile);
 		GameApplication.instance.stageManager.addStage(s,100);
 	}
 }

@@ -48,15 +48,15 @@ public class COWCATCHStageSimulation extends DestructibleStage {
 	/**
 	 * Template actors by their tag.
 	 */
-	transient ObjectMap<String, EditorActor> templates = new ObjectMap<String, EditorActor>();
+	transient ObjectMap<String, EditorActor> templates;
 	/**
 	 * Spawned enemies still on the stage.
 	 */
-	transient Array<ExplosionActor> enemies = new Array<ExplosionActor>();
+	transient Array<ExplosionActor> enemies;
 	/**
 	 * Enemies the horn touched in the previous frame, so a boss counts one hit per touch.
 	 */
-	transient Array<ExplosionActor> touching = new Array<ExplosionActor>();
+	transient Array<ExplosionActor> touching;
 
 	transient int lives;
 	transient float spawnTimer;
@@ -85,6 +85,12 @@ public class COWCATCHStageSimulation extends DestructibleStage {
 		killsSinceBoss = 0;
 		gameOver = false;
 		lives = startLives();
+		// Made here: the base constructor loads the save file before this class's fields are set.
+		if (enemies == null) {
+			templates = new ObjectMap<String, EditorActor>();
+			enemies = new Array<ExplosionActor>();
+			touching = new Array<ExplosionActor>();
+		}
 		enemies.clear();
 		touching.clear();
 		templates.clear();

@@ -45,7 +45,7 @@ public class OuchConfig {
     public static OuchConfig read() {
         OuchConfig cfg = null;
         try {
-            Kryo kryo = new Kryo();
+            Kryo kryo = new ServiceRegistry();
             kryo.register(OuchConfig.class);
             FileHandle filehandle = Gdx.files.local("user.cfg");
             if(filehandle.exists()) {

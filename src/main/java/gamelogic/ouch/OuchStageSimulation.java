@@ -36,10 +36,10 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  */
 public class OuchStageSimulation extends DestructibleStage {
 
-	static final String REGION_HOLE = "olthar.dziura";
-	static final String REGION_TITLE = "olthar.tytul";
-	static final String REGION_GLOW = "olthar.poswiata";
-	static final String REGION_STAR = "olthar.gwiazdka";
+	static final String REGION_HOLE = "olthar.dziura.png";
+	static final String REGION_TITLE = "olthar.tytul.png";
+	static final String REGION_GLOW = "olthar.poswiata.png";
+	static final String REGION_STAR = "olthar.gwiazdka.png";
 	static final int STAR_POINTS = 10;
 	static final float ANGER_PER_HOLE = 0.12f;
 	static final float ANGER_COOLING = 0.04f;

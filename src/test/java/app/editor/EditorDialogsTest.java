@@ -1,11 +1,12 @@
 package app.editor;
 
 import static game.core.HeadlessStart.onGdx;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -17,13 +18,19 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 
+import axl.actors.ActionLauncherInputListener;
+import axl.actors.EditorActor;
+import axl.actors.actions.ClippedMoveByAction;
+import axl.actors.actions.ClippedRotateByAction;
 import axl.editor.io.DefinitionProject;
 import game.core.EditorSession;
 import game.core.HeadlessStart;
 import game.core.ProjectManager;
 import game.core.UserInput;
+import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
 /** The editor's dialogs driven through its menus and buttons on one project. */
@@ -34,6 +41,8 @@ public class EditorDialogsTest {
 
     @BeforeClass
     public static void openProject() throws Exception {
+        HeadlessStart.screenWidth = 1920;
+        HeadlessStart.screenHeight = 1080;
         EditorSession.start();
         project = EditorSession.newProject("dialogs");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", ProjectManager.getTypeDir(ClippedFileType.textures).child("wall.png").file());
@@ -43,16 +52,45 @@ public class EditorDialogsTest {
 
     /** The last widget of the type on the editor's stage. */
     static <T extends Actor> T widget(Class<T> type) {
-        return find(StageEditor.instance.getRoot(), type);
+        List<T> found = new ArrayList<T>();
+        onGdx(() -> found.add(find(StageEditor.instance.getRoot(), type)));
+        return found.get(0);
+    }
+
+    /** The widget of the type at the given place (0: the first) in the order the group lays them out. */
+    static <T extends Actor> T find(Group group, Class<T> type, int index) {
+        List<T> all = new ArrayList<T>();
+        collect(group, type, all);
+        return all.get(index);
+    }
+
+    static <T extends Actor> void collect(Group group, Class<T> type, List<T> all) {
+        for (int i = 0; i < group.getChildren().size; i++) {
+            Actor child = group.getChildren().get(i);
+            if (type.isInstance(child)) all.add(type.cast(child));
+            if (child instanceof Group) collect((Group) child, type, all);
+        }
     }
 
     static <T extends Actor> T find(Group group, Class<T> type) {
         T found = null;
-        for (Actor child : group.getChildren()) {
+        for (int i = 0; i < group.getChildren().size; i++) {
+            Actor child = group.getChildren().get(i);
+            T inner = child instanceof Group ? find((Group) child, type) : null;
             if (type.isInstance(child)) found = type.cast(child);
-            else if (child instanceof Group && find((Group) child, type) != null) found = find((Group) child, type);
+            else if (inner != null) found = inner;
         }
         return found;
+    }
+
+    static Label label(Group group, String text) {
+        for (int i = 0; i < group.getChildren().size; i++) {
+            Actor child = group.getChildren().get(i);
+            Label inner = child instanceof Group ? label((Group) child, text) : null;
+            if (child instanceof Label && text.equals(((Label) child).getText().toString())) return (Label) child;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** Picks an entry of the top bar menu whose header is the given one. */
@@ -72,7 +110,10 @@ public class EditorDialogsTest {
     }
 
     static void click(Group group, String button) {
-        onGdx(() -> input.click(UserInput.button(group, button)));
+        onGdx(() -> {
+            assertNotNull(button, UserInput.button(group, button));
+            input.click(UserInput.button(group, button));
+        });
         settle();
     }
 
@@ -127,13 +168,58 @@ public class EditorDialogsTest {
         assertTrue(project.mCollisionMatrix[project.mCollisionSourceTable.size() - 1][15]);
 
         menu("Project", "Materials");
-        MaterialManagerDialog materials = widget(MaterialManagerDialog.class);
-        click(materials, "Create Material");
+        click(widget(MaterialManagerDialog.class), "Create Material");
         name("wood");
-        HeadlessStart.frames(2);
+        click(widget(MaterialManagerDialog.class), "Save project");
+        menu("Project", "Materials");
+        MaterialManagerDialog materials = widget(MaterialManagerDialog.class);
         click(materials, "...");
-        click(widget(FileBrowserTable.class), "SELECT");
+        onGdx(() -> input.click(UserInput.button(label(find(StageEditor.instance.getRoot(), FileBrowserTable.class), "wall").getParent(), "SELECT")));
+        settle();
         click(materials, "Save project");
         assertTrue(projectFile().contains("wall.png"));
+    }
+
+    /** Places an actor with the gameobject brush and selects it in OBJECT mode, as the user does. */
+    static EditorActor placeActor() {
+        onGdx(() -> input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH")));
+        settle();
+        onGdx(() -> {
+            DestructibleStage view = StageEditor.instance.getCurrentView();
+            input.click(UserInput.button(StageEditor.instance.brushWindow, view.getBrushes().get("gameobject") + " [GRAY](gameobject)"));
+        });
+        settle();
+        onGdx(() -> input.click(900, 500));
+        settle();
+        onGdx(() -> {
+            input.click(UserInput.button(StageEditor.instance.mainMenu, "OBJECT"));
+            input.click(900, 500);
+        });
+        settle();
+        return StageEditor.selectedActor;
+    }
+
+    static void dumpBoxes(Group g) { for (Actor a : g.getChildren()) { if (a instanceof SelectBox) System.out.println("DBG box " + ((SelectBox) a).getItems()); if (a instanceof Label) System.out.println("DBG label " + ((Label) a).getText()); if (a instanceof Group) dumpBoxes((Group) a); } }
+
+    @Test
+    public void actionEditorEditsTheActionsOfAListener() {
+        EditorActor actor = placeActor();
+        System.out.println("DBG actor " + actor + " panel " + StageEditor.instance.propertiesPanel + " explosions " + StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.getExplosions().size() + " mode " + EditorSettings.getEditMode());
+        onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, (Class) ActionLauncherInputListener.class), (Class) ActionLauncherInputListener.class));
+        settle();
+        ActionLauncherInputListener listener = (ActionLauncherInputListener) actor.mExplosionSaveable.set.mListeners.get(0);
+        click(StageEditor.instance.propertiesPanel, "Actions (0)");
+        ActionEditorDialog editor = widget(ActionEditorDialog.class);
+        onGdx(() -> input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 0), "Actor"));
+        onGdx(() -> { com.badlogic.gdx.scenes.scene2d.ui.List l = find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 0); System.out.println("DBG groups " + l.getItems() + " sel " + l.getSelected() + " h " + l.getHeight() + " ih " + l.getItemHeight() + " at " + l.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()) + " editor " + editor.getX() + "," + editor.getY() + " " + editor.getWidth() + "x" + editor.getHeight()); });
+        for (Class<?> type : new Class<?>[] {ClippedMoveByAction.class, ClippedRotateByAction.class}) {
+            onGdx(() -> {
+                input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 1), type);
+                input.click(UserInput.button(editor, "+ Register action"));
+            });
+            settle();
+        }
+        onGdx(() -> dumpBoxes(editor));
+        System.out.println("DBG " + listener.mTouchDownActionsGroup.getActions());
     }
 }

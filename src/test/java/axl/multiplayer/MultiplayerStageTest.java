@@ -5,14 +5,12 @@ import static game.core.HeadlessStart.until;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-
 import axl.actors.ActionLauncherInputListener;
 import axl.actors.EditorActor;
 import axl.actors.EventSignalIntActionLauncherListener;
 import axl.actors.actions.ClippedFireEventSignalMultiplayer;
 import axl.actors.actions.ClippedVisibleAction;
+import axl.components.Component_Text;
 import axl.editor.io.DefinitionActionsList;
 import axl.scenarios.ScenarioType;
 import game.core.ClippedApplication;
@@ -27,8 +25,8 @@ import gamelogic.mp0.MP0;
 /**
  * S2: two players of one exported project on this machine: the test's player hosts (Start server,
  * then joins its own server), a second player in a JVM of its own joins on localhost:54555. Both
- * see each other in the user list; the guest's button sends signal 0, which hides the host's beacon
- * through the beacon's signal listener.
+ * see each other in the user list; the guest's button (a text) sends signal 0, which hides the
+ * host's beacon (the scene's first actor) through the beacon's signal listener.
  */
 public class MultiplayerStageTest {
 
@@ -40,10 +38,12 @@ public class MultiplayerStageTest {
         EditorProcess.exit(() -> {
             EditorSession.start();
             EditorSession.newProject("lan");
+            EditorSession.addFont();
             EditorSession.chooseLogic(MP0.class);
             DestructibleStage view = EditorSession.newScene("lobby");
             EditorActor beacon = GameProject.place(view, 200, 200, MP0.TAGS.undefinedTag);
             EditorActor button = GameProject.place(view, 400, 200, MP0.TAGS.undefinedTag);
+            EditorSession.addComponent(button, Component_Text.class);
             onGdx(() -> {
                 EventSignalIntActionLauncherListener onSignal = ClippedApplication.instance.services.newInstance(EventSignalIntActionLauncherListener.class);
                 onSignal.mapping.put(0, new DefinitionActionsList());
@@ -67,14 +67,14 @@ public class MultiplayerStageTest {
         HeadlessStart.launch(true);
         MultiplayerStage host = (MultiplayerStage) GameProject.awaitStage("lobby");
         onGdx(() -> {
-            UserInput input = UserInput.install();
-            input.click(UserInput.button(host.UIserverWindow, "Start server"));
-            join(input, host, "host");
+            UserInput.install();
+            LanPlayer.host(host);
+            LanPlayer.join(host, "host");
         });
         Process guest = EditorProcess.start(MultiplayerStageTest.class, "guest");
-        until("the guest in the host's user list", () -> names(host).contains("guest"));
-        until("the guest's signal hides the host's beacon", () -> !beacon(host).isVisible());
-        onGdx(() -> ((UserInput) com.badlogic.gdx.Gdx.input).click(UserInput.button(host.UIserverWindow, "Stop server")));
+        until("the guest in the host's user list", () -> LanPlayer.users(host).contains("guest"));
+        until("the guest's signal hides the host's beacon", () -> !host.getRoot().getFlatChildren().get(0).isVisible());
+        onGdx(() -> LanPlayer.stop(host));
         EditorProcess.await(guest);
     }
 
@@ -82,31 +82,12 @@ public class MultiplayerStageTest {
     static void guest() {
         HeadlessStart.launch(true);
         MultiplayerStage guest = (MultiplayerStage) GameProject.awaitStage("lobby");
-        onGdx(() -> join(UserInput.install(), guest, "guest"));
-        until("the host in the guest's user list", () -> names(guest).contains("host"));
-        onGdx(() -> GameProject.tap(guest, button(guest)));
+        onGdx(() -> {
+            UserInput.install();
+            LanPlayer.join(guest, "guest");
+        });
+        until("the host in the guest's user list", () -> LanPlayer.users(guest).contains("host"));
+        onGdx(() -> GameProject.tap(guest, guest.getRoot().getFlatChildren().get(1)));
         until("the server stopped", () -> !MultiplayerStage.mClientUser.client.isConnected());
-    }
-
-    /** Types the player's name into the client window and presses Connect to host (host field: localhost). */
-    static void join(UserInput input, MultiplayerStage stage, String name) {
-        for (Actor field : stage.UIclientWindow.getChildren()) {
-            if (field instanceof TextField && ((TextField) field).getText().equals("name")) ((TextField) field).setText(name);
-        }
-        input.click(UserInput.button(stage.UIclientWindow, "Connect to host"));
-    }
-
-    static String names(MultiplayerStage stage) {
-        String names = "";
-        for (PlayerCharacter character : stage.clientCharacters.values()) names += character.name + " ";
-        return names;
-    }
-
-    static EditorActor beacon(MultiplayerStage stage) {
-        return stage.getRoot().getFlatChildren().get(0);
-    }
-
-    static EditorActor button(MultiplayerStage stage) {
-        return stage.getRoot().getFlatChildren().get(1);
     }
 }

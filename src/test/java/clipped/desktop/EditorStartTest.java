@@ -15,7 +15,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.editor.EditorSettings;
 import app.editor.ProjectStructureWindow;
@@ -53,9 +54,9 @@ public class EditorStartTest {
             input.pick(UserInput.selectBox(editor.getRoot(), "Debug_Window"), "Settings");
             SettingsDialog settings = find(editor.getRoot(), SettingsDialog.class);
             input.click(find(settings, CheckBox.class));
-            input.click(settings.getCells().get(6).getActor());
+            input.click(fieldAfter(settings, "last_workspace"));
             input.write(workspace);
-            input.click(settings.getCells().get(8).getActor());
+            input.click(fieldAfter(settings, "last_projectname"));
             input.write("demo.clippedProject");
             Gdx.app.exit();
         });
@@ -72,8 +73,19 @@ public class EditorStartTest {
         });
     }
 
+    /** The widget in the cell right after the label with the given text. */
+    static Actor fieldAfter(Table table, String label) {
+        for (int i = 0; i < table.getCells().size - 1; i++) {
+            if (table.getCells().get(i).getActor() instanceof Label && ((Label) table.getCells().get(i).getActor()).getText().toString().equals(label)) {
+                return table.getCells().get(i + 1).getActor();
+            }
+        }
+        return null;
+    }
+
     static <T extends Actor> T find(Group group, Class<T> type) {
-        for (Actor child : group.getChildren()) {
+        for (int i = 0; i < group.getChildren().size; i++) {
+            Actor child = group.getChildren().get(i);
             if (type.isInstance(child)) return type.cast(child);
             T found = child instanceof Group ? find((Group) child, type) : null;
             if (found != null) return found;

@@ -109,16 +109,9 @@ public final class EditorSession {
         });
     }
 
-    /**
-     * A loader atlas dropped into the project's loaders folder, as the player needs one first: the
-     * editor skin's atlas as loader0.atlas with its page beside it.
-     */
+    /** The player's loading screen dropped into the project's loaders folder (ProjectFiles.loader), as the player needs one first. */
     public static void addLoader() {
-        onGdx(() -> {
-            FileHandle loaders = ProjectManager.getTypeDir(ClippedFileType.loaders);
-            Gdx.files.classpath("editor/skin/uiskin.atlas").copyTo(loaders.child("loader0.atlas"));
-            Gdx.files.classpath("editor/skin/uiskin.png").copyTo(loaders.child("uiskin.png"));
-        });
+        onGdx(ProjectFiles::loader);
     }
 
     /**
@@ -136,6 +129,34 @@ public final class EditorSession {
     /** The Build button: the project exported for the player into data/clipped-data of the working directory. */
     public static void build() {
         onGdx(() -> app.projectHolder.export(true, null));
+    }
+
+    /**
+     * The properties panel of the actor (as selecting it opens it): the component class picked in
+     * its "Add component" box and the button pressed; returns the component added.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends axl.editor.io.DefinitionComponent> T addComponent(axl.actors.EditorActor actor, Class<T> type) {
+        AtomicReference<T> added = new AtomicReference<T>();
+        onGdx(() -> {
+            StageEditor.instance.selectActor(actor);
+            StageEditor.instance.propertiesPanel.setActor(actor, StageEditor.instance.skin);
+            Array<Actor> rows = descendants(StageEditor.instance.propertiesPanel);
+            for (Actor row : rows) {
+                if (row instanceof SelectBox && ((SelectBox<Object>) row).getItems().contains(type.getSimpleName(), false)) {
+                    ((SelectBox<Object>) row).setSelected(type.getSimpleName());
+                }
+            }
+            for (Actor row : rows) {
+                if (row instanceof TextButton && ((TextButton) row).getText().toString().equals("Add component")) {
+                    row.fire(new ChangeListener.ChangeEvent());
+                }
+            }
+            java.util.List<axl.editor.io.DefinitionComponent> components = actor.mExplosionSaveable.getAllComponentsRegistered();
+            added.set((T) components.get(components.size() - 1));
+            if (added.get().getClass() != type) throw new AssertionError("the panel added no " + type.getSimpleName());
+        });
+        return added.get();
     }
 
     private static Array<Actor> descendants(Group group) {

@@ -28,6 +28,10 @@ public final class HeadlessStart {
 
     public static final File HOME;
 
+    /** The screen the application reports; a test may set the desktop launcher's 1920x1080 before launch. */
+    public static int screenWidth = 1280;
+    public static int screenHeight = 720;
+
     /** What stopped the application's thread, if anything did. */
     static volatile Throwable crash;
 
@@ -62,10 +66,10 @@ public final class HeadlessStart {
             @Override
             protected void mainLoop() {
                 Gdx.graphics = new MockGraphics() {
-                    @Override public int getWidth() { return 1280; }
-                    @Override public int getHeight() { return 720; }
-                    @Override public int getBackBufferWidth() { return 1280; }
-                    @Override public int getBackBufferHeight() { return 720; }
+                    @Override public int getWidth() { return screenWidth; }
+                    @Override public int getHeight() { return screenHeight; }
+                    @Override public int getBackBufferWidth() { return screenWidth; }
+                    @Override public int getBackBufferHeight() { return screenHeight; }
                     @Override public GL20 getGL20() { return Gdx.gl20; }
                     @Override public float getDeltaTime() { return graphics.getDeltaTime(); }
                 };
@@ -129,6 +133,9 @@ public final class HeadlessStart {
         throw new AssertionError("never happened: " + what);
     }
 
+    /** The draw calls (glDrawElements, glDrawArrays) the application has made on the GL so far. */
+    public static final AtomicInteger drawCalls = new AtomicInteger();
+
     static void installGL() {
         AtomicInteger names = new AtomicInteger(1);
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
@@ -141,6 +148,8 @@ public final class HeadlessStart {
                 return GL20.GL_FRAMEBUFFER_COMPLETE;
             } else if (name.equals("glGetIntegerv")) {
                 ((IntBuffer) args[1]).put(0, 4096);
+            } else if (name.startsWith("glDraw")) {
+                drawCalls.incrementAndGet();
             }
             if (type == int.class) return name.startsWith("glGen") || name.startsWith("glCreate") ? names.getAndIncrement() : 0;
             if (type == String.class) return "";

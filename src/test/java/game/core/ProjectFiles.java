@@ -89,6 +89,38 @@ public final class ProjectFiles {
         return file;
     }
 
+    /** textures_psh/texture0.psh, as the polygon editor traces it: one outline (pixels) of textures/&lt;name&gt;.png. */
+    public static FileHandle psh(String name, float... outline) {
+        FileHandle file = ProjectManager.getTypeDir(ClippedFileType.textures_psh).child("texture0.psh");
+        StringBuilder shape = new StringBuilder();
+        for (float value : outline) shape.append(shape.length() == 0 ? "" : ",").append(value);
+        file.writeString("i " + name + ".png\ns " + shape + "\n", false);
+        return file;
+    }
+
+    /**
+     * fonts/&lt;name&gt;.fnt, a bitmap font (BMFont text format) with its page &lt;name&gt;.png: the
+     * printable ASCII characters, each a 6x8 block.
+     */
+    public static FileHandle font(String name) {
+        FileHandle folder = ProjectManager.getTypeDir(ClippedFileType.fonts);
+        Pixmap page = new Pixmap(8, 8, Pixmap.Format.RGBA8888);
+        page.setColor(Color.WHITE);
+        page.fill();
+        PixmapIO.writePNG(folder.child(name + ".png"), page);
+        page.dispose();
+        StringBuilder fnt = new StringBuilder("info face=\"" + name + "\" size=8 padding=0,0,0,0 spacing=0,0\n"
+                + "common lineHeight=10 base=8 scaleW=8 scaleH=8 pages=1\n"
+                + "page id=0 file=\"" + name + ".png\"\n"
+                + "chars count=95\n");
+        for (int c = 32; c < 127; c++) {
+            fnt.append("char id=").append(c).append(" x=0 y=0 width=6 height=8 xoffset=0 yoffset=0 xadvance=7 page=0\n");
+        }
+        FileHandle file = folder.child(name + ".fnt");
+        file.writeString(fnt.toString(), false);
+        return file;
+    }
+
     /** textures/&lt;name&gt;.png, filled with one color. */
     public static FileHandle texture(String name, int width, int height, Color color) {
         FileHandle file = ProjectManager.getTypeDir(ClippedFileType.textures).child(name + ".png");

@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
@@ -22,6 +23,7 @@ public final class UserInput extends MockInput {
     private InputProcessor processor;
     private final IntSet keys = new IntSet();
     private final IntSet buttons = new IntSet();
+    private final IntSet justPressed = new IntSet();
     private int x;
     private int y;
 
@@ -37,6 +39,8 @@ public final class UserInput extends MockInput {
     @Override public InputProcessor getInputProcessor() { return processor; }
     @Override public boolean isKeyPressed(int key) { return keys.contains(key); }
     @Override public boolean isButtonPressed(int button) { return buttons.contains(button); }
+    /** A key pressed counts as just pressed during the frame that follows the press. */
+    @Override public boolean isKeyJustPressed(int key) { return justPressed.contains(key); }
     @Override public boolean isTouched() { return buttons.size > 0; }
     @Override public int getX() { return x; }
     @Override public int getY() { return y; }
@@ -44,6 +48,8 @@ public final class UserInput extends MockInput {
     /** Holds a key down. */
     public void press(int key) {
         keys.add(key);
+        justPressed.add(key);
+        Gdx.app.postRunnable(() -> justPressed.remove(key));
         processor.keyDown(key);
     }
 
@@ -106,6 +112,39 @@ public final class UserInput extends MockInput {
         click((int) screen.x, (int) screen.y);
     }
 
+    /** Types the text into the widget that has the keyboard focus; '\r' is the Enter key. */
+    public void write(String text) {
+        for (char c : text.toCharArray()) processor.keyTyped(c);
+    }
+
+    /** The first widget of the given type under the group, or null. */
+    public static <T extends Actor> T first(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            T found = child instanceof Group ? first((Group) child, type) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first widget of the given type that comes after the label with the given text, or null. */
+    public static <T extends Actor> T after(Group group, String label, Class<T> type) {
+        boolean seen = false;
+        for (Actor actor : descendants(group, new com.badlogic.gdx.utils.Array<Actor>())) {
+            if (seen && type.isInstance(actor)) return type.cast(actor);
+            seen |= actor instanceof Label && label.equals(((Label) actor).getText().toString());
+        }
+        return null;
+    }
+
+    private static com.badlogic.gdx.utils.Array<Actor> descendants(Group group, com.badlogic.gdx.utils.Array<Actor> all) {
+        for (Actor child : group.getChildren()) {
+            all.add(child);
+            if (child instanceof Group) descendants((Group) child, all);
+        }
+        return all;
+    }
+
     /** The button under the group whose text is the given one (markup included), or null. */
     public static TextButton button(Group group, String text) {
         for (Actor child : group.getChildren()) {
@@ -144,22 +183,24 @@ public final class UserInput extends MockInput {
     /** Opens a select box with a click, then clicks the item in the list it drops down. */
     public <T> void pick(SelectBox<T> box, T item) {
         click(box);
-        List<T> list = box.getList();
         box.getScrollPane().validate();
+        choose(box.getList(), item);
+    }
+
+    /** Clicks the item of a list where it is shown. */
+    public <T> void choose(List<T> list, T item) {
         int index = list.getItems().indexOf(item, false);
         float y = list.getHeight();
         while (y > 0 && list.getItemIndexAt(y) != index) {
             y--;
         }
+        if (list.getParent() instanceof ScrollPane) {
+            ((ScrollPane) list.getParent()).scrollTo(0, y - list.getItemHeight(), list.getWidth(), list.getItemHeight());
+            ((ScrollPane) list.getParent()).updateVisualScroll();
+            ((ScrollPane) list.getParent()).layout();
+        }
         Vector2 point = list.localToStageCoordinates(new Vector2(list.getWidth() / 2, y - list.getItemHeight() / 2));
         list.getStage().stageToScreenCoordinates(point);
         click((int) point.x, (int) point.y);
-    }
-
-    /** Types the text, character by character, into the widget with the keyboard focus. */
-    public void write(String text) {
-        for (char c : text.toCharArray()) {
-            processor.keyTyped(c);
-        }
     }
 }

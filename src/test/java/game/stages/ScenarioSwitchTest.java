@@ -14,7 +14,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
 import axl.actors.EditorActor;
@@ -28,6 +27,7 @@ import game.core.GameApplication;
 import game.core.HeadlessStart;
 import game.core.ProjectFiles;
 import game.core.ProjectManager;
+import game.core.UserInput;
 import gamelogic.chickenjump.CHICKENJUMP;
 
 /** P2: scenarios switched behind the loader, restarted, paused, and left with the back button, in the player. */
@@ -48,7 +48,8 @@ public class ScenarioSwitchTest {
             }
             DestructibleStage level = EditorSession.newScene("level");
             onGdx(() -> {
-                level.executeBrush(100, 100, level.getBrushes().get("gameobject"), false, null, null).setName("hero");
+                // a game object named in the properties panel's Name row
+                level.executeBrush(100, 100, level.getBrushes().get("gameobject"), false, null, null).mExplosionSaveable.name = "hero";
                 level.mInstanceLocalSaveFile.saveToFile(null);
             });
             EditorSession.addScenario("loader", ScenarioType.PAUSED_LOADER, "loader");
@@ -95,7 +96,7 @@ public class ScenarioSwitchTest {
             GameApplication.instance.stageManager.removeStageWithState("pause", STAGESTATE.ENABLE_ACT);
             assertTrue(((DestructibleStage) stage("level")).isEnabled());
 
-            Gdx.input.getInputProcessor().keyDown(Keys.BACK);
+            UserInput.install().type(Keys.BACK);
         });
         until("back led to the menu", () -> stages().equals(List.of("menu")) && !ScreenScenarioManager.scenarioLoading);
         onGdx(() -> assertNotSame(level.get(), stage("menu")));

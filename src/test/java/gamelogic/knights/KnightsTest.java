@@ -33,8 +33,7 @@ public class KnightsTest {
     @Test
     public void knightsPlaysOnTheBaseStage() {
         EditorProcess.run(KnightsTest.class);
-        HeadlessStart.launch(true);
-        HeadlessStart.frames(10);
+        GameProject.play();
         onGdx(() -> {
             assertEquals(LogicKnights.class, ProjectManager.project.mGameListener.getClass());
             assertSame(DestructibleStage.class, GameProject.stage("field").getClass());

@@ -50,8 +50,8 @@ public class OuchTest {
     @Test
     public void holesAngerTheBeeUntilTheGameIsOver() {
         EditorProcess.run(OuchTest.class);
-        HeadlessStart.launch(true);
-        HeadlessStart.frames(200);
+        GameProject.play();
+        HeadlessStart.frames(150);
         AtomicReference<OuchStageSimulation> wall = new AtomicReference<OuchStageSimulation>();
         AtomicReference<UserInput> input = new AtomicReference<UserInput>();
         onGdx(() -> {

@@ -44,7 +44,7 @@ public class RondoTest {
     @Test
     public void closingTheExitStoresTheBestTime() {
         EditorProcess.run(RondoTest.class);
-        HeadlessStart.launch(true);
+        GameProject.play();
         HeadlessStart.frames(120);
         onGdx(() -> {
             DestructibleStage level = (DestructibleStage) GameProject.stage("level1");

@@ -263,6 +263,7 @@ private PropertyHolder properties;
 			r = comp.onLoadComponent(editorActor, stage, false, this, null,
 					save);
 		} catch (Exception e) {
+e.printStackTrace();//EO-TEMP
 		}
 		if (!r) {
 			comp.mLoaded = false;

@@ -19,11 +19,12 @@ public final class DesktopAdapterRegistry extends AdapterRegistry {
 	}
 
 	/**
-	 * The desktop keeps no install date.
+	 * The desktop keeps no install date: like AdsHost with no date stored, it answers the current
+	 * time, so the install age is 0 days.
 	 */
 	@Override
 	public Long getTimestamp() {
-		return null;
+		return System.currentTimeMillis();
 	}
 
 	/**
@@ -39,6 +40,9 @@ public final class DesktopAdapterRegistry extends AdapterRegistry {
 	public static DesktopAdapterRegistry install(ClippedApplication app, AdapterMarker launcher, boolean inEditor) {
 		DesktopAdapterRegistry registry = new DesktopAdapterRegistry();
 		app.setExportAdapter(registry);
+		// Only the editor emulates a Facebook login (a dialog on its stage); the player has
+		// neither Facebook nor that stage, so it stays logged out.
+		app.facebookDisabled = !inEditor;
 		registry.setRewardedListener(new ProjectRewardListener());
 		registry.onCreateInitialize();
 		registry.onAfterInitializeGdx(launcher, app, inEditor);

@@ -17,8 +17,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * What the analytics SDKs were handed on this device (they send nothing from here): each shadow
- * writes one line per call and answers as the SDK's stand-in does. Use with
- * {@code @Config(instrumentedPackages = SdkCalls.PACKAGES, shadows = {...})}.
+ * writes one line per call and answers as the SDK's stand-in does (these calls answer nothing).
+ * A test lists the shadows and instruments the SDKs' packages in its @Config.
  */
 public final class SdkCalls {
 

@@ -1,0 +1,151 @@
+package app.editor;
+
+import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.Tree;
+
+import axl.actors.EditorActor;
+import axl.editor.io.DefinitionComponent;
+import axl.editor.io.ExplosionSaveable;
+import game.core.EditorSession;
+import game.core.GameApplication;
+import game.core.HeadlessStart;
+import game.core.ProjectFiles;
+import game.core.UserInput;
+import game.stages.DestructibleStage;
+import game.stages.StageEditor;
+
+public class ObjectModeTest {
+
+    private static UserInput input;
+
+    @Test
+    public void eachBrushPlacesAnActorThatObjectModeEdits() {
+        EditorSession.start();
+        EditorSession.newProject("objects");
+        onGdx(() -> {
+            ProjectFiles.texture("crate", 32, 32, Color.BROWN);
+            ProjectFiles.psh("crate", 0, 0, 32, 0, 32, 32, 0, 32);
+            EditorSession.app.projectHolder.openProject(EditorSettings.getWorkspaceHandle().child("objects"));
+        });
+        EditorSession.waitLoaded();
+        EditorSession.newScene("crate_prefab");
+        onGdx(() -> {
+            input = UserInput.install();
+            input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH"));
+        });
+        place("gameobject", 600, 330);
+        onGdx(() -> {
+            StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.saveToFile(null);
+            input.click(UserInput.button(StageEditor.instance.getRoot(), "[RED]UNLOAD"));
+        });
+
+        DestructibleStage view = EditorSession.newScene("objects");
+        onGdx(() -> input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH")));
+        int x = 290;
+        for (String key : view.getBrushes().keys().toArray()) {
+            ExplosionSaveable placed = place(key, x += 35, 250);
+            // the player brush cuts terrain: it saves nothing and makes no actor
+            assertEquals(key.equals("player0") ? null : key, placed == null ? null : placed.mBrushKey);
+            assertTrue(placed == null || actorOf(view, placed) != null);
+        }
+
+        EditorActor first = actorOf(view, view.mInstanceLocalSaveFile.getExplosions().get(0));
+        EditorActor second = actorOf(view, view.mInstanceLocalSaveFile.getExplosions().get(1));
+        onGdx(() -> {
+            input.click(UserInput.button(StageEditor.instance.mainMenu, "OBJECT"));
+            Vector2 at = screenOf(view, first);
+            input.click((int) at.x, (int) at.y);
+            assertSame(first, StageEditor.selectedActor);
+            input.drag((int) at.x, (int) at.y, (int) at.x + 30, (int) at.y);
+            assertNotEquals(at, screenOf(view, first));
+            int z = first.getZIndex();
+            input.type(Keys.LEFT_BRACKET);
+            assertEquals(z + 1, first.getZIndex());
+            input.type(Keys.RIGHT_BRACKET);
+            assertEquals(z, first.getZIndex());
+            input.click(UserInput.after(StageEditor.instance.propertiesPanel, "pos X", TextField.class));
+            input.press(Keys.CONTROL_LEFT);
+            input.type(Keys.A);
+            input.release(Keys.CONTROL_LEFT);
+            input.write("12\r");
+            assertEquals(12, first.getX(), 0.001f);
+        });
+        onGdx(() -> input.press(Keys.L));
+        HeadlessStart.frames(5);
+        onGdx(() -> {
+            input.release(Keys.L);
+            assertTrue(first.getX() > 12);
+            assertEquals(first.getX(), first.mExplosionSaveable.mComponentMain.transform.x, 0.001f);
+        });
+        for (int i = 0; i < GameApplication.instance.componentClasses.size; i++) {
+            final int index = i;
+            onGdx(() -> {
+                UserInput.first(StageEditor.instance.propertiesPanel, SelectBox.class).setSelectedIndex(index);
+                input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
+            });
+            HeadlessStart.frames(1);
+        }
+        onGdx(() -> {
+            java.util.List<DefinitionComponent> components = first.mExplosionSaveable.mComponents;
+            assertEquals(GameApplication.instance.componentClasses.size, components.size());
+            DefinitionComponent last = components.get(components.size() - 1);
+            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "..."));
+            assertSame(last, components.get(components.size() - 2));
+            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "del"));
+            assertFalse(components.contains(first.mExplosionSaveable.mComponents.get(0)));
+
+            Tree<?, ?> tree = UserInput.first(StageEditor.instance.toolPanel, Tree.class);
+            input.click(((Tree<Tree.Node, Object>) tree).findNode(second).getActor());
+            assertSame(second, StageEditor.selectedActor);
+
+            Vector2 a = screenOf(view, first), b = screenOf(view, second);
+            input.click(1000, 100);
+            input.drag((int) Math.min(a.x, b.x) - 5, (int) Math.min(a.y, b.y) - 5, (int) Math.max(a.x, b.x) + 5, (int) Math.max(a.y, b.y) + 5);
+            assertEquals(2, StageEditor.instance.selectedActors.size);
+            int saved = view.mInstanceLocalSaveFile.getExplosions().size();
+            input.type(Keys.DEL);
+            assertEquals(saved - 2, view.mInstanceLocalSaveFile.getExplosions().size());
+            assertFalse(view.getRoot().getFlatChildren().contains(first, true));
+        });
+    }
+
+    /** Picks the brush in the brush panel (and the psh its controls offer) and clicks the scene with it; returns what the scene saved, if anything. */
+    private static ExplosionSaveable place(String key, int screenX, int screenY) {
+        onGdx(() -> {
+            DestructibleStage view = StageEditor.instance.getCurrentView();
+            input.click(UserInput.button(StageEditor.instance.brushWindow, view.getBrushes().get(key) + " [GRAY](" + key + ")"));
+            SelectBox<String> psh = UserInput.first(StageEditor.instance.brushWindow, SelectBox.class);
+            if (psh != null && psh.getItems().contains("crate.png", false)) psh.setSelected("crate.png");
+        });
+        HeadlessStart.frames(2);
+        java.util.List<ExplosionSaveable> saved = StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.getExplosions();
+        int before = saved.size();
+        onGdx(() -> { System.out.println("XX " + key + " cur " + StageEditor.instance.getCurrentView().mCurrentBrush + " hit " + StageEditor.instance.hit(screenX, 720 - screenY, true)+ " stage " + StageEditor.instance.getActors()); input.click(screenX, screenY); });
+        HeadlessStart.frames(2);
+        return saved.size() > before ? saved.get(saved.size() - 1) : null;
+    }
+
+    private static EditorActor actorOf(DestructibleStage view, ExplosionSaveable saveable) {
+        for (EditorActor actor : view.getRoot().getFlatChildren()) {
+            if (actor.mExplosionSaveable == saveable) return actor;
+        }
+        return null;
+    }
+
+    private static Vector2 screenOf(DestructibleStage view, EditorActor actor) {
+        return view.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2()));
+    }
+}

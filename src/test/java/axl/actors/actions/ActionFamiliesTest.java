@@ -1,0 +1,207 @@
+package axl.actors.actions;
+
+import static axl.actors.actions.ActionScenes.actor;
+import static axl.actors.actions.ActionScenes.nested;
+import static axl.actors.actions.ActionScenes.onSignal;
+import static axl.actors.actions.ActionScenes.onTouch;
+import static axl.actors.actions.ActionScenes.onTouchList;
+import static axl.actors.actions.ActionScenes.place;
+import static axl.actors.actions.ActionScenes.play;
+import static axl.actors.actions.ActionScenes.save;
+import static axl.actors.actions.ActionScenes.signal;
+import static axl.actors.actions.ActionScenes.touch;
+import static axl.actors.actions.ActionScenes.touchScene;
+import static axl.actors.actions.ActionScenes.with;
+import static game.core.HeadlessStart.onGdx;
+import static game.core.HeadlessStart.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+import axl.actors.EditorActor;
+import axl.components.ComponentGeometry;
+import axl.enums.ACTION_MODE;
+import game.core.EditorProcess;
+import game.core.EditorSession;
+import game.core.GameApplication;
+import game.core.HeadlessStart;
+import game.core.ProjectFiles;
+import game.core.ProjectManager;
+import game.stages.DestructibleStage;
+import game.stages.ScenarioStage;
+import game.stages.ScreenScenarioManager;
+import gamelogic.demo.LogicDemo;
+
+/**
+ * P6: a touch on a scene made in the editor runs the scene's saved action list in the player, one
+ * scene per family of actions.
+ */
+public class ActionFamiliesTest {
+
+    /** The editor part: one scene (and scenario) per family, then Build. */
+    public static void main(String[] args) {
+        EditorProcess.exit(() -> {
+            EditorSession.start();
+            EditorSession.newProject("families");
+            EditorSession.chooseLogic(LogicDemo.class);
+            onGdx(ProjectFiles::loader);
+
+            save(touchScene("transform",
+                    new ClippedMoveToAction(0.1f, 100, 50), new ClippedMoveByAction(50, 0, 0.1f),
+                    with(new ClippedScaleToAction(0.1f), "endX", 2f, "endY", 2f), with(new ClippedScaleByAction(), "amountX", 1f, "amountY", 1f),
+                    with(new ClippedRotateToAction(0.1f), "end", 30f), with(new ClippedRotateByAction(), "amount", 15f),
+                    with(new ClippedColorAction(), "end", new Color(1, 0, 0, 1)), with(new ClippedAlphaAction(), "end", 0.5f),
+                    with(new ClippedVisibleAction(), "visible", false), new ClippedTouchableAction(Touchable.disabled)));
+
+            save(touchScene("flow", new ClippedDelayAction(0.3f),
+                    nested(ACTION_MODE.parallel, new ClippedMoveByAction(10, 0, 0.1f), with(new ClippedScaleToAction(0.1f), "endX", 2f, "endY", 2f)),
+                    new ClippedDelayDelegateAction(0.1f), new ClippedMoveByAction(0, 10, 0)));
+
+            save(touchScene("camera", new ClippedMoveByAction(100, 50, 0), with(new ActionCameraZoom(), "zoomTarget", 2f, "duration", 0.1f),
+                    with(new ClippedCameraRotateToAction(), "end", 90f, "duration", 0.1f), with(new ClippedCameraRotateByAction(), "amount", -45f),
+                    new CameraFollowActorAction()));
+
+            DestructibleStage events = EditorSession.newScene("events");
+            EditorActor receiver = place(events, "receiver", 300, 100);
+            onSignal(receiver, 3, 2, new ClippedMoveByAction(0, 40, 0));
+            onTouch(events, signal("events", receiver, 3), signal("events", receiver, 3));
+            save(events);
+
+            EditorSession.saveScene(EditorSession.newScene("hud"), 0);
+            save(EditorSession.newScene("next"));
+            DestructibleStage scenario = touchScene("scenario", with(new ActionStageRegister(), "stageFilename", "hud"), new ClippedDelayAction(0.2f),
+                    with(new ActionStageUnregister(), "stageFilename", "hud"), new ActionScenarioSwitch());
+            onGdx(() -> ((ActionScenarioSwitch) onTouchList(scenario).get(3)).scenarioUUID = ProjectManager.project.mScenarios.list.get(ProjectManager.project.mScenarios.list.size() - 1).getUUID());
+            save(scenario);
+
+            DestructibleStage tweens = EditorSession.newScene("tweens");
+            EditorActor path = place(tweens, "path", 300, 100);
+            ClippedTweenMoveOnPath move = with(new ClippedTweenMoveOnPath(), "componentUUID", path.mExplosionSaveable.findComponent(ComponentGeometry.class).getUUID(), "fromAToZ", true);
+            move.setDuration(0.2f);
+            onTouch(tweens, move, with(new ClippedActionTimeModifierTween(), "duration", 0.1f));
+            save(tweens);
+
+            save(touchScene("input", new ClippedActionRegisterGestureListener(), new ClippedActionCleanListeners()));
+            EditorSession.build();
+        });
+    }
+
+    @BeforeClass
+    public static void startPlayer() {
+        EditorProcess.run(ActionFamiliesTest.class);
+        ActionScenes.startPlayer();
+    }
+
+    @Test
+    public void transformActionsMoveScaleTurnTintAndLockTheTouchedStage() {
+        DestructibleStage stage = play("transform");
+        touch();
+        until("the list is done", () -> stage.getRoot().getActions().size == 0);
+        onGdx(() -> {
+            EditorActor root = stage.getRoot();
+            assertEquals(150, root.getX(), 0.01f);
+            assertEquals(50, root.getY(), 0.01f);
+            assertEquals(3, root.getScaleX(), 0.01f);
+            assertEquals(45, root.getRotation(), 0.01f);
+            assertEquals(new Color(1, 0, 0, 0.5f), root.getColor());
+            assertFalse(root.isVisible());
+            assertEquals(Touchable.disabled, root.getTouchable());
+        });
+        touch();
+        HeadlessStart.frames(5);
+        onGdx(() -> assertEquals("a disabled stage takes no touch", 0, stage.getRoot().getActions().size));
+    }
+
+    @Test
+    public void flowWaitsThenRunsTheNestedListInParallel() {
+        DestructibleStage stage = play("flow");
+        touch();
+        HeadlessStart.frames(10);
+        onGdx(() -> assertEquals("still waiting", 0, stage.getRoot().getX(), 0.01f));
+        until("the list is done", () -> stage.getRoot().getActions().size == 0);
+        onGdx(() -> {
+            assertEquals(10, stage.getRoot().getX(), 0.01f);
+            assertEquals(10, stage.getRoot().getY(), 0.01f);
+            assertEquals(2, stage.getRoot().getScaleX(), 0.01f);
+        });
+    }
+
+    @Test
+    public void cameraZoomsTurnsAndFollowsTheStage() {
+        DestructibleStage stage = play("camera");
+        touch();
+        until("the camera follows the stage", () -> stage.getCamera().position.x == 100);
+        onGdx(() -> {
+            assertEquals(50, stage.getCamera().position.y, 0.01f);
+            assertEquals(2, ((OrthographicCamera) stage.getCamera()).zoom, 0.01f);
+            Vector3 up = stage.getCamera().up;
+            assertEquals("turned to 90, then by -45 the other way", -135, MathUtils.atan2(up.x, up.y) * MathUtils.radiansToDegrees, 0.01f);
+        });
+    }
+
+    @Test
+    public void stageActionsShowAHudThenTheScenarioSwitches() {
+        play("scenario");
+        touch();
+        until("the hud is up", () -> stages().equals(List.of("scenario", "hud")));
+        until("the hud is gone", () -> stages().equals(List.of("scenario")));
+        until("the next scenario is up", () -> stages().equals(List.of("next")) && !ScreenScenarioManager.scenarioLoading);
+        onGdx(() -> assertEquals("next", ScreenScenarioManager.getCurrentScenario().name));
+    }
+
+    @Test
+    public void tweensMoveTheStageAlongAPathAndSlowTheWorldDown() {
+        DestructibleStage stage = play("tweens");
+        float[] path = new float[2];
+        onGdx(() -> {
+            EditorActor owner = stage.getRoot().findActor("path");
+            float[] vertices = ((ComponentGeometry) owner.mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices();
+            path[0] = owner.getX() + vertices[vertices.length - 2];
+            path[1] = owner.getY() + vertices[vertices.length - 1];
+        });
+        touch();
+        until("the path is done", () -> stage.getRoot().getX() == path[0] && stage.getRoot().getY() == path[1]);
+        until("the world is slowed down", () -> stage.box2dworld.timer.getValue() == 800);
+    }
+
+    @Test
+    public void gestureListenerPansTheCameraOnceTheStageStopsTakingTouches() {
+        DestructibleStage stage = play("input");
+        touch();
+        until("the stage listener is gone", () -> stage.getRoot().getListeners().size == 0);
+        float[] x = new float[1];
+        onGdx(() -> x[0] = stage.getCamera().position.x);
+        onGdx(() -> ActionScenes.input().drag(900, 360, 300, 360));
+        onGdx(() -> assertTrue("panned", stage.getCamera().position.x != x[0]));
+    }
+
+    private static List<String> stages() {
+        List<String> names = new ArrayList<String>();
+        for (ScenarioStage stage : GameApplication.instance.stageManager.stages) {
+            names.add(stage.getSaveFile().filename);
+        }
+        return names;
+    }
+
+    @Test
+    public void firedIntSignalsReachTheActorsListenerWhichCountsThem() {
+        DestructibleStage stage = play("events");
+        EditorActor receiver = actor(stage, "receiver");
+        float y = receiver.getY();
+        touch();
+        until("the signals are handled", () -> stage.getRoot().getActions().size == 0 && receiver.getActions().size == 0);
+        onGdx(() -> assertEquals("two signals, one run", y + 40, receiver.getY(), 0.01f));
+    }
+}

@@ -1,0 +1,119 @@
+package axl.components;
+
+import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
+import app.editor.ClippedFileType;
+import axl.actors.EditorActor;
+import axl.editor.io.DefinitionParallaxGroupOffset;
+import axl.editor.io.DefinitionPath;
+import axl.scenarios.ScenarioType;
+import game.core.EditorProcess;
+import game.core.EditorSession;
+import game.core.GameApplication;
+import game.core.HeadlessStart;
+import game.core.ProjectFiles;
+import game.core.ProjectManager;
+import game.stages.DestructibleStage;
+import game.stages.StageEditor;
+import gamelogic.chickenjump.CHICKENJUMP;
+
+/** P3: each kind of actor and renderable component draws in the player; culling skips what the camera can't see. */
+public class ActorsDrawTest {
+
+    static final List<String> NAMES = List.of("sprite", "polygon", "mesh", "outline", "text", "i18n", "parallax", "far");
+
+    /** The editor part: one scene with an actor per renderable, a parallax group, a far sprite, culling on; Build. */
+    public static void main(String[] args) {
+        EditorProcess.exit(() -> {
+            EditorSession.start();
+            EditorSession.newProject("drawing");
+            EditorSession.chooseLogic(CHICKENJUMP.class);
+            onGdx(() -> {
+                ProjectFiles.loader();
+                ProjectFiles.font("default");
+                ProjectManager.getTypeDir(ClippedFileType.i18n).child("bundle.commons.properties").writeString("greeting=Hallo Welt\n", false);
+            });
+            EditorSession.chooseLogic(CHICKENJUMP.class); // opened again, so the bundle is read
+            DestructibleStage view = EditorSession.newScene("shapes");
+            EditorSession.addComponent(place(view, "sprite", "gameobject", 100, 100), ComponentRenderableSprite.class);
+            EditorSession.addComponent(place(view, "polygon", "cut_rectangle", 300, 100), ComponentRenderablePolygonRepeat.class);
+            EditorActor mesh = place(view, "mesh", "cut_rectangle", 500, 100);
+            onGdx(() -> ((ComponentGeometry) mesh.mExplosionSaveable.findComponent(ComponentGeometry.class)).mDefinitionPath = new DefinitionPath()); // vertices mode: "use Spline"
+            EditorSession.addComponent(mesh, ComponentRenderableMeshPath.class);
+            EditorSession.addComponent(place(view, "outline", "cut_rectangle", 100, 300), ComponentRenderablePolygonOutline.class);
+            EditorSession.addComponent(place(view, "text", "gameobject", 300, 300), Component_Text.class).setText("score", true);
+            EditorSession.addComponent(place(view, "i18n", "gameobject", 500, 300), Component_TextI18n.class).nameKey.k = "greeting";
+            EditorActor parallax = place(view, "parallax", "group_extras", 300, 200);
+            onGdx(() -> {
+                DefinitionParallaxGroupOffset offset = (DefinitionParallaxGroupOffset) parallax.mExplosionSaveable.getProperties().getDefinition("parallaxEffect");
+                offset.parallaxEnabled = true;
+                offset.maxDstX = offset.maxDstY = 1000;
+                StageEditor.instance.selectedActors.clear();
+                StageEditor.instance.selectedActors.add(parallax); // a click on the group: the next actor goes into it
+            });
+            EditorSession.addComponent(place(view, "layer", "gameobject", 320, 200), ComponentRenderableSprite.class);
+            onGdx(() -> StageEditor.instance.selectedActors.clear());
+            EditorSession.addComponent(place(view, "far", "gameobject", 5000, 5000), ComponentRenderableSprite.class);
+            onGdx(() -> {
+                view.mInstanceLocalSaveFile.mSettings.stageGroupSettings.is_culling = true; // Scene > Settings
+                view.mInstanceLocalSaveFile.saveToFile(null);
+            });
+            EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "shapes");
+            EditorSession.build();
+        });
+    }
+
+    /** Executes the brush at the point and names the actor in the properties panel's Name row. */
+    static EditorActor place(DestructibleStage view, String name, String brush, float x, float y) {
+        EditorActor[] placed = new EditorActor[1];
+        onGdx(() -> {
+            placed[0] = view.executeBrush(x, y, view.getBrushes().get(brush), false, null, null);
+            placed[0].mExplosionSaveable.name = name;
+            placed[0].setName(name);
+        });
+        return placed[0];
+    }
+
+    @Test
+    public void eachRenderableDrawsAndCullingSkipsTheFarOne() {
+        EditorProcess.run(ActorsDrawTest.class);
+        HeadlessStart.launch(true);
+        HeadlessStart.until("the scene is up", () -> GameApplication.instance.stageManager.findStageByFilename("shapes") != null && !GameApplication.instance.ready);
+        HeadlessStart.frames(150); // past the scenario's fade-in
+        DestructibleStage stage = GameApplication.instance.stageManager.findStageByFilename("shapes");
+        onGdx(() -> assertTrue(((Component_TextI18n) stage.getRoot().findActor("i18n").mExplosionSaveable.findComponent(Component_TextI18n.class)).text.getCurrentValue().equals("Hallo Welt")));
+
+        onGdx(() -> { for (EditorActor a : stage.getRoot().getFlatChildren()) System.out.println("DBG cam=" + stage.getCamera().position + " " + stage.getCamera().viewportWidth + "x" + stage.getCamera().viewportHeight + " " + a.getName() + " " + a.getClass().getSimpleName() + " parent=" + a.getParent().getName() + " x=" + a.getX() + " y=" + a.getY() + " b=" + a.getBoundsClipped().x + "," + a.getBoundsClipped().y + "," + a.getBoundsClipped().width + "," + a.getBoundsClipped().height); });
+        assertEquals("nothing visible, nothing drawn", 0, drawCallsWithOnlyVisible(stage, null));
+        for (String name : NAMES) {
+            if (!name.equals("far")) assertTrue(name + " draws", drawCallsWithOnlyVisible(stage, name) > 0);
+        }
+        assertEquals("the far sprite is culled", 0, drawCallsWithOnlyVisible(stage, "far"));
+        onGdx(() -> {
+            stage.getCamera().position.set(5000, 5000, 0);
+            ((OrthographicCamera) stage.getCamera()).update();
+        });
+        assertTrue("seen by the camera, it draws", drawCallsWithOnlyVisible(stage, "far") > 0);
+    }
+
+    /** Shows only the named actor of the stage's root (none for null) and counts the GL draws of the frames after. */
+    static int drawCallsWithOnlyVisible(DestructibleStage stage, String name) {
+        onGdx(() -> {
+            for (EditorActor actor : stage.getRoot().getChildren()) {
+                actor.setVisible(actor.getName().equals(name));
+            }
+        });
+        HeadlessStart.frames(2);
+        int before = HeadlessStart.drawCalls.get();
+        HeadlessStart.frames(3);
+        return HeadlessStart.drawCalls.get() - before;
+    }
+}
