@@ -17,6 +17,7 @@ import game.core.ProjectManager;
 
 import axl.actors.EditorActor;
 import axl.components.ComponentDestructible;
+import axl.components.ComponentPhysics;
 import axl.editor.io.DefinitionFileSourceTexture;
 import axl.editor.io.DefinitionMaterial;
 import axl.editor.terrain.TerrainCell;
@@ -121,19 +122,6 @@ public final class GameProject {
         });
     }
 
-    /** The properties panel's Add component row: the component's class picked and the button pressed; returns the new component. */
-    @SuppressWarnings("unchecked")
-    public static <T extends DefinitionComponent> T addComponent(EditorActor actor, Class<T> type) {
-        AtomicReference<T> added = new AtomicReference<T>();
-        onGdx(() -> {
-            StageEditor.instance.propertiesPanel.setActor(actor, StageEditor.instance.skin);
-            if (!pick(StageEditor.instance.propertiesPanel, type.getSimpleName())) throw new AssertionError("no component row offers " + type);
-            UserInput.button(StageEditor.instance.propertiesPanel, "Add component").fire(new ChangeListener.ChangeEvent());
-            added.set((T) actor.mExplosionSaveable.findComponent(type));
-        });
-        return added.get();
-    }
-
     /** The item picked in the first select box of the properties panel offering it (a component's own rows). */
     public static void pick(Object item) {
         onGdx(() -> {
@@ -159,7 +147,8 @@ public final class GameProject {
     /**
      * A destructible terrain made the editor's way: a texture dropped into the project, a material
      * created with it in the material manager (project saved), a game object at x, y with a
-     * ComponentDestructible (the panel's Add component) whose layer uses that material. The player
+     * ComponentPhysics (the cells' bodies) and a ComponentDestructible (the panel's Add component)
+     * whose layer uses that material. The player
      * builds the scene's first destructible layer from it.
      */
     public static ComponentDestructible terrain(DestructibleStage view, float x, float y) {
@@ -173,6 +162,7 @@ public final class GameProject {
         });
         AtomicReference<EditorActor> actor = new AtomicReference<EditorActor>();
         onGdx(() -> actor.set(view.executeBrush(x, y, view.getBrushes().get("gameobject"), false, null, null)));
+        game.core.EditorSession.addComponent(actor.get(), ComponentPhysics.class);
         ComponentDestructible terrain = game.core.EditorSession.addComponent(actor.get(), ComponentDestructible.class);
         onGdx(() -> terrain.mDefinitionRenderOptionsLayer.setMaterialUUID(ProjectManager.project.mMaterialsTyped.get(ProjectManager.project.mMaterialsTyped.size() - 1)));
         return terrain;

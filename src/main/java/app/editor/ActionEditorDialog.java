@@ -108,6 +108,14 @@ public final class ActionEditorDialog extends Dialog {
 
 		treeScroll = new ScrollPane(tree, skin);
 		settingsPanel = new Panel(skin);
+		// A change made in the settings panel (an action registered, a value edited) shows in the
+		// tree at the next act().
+		settingsPanel.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				treeDirty = true;
+			}
+		});
 
 		add(treeScroll).width(300).height(550f).pad(5f).top();
 		add(settingsPanel).minWidth(620).maxWidth(620).fillX().expandX().top();

@@ -87,8 +87,9 @@ public class GroupActor extends EditorActor implements Cullable
         if(mExplosionSaveable != null)
         {
             // Culling is on only if both this group and the stage-wide group settings enable it.
-            // The area starts as an empty Rectangle at the origin.
-            if (mExplosionSaveable.setg.is_culling && stage.mInstanceLocalSaveFile.mSettings.stageGroupSettings.is_culling)
+            // The area starts as an empty Rectangle at the origin; only CullingGroupActor keeps it
+            // current, an empty area would hide every child of any other group.
+            if (this instanceof CullingGroupActor && mExplosionSaveable.setg.is_culling && stage.mInstanceLocalSaveFile.mSettings.stageGroupSettings.is_culling)
             { setCullingArea(new Rectangle()); }
 
             transformChildren = mExplosionSaveable.setg.is_transform;

@@ -59,6 +59,12 @@ public class ComponentGeometry extends DefinitionComponent {
 
 	@Override
 	public boolean onLoadComponent(final EditorActor owner, DestructibleStage stage, boolean isPlaying, ExplosionSaveable saveable, _BrushItem brush, Savefile save) {
+		if (mOwnVertices == null) {
+			// Added through the properties panel: a square of one physics meter, as
+			// GeometryEditor's 1x1 makes it.
+			float half = stage.BOX_TO_WORLD / 2f;
+			mOwnVertices = new float[] { -half, -half, half, -half, half, half, -half, half };
+		}
 		if (mOwnVerticesOriginal == null && mOwnVertices != null) {
 			mOwnVerticesOriginal = mOwnVertices.clone();
 		}

@@ -147,7 +147,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
         // ComponentGeometry is listed in checkRequirements, so it has to load before this
         // component.
-        if (isPoly == null || !isPoly.mLoaded) { System.out.println("EO-TEMP isPoly " + isPoly); return false;}
+        if (isPoly == null || !isPoly.mLoaded) return false;
 
 
         // Any exception from loading the asset or building the mesh is reported only by returning
@@ -164,7 +164,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
             mPolygonSprite = new MeshInstance(mPolygonRegion);
 
         } catch (Exception e) {
-e.printStackTrace();//EO-TEMP
+
             return false;
         }
 

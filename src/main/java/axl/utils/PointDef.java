@@ -133,7 +133,7 @@ public class PointDef {
 			return false;
 		}
 		actorCache = hits.get(0);
-		actorUID = actorCache.mExplosionSaveable.actorUUID;
+		actorUID = actorCache.mExplosionSaveable.getUUID();
 		return true;
 	}
 

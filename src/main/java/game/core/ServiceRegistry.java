@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.Registration;
 import com.esotericsoftware.kryo.Serializer;
+import com.esotericsoftware.kryo.factories.SerializerFactory;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
@@ -26,7 +27,16 @@ public final class ServiceRegistry extends Kryo {
 
 	public ServiceRegistry() {
 		super();
-		setDefaultSerializer(CompatibleFieldSerializer.class);
+		setDefaultSerializer(new SerializerFactory() {
+			@Override
+			public Serializer makeSerializer(Kryo kryo, Class<?> type) {
+				CompatibleFieldSerializer serializer = new CompatibleFieldSerializer(kryo, type);
+				// A copy leaves the runtime state behind (transient fields: the owner actor,
+				// bodies, caches), as files do.
+				serializer.setCopyTransient(false);
+				return serializer;
+			}
+		});
 		// Classes that are not registered are written with their name, so copies of any project
 		// object work.
 		setRegistrationRequired(false);

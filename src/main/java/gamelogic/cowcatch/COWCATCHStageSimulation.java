@@ -137,7 +137,8 @@ public class COWCATCHStageSimulation extends DestructibleStage {
 		if (template == null) return null;
 		float edge = ProjectManager.project.getBaseMaxWorldWidth() / 2f + 200;
 		float x = side * edge;
-		ExplosionSaveable saveable = GameApplication.instance.services.copy(template.mExplosionSaveable);
+		// Copied the way scenes are saved (Gson), which leaves out the template's run-time handles.
+		ExplosionSaveable saveable = GameApplication.instance.gson.fromJson(GameApplication.instance.gson.toJson(template.mExplosionSaveable), ExplosionSaveable.class);
 		saveable.mComponentMain.transform.x = x;
 		saveable.mComponentMain.transform.y = y;
 		ExplosionActor enemy = createEnemy(tag, x, y, saveable);

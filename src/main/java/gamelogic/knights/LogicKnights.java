@@ -22,7 +22,7 @@ public class LogicKnights extends ZaltaRo {
         undefined
     }
 
-    public enum TAGS {
+    enum TAGS {
         undefined
     }
 

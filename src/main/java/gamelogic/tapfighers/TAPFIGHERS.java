@@ -80,7 +80,7 @@ public enum TAGS {
 
 	@Override
 	protected void configureStageClasses(ObjectMap<Integer, Class<?>> list) {
-
+		list.put(2, TAPFIGHERSStageSimulationGameplay.class);
 	}
 
 	/**

@@ -46,6 +46,9 @@ public class UNIVERSAL0 extends ZaltaRo {
                 else gameConfigBase.setNumber(_internalCoins.key, _internalCoins.get(), false);
             }
         });
+        // The stored config was read before the listeners were registered; read it again so the
+        // counter starts from the stored coins.
+        getConfig().read();
     }
     /**
      * Creates the counter on demand so actions can run before any config read, starting from the

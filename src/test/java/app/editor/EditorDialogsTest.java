@@ -1,11 +1,14 @@
 package app.editor;
 
 import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -15,18 +18,26 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Tree;
 
 import axl.actors.ActionLauncherInputListener;
 import axl.actors.EditorActor;
-import axl.actors.actions.ClippedMoveByAction;
-import axl.actors.actions.ClippedRotateByAction;
+import axl.actors.actions.ActionMuteSwitch;
+import axl.actors.actions.ActorAction;
+import axl.actors.actions.ClippedPlaySoundAction;
+import axl.actors.generators.actionsPhysics.GeneratorAction_Tween;
+import axl.actors.generators.actionsPhysics.PhysicsAction_JointModifier;
+import axl.actors.generators.actionsPhysics.PhysicsContactAction;
 import axl.editor.io.DefinitionProject;
 import game.core.EditorSession;
+import game.core.GameApplication;
 import game.core.HeadlessStart;
 import game.core.ProjectManager;
 import game.core.UserInput;
@@ -181,7 +192,7 @@ public class EditorDialogsTest {
     }
 
     /** Places an actor with the gameobject brush and selects it in OBJECT mode, as the user does. */
-    static EditorActor placeActor() {
+    static EditorActor placeActor(int x, int y) {
         onGdx(() -> input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH")));
         settle();
         onGdx(() -> {
@@ -189,11 +200,11 @@ public class EditorDialogsTest {
             input.click(UserInput.button(StageEditor.instance.brushWindow, view.getBrushes().get("gameobject") + " [GRAY](gameobject)"));
         });
         settle();
-        onGdx(() -> input.click(900, 500));
+        onGdx(() -> input.click(x, y));
         settle();
         onGdx(() -> {
             input.click(UserInput.button(StageEditor.instance.mainMenu, "OBJECT"));
-            input.click(900, 500);
+            input.click(x, y);
         });
         settle();
         return StageEditor.selectedActor;
@@ -203,23 +214,76 @@ public class EditorDialogsTest {
 
     @Test
     public void actionEditorEditsTheActionsOfAListener() {
-        EditorActor actor = placeActor();
+        EditorActor actor = placeActor(900, 500);
         System.out.println("DBG actor " + actor + " panel " + StageEditor.instance.propertiesPanel + " explosions " + StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.getExplosions().size() + " mode " + EditorSettings.getEditMode());
         onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, (Class) ActionLauncherInputListener.class), (Class) ActionLauncherInputListener.class));
         settle();
         ActionLauncherInputListener listener = (ActionLauncherInputListener) actor.mExplosionSaveable.set.mListeners.get(0);
         click(StageEditor.instance.propertiesPanel, "Actions (0)");
         ActionEditorDialog editor = widget(ActionEditorDialog.class);
-        onGdx(() -> input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 0), "Actor"));
-        onGdx(() -> { com.badlogic.gdx.scenes.scene2d.ui.List l = find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 0); System.out.println("DBG groups " + l.getItems() + " sel " + l.getSelected() + " h " + l.getHeight() + " ih " + l.getItemHeight() + " at " + l.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()) + " editor " + editor.getX() + "," + editor.getY() + " " + editor.getWidth() + "x" + editor.getHeight()); });
-        for (Class<?> type : new Class<?>[] {ClippedMoveByAction.class, ClippedRotateByAction.class}) {
+        onGdx(() -> input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 0), "Audio"));
+        for (Class<?> type : new Class<?>[] {ActionMuteSwitch.class, ClippedPlaySoundAction.class}) {
             onGdx(() -> {
                 input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 1), type);
                 input.click(UserInput.button(editor, "+ Register action"));
             });
             settle();
         }
-        onGdx(() -> dumpBoxes(editor));
-        System.out.println("DBG " + listener.mTouchDownActionsGroup.getActions());
+        java.util.List<ActorAction> actions = listener.mTouchDownActionsGroup.getActions();
+        ActorAction sound = actions.get(1);
+        onGdx(() -> input.click(((Tree<Tree.Node, Object>) find(editor, Tree.class)).findNode(sound).getActor()));
+        settle();
+        onGdx(() -> input.type(Keys.LEFT_BRACKET));
+        settle();
+        assertEquals(Arrays.asList(sound.getClass(), ActionMuteSwitch.class), Arrays.asList(actions.get(0).getClass(), actions.get(1).getClass()));
+        click(editor, "Remove selected");
+        assertEquals(1, actions.size());
+        onGdx(() -> input.type(Keys.ESCAPE));
+        settle();
+        menu("[ORANGE]Stages", "Save");
+        String scene = ProjectManager.getTypeDir(ClippedFileType.scenes).child("scene1.json").readString();
+        assertTrue(scene.contains(ActionLauncherInputListener.class.getName()) && scene.contains(ActionMuteSwitch.class.getName()));
+        assertFalse(scene.contains(ClippedPlaySoundAction.class.getName()));
+    }
+
+    static PhysicsContactAction action(Class<?> type) {
+        for (PhysicsContactAction action : GameApplication.instance.physicsActions) if (type.isInstance(action)) return action;
+        return null;
+    }
+
+    /** Drags a slider's knob to its right end. */
+    static void slideToEnd(Slider slider) {
+        onGdx(() -> {
+            Vector2 end = slider.getStage().stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(slider.getWidth() - 1, slider.getHeight() / 2)));
+            input.click((int) end.x, (int) end.y);
+        });
+        settle();
+    }
+
+    /** Clicks empty scene space and then the actor again, so the properties panel is built anew. */
+    static void reselect(int x, int y) {
+        onGdx(() -> input.click(700, 900));
+        settle();
+        onGdx(() -> input.click(x, y));
+        settle();
+    }
+
+    @Test
+    public void tweenDialogsEditTheTweensOfAGenerator() {
+        EditorActor actor = placeActor(1000, 300);
+        onGdx(() -> {
+            input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, "ComponentGeneratorPhysicsAction"), "ComponentGeneratorPhysicsAction");
+            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
+        });
+        settle();
+        PhysicsContactAction tween = action(GeneratorAction_Tween.class), joints = action(PhysicsAction_JointModifier.class);
+        onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, tween), tween));
+        reselect(1000, 300);
+        onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, "Parallax Y"), "Parallax Y"));
+        settle();
+        TweenEditPanel window = find(StageEditor.instance.tweenWindow, TweenEditPanel.class);
+        slideToEnd(find(window, Slider.class, 0));
+        assertEquals(3f, window.tween.duration, 0.001f);
+        System.out.println("DBG window tween " + window.tween);
     }
 }

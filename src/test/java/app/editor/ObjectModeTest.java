@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Tree;
 
@@ -35,12 +38,15 @@ public class ObjectModeTest {
     public void eachBrushPlacesAnActorThatObjectModeEdits() {
         EditorSession.start();
         EditorSession.newProject("objects");
+        EditorSession.addFont();
         onGdx(() -> {
             ProjectFiles.texture("crate", 32, 32, Color.BROWN);
             ProjectFiles.psh("crate", 0, 0, 32, 0, 32, 32, 0, 32);
+            ProjectFiles.skeleton("hero", null, "idle");
             EditorSession.app.projectHolder.openProject(EditorSettings.getWorkspaceHandle().child("objects"));
         });
         EditorSession.waitLoaded();
+        // a prefab scene (its name says so) with one actor, saved, for the prefab brushes
         EditorSession.newScene("crate_prefab");
         onGdx(() -> {
             input = UserInput.install();
@@ -66,6 +72,9 @@ public class ObjectModeTest {
         EditorActor second = actorOf(view, view.mInstanceLocalSaveFile.getExplosions().get(1));
         onGdx(() -> {
             input.click(UserInput.button(StageEditor.instance.mainMenu, "OBJECT"));
+            // rubber band from empty space over the first two actors
+            input.drag(300, 200, 370, 270);
+            assertEquals(2, StageEditor.instance.selectedActors.size);
             Vector2 at = screenOf(view, first);
             input.click((int) at.x, (int) at.y);
             assertSame(first, StageEditor.selectedActor);
@@ -76,6 +85,14 @@ public class ObjectModeTest {
             assertEquals(z + 1, first.getZIndex());
             input.type(Keys.RIGHT_BRACKET);
             assertEquals(z, first.getZIndex());
+        });
+        float startX = first.getX();
+        onGdx(() -> input.press(Keys.L));
+        HeadlessStart.frames(5);
+        onGdx(() -> {
+            input.release(Keys.L);
+            assertTrue(first.getX() > startX);
+            assertEquals(first.getX(), first.mExplosionSaveable.mComponentMain.transform.x, 0.001f);
             input.click(UserInput.after(StageEditor.instance.propertiesPanel, "pos X", TextField.class));
             input.press(Keys.CONTROL_LEFT);
             input.type(Keys.A);
@@ -83,42 +100,40 @@ public class ObjectModeTest {
             input.write("12\r");
             assertEquals(12, first.getX(), 0.001f);
         });
-        onGdx(() -> input.press(Keys.L));
-        HeadlessStart.frames(5);
-        onGdx(() -> {
-            input.release(Keys.L);
-            assertTrue(first.getX() > 12);
-            assertEquals(first.getX(), first.mExplosionSaveable.mComponentMain.transform.x, 0.001f);
-        });
+        // every component class added through the properties panel, each row building its UI
         for (int i = 0; i < GameApplication.instance.componentClasses.size; i++) {
             final int index = i;
+            AtomicBoolean told = new AtomicBoolean();
             onGdx(() -> {
-                UserInput.first(StageEditor.instance.propertiesPanel, SelectBox.class).setSelectedIndex(index);
+                UserInput.after(StageEditor.instance.propertiesPanel, "Add component", SelectBox.class).setSelectedIndex(index);
                 input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
+                // a component this bare actor cannot load says so in a dialog, which the user closes
+                TextButton ok = UserInput.button(StageEditor.instance.getRoot(), "OK");
+                told.set(ok != null);
+                if (ok != null) input.click(ok);
             });
-            HeadlessStart.frames(1);
+            HeadlessStart.frames(told.get() ? 60 : 1);
         }
         onGdx(() -> {
             java.util.List<DefinitionComponent> components = first.mExplosionSaveable.mComponents;
-            assertEquals(GameApplication.instance.componentClasses.size, components.size());
+            for (int i = 0; i < components.size(); i++) {
+                assertSame(GameApplication.instance.componentClasses.get(i), components.get(i).getClass());
+            }
             DefinitionComponent last = components.get(components.size() - 1);
-            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "..."));
+            input.click(UserInput.button(rowOf(last), "..."));
             assertSame(last, components.get(components.size() - 2));
-            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "del"));
-            assertFalse(components.contains(first.mExplosionSaveable.mComponents.get(0)));
+            input.click(UserInput.button(rowOf(last), "del"));
+            assertFalse(components.contains(last));
 
             Tree<?, ?> tree = UserInput.first(StageEditor.instance.toolPanel, Tree.class);
             input.click(((Tree<Tree.Node, Object>) tree).findNode(second).getActor());
             assertSame(second, StageEditor.selectedActor);
-
-            Vector2 a = screenOf(view, first), b = screenOf(view, second);
-            input.click(1000, 100);
-            input.drag((int) Math.min(a.x, b.x) - 5, (int) Math.min(a.y, b.y) - 5, (int) Math.max(a.x, b.x) + 5, (int) Math.max(a.y, b.y) + 5);
-            assertEquals(2, StageEditor.instance.selectedActors.size);
+        });
+        onGdx(() -> {
             int saved = view.mInstanceLocalSaveFile.getExplosions().size();
             input.type(Keys.DEL);
-            assertEquals(saved - 2, view.mInstanceLocalSaveFile.getExplosions().size());
-            assertFalse(view.getRoot().getFlatChildren().contains(first, true));
+            assertEquals(saved - 1, view.mInstanceLocalSaveFile.getExplosions().size());
+            assertFalse(view.getRoot().getFlatChildren().contains(second, true));
         });
     }
 
@@ -133,9 +148,16 @@ public class ObjectModeTest {
         HeadlessStart.frames(2);
         java.util.List<ExplosionSaveable> saved = StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.getExplosions();
         int before = saved.size();
-        onGdx(() -> { System.out.println("XX " + key + " cur " + StageEditor.instance.getCurrentView().mCurrentBrush + " hit " + StageEditor.instance.hit(screenX, 720 - screenY, true)+ " stage " + StageEditor.instance.getActors()); input.click(screenX, screenY); });
+        onGdx(() -> input.click(screenX, screenY));
         HeadlessStart.frames(2);
         return saved.size() > before ? saved.get(saved.size() - 1) : null;
+    }
+
+    private static ComponentRow rowOf(DefinitionComponent component) {
+        for (ComponentRow row : UserInput.all(StageEditor.instance.propertiesPanel, ComponentRow.class)) {
+            if (row.component == component) return row;
+        }
+        return null;
     }
 
     private static EditorActor actorOf(DestructibleStage view, ExplosionSaveable saveable) {

@@ -1,5 +1,6 @@
 package app.editor;
 
+import static app.editor.EditorSteps.*;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,53 +64,5 @@ public class ProjectSettingsTest {
         assertEquals(1280, saved.platformProject.get("Global").baseMinWorldWidth);
         assertEquals("Space Race", saved.projectName);
         assertEquals(4, saved.projectLogicIndex);
-    }
-
-    /** Runs a user's action on the application's thread, then lets the widgets it closed fade out. */
-    static void step(Runnable action) {
-        onGdx(action);
-        HeadlessStart.frames(60);
-    }
-
-    static UserInput input() {
-        return (UserInput) Gdx.input;
-    }
-
-    static Group root() {
-        return StageEditor.instance.getRoot();
-    }
-
-    /** Clicks the field, selects its text and types the new one over it. */
-    static void replace(Actor field, String text) {
-        UserInput input = input();
-        input.click(field);
-        input.press(Keys.CONTROL_LEFT);
-        input.type(Keys.A);
-        input.release(Keys.CONTROL_LEFT);
-        input.write(text);
-    }
-
-    /** The text field right after the label with the given text, in the table holding both. */
-    static Actor after(Group group, String label) {
-        for (int i = 0; i < group.getChildren().size; i++) {
-            Actor child = group.getChildren().get(i);
-            if (child instanceof Label && ((Label) child).getText().toString().equals(label)) {
-                Table table = (Table) group;
-                return table.getCells().get(table.getCells().indexOf(table.getCell(child), true) + 1).getActor();
-            }
-            Actor found = child instanceof Group ? after((Group) child, label) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static <T extends Actor> T find(Group group, Class<T> type) {
-        for (int i = 0; i < group.getChildren().size; i++) {
-            Actor child = group.getChildren().get(i);
-            if (type.isInstance(child)) return type.cast(child);
-            T found = child instanceof Group ? find((Group) child, type) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 }

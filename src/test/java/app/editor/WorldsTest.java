@@ -1,5 +1,6 @@
 package app.editor;
 
+import static app.editor.EditorSteps.*;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 
@@ -44,19 +45,19 @@ public class WorldsTest {
         step(() -> input().pick(UserInput.selectBox(root(), "New_Project"), "WorldsLevels"));
         WorldManagerDialog dialog = (WorldManagerDialog) root().getChildren().peek();
         step(() -> {
-            ProjectSettingsTest.replace(ProjectSettingsTest.after(dialog, "World subName"), "the first");
+            replace(after(dialog, "World subName"), "the first");
             input().click(UserInput.button(dialog, "New"));
         });
         // the owner box shows "*" (every owner) while the list shows the user's own scenes until Refresh
         step(() -> input().click(UserInput.button((Group) root().getChildren().peek(), "Refresh")));
-        step(() -> input().click(UserInput.button(ProjectsTest.row(root(), "level1"), "SELECT")));
+        step(() -> input().click(UserInput.button(row(root(), "level1"), "SELECT")));
         step(() -> {
             List<Object> levels = find(find(dialog, WorldSettingsPanel.class), List.class);
             input().choose(levels, levels.getItems().get(1));
         });
         step(() -> input().click(UserInput.button(dialog, "Rename Level")));
         step(() -> {
-            ProjectSettingsTest.replace(((NameInputDialog) root().getChildren().peek()).nameField, "L1");
+            replace(((NameInputDialog) root().getChildren().peek()).nameField, "L1");
             input().type(Keys.ENTER);
         });
         step(() -> input().click(UserInput.button(dialog, "Save project")));
@@ -70,21 +71,5 @@ public class WorldsTest {
         assertEquals("L1", world.levels.get(1).levelID);
         assertEquals("null,default,Forest,0,0,\nlevel1.json,L1,Forest,1,0,\n",
                 EditorSettings.getWorkspaceHandle().child("demo/_logs/worldlevels.csv").readString());
-    }
-
-    static void step(Runnable action) {
-        ProjectSettingsTest.step(action);
-    }
-
-    static UserInput input() {
-        return (UserInput) Gdx.input;
-    }
-
-    static Group root() {
-        return StageEditor.instance.getRoot();
-    }
-
-    static <T extends Actor> T find(Group group, Class<T> type) {
-        return ProjectSettingsTest.find(group, type);
     }
 }

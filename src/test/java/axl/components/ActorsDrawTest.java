@@ -25,12 +25,12 @@ import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 import gamelogic.chickenjump.CHICKENJUMP;
 
-/** P3: each kind of actor and renderable component draws in the player; culling skips what the camera can't see. */
+/** P3: each kind of actor and renderable component draws in the player; a culling group skips what the camera can't see. */
 public class ActorsDrawTest {
 
-    static final List<String> NAMES = List.of("sprite", "polygon", "mesh", "outline", "text", "i18n", "parallax", "far");
+    static final List<String> NAMES = List.of("sprite", "polygon", "mesh", "outline", "text", "i18n", "parallax", "culling");
 
-    /** The editor part: one scene with an actor per renderable, a parallax group, a far sprite, culling on; Build. */
+    /** The editor part: one scene with an actor per renderable, a parallax group, a culling group with a near and a far sprite, culling on; Build. */
     public static void main(String[] args) {
         EditorProcess.exit(() -> {
             EditorSession.start();
@@ -56,11 +56,14 @@ public class ActorsDrawTest {
                 DefinitionParallaxGroupOffset offset = (DefinitionParallaxGroupOffset) parallax.mExplosionSaveable.getProperties().getDefinition("parallaxEffect");
                 offset.parallaxEnabled = true;
                 offset.maxDstX = offset.maxDstY = 1000;
-                StageEditor.instance.selectedActors.clear();
-                StageEditor.instance.selectedActors.add(parallax); // a click on the group: the next actor goes into it
             });
+            select(parallax);
             EditorSession.addComponent(place(view, "layer", "gameobject", 320, 200), ComponentRenderableSprite.class);
             onGdx(() -> StageEditor.instance.selectedActors.clear());
+            EditorActor culling = place(view, "culling", "group_batched", -300, -200);
+            select(culling);
+            EditorSession.addComponent(place(view, "near", "gameobject", -300, -200), ComponentRenderableSprite.class);
+            select(culling);
             EditorSession.addComponent(place(view, "far", "gameobject", 5000, 5000), ComponentRenderableSprite.class);
             onGdx(() -> {
                 view.mInstanceLocalSaveFile.mSettings.stageGroupSettings.is_culling = true; // Scene > Settings
@@ -68,6 +71,14 @@ public class ActorsDrawTest {
             });
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "shapes");
             EditorSession.build();
+        });
+    }
+
+    /** A click on the group: the next actor placed goes into it. */
+    static void select(EditorActor group) {
+        onGdx(() -> {
+            StageEditor.instance.selectedActors.clear();
+            StageEditor.instance.selectedActors.add(group);
         });
     }
 
@@ -83,25 +94,25 @@ public class ActorsDrawTest {
     }
 
     @Test
-    public void eachRenderableDrawsAndCullingSkipsTheFarOne() {
+    public void eachRenderableDrawsAndACullingGroupSkipsItsFarChild() {
         EditorProcess.run(ActorsDrawTest.class);
         HeadlessStart.launch(true);
         HeadlessStart.until("the scene is up", () -> GameApplication.instance.stageManager.findStageByFilename("shapes") != null && !GameApplication.instance.ready);
         HeadlessStart.frames(150); // past the scenario's fade-in
         DestructibleStage stage = GameApplication.instance.stageManager.findStageByFilename("shapes");
-        onGdx(() -> assertTrue(((Component_TextI18n) stage.getRoot().findActor("i18n").mExplosionSaveable.findComponent(Component_TextI18n.class)).text.getCurrentValue().equals("Hallo Welt")));
+        onGdx(() -> assertEquals("Hallo Welt", ((Component_TextI18n) stage.getRoot().findActor("i18n").mExplosionSaveable.findComponent(Component_TextI18n.class)).text.getCurrentValue()));
 
-        onGdx(() -> { for (EditorActor a : stage.getRoot().getFlatChildren()) System.out.println("DBG cam=" + stage.getCamera().position + " " + stage.getCamera().viewportWidth + "x" + stage.getCamera().viewportHeight + " " + a.getName() + " " + a.getClass().getSimpleName() + " parent=" + a.getParent().getName() + " x=" + a.getX() + " y=" + a.getY() + " b=" + a.getBoundsClipped().x + "," + a.getBoundsClipped().y + "," + a.getBoundsClipped().width + "," + a.getBoundsClipped().height); });
         assertEquals("nothing visible, nothing drawn", 0, drawCallsWithOnlyVisible(stage, null));
         for (String name : NAMES) {
-            if (!name.equals("far")) assertTrue(name + " draws", drawCallsWithOnlyVisible(stage, name) > 0);
+            assertTrue(name + " draws", drawCallsWithOnlyVisible(stage, name) > 0);
         }
-        assertEquals("the far sprite is culled", 0, drawCallsWithOnlyVisible(stage, "far"));
+        onGdx(() -> stage.getRoot().findActor("near").setVisible(false));
+        assertEquals("the culling group's far child is culled", 0, drawCallsWithOnlyVisible(stage, "culling"));
         onGdx(() -> {
             stage.getCamera().position.set(5000, 5000, 0);
             ((OrthographicCamera) stage.getCamera()).update();
         });
-        assertTrue("seen by the camera, it draws", drawCallsWithOnlyVisible(stage, "far") > 0);
+        assertTrue("seen by the camera, it draws", drawCallsWithOnlyVisible(stage, "culling") > 0);
     }
 
     /** Shows only the named actor of the stage's root (none for null) and counts the GL draws of the frames after. */

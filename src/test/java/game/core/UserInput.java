@@ -137,6 +137,15 @@ public final class UserInput extends MockInput {
         return null;
     }
 
+    /** Every widget of the given type under the group, in order. */
+    public static <T extends Actor> com.badlogic.gdx.utils.Array<T> all(Group group, Class<T> type) {
+        com.badlogic.gdx.utils.Array<T> found = new com.badlogic.gdx.utils.Array<T>();
+        for (Actor actor : descendants(group, new com.badlogic.gdx.utils.Array<Actor>())) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+        }
+        return found;
+    }
+
     private static com.badlogic.gdx.utils.Array<Actor> descendants(Group group, com.badlogic.gdx.utils.Array<Actor> all) {
         for (Actor child : group.getChildren()) {
             all.add(child);

@@ -34,10 +34,10 @@ public class BounceTest {
             EditorSession.chooseLogic(BOUNCE.class);
             GameProject.collide(0, 0);
             DestructibleStage view = EditorSession.newScene("level1");
-            GameProject.addComponent(GameProject.place(view, 0, 200, BOUNCE.TAGS.RED_BALL), ComponentPhysics.class);
+            EditorSession.addComponent(GameProject.place(view, 0, 200, BOUNCE.TAGS.RED_BALL), ComponentPhysics.class);
             GameProject.pick(ShapeTypeClipped.circle);
             GameProject.pick(BodyDef.BodyType.DynamicBody);
-            GameProject.addComponent(GameProject.place(view, 0, 0, BOUNCE.TAGS.MONETA), ComponentPhysics.class);
+            EditorSession.addComponent(GameProject.place(view, 0, 0, BOUNCE.TAGS.MONETA), ComponentPhysics.class);
             GameProject.pick(ShapeTypeClipped.circle);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "level1");

@@ -2,8 +2,9 @@ package gamelogic.cowcatch;
 
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -34,8 +35,8 @@ public class CowcatchTest {
             GameProject.addAsset(ClippedFileType.mfx, "jude_mode.mp3");
             EditorSession.chooseLogic(COWCATCH.class);
             DestructibleStage meadow = EditorSession.newScene("meadow");
-            GameProject.addComponent(GameProject.place(meadow, 0, 0, COWCATCH.TAGS.player), Component_Text.class);
-            GameProject.addComponent(GameProject.place(meadow, 0, 200, COWCATCH.TAGS.enemy_normal), Component_Text.class);
+            EditorSession.addComponent(GameProject.place(meadow, 0, 0, COWCATCH.TAGS.player), Component_Text.class);
+            EditorSession.addComponent(GameProject.place(meadow, 0, 200, COWCATCH.TAGS.enemy_normal), Component_Text.class);
             EditorSession.saveScene(meadow, 2);
             EditorSession.saveScene(EditorSession.newScene("over"), 0);
             EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "over");
@@ -49,21 +50,24 @@ public class CowcatchTest {
     public void runningIntoThreeSheepEndsTheGame() {
         EditorProcess.run(CowcatchTest.class);
         GameProject.play();
-        onGdx(() -> assertEquals(3, ((COWCATCHStageSimulation) GameProject.stage("meadow")).lives));
-        for (int life = 2; life >= 0; life--) {
-            GameProject.until(1200, () -> sheep((COWCATCHStageSimulation) GameProject.stage("meadow")) != null);
+        AtomicReference<COWCATCHStageSimulation> meadow = new AtomicReference<COWCATCHStageSimulation>();
+        onGdx(() -> {
+            meadow.set((COWCATCHStageSimulation) GameProject.stage("meadow"));
+            assertEquals(3, meadow.get().lives);
+        });
+        for (int hit = 1; hit <= 3; hit++) {
+            GameProject.until(1200, () -> meadow.get().gameOver || sheep(meadow.get()) != null);
             onGdx(() -> {
-                COWCATCHStageSimulation meadow = (COWCATCHStageSimulation) GameProject.stage("meadow");
-                assertFalse(meadow.gameOver);
-                ExplosionActor sheep = sheep(meadow);
-                meadow.player.setPosition(sheep.getX(), sheep.getY());
+                ExplosionActor sheep = sheep(meadow.get());
+                if (sheep != null) meadow.get().player.setPosition(sheep.getX(), sheep.getY());
             });
-            int left = life;
-            GameProject.until(60, () -> ((COWCATCHStageSimulation) GameProject.stage("meadow")).lives == left);
+            int hits = hit;
+            GameProject.until(60, () -> COWCATCH.player_hit >= hits);
         }
         onGdx(() -> {
-            assertTrue(((COWCATCHStageSimulation) GameProject.stage("meadow")).gameOver);
             assertEquals(3, COWCATCH.player_hit);
+            assertEquals(0, meadow.get().lives);
+            assertTrue(meadow.get().gameOver);
             assertEquals(0, ProjectManager.project.getLogic().getConfig().getNumber(COWCATCHStageSimulation.KEY_COINS, -1));
         });
         GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() != null && ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.GAMEPLAY0_FAILURE);

@@ -9,7 +9,6 @@ import axl.actors.EditorActor;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
-import game.core.HeadlessStart;
 import game.stages.DestructibleStage;
 import gamelogic.GameProject;
 
@@ -28,7 +27,7 @@ public class DemoTest {
             DestructibleStage view = EditorSession.newScene("title");
             EditorActor title = GameProject.place(view, 0, 0, LogicDemo.TAGS.undefinedTag);
             GameProject.name(title, "title");
-            GameProject.addComponent(title, ComponetTexti18n.class);
+            EditorSession.addComponent(title, ComponetTexti18n.class);
             GameProject.pick("project.name");
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("menu", ScenarioType.MAINMENU, "title");

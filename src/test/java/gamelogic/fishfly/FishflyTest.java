@@ -40,7 +40,7 @@ public class FishflyTest {
             GameProject.place(sea, 40, -40, FISHFLY.TAGS.PLAYER_SHIP);
             EditorSession.saveScene(sea, 0);
             DestructibleStage hud = EditorSession.newScene("sea-hud");
-            GameProject.addComponent(GameProject.place(hud, 200, -200, FISHFLY.TAGS.HUD_RIGHT), Component_Text.class);
+            EditorSession.addComponent(GameProject.place(hud, 200, -200, FISHFLY.TAGS.HUD_RIGHT), Component_Text.class);
             EditorSession.saveScene(hud, 0);
             EditorSession.addScenario("swim", ScenarioType.GAMEPLAY0, "sea", "sea-hud");
             EditorSession.addLoader();

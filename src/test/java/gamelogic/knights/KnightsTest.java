@@ -6,14 +6,18 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import axl.actors.ExplosionActor;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
-import game.core.HeadlessStart;
 import game.core.ProjectManager;
 import game.stages.DestructibleStage;
 import gamelogic.GameProject;
 
+/**
+ * G2: LogicKnights, picked at its place in the logic list, plays its scene made in the editor on
+ * the base stage with the base actors, and offers nothing in its store.
+ */
 public class KnightsTest {
 
     public static void main(String[] args) {
@@ -36,7 +40,10 @@ public class KnightsTest {
         GameProject.play();
         onGdx(() -> {
             assertEquals(LogicKnights.class, ProjectManager.project.mGameListener.getClass());
-            assertSame(DestructibleStage.class, GameProject.stage("field").getClass());
+            DestructibleStage field = (DestructibleStage) GameProject.stage("field");
+            assertSame(DestructibleStage.class, field.getClass());
+            assertSame(ExplosionActor.class, field.getRoot().findActorByTag(LogicKnights.TAGS.undefined.name()).getClass());
+            assertEquals(0, ProjectManager.project.getLogic().getPurchaseConfig().getOfferCount());
         });
     }
 }

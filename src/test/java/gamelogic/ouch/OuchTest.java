@@ -16,7 +16,6 @@ import axl.actors.EditorActor;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
-import game.core.HeadlessStart;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
 import gamelogic.GameProject;
@@ -51,7 +50,12 @@ public class OuchTest {
     public void holesAngerTheBeeUntilTheGameIsOver() {
         EditorProcess.run(OuchTest.class);
         GameProject.play();
-        HeadlessStart.frames(150);
+        GameProject.until(600, () -> {
+            for (EditorActor star : ((OuchStageSimulation) GameProject.stage("wall")).starsLayer.getChildren()) {
+                if (star.isVisible()) return true;
+            }
+            return false;
+        });
         AtomicReference<OuchStageSimulation> wall = new AtomicReference<OuchStageSimulation>();
         AtomicReference<UserInput> input = new AtomicReference<UserInput>();
         onGdx(() -> {

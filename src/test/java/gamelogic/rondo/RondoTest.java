@@ -32,8 +32,8 @@ public class RondoTest {
             EditorSession.addFont();
             EditorSession.chooseLogic(RONDO.class);
             DestructibleStage view = EditorSession.newScene("level1");
-            GameProject.addComponent(GameProject.place(view, 0, 0, RONDO.TAGS.SENSOR_EXIT), ComponentPhysics.class);
-            GameProject.addComponent(GameProject.place(view, 0, 300, RONDO.TAGS.TIMER), Component_Text.class);
+            EditorSession.addComponent(GameProject.place(view, 0, 0, RONDO.TAGS.SENSOR_EXIT), ComponentPhysics.class);
+            EditorSession.addComponent(GameProject.place(view, 0, 300, RONDO.TAGS.TIMER), Component_Text.class);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("bondi", ScenarioType.TEST0, "level1");
             EditorSession.addLoader();
@@ -45,12 +45,11 @@ public class RondoTest {
     public void closingTheExitStoresTheBestTime() {
         EditorProcess.run(RondoTest.class);
         GameProject.play();
-        HeadlessStart.frames(120);
+        GameProject.until(600, () -> RONDO.czasGry > 0);
         onGdx(() -> {
             DestructibleStage level = (DestructibleStage) GameProject.stage("level1");
             assertTrue(level instanceof RONDOStageSimulation);
             assertFalse(RONDO.pauseActive);
-            assertTrue(RONDO.czasGry > 0);
             EditorActor exit = level.getRoot().findActorByTag(RONDO.TAGS.SENSOR_EXIT.toString());
             exit.addAction(new RONDOActionSensorSuccess());
         });

@@ -36,11 +36,11 @@ public class RotatoTest {
             GameProject.collide(0, 0);
             DestructibleStage view = EditorSession.newScene("world1-level1");
             EditorActor hero = GameProject.place(view, 0, 200, ROTATO.TAGS.PLAYER);
-            GameProject.addComponent(hero, ComponentSpine.class);
-            GameProject.addComponent(hero, ComponentPhysics.class);
+            EditorSession.addComponent(hero, ComponentSpine.class);
+            EditorSession.addComponent(hero, ComponentPhysics.class);
             GameProject.pick(ShapeTypeClipped.circle);
             GameProject.pick(BodyDef.BodyType.DynamicBody);
-            GameProject.addComponent(GameProject.place(view, 0, 0, ROTATO.TAGS.STAR), ComponentPhysics.class);
+            EditorSession.addComponent(GameProject.place(view, 0, 0, ROTATO.TAGS.STAR), ComponentPhysics.class);
             GameProject.pick(ShapeTypeClipped.circle);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "world1-level1");

@@ -41,7 +41,7 @@ public class SantaTest {
             EditorSession.chooseLogic(SANTA.class);
             DestructibleStage view = EditorSession.newScene("street");
             EditorActor santa = GameProject.place(view, 0, 200, SANTA.TAGS.SANTA_MODULE_MAIN);
-            GameProject.addComponent(santa, ComponentPhysics.class);
+            EditorSession.addComponent(santa, ComponentPhysics.class);
             GameProject.pick(ShapeTypeClipped.circle);
             GameProject.pick(BodyDef.BodyType.DynamicBody);
             EditorSession.saveScene(view, 0);

@@ -67,11 +67,9 @@ public class DefinitionTween extends BasicTween {
             public void changed(ChangeEvent event, Actor actor) {
                 mTweenType = s.getSelectedIndex() + 1;
 
-                //force refresh Window
-                if (StageEditor.instance.tweenWindow != null) {
-                    if (StageEditor.instance.tweenWindow.isVisible()) {
+                //open the tween window, or refresh it when shown
+                if (StageEditor.instance.tweenWindow == null || StageEditor.instance.tweenWindow.isVisible()) {
                         StageEditor.instance.showTweenOptions(DefinitionTween.this, pEditorActor);
-                    }
                 }
                 ComponentVisibility.dirty = true;
             }

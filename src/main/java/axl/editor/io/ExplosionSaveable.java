@@ -263,7 +263,6 @@ private PropertyHolder properties;
 			r = comp.onLoadComponent(editorActor, stage, false, this, null,
 					save);
 		} catch (Exception e) {
-e.printStackTrace();//EO-TEMP
 		}
 		if (!r) {
 			comp.mLoaded = false;

@@ -1,10 +1,10 @@
 package axl.actors.actions;
 
 import static axl.actors.actions.ActionScenes.actor;
+import static axl.actors.actions.ActionScenes.list;
 import static axl.actors.actions.ActionScenes.nested;
 import static axl.actors.actions.ActionScenes.onSignal;
 import static axl.actors.actions.ActionScenes.onTouch;
-import static axl.actors.actions.ActionScenes.onTouchList;
 import static axl.actors.actions.ActionScenes.place;
 import static axl.actors.actions.ActionScenes.play;
 import static axl.actors.actions.ActionScenes.save;
@@ -30,7 +30,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
+import axl.actors.ClippedEventTypeListener;
 import axl.actors.EditorActor;
+import axl.actors.EventSignalInt;
 import axl.components.ComponentGeometry;
 import axl.enums.ACTION_MODE;
 import game.core.EditorProcess;
@@ -65,7 +67,7 @@ public class ActionFamiliesTest {
                     with(new ClippedColorAction(), "end", new Color(1, 0, 0, 1)), with(new ClippedAlphaAction(), "end", 0.5f),
                     with(new ClippedVisibleAction(), "visible", false), new ClippedTouchableAction(Touchable.disabled)));
 
-            save(touchScene("flow", new ClippedDelayAction(0.3f),
+            save(touchScene("flow", new ClippedDelayAction(1f),
                     nested(ACTION_MODE.parallel, new ClippedMoveByAction(10, 0, 0.1f), with(new ClippedScaleToAction(0.1f), "endX", 2f, "endY", 2f)),
                     new ClippedDelayDelegateAction(0.1f), new ClippedMoveByAction(0, 10, 0)));
 
@@ -76,15 +78,21 @@ public class ActionFamiliesTest {
             DestructibleStage events = EditorSession.newScene("events");
             EditorActor receiver = place(events, "receiver", 300, 100);
             onSignal(receiver, 3, 2, new ClippedMoveByAction(0, 40, 0));
+            onGdx(() -> {
+                receiver.mExplosionSaveable.set.mListeners.add(with(new ClippedEventTypeListener(), "eventClassName", EventSignalInt.class.getName(),
+                        "mOnEvent", list(ACTION_MODE.sequence, new ClippedMoveByAction(10, 0, 0))));
+                // the autostart lists of the actor and of the stage
+                receiver.mExplosionSaveable.set.mRegisteredActions.add(with(new ClippedScaleToAction(0.1f), "endX", 2f, "endY", 2f));
+                events.mInstanceLocalSaveFile.mSettings.stageActorGroupSettings.mRegisteredActions.add(new ClippedMoveByAction(5, 0, 0));
+            });
             onTouch(events, signal("events", receiver, 3), signal("events", receiver, 3));
             save(events);
 
             EditorSession.saveScene(EditorSession.newScene("hud"), 0);
             save(EditorSession.newScene("next"));
-            DestructibleStage scenario = touchScene("scenario", with(new ActionStageRegister(), "stageFilename", "hud"), new ClippedDelayAction(0.2f),
-                    with(new ActionStageUnregister(), "stageFilename", "hud"), new ActionScenarioSwitch());
-            onGdx(() -> ((ActionScenarioSwitch) onTouchList(scenario).get(3)).scenarioUUID = ProjectManager.project.mScenarios.list.get(ProjectManager.project.mScenarios.list.size() - 1).getUUID());
-            save(scenario);
+            String next = ProjectManager.project.mScenarios.list.get(ProjectManager.project.mScenarios.list.size() - 1).getUUID();
+            save(touchScene("scenario", with(new ActionStageRegister(), "stageFilename", "hud"), new ClippedDelayAction(0.2f),
+                    with(new ActionStageUnregister(), "stageFilename", "hud"), with(new ActionScenarioSwitch(), "scenarioUUID", next)));
 
             DestructibleStage tweens = EditorSession.newScene("tweens");
             EditorActor path = place(tweens, "path", 300, 100);
@@ -128,7 +136,7 @@ public class ActionFamiliesTest {
     public void flowWaitsThenRunsTheNestedListInParallel() {
         DestructibleStage stage = play("flow");
         touch();
-        HeadlessStart.frames(10);
+        HeadlessStart.frames(3);
         onGdx(() -> assertEquals("still waiting", 0, stage.getRoot().getX(), 0.01f));
         until("the list is done", () -> stage.getRoot().getActions().size == 0);
         onGdx(() -> {
@@ -187,21 +195,30 @@ public class ActionFamiliesTest {
         onGdx(() -> assertTrue("panned", stage.getCamera().position.x != x[0]));
     }
 
+    @Test
+    public void autostartListsRunOnLoadAndFiredSignalsReachTheActorsListeners() {
+        DestructibleStage stage = play("events");
+        EditorActor receiver = actor(stage, "receiver");
+        float[] at = new float[2];
+        onGdx(() -> {
+            at[0] = receiver.getX();
+            at[1] = receiver.getY();
+        });
+        until("the autostart lists are done", () -> receiver.getActions().size == 0 && stage.getRoot().getActions().size == 0);
+        onGdx(() -> {
+            assertEquals(2, receiver.getScaleX(), 0.01f);
+            assertEquals(5, stage.getRoot().getX(), 0.01f);
+        });
+        touch();
+        until("the signals are handled", () -> stage.getRoot().getActions().size == 0 && receiver.getActions().size == 0 && receiver.getX() == at[0] + 20);
+        onGdx(() -> assertEquals("two signals, one run of the signal's list", at[1] + 40, receiver.getY(), 0.01f));
+    }
+
     private static List<String> stages() {
         List<String> names = new ArrayList<String>();
         for (ScenarioStage stage : GameApplication.instance.stageManager.stages) {
             names.add(stage.getSaveFile().filename);
         }
         return names;
-    }
-
-    @Test
-    public void firedIntSignalsReachTheActorsListenerWhichCountsThem() {
-        DestructibleStage stage = play("events");
-        EditorActor receiver = actor(stage, "receiver");
-        float y = receiver.getY();
-        touch();
-        until("the signals are handled", () -> stage.getRoot().getActions().size == 0 && receiver.getActions().size == 0);
-        onGdx(() -> assertEquals("two signals, one run", y + 40, receiver.getY(), 0.01f));
     }
 }

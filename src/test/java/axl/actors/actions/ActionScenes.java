@@ -58,12 +58,6 @@ final class ActionScenes {
         });
     }
 
-    /** Editor: the actions of the touch-down list registered last in the scene's settings. */
-    static java.util.ArrayList<ActorAction> onTouchList(DestructibleStage view) {
-        java.util.ArrayList<axl.actors.EventListener> listeners = view.mInstanceLocalSaveFile.mSettings.stageActorGroupSettings.mListeners;
-        return ((ActionLauncherInputListener) listeners.get(listeners.size() - 1)).mTouchDownActionsGroup.getActions();
-    }
-
     /** Editor: the scene saved and registered as a scenario of its name. */
     static void save(DestructibleStage view) {
         String name = view.mInstanceLocalSaveFile.filename;

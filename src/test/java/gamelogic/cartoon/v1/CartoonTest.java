@@ -33,12 +33,12 @@ public class CartoonTest {
             EditorSession.addFont();
             EditorSession.chooseLogic(CARTOON_A.class);
             DestructibleStage level = EditorSession.newScene("level");
-            GameProject.addComponent(GameProject.place(level, 0, 100, CARTOON_A.TAGS.PLAYER_JUMP), ComponentPhysics.class);
+            EditorSession.addComponent(GameProject.place(level, 0, 100, CARTOON_A.TAGS.PLAYER_JUMP), ComponentPhysics.class);
             GameProject.pick(ShapeTypeClipped.circle);
             GameProject.pick(BodyDef.BodyType.DynamicBody);
             EditorSession.saveScene(level, 2);
             DestructibleStage hud = EditorSession.newScene("level-hud");
-            GameProject.addComponent(GameProject.place(hud, 200, -200, CARTOON_A.TAGS.HUD_RIGHT), Component_Text.class);
+            EditorSession.addComponent(GameProject.place(hud, 200, -200, CARTOON_A.TAGS.HUD_RIGHT), Component_Text.class);
             EditorSession.saveScene(hud, 3);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "level", "level-hud");
             EditorSession.addLoader();
