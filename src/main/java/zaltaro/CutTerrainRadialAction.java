@@ -145,8 +145,10 @@ public class CutTerrainRadialAction implements PhysicsContactAction {
 		// The cone is drawn only when a marker position exists, using the same radius and segment
 		// count as the cut.
 		if (action.mDestinationPoint.getMarkerPosition(game) != null) {
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 			shapeRenderer.cone(action.mDestinationPoint.getMarkerPosition(game).x,
 					action.mDestinationPoint.getMarkerPosition(game).y, 0, cutRadius, 1, coneSegments);
+			shapeRenderer.end();
 		}
 		
 		shapeRenderer.setColor(debugColor);

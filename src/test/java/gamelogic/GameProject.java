@@ -145,27 +145,37 @@ public final class GameProject {
     }
 
     /**
-     * A destructible terrain made the editor's way: a texture dropped into the project, a material
-     * created with it in the material manager (project saved), a game object at x, y with a
-     * ComponentPhysics (the cells' bodies) and a ComponentDestructible (the panel's Add component)
-     * whose layer uses that material. The player
-     * builds the scene's first destructible layer from it.
+     * A destructible terrain made the editor's way: a material (material(name)), a game object at
+     * x, y with a ComponentPhysics (the cells' bodies) and a ComponentDestructible (the panel's Add
+     * component) whose layer uses that material. The player builds the scene's first destructible
+     * layer from it.
      */
     public static ComponentDestructible terrain(DestructibleStage view, float x, float y) {
-        addAsset(ClippedFileType.textures, "ground.png");
-        onGdx(() -> {
-            DefinitionMaterial ground = new DefinitionMaterial("ground");
-            ground.setMaterialTexture(new DefinitionFileSourceTexture("ground.png"));
-            ProjectManager.project.mMaterialsTyped.add(ground);
-            GameApplication.instance.projectHolder.saveProject();
-            ProjectManager.project.reloadMaterialInstances();
-        });
+        DefinitionMaterial ground = material("ground");
         AtomicReference<EditorActor> actor = new AtomicReference<EditorActor>();
         onGdx(() -> actor.set(view.executeBrush(x, y, view.getBrushes().get("gameobject"), false, null, null)));
         game.core.EditorSession.addComponent(actor.get(), ComponentPhysics.class);
         ComponentDestructible terrain = game.core.EditorSession.addComponent(actor.get(), ComponentDestructible.class);
-        onGdx(() -> terrain.mDefinitionRenderOptionsLayer.setMaterialUUID(ProjectManager.project.mMaterialsTyped.get(ProjectManager.project.mMaterialsTyped.size() - 1)));
+        onGdx(() -> terrain.mDefinitionRenderOptionsLayer.setMaterialUUID(ground));
         return terrain;
+    }
+
+    /**
+     * A material made in the material manager (Create Material, then its texture picked): a
+     * texture &lt;name&gt;.png dropped into the project first; the project saved.
+     */
+    public static DefinitionMaterial material(String name) {
+        addAsset(ClippedFileType.textures, name + ".png");
+        AtomicReference<DefinitionMaterial> made = new AtomicReference<DefinitionMaterial>();
+        onGdx(() -> {
+            DefinitionMaterial material = new DefinitionMaterial(name);
+            material.setMaterialTexture(new DefinitionFileSourceTexture(name + ".png"));
+            ProjectManager.project.mMaterialsTyped.add(material);
+            GameApplication.instance.projectHolder.saveProject();
+            ProjectManager.project.reloadMaterialInstances();
+            made.set(material);
+        });
+        return made.get();
     }
 
     /** Whether the scene's first destructible layer still covers the stage point (no cut has taken it away). */

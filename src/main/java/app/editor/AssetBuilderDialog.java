@@ -2,12 +2,14 @@ package app.editor;
 
 import game.core.AssetBuildSettings;
 import game.core.BuildSummaries;
+import game.core.ProjectExporter;
 import game.core.ProjectManager;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.ProjectBuildMode;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,8 +22,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * Edits an AssetBuildSettings instance field by field; the button shows the current BuildSummaries
- * in a separate dialog.
+ * Edits an AssetBuildSettings instance field by field; the button exports the project with them
+ * into data/clipped-data/ and shows the BuildSummaries of that export in a separate dialog.
  */
 public final class AssetBuilderDialog extends Dialog {
 	public AssetBuildSettings	settings	= new AssetBuildSettings();
@@ -171,6 +173,7 @@ public final class AssetBuilderDialog extends Dialog {
 				DefinitionProject project = ProjectManager.project;
 				FileHandle source = sourcePath;
 				AssetBuildSettings settings2 = settings;
+				new ProjectExporter(project, settings2, Gdx.files.local(ProjectManager.EXPORT_DIR)).export(settings2.injectFromWebService);
 
 				Dialog summaryDialog = new Dialog("Build summary", skin, "dialog") {
 

@@ -568,7 +568,7 @@ public final class MainMenu extends Table {
 							// the second run.
 							try {
 								System.out.println("exporting spines:"+f.name()+" => "+f.path());
-								String rut = "\"C:/Program Files (x86)/Spine/Spine.com\" -i " + "\"" +f.path()+ "\"" + " -o " +"\""+ f.parent()+ "\"" + " -e " +"\""+EditorSettings.projectConfig.spineExportSettingsDir +"\\spineExportJson.json  ";
+								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", EditorSettings.projectConfig.spineExportSettingsDir + "\\spineExportJson.json" };
 								Process p = Runtime.getRuntime().exec(rut);
 								BufferedReader reader =
 										new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -586,7 +586,7 @@ public final class MainMenu extends Table {
 
 							try {
 								System.out.println("exporting spines:"+f.name()+" => "+f.path());
-								String rut = "\"C:/Program Files (x86)/Spine/Spine.com\" -i " + "\"" +f.path()+ "\"" + " -o " +"\""+ f.parent()+ "\"" + " -e " +"\""+EditorSettings.projectConfig.spineExportSettingsDir +"\\spineExportBin.json  ";
+								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", EditorSettings.projectConfig.spineExportSettingsDir + "\\spineExportBin.json" };
 								Process p = Runtime.getRuntime().exec(rut);
 								BufferedReader reader =
 										new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -966,7 +966,7 @@ public final class MainMenu extends Table {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     System.out.println(ProjectManager.projectDir);
-                    ClippedApplication.runProcess("Z:\\Dysk Google\\Studio\\_Clipped\\clipped-bin\\runPolygonEditor.bat", ProjectManager.projectDir);
+                    ClippedApplication.runProcess(EditorSettings.projectConfig.polygonEditor, ProjectManager.projectDir);
 
                 }
             });
@@ -981,7 +981,7 @@ public final class MainMenu extends Table {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     System.out.println(ProjectManager.projectDir);
-                    ClippedApplication.runProcess("Z:\\Dysk Google\\Studio\\_Clipped\\clipped-bin\\runParticleEditor.bat", ProjectManager.projectDir);
+                    ClippedApplication.runProcess(EditorSettings.projectConfig.particleEditor, ProjectManager.projectDir);
 
                 }
             });

@@ -19,7 +19,8 @@ public final class Angles {
 		float d2x = next.x - current.x, d2y = next.y - current.y;
 		float cross = d1x * d2y - d1y * d2x;
 		float dot = d1x * d2x + d1y * d2y;
-		return MathUtils.atan2(cross, dot) * MathUtils.radiansToDegrees;
+		// Math.atan2, not the approximating MathUtils.atan2: a straight vertex must give exactly 0.
+		return (float) Math.toDegrees(Math.atan2(cross, dot));
 	}
 
 	/**

@@ -15,6 +15,7 @@ import axl.editor.io.pshInfo;
 import axl.effects.AudioManager;
 import axl.effects.ParticleEffectCache;
 import axl.editor.io.ComponentDefinitionAdapter;
+import axl.utils.OsCheck;
 import axl.utils.Screenshots;
 import game.render.ClippedBatchStatus;
 import game.render.MorphMesh;
@@ -171,9 +172,9 @@ public final class ClippedApplication extends GameApplication {
 
             try {
                 String str = file.path();
-                // Forward slashes become backslashes before the path is used as the working
-                // directory.
-                str = str.replace("/", "\\");
+                // On Windows, forward slashes become backslashes before the path is used as the
+                // working directory; elsewhere that would name a folder that does not exist.
+                if (OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows) str = str.replace("/", "\\");
                 System.out.println(str);
                 ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file());
                 // Runs cmd only outside the editor, with the given directory as its working
@@ -203,7 +204,7 @@ public final class ClippedApplication extends GameApplication {
         if (GameApplication.instance.editor == false) {
             try {
                 String str = file.path();
-                str = str.replace("/", "\\");
+                if (OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows) str = str.replace("/", "\\");
 
                 System.out.println(str);
                 ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file());

@@ -43,6 +43,11 @@ public class ProjectConfig {
 	public String sourceRoot = "";
 	/** folder holding spineExportJson.json and spineExportBin.json */
 	public String spineExportSettingsDir = "";
+	/** the Spine command Tools > spineReExport runs on each spine/*.spine */
+	public String spineExecutable = "C:/Program Files (x86)/Spine/Spine.com";
+	/** the launchers of the polygon editor (PE) and the particle editor (PA), run in the project folder */
+	public String polygonEditor = "Z:\\Dysk Google\\Studio\\_Clipped\\clipped-bin\\runPolygonEditor.bat";
+	public String particleEditor = "Z:\\Dysk Google\\Studio\\_Clipped\\clipped-bin\\runParticleEditor.bat";
 
 	/** the logged-in user */
 	public String name = "";

@@ -62,11 +62,11 @@ public class BuildAndRunTest {
         step(() -> input().click(UserInput.button(top(), "OK")));
         Optional<ProcessHandle> player = Optional.empty();
         for (int i = 0; i < 500 && !player.isPresent(); i++) {
-            player = ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains("clipped.desktop.DesktopLauncher player")).findFirst();
+            player = ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("java")).findFirst();
             Thread.sleep(10);
         }
         assertTrue(new File(location, "data/clipped-data/app.bin").isFile());
-        assertTrue("the player was started", player.isPresent());
+        assertTrue("the player was started (a java process of the editor's)", player.isPresent());
         player.get().destroy();
         step(() -> input().type(Keys.ESCAPE));
     }

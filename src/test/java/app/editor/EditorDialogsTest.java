@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,10 +27,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Tree;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import axl.actors.ActionLauncherInputListener;
 import axl.actors.EditorActor;
@@ -38,6 +46,7 @@ import axl.actors.generators.actionsPhysics.PhysicsContactAction;
 import axl.editor.io.DefinitionProject;
 import game.core.EditorSession;
 import game.core.GameApplication;
+import game.core.ProjectExporter;
 import game.core.HeadlessStart;
 import game.core.ProjectManager;
 import game.core.UserInput;
@@ -128,7 +137,7 @@ public class EditorDialogsTest {
         settle();
     }
 
-    /** Waits until the dialogs shown or hidden have finished fading. */
+    /** Waits until the windows shown or hidden on the editor's stage have finished fading. */
     static void settle() {
         boolean[] busy = {true};
         for (int i = 0; i < 300 && busy[0]; i++) {
@@ -137,9 +146,8 @@ public class EditorDialogsTest {
         }
     }
 
-    static boolean busy(Actor actor) {
-        if (actor.hasActions()) return true;
-        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) if (busy(child)) return true;
+    static boolean busy(Group root) {
+        for (Actor child : root.getChildren()) if (child.hasActions()) return true;
         return false;
     }
 
@@ -271,11 +279,13 @@ public class EditorDialogsTest {
     @Test
     public void tweenDialogsEditTheTweensOfAGenerator() {
         EditorActor actor = placeActor(1000, 300);
-        onGdx(() -> {
-            input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, "ComponentGeneratorPhysicsAction"), "ComponentGeneratorPhysicsAction");
-            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
-        });
-        settle();
+        for (String component : new String[] {"ComponentPhysics", "ComponentGeneratorPhysicsAction"}) {
+            onGdx(() -> {
+                input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, component), component);
+                input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
+            });
+            settle();
+        }
         PhysicsContactAction tween = action(GeneratorAction_Tween.class), joints = action(PhysicsAction_JointModifier.class);
         onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, tween), tween));
         reselect(1000, 300);
@@ -284,6 +294,42 @@ public class EditorDialogsTest {
         TweenEditPanel window = find(StageEditor.instance.tweenWindow, TweenEditPanel.class);
         slideToEnd(find(window, Slider.class, 0));
         assertEquals(3f, window.tween.duration, 0.001f);
-        System.out.println("DBG window tween " + window.tween);
+        onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, joints), joints));
+        reselect(1000, 300);
+        click(StageEditor.instance.propertiesPanel, "Tweens onStart");
+        TweenManagerDialog manager = widget(TweenManagerDialog.class);
+        slideToEnd(find(manager, Slider.class, 0));
+        assertEquals(3f, find(manager, TweenEditPanel.class).tween.duration, 0.001f);
+        onGdx(() -> input.type(Keys.ENTER));
+        settle();
+        click(widget(Dialog.class), "OK");
+        menu("[ORANGE]Stages", "Save");
+        System.out.println("DBG scene " + ProjectManager.getTypeDir(ClippedFileType.scenes).child("scene1.json").readString());
+    }
+
+    @Test
+    public void assetDialogsShowAndBuildTheProjectsFiles() throws Exception {
+        menu("Project", "Textures");
+        Image thumbnail = find(label(widget(TextureManagerDialog.class), "wall").getParent(), Image.class);
+        assertEquals(8, ((TextureRegionDrawable) thumbnail.getDrawable()).getRegion().getTexture().getWidth());
+        onGdx(() -> input.type(Keys.ESCAPE));
+        settle();
+
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), new AudioFormat(8000, 8, 1, true, false), 800), AudioFileFormat.Type.WAVE, ProjectManager.getTypeDir(ClippedFileType.sfx).child("hit.wav").file());
+        menu("Project", "MaterialsSound");
+        click(widget(MaterialSoundManager.class), "New");
+        name("boom");
+        click(widget(MaterialSoundManager.class), "Save project");
+        menu("Project", "MaterialsSound");
+        click(widget(MaterialSoundManager.class), "...");
+        onGdx(() -> input.click(UserInput.button(label(find(StageEditor.instance.getRoot(), FileBrowserTable.class), "hit").getParent(), "Load")));
+        settle();
+        click(widget(MaterialSoundManager.class), "Save project");
+        assertTrue(projectFile().contains("hit.wav"));
+
+        menu("Project", "Assets");
+        click(widget(AssetBuilderDialog.class), "Build assets");
+        assertTrue(Gdx.files.local(ProjectManager.EXPORT_DIR + ProjectExporter.PROJECT_BINARY).exists());
+        System.out.println("DBG top " + widget(Dialog.class));
     }
 }

@@ -1,30 +1,22 @@
 package app.editor;
 
 import static app.editor.EditorSteps.*;
-import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Input.Orientation;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.DefinitionProjectPlatform;
 import axl.enums.Platforms;
 import game.core.EditorSession;
 import game.core.GameApplication;
-import game.core.HeadlessStart;
 import game.core.UserInput;
-import game.stages.StageEditor;
 
 public class ProjectSettingsTest {
 
@@ -41,7 +33,7 @@ public class ProjectSettingsTest {
         step(() -> input().pick(UserInput.selectBox(root(), "HeadlessDesktop"), "Desktop"));
         assertEquals(Platforms.Desktop, EditorSettings.platform);
         step(() -> input().pick(UserInput.selectBox(root(), "New_Project"), "Settings"));
-        ProjectSettingsDialog dialog = (ProjectSettingsDialog) root().getChildren().peek();
+        ProjectSettingsDialog dialog = (ProjectSettingsDialog) top();
         step(() -> input().click(find(dialog, CheckBox.class))); // Override platform settings
         step(() -> input().pick(UserInput.selectBox(dialog, Orientation.Portrait), Orientation.Portrait));
         step(() -> input().pick(UserInput.selectBox(dialog, "SANTA"), "SANTA"));

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNotSame;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 
 import axl.editor.io.DefinitionProject;
@@ -19,13 +15,11 @@ import axl.editor.io.DefinitionScenario;
 import axl.scenarios.ScenarioType;
 import game.core.EditorSession;
 import game.core.GameApplication;
-import game.core.HeadlessStart;
 import game.core.ProjectManager;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
 import game.stages.ScenarioStage;
 import game.stages.ScreenScenarioManager;
-import game.stages.StageEditor;
 
 public class ScenariosTest {
 
@@ -44,7 +38,7 @@ public class ScenariosTest {
         EditorSession.newScene("level2");
         onGdx(UserInput::install);
         step(() -> input().pick(UserInput.selectBox(root(), "New_Project"), "Scenarios"));
-        ScenarioManagerDialog dialog = (ScenarioManagerDialog) root().getChildren().peek();
+        ScenarioManagerDialog dialog = (ScenarioManagerDialog) top();
         for (String name : new String[] {"intro", "play", "extra"}) {
             step(() -> input().click(UserInput.button(dialog, "Create scenario")));
             step(() -> {
@@ -64,7 +58,7 @@ public class ScenariosTest {
         register(dialog, "level2");
         step(() -> input().choose(find(dialog, List.class), (Object) scenarios.get(2)));
         step(() -> input().click(UserInput.button(dialog, "Remove")));
-        step(() -> input().click(UserInput.button((Group) root().getChildren().peek(), "Yes")));
+        step(() -> input().click(UserInput.button(top(), "Yes")));
         step(() -> input().click(UserInput.button(dialog, "Save project")));
 
         DefinitionProject saved = GameApplication.instance.gson.fromJson(
@@ -103,7 +97,7 @@ public class ScenariosTest {
     /** Register in the scenario's details: the scene picked in the file dialog (after Refresh, which shows every owner's). */
     static void register(ScenarioManagerDialog dialog, String scene) {
         step(() -> input().click(UserInput.button(dialog, "Register")));
-        step(() -> input().click(UserInput.button((Group) root().getChildren().peek(), "Refresh")));
+        step(() -> input().click(UserInput.button(top(), "Refresh")));
         step(() -> input().click(UserInput.button(row(root(), scene), "SELECT")));
     }
 

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.DefinitionProjectWorldItem;
 import game.core.EditorSession;
 import game.core.GameApplication;
-import game.core.HeadlessStart;
-import game.core.ProjectManager;
 import game.core.UserInput;
-import game.stages.StageEditor;
 
 public class WorldsTest {
 
@@ -35,21 +29,21 @@ public class WorldsTest {
         EditorSession.newScene("level1");
         onGdx(UserInput::install);
         step(() -> input().pick(UserInput.selectBox(root(), "New_Project"), "WorldsLevels"));
-        step(() -> input().click(UserInput.button((Group) root().getChildren().peek(), "New World")));
+        step(() -> input().click(UserInput.button(top(), "New World")));
         step(() -> {
             input().write("Forest");
             input().type(Keys.ENTER);
         });
         // the new world is the list's selection already: the dialog shows it when opened again
-        step(() -> input().click(UserInput.button((Group) root().getChildren().peek(), "Save project")));
+        step(() -> input().click(UserInput.button(top(), "Save project")));
         step(() -> input().pick(UserInput.selectBox(root(), "New_Project"), "WorldsLevels"));
-        WorldManagerDialog dialog = (WorldManagerDialog) root().getChildren().peek();
+        WorldManagerDialog dialog = (WorldManagerDialog) top();
         step(() -> {
             replace(after(dialog, "World subName"), "the first");
             input().click(UserInput.button(dialog, "New"));
         });
         // the owner box shows "*" (every owner) while the list shows the user's own scenes until Refresh
-        step(() -> input().click(UserInput.button((Group) root().getChildren().peek(), "Refresh")));
+        step(() -> input().click(UserInput.button(top(), "Refresh")));
         step(() -> input().click(UserInput.button(row(root(), "level1"), "SELECT")));
         step(() -> {
             List<Object> levels = find(find(dialog, WorldSettingsPanel.class), List.class);
@@ -57,7 +51,7 @@ public class WorldsTest {
         });
         step(() -> input().click(UserInput.button(dialog, "Rename Level")));
         step(() -> {
-            replace(((NameInputDialog) root().getChildren().peek()).nameField, "L1");
+            replace(((NameInputDialog) top()).nameField, "L1");
             input().type(Keys.ENTER);
         });
         step(() -> input().click(UserInput.button(dialog, "Save project")));

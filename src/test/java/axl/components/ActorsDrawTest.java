@@ -8,8 +8,10 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
+import app.editor.BrushWindow;
 import app.editor.ClippedFileType;
 import axl.actors.EditorActor;
 import axl.editor.io.DefinitionParallaxGroupOffset;
@@ -28,7 +30,7 @@ import gamelogic.chickenjump.CHICKENJUMP;
 /** P3: each kind of actor and renderable component draws in the player; a culling group skips what the camera can't see. */
 public class ActorsDrawTest {
 
-    static final List<String> NAMES = List.of("sprite", "polygon", "mesh", "outline", "text", "i18n", "parallax", "culling");
+    static final List<String> NAMES = List.of("sprite", "polygon", "psh", "mesh", "outline", "text", "i18n", "parallax", "culling");
 
     /** The editor part: one scene with an actor per renderable, a parallax group, a culling group with a near and a far sprite, culling on; Build. */
     public static void main(String[] args) {
@@ -39,12 +41,20 @@ public class ActorsDrawTest {
             onGdx(() -> {
                 ProjectFiles.loader();
                 ProjectFiles.font("default");
+                ProjectFiles.texture("crate", 32, 32, Color.BROWN);
+                ProjectFiles.psh("crate", 0, 0, 32, 0, 32, 32, 0, 32);
                 ProjectManager.getTypeDir(ClippedFileType.i18n).child("bundle.commons.properties").writeString("greeting=Hallo Welt\n", false);
             });
-            EditorSession.chooseLogic(CHICKENJUMP.class); // opened again, so the bundle is read
+            EditorSession.chooseLogic(CHICKENJUMP.class); // opened again, so the bundle, texture and psh are read
             DestructibleStage view = EditorSession.newScene("shapes");
             EditorSession.addComponent(place(view, "sprite", "gameobject", 100, 100), ComponentRenderableSprite.class);
             EditorSession.addComponent(place(view, "polygon", "cut_rectangle", 300, 100), ComponentRenderablePolygonRepeat.class);
+            onGdx(() -> { // the brush panel: the psh brush picked, its psh box set to the crate
+                view.setCurrentBrush(view.getBrushes().get("brushactorspritepsh"));
+                BrushWindow.pshFilename = "crate.png";
+                view.mCurrentBrush.restorePoints();
+            });
+            place(view, "psh", "brushactorspritepsh", 100, -100);
             EditorActor mesh = place(view, "mesh", "cut_rectangle", 500, 100);
             onGdx(() -> ((ComponentGeometry) mesh.mExplosionSaveable.findComponent(ComponentGeometry.class)).mDefinitionPath = new DefinitionPath()); // vertices mode: "use Spline"
             EditorSession.addComponent(mesh, ComponentRenderableMeshPath.class);

@@ -72,6 +72,7 @@ public final class HeadlessStart {
                     @Override public int getBackBufferHeight() { return screenHeight; }
                     @Override public GL20 getGL20() { return Gdx.gl20; }
                     @Override public float getDeltaTime() { return graphics.getDeltaTime(); }
+                    @Override public int getFramesPerSecond() { return graphics.getFramesPerSecond(); }
                 };
                 try {
                     super.mainLoop();

@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import axl.multiplayer.LanPlayer;
@@ -85,7 +86,7 @@ public class RMPTest {
         Vector2 point = stagePoint(stage, screenX);
         onGdx(() -> {
             if (!GameProject.solidAt(stage, point.x, point.y)) throw new AssertionError("no terrain at " + point);
-            ((UserInput) com.badlogic.gdx.Gdx.input).click(screenX, TAP_Y);
+            ((UserInput) Gdx.input).click(screenX, TAP_Y);
         });
         return point;
     }
