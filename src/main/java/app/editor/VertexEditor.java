@@ -124,7 +124,7 @@ public class VertexEditor {
 		 public final void  onDrag(Vector2 stageCoords) {
 			    
 				// check if can start drag looking by threshold
-				if (Gdx.input.isButtonPressed(Buttons.LEFT) && EditorSettings.getEditMode() == EDIT_MODE.VERTICES) {
+				if (Gdx.input.isButtonPressed(Buttons.LEFT) && (EditorSettings.getEditMode() == EDIT_MODE.VERTICES || EditorSettings.getEditMode() == EDIT_MODE.PATHS)) {
 					if (draggedAnchor != null) {
 						setAnchorPosition(stageCoords.x, stageCoords.y);
 					} else if (dragging || pendingDrag) {

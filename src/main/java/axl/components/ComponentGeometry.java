@@ -188,10 +188,15 @@ public class ComponentGeometry extends DefinitionComponent {
 		}
 	}
 
-	/** Whether the editor edits the vertices of this geometry now. */
+	/**
+	 * Whether the editor edits the vertices of this geometry now: in VERTICES mode the one the
+	 * GeometryEditor edits, in PATHS mode the one whose path is selected (its vertices are the
+	 * path's points).
+	 */
 	private boolean isEdited() {
-		return mSelectableVertices != null && EditorSettings.getEditMode() == EDIT_MODE.VERTICES
-				&& StageEditor.getSelectedActor() == getOwner() && getUUID().equalsIgnoreCase(GeometryEditor.uuid);
+		return mSelectableVertices != null && StageEditor.getSelectedActor() == getOwner()
+				&& (EditorSettings.getEditMode() == EDIT_MODE.VERTICES && getUUID().equalsIgnoreCase(GeometryEditor.uuid)
+				|| EditorSettings.getEditMode() == EDIT_MODE.PATHS && mDefinitionPath != null && mDefinitionPath == StageEditor.selectedPath);
 	}
 
 	@Override

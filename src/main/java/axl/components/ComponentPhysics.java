@@ -405,6 +405,8 @@ public class ComponentPhysics extends DefinitionComponent {
                     mDefinitionBodyPhysics.mBodyDef.type = type;
                     ComponentPhysics.this.setComponentIsDirty();
                     applyToBody();
+                    // the world's list of moving bodies, whose actors follow them, is built anew
+                    getOwner().getStage().box2dworld.bodiesDirty = true;
                 }
             };
 

@@ -780,8 +780,8 @@ public   final class StageEditor   extends Stage {
 
 				if(StageEditor.selectedActor!=null){
 					for( final DefinitionComponent comp : StageEditor.selectedActor.mExplosionSaveable.getAllComponentsRegistered()){
-						// Components receive touchDown only in VERTICES mode.
-						if(EditorSettings.getEditMode() == EDIT_MODE.VERTICES){
+						// Components receive touchDown only in VERTICES and PATHS mode.
+						if(EditorSettings.getEditMode() == EDIT_MODE.VERTICES || EditorSettings.getEditMode() == EDIT_MODE.PATHS){
 							comp.touchDownEditor(screenX, screenY, this.touchDownPos, pointer, button);
 						}
 					}

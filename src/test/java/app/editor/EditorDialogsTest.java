@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.spine.Animation;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -39,6 +40,7 @@ import axl.actors.ActionLauncherInputListener;
 import axl.actors.EditorActor;
 import axl.actors.actions.ActionMuteSwitch;
 import axl.actors.actions.ActorAction;
+import axl.actors.actions.ClippedActionSpineConfigureTracks;
 import axl.actors.actions.ClippedPlaySoundAction;
 import axl.actors.generators.actionsPhysics.GeneratorAction_Tween;
 import axl.actors.generators.actionsPhysics.PhysicsAction_JointModifier;
@@ -47,6 +49,7 @@ import axl.editor.io.DefinitionProject;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.ProjectExporter;
+import game.core.ProjectFiles;
 import game.core.HeadlessStart;
 import game.core.ProjectManager;
 import game.core.UserInput;
@@ -66,6 +69,12 @@ public class EditorDialogsTest {
         EditorSession.start();
         project = EditorSession.newProject("dialogs");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", ProjectManager.getTypeDir(ClippedFileType.textures).child("wall.png").file());
+        onGdx(() -> {
+            ProjectFiles.skeleton("hero", null, "idle", "jump");
+            EditorSession.app.projectHolder.openProject(EditorSettings.getWorkspaceHandle().child("dialogs"));
+        });
+        EditorSession.waitLoaded();
+        project = ProjectManager.project;
         EditorSession.newScene("scene1");
         onGdx(() -> input = UserInput.install());
     }
@@ -330,6 +339,52 @@ public class EditorDialogsTest {
         menu("Project", "Assets");
         click(widget(AssetBuilderDialog.class), "Build assets");
         assertTrue(Gdx.files.local(ProjectManager.EXPORT_DIR + ProjectExporter.PROJECT_BINARY).exists());
-        System.out.println("DBG top " + widget(Dialog.class));
+        assertNotNull(label(widget(Dialog.class), "[ORANGE]" + ProjectExporter.PROJECT_BINARY));
+        for (int i = 0; i < 2; i++) {
+            onGdx(() -> input.type(Keys.ESCAPE));
+            settle();
+        }
+
+        menu("Tools", "Resources");
+        AssetListDialog resources = widget(AssetListDialog.class);
+        onGdx(() -> System.out.println("DBG res " + find(resources, com.badlogic.gdx.scenes.scene2d.ui.List.class).getItems()));
+        onGdx(() -> input.type(Keys.ESCAPE));
+        settle();
+    }
+
+    /** The slider laid out in the same row as the label with the text. */
+    static Slider slider(Group group, String label) {
+        Label found = label(group, label);
+        Group row = found.getParent();
+        return (Slider) row.getChildren().get(row.getChildren().indexOf(found, true) + 2);
+    }
+
+    @Test
+    public void widgetsAndSettingsOfTheEditor() {
+        EditorActor actor = placeActor(700, 700);
+        onGdx(() -> {
+            input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, "ComponentSpine"), "ComponentSpine");
+            input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
+        });
+        settle();
+        click(StageEditor.instance.propertiesPanel, "settings");
+        ActionEditorDialog editor = widget(ActionEditorDialog.class);
+        onGdx(() -> {
+            input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 0), "Spine");
+            input.choose(find(editor, com.badlogic.gdx.scenes.scene2d.ui.List.class, 1), ClippedActionSpineConfigureTracks.class);
+            input.click(UserInput.button(editor, "+ Register action"));
+        });
+        settle();
+        ActorAction tracks = actor.mExplosionSaveable.set.mRegisteredActions.getActions().get(0);
+        onGdx(() -> input.click(((Tree<Tree.Node, Object>) find(editor, Tree.class)).findNode(tracks).getActor()));
+        settle();
+        click(editor, "RUN");
+        SpineTrackDialog trackDialog = widget(SpineTrackDialog.class);
+        onGdx(() -> {
+            SelectBox<Animation> animations = find(trackDialog, SelectBox.class);
+            input.pick(animations, animations.getItems().get(1));
+        });
+        click(trackDialog, "ADD");
+        System.out.println("DBG tracks " + GameApplication.instance.gson.toJson(tracks));
     }
 }

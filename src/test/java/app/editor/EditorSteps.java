@@ -45,7 +45,7 @@ final class EditorSteps {
 
     /** The window opened last. */
     static Group top() {
-        return top();
+        return (Group) root().getChildren().peek();
     }
 
     /** Clicks the field, selects its text and types the new one over it. */

@@ -30,6 +30,12 @@ import game.core.UserInput;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 
+/**
+ * E7: every brush of the brush panel places its actor; in OBJECT mode actors are rubber-band
+ * selected, clicked, dragged, z-ordered, moved with L, positioned in the transform panel, given every
+ * component through the properties panel (rows reordered and removed), picked in the scene tree and
+ * deleted.
+ */
 public class ObjectModeTest {
 
     private static UserInput input;
@@ -116,6 +122,7 @@ public class ObjectModeTest {
         }
         onGdx(() -> {
             java.util.List<DefinitionComponent> components = first.mExplosionSaveable.mComponents;
+            assertEquals(GameApplication.instance.componentClasses.size, components.size());
             for (int i = 0; i < components.size(); i++) {
                 assertSame(GameApplication.instance.componentClasses.get(i), components.get(i).getClass());
             }

@@ -25,7 +25,7 @@ public class ScenesTest {
     /**
      * Stages > New, an actor placed with a brush, Save; Scene > Settings and SAVE&REL; SaveAs;
      * Tools > scenesToKryo; LoadFrom (Kryo), LoadFromJSON and the recent entry each bring the scene
-     * back with its actor and its component; REL drops what was not saved.
+     * back with its actor and its component; REL and Stages > Reload drop what was not saved.
      */
     @Test
     public void scenesAreSavedAndLoadedBack() {
@@ -71,6 +71,11 @@ public class ScenesTest {
         assertScene("level1", 60);
         step(() -> ScenariosTest.structure("[RED]UNLOAD"));
         step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "[ORANGE]...copy.json")); // listed since the menu was built again
+        assertScene("copy", 60);
+        step(() -> {
+            placeActorUnsaved();
+            input().pick(UserInput.selectBox(root(), "LoadFrom"), "Reload");
+        });
         assertScene("copy", 60);
     }
 

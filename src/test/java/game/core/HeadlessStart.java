@@ -86,6 +86,12 @@ public final class HeadlessStart {
             public ApplicationType getType() {
                 return ApplicationType.Desktop;
             }
+
+            /** The input the code polls, as on the desktop backend where Gdx.input is the application's. */
+            @Override
+            public com.badlogic.gdx.Input getInput() {
+                return Gdx.input;
+            }
         };
         frames(1);
         return app;
