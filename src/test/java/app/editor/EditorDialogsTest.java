@@ -18,12 +18,14 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.spine.Animation;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -45,6 +47,8 @@ import axl.actors.actions.ClippedPlaySoundAction;
 import axl.actors.generators.actionsPhysics.GeneratorAction_Tween;
 import axl.actors.generators.actionsPhysics.PhysicsAction_JointModifier;
 import axl.actors.generators.actionsPhysics.PhysicsContactAction;
+import axl.editor.io.ComponentDefinitionAdapter;
+import axl.effects.AudioManager;
 import axl.editor.io.DefinitionProject;
 import game.core.EditorSession;
 import game.core.GameApplication;
@@ -61,6 +65,20 @@ public class EditorDialogsTest {
 
     static DefinitionProject project;
     static UserInput input;
+
+    /** Closes what a failed test left open. */
+    @After
+    public void closeDialogs() {
+        for (int i = 0; i < 6; i++) {
+            Dialog open = widget(Dialog.class);
+            if (open == null || open.getParent() != StageEditor.instance.getRoot()) return;
+            onGdx(() -> {
+                StageEditor.instance.setKeyboardFocus(open);
+                input.type(Keys.ESCAPE);
+            });
+            settle();
+        }
+    }
 
     @BeforeClass
     public static void openProject() throws Exception {
@@ -195,12 +213,7 @@ public class EditorDialogsTest {
         click(matrix, "Save project");
         assertTrue(project.mCollisionMatrix[project.mCollisionSourceTable.size() - 1][15]);
 
-        menu("Project", "Materials");
-        click(widget(MaterialManagerDialog.class), "Create Material");
-        name("wood");
-        click(widget(MaterialManagerDialog.class), "Save project");
-        menu("Project", "Materials");
-        MaterialManagerDialog materials = widget(MaterialManagerDialog.class);
+        MaterialManagerDialog materials = material("wood");
         click(materials, "...");
         onGdx(() -> input.click(UserInput.button(label(find(StageEditor.instance.getRoot(), FileBrowserTable.class), "wall").getParent(), "SELECT")));
         settle();
@@ -268,11 +281,31 @@ public class EditorDialogsTest {
         return null;
     }
 
-    /** Drags a slider's knob to its right end. */
-    static void slideToEnd(Slider slider) {
+    /**
+     * Project > Materials, Create Material with the alias, Save project; the manager opened again
+     * with that material picked in its list.
+     */
+    static MaterialManagerDialog material(String alias) {
+        menu("Project", "Materials");
+        click(widget(MaterialManagerDialog.class), "Create Material");
+        name(alias);
+        click(widget(MaterialManagerDialog.class), "Save project");
+        menu("Project", "Materials");
+        MaterialManagerDialog materials = widget(MaterialManagerDialog.class);
         onGdx(() -> {
-            Vector2 end = slider.getStage().stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(slider.getWidth() - 1, slider.getHeight() / 2)));
-            input.click((int) end.x, (int) end.y);
+            for (ComponentDefinitionAdapter material : project.mMaterialsTyped) {
+                if (material.getAlias().equals(alias)) input.choose(find(materials, com.badlogic.gdx.scenes.scene2d.ui.List.class), material);
+            }
+        });
+        settle();
+        return materials;
+    }
+
+    /** Clicks a slider where its value is the given fraction (0: the left end, 1: the right end) of its range. */
+    static void slide(Slider slider, float fraction) {
+        onGdx(() -> {
+            Vector2 at = slider.getStage().stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(fraction * (slider.getWidth() - 1), slider.getHeight() / 2)));
+            input.click((int) at.x, (int) at.y);
         });
         settle();
     }
@@ -301,13 +334,13 @@ public class EditorDialogsTest {
         onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, "Parallax Y"), "Parallax Y"));
         settle();
         TweenEditPanel window = find(StageEditor.instance.tweenWindow, TweenEditPanel.class);
-        slideToEnd(find(window, Slider.class, 0));
+        slide(find(window, Slider.class, 0), 1);
         assertEquals(3f, window.tween.duration, 0.001f);
         onGdx(() -> input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, joints), joints));
         reselect(1000, 300);
         click(StageEditor.instance.propertiesPanel, "Tweens onStart");
         TweenManagerDialog manager = widget(TweenManagerDialog.class);
-        slideToEnd(find(manager, Slider.class, 0));
+        slide(find(manager, Slider.class, 0), 1);
         assertEquals(3f, find(manager, TweenEditPanel.class).tween.duration, 0.001f);
         onGdx(() -> input.type(Keys.ENTER));
         settle();
@@ -361,12 +394,15 @@ public class EditorDialogsTest {
 
     @Test
     public void widgetsAndSettingsOfTheEditor() {
-        EditorActor actor = placeActor(700, 700);
+        placeActor(700, 700);
         onGdx(() -> {
             input.pick(UserInput.selectBox(StageEditor.instance.propertiesPanel, "ComponentSpine"), "ComponentSpine");
             input.click(UserInput.button(StageEditor.instance.propertiesPanel, "Add component"));
         });
         settle();
+        click(StageEditor.instance.mainMenu, "SAVE&REL");
+        EditorActor actor = StageEditor.selectedActor;
+        System.out.println("DBG after rel " + actor + " panel " + StageEditor.instance.propertiesPanel);
         click(StageEditor.instance.propertiesPanel, "settings");
         ActionEditorDialog editor = widget(ActionEditorDialog.class);
         onGdx(() -> {
@@ -385,6 +421,34 @@ public class EditorDialogsTest {
             input.pick(animations, animations.getItems().get(1));
         });
         click(trackDialog, "ADD");
-        System.out.println("DBG tracks " + GameApplication.instance.gson.toJson(tracks));
+        slide(slider(trackDialog, "Timescale"), 1);
+        String saved = GameApplication.instance.gson.toJson(tracks).replaceAll("\\s", "");
+        assertTrue(saved, saved.contains("\"animation\":\"jump\"") && saved.contains("\"timeScale\":3.0"));
+        for (int i = 0; i < 2; i++) {
+            onGdx(() -> input.type(Keys.ESCAPE));
+            settle();
+        }
+
+        MaterialManagerDialog materials = material("brick");
+        slide(slider(materials, "Brightness"), 0);
+        click(materials, "Save project");
+        assertEquals(Color.BLACK, project.mMaterialsTyped.get(0).getSharedColor());
+
+        menu("Tools", "Settings");
+        boolean autoLoad = EditorSettings.projectConfig.autoLoad;
+        SettingsDialog settings = widget(SettingsDialog.class);
+        onGdx(() -> input.click(find(settings, CheckBox.class)));
+        assertEquals(!autoLoad, EditorSettings.projectConfig.autoLoad);
+        onGdx(() -> input.type(Keys.ESCAPE));
+        settle();
+        menu("Tools", "Debug_Window");
+        boolean muted = AudioManager.muted;
+        click(StageEditor.instance.mainMenu, "mute");
+        for (String box : new String[] {"Culling", "SlowMo", "Label", "Scissors Min"}) {
+            onGdx(() -> input.click(label(StageEditor.instance.getRoot(), box).getParent()));
+        }
+        HeadlessStart.frames(3);
+        assertTrue(EditorSettings.editorOnly && AudioManager.muted != muted);
+        assertTrue(!EditorSettings.enabled && EditorSettings.locked && !EditorSettings.visible && EditorSettings.verbose);
     }
 }

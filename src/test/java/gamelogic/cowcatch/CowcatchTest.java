@@ -4,6 +4,7 @@ import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class CowcatchTest {
     @Test
     public void runningIntoThreeSheepEndsTheGame() {
         EditorProcess.run(CowcatchTest.class);
+        new File("data.bin").delete();
         GameProject.play();
         AtomicReference<COWCATCHStageSimulation> meadow = new AtomicReference<COWCATCHStageSimulation>();
         onGdx(() -> {
