@@ -3,6 +3,7 @@ package app.editor;
 import axl.actors.EditorActor;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
+import axl.properties.PropertyHolder;
 import game.core.GameApplication;
 import game.core.ProjectManager;
 import game.stages.DestructibleStage;
@@ -27,8 +28,8 @@ import java.util.Map;
 
 /**
  * The properties panel of the selected actor: its name, a ComponentRow per component (the main
- * component first), a row to add a component, and the actor settings (autostart actions and
- * listeners).
+ * component first), a row to add a component, a button to add a custom property, and the actor
+ * settings (autostart actions and listeners).
  */
 public class ComponentVisibility extends LayeredWindow {
 
@@ -156,6 +157,19 @@ public class ComponentVisibility extends LayeredWindow {
 		new SectionHeader("Add component", content, skin);
 		content.add(componentSelect).colspan(2).align(Align.left);
 		content.add(addButton).align(Align.left);
+		content.row();
+
+		TextButton propertyButton = new TextButton("Add custom property", skin);
+		propertyButton.addListener(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor a) {
+				if (saveable.getProperties() == null) {
+					saveable.setProperties(new PropertyHolder());
+				}
+				new CustomPropertyDialog(skin, saveable.getProperties()).show(StageEditor.instance);
+			}
+		});
+		content.add(propertyButton).colspan(3).align(Align.left);
 		content.row();
 
 		new SectionHeader("Actor settings", content, skin);

@@ -18,9 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.util.Vector;
 
 /**
  * Dialog for adding a named _SharedDefinition to a PropertyHolder: pick a subclass, press Create
@@ -86,16 +84,11 @@ public class CustomPropertyDialog extends Dialog {
 
 		Array<Class<? extends _SharedDefinition>> classes = new Array<Class<? extends _SharedDefinition>>();
 
-		// If the field lookup or read fails, the error is printed and the select box stays empty.
 		try {
 
-			// the class loader's private list of loaded classes
-			Field declaredClasses = ClassLoader.class.getDeclaredField("classes");
-
-			declaredClasses.setAccessible(true);
-
+			// the classes the application registered (Java 17 hides the class loader's own list)
 			@SuppressWarnings("rawtypes")
-			Vector classes_ = (Vector) declaredClasses.get(GameApplication.instance.getClass().getClassLoader());
+			Array classes_ = GameApplication.instance.services.classes;
 
 			for (Object cls : classes_) {
 
@@ -119,15 +112,7 @@ public class CustomPropertyDialog extends Dialog {
 
 			e.printStackTrace();
 		}
-		catch (IllegalAccessException e) {
-
-			e.printStackTrace();
-		}
 		catch (SecurityException e) {
-
-			e.printStackTrace();
-		}
-		catch (NoSuchFieldException e) {
 
 			e.printStackTrace();
 		}

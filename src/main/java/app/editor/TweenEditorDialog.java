@@ -3,8 +3,10 @@ package app.editor;
 import axl.actors.EditorActor;
 import axl.editor.io.DefinitionTween;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Window that hosts a TweenEditPanel. The tween itself fills the panel with its controls.
@@ -24,6 +26,13 @@ public final class TweenEditorDialog extends LayeredWindow {
         tween.createUIEditor(selectedActor, tweenEditor, skin);
 
         TextButton closeButton = new TextButton("X", skin);
+        // X hides the window; a hidden window is no longer refreshed by the tween editors.
+        closeButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                setVisible(false);
+            }
+        });
         // The close button is sized to the title padding so it fits inside the title bar.
         getTitleTable().add(closeButton).height(getPadTop());
 

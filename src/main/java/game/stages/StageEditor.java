@@ -780,8 +780,9 @@ public   final class StageEditor   extends Stage {
 
 				if(StageEditor.selectedActor!=null){
 					for( final DefinitionComponent comp : StageEditor.selectedActor.mExplosionSaveable.getAllComponentsRegistered()){
-						// Components receive touchDown only in VERTICES and PATHS mode.
-						if(EditorSettings.getEditMode() == EDIT_MODE.VERTICES || EditorSettings.getEditMode() == EDIT_MODE.PATHS){
+						// Components receive touchDown only in VERTICES mode, and geometries (whose
+						// vertices are the points of their path) in PATHS mode.
+						if(EditorSettings.getEditMode() == EDIT_MODE.VERTICES || EditorSettings.getEditMode() == EDIT_MODE.PATHS && comp instanceof ComponentGeometry){
 							comp.touchDownEditor(screenX, screenY, this.touchDownPos, pointer, button);
 						}
 					}

@@ -28,6 +28,7 @@ import game.core.HeadlessStart;
 import game.core.ProjectFiles;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
+import game.stages.ScreenScenarioManager;
 import game.stages.StageEditor;
 
 /**
@@ -54,11 +55,13 @@ public class ObjectModeTest {
         EditorSession.waitLoaded();
         // a prefab scene (its name says so) with one actor, saved, for the prefab brushes
         EditorSession.newScene("crate_prefab");
+        // the scenes stand still while the editor's view fades in (its first second)
+        HeadlessStart.until("the view faded in", () -> ScreenScenarioManager.transitionTimer <= 0);
         onGdx(() -> {
             input = UserInput.install();
             input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH"));
         });
-        place("gameobject", 600, 330);
+        assertEquals("gameobject", place("gameobject", 600, 330).mBrushKey);
         onGdx(() -> {
             StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.saveToFile(null);
             input.click(UserInput.button(StageEditor.instance.getRoot(), "[RED]UNLOAD"));
@@ -152,7 +155,8 @@ public class ObjectModeTest {
             SelectBox<String> psh = UserInput.first(StageEditor.instance.brushWindow, SelectBox.class);
             if (psh != null && psh.getItems().contains("crate.png", false)) psh.setSelected("crate.png");
         });
-        HeadlessStart.frames(2);
+        // the scene takes brush clicks 0.02 s apart
+        HeadlessStart.frames(5);
         java.util.List<ExplosionSaveable> saved = StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.getExplosions();
         int before = saved.size();
         onGdx(() -> input.click(screenX, screenY));

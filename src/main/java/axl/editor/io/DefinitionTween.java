@@ -69,7 +69,7 @@ public class DefinitionTween extends BasicTween {
 
                 //open the tween window, or refresh it when shown
                 if (StageEditor.instance.tweenWindow == null || StageEditor.instance.tweenWindow.isVisible()) {
-                        StageEditor.instance.showTweenOptions(DefinitionTween.this, pEditorActor);
+                    StageEditor.instance.showTweenOptions(DefinitionTween.this, pEditorActor);
                 }
                 ComponentVisibility.dirty = true;
             }

@@ -24,6 +24,7 @@ import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
+import game.stages.ScreenScenarioManager;
 import game.stages.StageEditor;
 
 /** E17: the player0 circle brush of the brush panel cuts the terrain of a destructible layer, and in UNION mode fills it again. */
@@ -58,12 +59,14 @@ public class TerrainBrushTest {
             StageEditor.instance.reloadScene();
         });
         HeadlessStart.frames(60);
+        // the scenes stand still while the editor's view fades in (its first second)
+        HeadlessStart.until("the view faded in", () -> ScreenScenarioManager.transitionTimer <= 0);
         float full = area(view);
         onGdx(() -> {
             input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH"));
             input.click(UserInput.button(StageEditor.instance.brushWindow, view.getBrushes().get("player0") + " [GRAY](player0)"));
         });
-        HeadlessStart.frames(2);
+        HeadlessStart.frames(5);
         onGdx(() -> input.click(595, 300));
         HeadlessStart.frames(2);
         float cut = area(view);
@@ -72,7 +75,7 @@ public class TerrainBrushTest {
             input.click(UserInput.button(StageEditor.instance.brushWindow, "Cut mode: DIFFERENCE"));
             assertEquals(CUT_MODE.UNION, EditorSettings.cutMode);
         });
-        HeadlessStart.frames(2);
+        HeadlessStart.frames(5);
         onGdx(() -> input.click(595, 300));
         HeadlessStart.frames(2);
         assertTrue(area(view) > cut + 1000);
