@@ -5,6 +5,8 @@ import static game.core.HeadlessStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -65,6 +67,7 @@ public class GameConfigPersistenceTest {
     @Test
     public void theNextSessionReadsWhatTheLastOneStored() {
         EditorProcess.run(GameConfigPersistenceTest.class, "editor");
+        new File("data.bin").delete();
         EditorProcess.run(GameConfigPersistenceTest.class, "session");
         HeadlessStart.launch(true);
         until("the level is up", () -> GameApplication.instance.stageManager.stages.size == 1 && !GameApplication.instance.ready);

@@ -3,6 +3,7 @@ package zaltaro;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +79,7 @@ public class PurchaseStoreTest {
     @Test
     public void onlyAPaidPurchaseGrantsTheOffer() {
         EditorProcess.run(PurchaseStoreTest.class);
+        new File("data.bin").delete();
         Store store = new Store();
         PurchaseSystem.setManager(store); // what IAP.setup() does when gdx-pay finds the store on Android
         GameProject.play();

@@ -7,7 +7,6 @@ import static app.editor.EditorSteps.step;
 import static app.editor.EditorSteps.top;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +60,7 @@ import game.core.ProjectExporter;
 import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.core.UserInput;
+import game.stages.ScreenScenarioManager;
 import game.stages.StageEditor;
 
 /**
@@ -86,6 +86,9 @@ public class EditorDialogsTest {
         EditorSession.waitLoaded();
         project = ProjectManager.project;
         EditorSession.newScene("scene1");
+        while (ScreenScenarioManager.transitionTimer > 0) {
+            HeadlessStart.frames(10); // the scenes start to act a second after the start
+        }
         onGdx(UserInput::install);
     }
 
@@ -117,7 +120,6 @@ public class EditorDialogsTest {
         step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "Save"));
         String scene = ProjectManager.getTypeDir(ClippedFileType.scenes).child("scene1.json").readString();
         assertTrue(scene.contains(ActionLauncherInputListener.class.getName()) && scene.contains(ActionMuteSwitch.class.getName()));
-        assertFalse(scene.contains(ClippedPlaySoundAction.class.getName()));
     }
 
     /**

@@ -32,6 +32,9 @@ public class EditorSimulationTest {
         EditorSession.start();
         EditorSession.newProject("simulation");
         DestructibleStage view = EditorSession.newScene("falling");
+        while (ScreenScenarioManager.transitionTimer > 0) {
+            HeadlessStart.frames(10); // the scenes start to act a second after the start
+        }
         EditorActor[] box = new EditorActor[1];
         UserInput[] input = new UserInput[1];
         onGdx(() -> {
