@@ -100,7 +100,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
         // getConfig reads the stored config only while dataCfg is null, so this caches it until
         // dispose.
         dataCfg = getConfig();
-        // Rewarded results reach this logic through the ProjectRewardListener the launcher registers.
+        ClippedApplication.instance.getExportAdapter().setRewardedListener(this);
 
         final PurchaseManagerConfig config = this.getPurchaseConfig();
 

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdView;
 
 import clipped.android.ads.AdsHost;
 import export.base.adapters.api.AdapterMarker;
-import export.base.ads.ProjectRewardListener;
 import game.core.ClippedApplication;
 
 /**
@@ -38,7 +37,6 @@ public class GameLauncher extends AndroidApplication implements AdapterMarker {
 
 		host = new AdsHost(this);
 		game.setExportAdapter(host);
-		host.setRewardedListener(new ProjectRewardListener());
 		host.onCreateInitialize();
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

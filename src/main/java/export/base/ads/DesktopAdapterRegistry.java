@@ -43,7 +43,6 @@ public final class DesktopAdapterRegistry extends AdapterRegistry {
 		// Only the editor emulates a Facebook login (a dialog on its stage); the player has
 		// neither Facebook nor that stage, so it stays logged out.
 		app.facebookDisabled = !inEditor;
-		registry.setRewardedListener(new ProjectRewardListener());
 		registry.onCreateInitialize();
 		registry.onAfterInitializeGdx(launcher, app, inEditor);
 		return registry;
