@@ -300,12 +300,6 @@ public abstract class EditorActor extends BodySensor
         actions.add(action);
     }
 
-    public void removeAction(ActorAction action)
-    {
-        if (actions.removeValue(action, true))
-            action.setActor(null);
-    }
-
     public Array<ActorAction> getActions()
     {
         return actions;

@@ -27,13 +27,6 @@ public class Event implements Poolable {
 		handled = true;
 	}
 
-	/** Marks this event cancelled; this also stops it. */
-	public void cancel() {
-		cancelled = true;
-		stopped = true;
-		handled = true;
-	}
-
 	/** Marks this event as stopped, so no further listener receives it. */
 	public void stop() {
 		stopped = true;
@@ -70,11 +63,6 @@ public class Event implements Poolable {
 
 	public boolean getBubbles() {
 		return bubbles;
-	}
-
-	/** When true, after the target's listeners the parents of the target are notified too. */
-	public void setBubbles(boolean bubbles) {
-		this.bubbles = bubbles;
 	}
 
 	public boolean isHandled() {

@@ -27,18 +27,8 @@ public class InputEvent extends Event {
 		this.type = type;
 	}
 
-	/** Only valid for touch and mouse events. */
-	public float getStageX() {
-		return stageX;
-	}
-
 	public void setStageX(float stageX) {
 		this.stageX = stageX;
-	}
-
-	/** Only valid for touch and mouse events. */
-	public float getStageY() {
-		return stageY;
 	}
 
 	public void setStageY(float stageY) {

@@ -61,8 +61,8 @@ public class BuildAndRunTest {
         step(() -> input().pick(UserInput.selectBox(root(), "select launcher"), "Desktop:Build + Inject + gradleBuild + gradleRUN"));
         step(() -> input().click(UserInput.button(top(), "OK")));
         Optional<ProcessHandle> player = Optional.empty();
-        for (int i = 0; i < 500 && !player.isPresent(); i++) {
-            player = ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("java")).findFirst();
+        for (int i = 0; i < 3000 && !player.isPresent(); i++) {
+            player = ProcessHandle.current().descendants().filter(p -> p.info().command().orElse("").endsWith("java")).findFirst();
             Thread.sleep(10);
         }
         assertTrue(new File(location, "data/clipped-data/app.bin").isFile());

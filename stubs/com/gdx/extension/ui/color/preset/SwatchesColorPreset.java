@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.gdx.extension.ui.color.preset.SwatchesColorPreset of the gdx-extension UI
  * library, which no package registry serves. Written from the editor's calls only: the colors of
- * a swatch grid and its size in columns and rows.
+ * a swatch grid and its column count (the row count it is given follows from the colors).
  */
 package com.gdx.extension.ui.color.preset;
 
@@ -11,12 +11,10 @@ import com.badlogic.gdx.utils.Array;
 public class SwatchesColorPreset {
 
 	private final int cols;
-	private final int rows;
 	private final Array<Color> colors = new Array<Color>();
 
 	public SwatchesColorPreset(int cols, int rows) {
 		this.cols = cols;
-		this.rows = rows;
 	}
 
 	public Array<Color> getColors() {
@@ -25,9 +23,5 @@ public class SwatchesColorPreset {
 
 	public int getCols() {
 		return cols;
-	}
-
-	public int getRows() {
-		return rows;
 	}
 }
