@@ -432,11 +432,7 @@ public class RenderContext {
 			flush();
 		}
 		projectionMatrix.set(combined);
-		if (drawing) {
-			setupMatrices();
-		} else {
-			combinedMatrix.set(projectionMatrix).mul(transformMatrix);
-		}
+		matricesChanged();
 	}
 
 	public Matrix4 getTransformMatrix() {
@@ -452,6 +448,13 @@ public class RenderContext {
 			flush();
 		}
 		transformMatrix.set(transform);
+		matricesChanged();
+	}
+
+	/**
+	 * Recomputes the combined matrix, and while drawing also hands it to the shader.
+	 */
+	private void matricesChanged() {
 		if (drawing) {
 			setupMatrices();
 		} else {
