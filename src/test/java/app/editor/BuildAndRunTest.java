@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Optional;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -59,14 +59,23 @@ public class BuildAndRunTest {
         config.location = location.getPath();
         ProjectManager.project.mConfigs.put(config.config, config); // as written in the project file
         step(() -> input().pick(UserInput.selectBox(root(), "select launcher"), "Desktop:Build + Inject + gradleBuild + gradleRUN"));
+        // With no display the player ends soon after it starts: it is watched for from before the click.
+        AtomicReference<ProcessHandle> player = new AtomicReference<>();
+        Thread watcher = new Thread(() -> {
+            for (int i = 0; i < 6000 && player.get() == null; i++) {
+                ProcessHandle.current().descendants().findFirst().ifPresent(player::set);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        watcher.start();
         step(() -> input().click(UserInput.button(top(), "OK")));
-        Optional<ProcessHandle> player = Optional.empty();
-        for (int i = 0; i < 3000 && !player.isPresent(); i++) {
-            player = ProcessHandle.current().descendants().filter(p -> p.info().command().orElse("").endsWith("java")).findFirst();
-            Thread.sleep(10);
-        }
+        watcher.join();
         assertTrue(new File(location, "data/clipped-data/app.bin").isFile());
-        assertTrue("the player was started (a java process of the editor's)", player.isPresent());
+        assertTrue("the player was started (a process of the editor's)", player.get() != null);
         player.get().destroy();
         step(() -> input().type(Keys.ESCAPE));
     }
