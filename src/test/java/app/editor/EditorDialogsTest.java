@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +55,8 @@ import axl.editor.io.ComponentDefinitionAdapter;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.PhysicsDefinitionAdapter;
 import axl.effects.AudioManager;
+import export.base.adapters.api.ServiceConfig;
+import export.base.ads.AdapterRegistry;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
@@ -259,6 +263,23 @@ public class EditorDialogsTest {
         });
         assertTrue(EditorSettings.projectConfig.autoLoad != autoLoad && AudioManager.muted != muted && EditorSettings.editorOnly);
         assertTrue(!EditorSettings.enabled && EditorSettings.locked && !EditorSettings.visible && EditorSettings.verbose);
+    }
+
+    /** A user who isn't signed in gets the LoginDialog; its Login builds the editor anew, without it once signed in. */
+    @Test
+    public void loginDialogHoldsTheEditorUntilSignedIn() throws Exception {
+        AdapterRegistry registry = (AdapterRegistry) GameApplication.instance.getExportAdapter();
+        ServiceConfig signedIn = registry.getAccount();
+        Field account = AdapterRegistry.class.getDeclaredField("bannerAdapter");
+        account.setAccessible(true);
+        account.set(registry, Proxy.newProxyInstance(ServiceConfig.class.getClassLoader(), new Class<?>[] {ServiceConfig.class},
+                (proxy, method, args) -> method.getName().equals("getUserId") ? -1 : method.invoke(signedIn, args)));
+        step(() -> StageEditor.instance.refreshUI(true));
+        assertTrue(top() instanceof LoginDialog);
+
+        account.set(registry, signedIn);
+        step(() -> input().click(UserInput.button(top(), "Login")));
+        assertTrue(EditorSteps.find(root(), LoginDialog.class) == null && EditorSteps.find(root(), MainMenu.class) != null);
     }
 
     static Group panel() {
