@@ -137,14 +137,14 @@ public class EditorDialogsTest {
         step(() -> input().pick(UserInput.selectBox(panel(), tween), tween));
         reselect(1000, 300);
         step(() -> input().pick(UserInput.selectBox(panel(), "Parallax Y"), "Parallax Y"));
-        TweenEditPanel window = EditorSteps.find(StageEditor.instance.tweenWindow, TweenEditPanel.class);
-        slide(EditorSteps.find(window, Slider.class), 1);
+        TweenEditPanel window = UserInput.first(StageEditor.instance.tweenWindow, TweenEditPanel.class);
+        slide(UserInput.first(window, Slider.class), 1);
         assertEquals(3f, window.tween.duration, 0);
         step(() -> input().pick(UserInput.selectBox(panel(), joints), joints));
         reselect(1000, 300);
         step(() -> input().click(UserInput.button(panel(), "Tweens onStart")));
-        TweenEditPanel manager = EditorSteps.find(top(), TweenEditPanel.class);
-        slide(EditorSteps.find(manager, Slider.class), 1);
+        TweenEditPanel manager = UserInput.first(top(), TweenEditPanel.class);
+        slide(UserInput.first(manager, Slider.class), 1);
         step(() -> input().type(Keys.ENTER));
         step(() -> input().click(UserInput.button(top(), "OK"))); // no joint to morph yet
         step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "Save"));
@@ -190,7 +190,7 @@ public class EditorDialogsTest {
     @Test
     public void assetDialogsShowAndBuildTheProjectsFiles() {
         step(() -> input().pick(UserInput.selectBox(root(), "Textures"), "Textures"));
-        Image thumbnail = EditorSteps.find(row(top(), "wall"), Image.class);
+        Image thumbnail = UserInput.first(row(top(), "wall"), Image.class);
         assertEquals(8, ((TextureRegionDrawable) thumbnail.getDrawable()).getRegion().getTexture().getWidth());
         step(() -> input().type(Keys.ESCAPE));
 
@@ -210,7 +210,7 @@ public class EditorDialogsTest {
 
         step(() -> input().pick(UserInput.selectBox(root(), "Resources"), "Resources"));
         String texture = ProjectManager.getTypeDir(ClippedFileType.textures).child(EditorSettings.defaultMaterial + ".png").path();
-        assertTrue(EditorSteps.find(top(), com.badlogic.gdx.scenes.scene2d.ui.List.class).getItems().contains("loaded: true  |  " + texture, false));
+        assertTrue(UserInput.first(top(), com.badlogic.gdx.scenes.scene2d.ui.List.class).getItems().contains("loaded: true  |  " + texture, false));
         step(() -> input().type(Keys.ESCAPE));
     }
 
@@ -229,7 +229,7 @@ public class EditorDialogsTest {
         step(() -> input().click(node(editor, tracks)));
         step(() -> input().click(UserInput.button(editor, "RUN")));
         step(() -> {
-            SelectBox<Animation> animations = EditorSteps.find(top(), SelectBox.class);
+            SelectBox<Animation> animations = UserInput.first(top(), SelectBox.class);
             input().pick(animations, animations.getItems().get(1));
         });
         step(() -> input().click(UserInput.button(top(), "ADD")));
@@ -240,7 +240,7 @@ public class EditorDialogsTest {
         step(() -> input().type(Keys.ESCAPE));
 
         step(() -> input().click(UserInput.button(panel(), "Add custom property")));
-        step(() -> input().pick(EditorSteps.find(top(), SelectBox.class), ActionMuteSwitch.class));
+        step(() -> input().pick(UserInput.first(top(), SelectBox.class), ActionMuteSwitch.class));
         step(() -> input().click(UserInput.button(top(), "Create")));
         step(() -> input().click(UserInput.button(top(), "Add")));
         assertTrue(actor.mExplosionSaveable.getProperties().getDefinition("abc") instanceof ActionMuteSwitch);
@@ -252,7 +252,7 @@ public class EditorDialogsTest {
 
         boolean autoLoad = EditorSettings.projectConfig.autoLoad, muted = AudioManager.muted;
         step(() -> input().pick(UserInput.selectBox(root(), "Debug_Window"), "Settings"));
-        step(() -> input().click(EditorSteps.find(top(), CheckBox.class)));
+        step(() -> input().click(UserInput.first(top(), CheckBox.class)));
         step(() -> input().type(Keys.ESCAPE));
         step(() -> input().pick(UserInput.selectBox(root(), "Debug_Window"), "Debug_Window"));
         step(() -> {
@@ -279,7 +279,7 @@ public class EditorDialogsTest {
 
         account.set(registry, signedIn);
         step(() -> input().click(UserInput.button(top(), "Login")));
-        assertTrue(EditorSteps.find(root(), LoginDialog.class) == null && EditorSteps.find(root(), MainMenu.class) != null);
+        assertTrue(UserInput.first(root(), LoginDialog.class) == null && UserInput.first(root(), MainMenu.class) != null);
     }
 
     static Group panel() {
@@ -321,7 +321,7 @@ public class EditorDialogsTest {
 
     @SuppressWarnings("unchecked")
     static com.badlogic.gdx.scenes.scene2d.Actor node(ActionEditorDialog editor, ActorAction action) {
-        return ((Tree<Tree.Node, Object>) EditorSteps.find(editor, Tree.class)).findNode(action).getActor();
+        return ((Tree<Tree.Node, Object>) UserInput.first(editor, Tree.class)).findNode(action).getActor();
     }
 
     /** Project > the manager: the button that creates an entry, its name typed, and Save project. */
@@ -341,7 +341,7 @@ public class EditorDialogsTest {
         step(() -> input().pick(UserInput.selectBox(root(), "Materials"), "Materials"));
         step(() -> {
             for (ComponentDefinitionAdapter material : project.mMaterialsTyped) {
-                if (material.getAlias().equals(alias)) input().choose(EditorSteps.find(top(), com.badlogic.gdx.scenes.scene2d.ui.List.class), material);
+                if (material.getAlias().equals(alias)) input().choose(UserInput.first(top(), com.badlogic.gdx.scenes.scene2d.ui.List.class), material);
             }
         });
     }

@@ -90,14 +90,4 @@ final class EditorSteps {
         }
         return null;
     }
-
-    static <T extends Actor> T find(Group group, Class<T> type) {
-        for (int i = 0; i < group.getChildren().size; i++) {
-            Actor child = group.getChildren().get(i);
-            if (type.isInstance(child)) return type.cast(child);
-            T found = child instanceof Group ? find((Group) child, type) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -34,7 +34,7 @@ public class ProjectSettingsTest {
         assertEquals(Platforms.Desktop, EditorSettings.platform);
         step(() -> input().pick(UserInput.selectBox(root(), "New_Project"), "Settings"));
         ProjectSettingsDialog dialog = (ProjectSettingsDialog) top();
-        step(() -> input().click(find(dialog, CheckBox.class))); // Override platform settings
+        step(() -> input().click(UserInput.first(dialog, CheckBox.class))); // Override platform settings
         step(() -> input().pick(UserInput.selectBox(dialog, Orientation.Portrait), Orientation.Portrait));
         step(() -> input().pick(UserInput.selectBox(dialog, "SANTA"), "SANTA"));
         step(() -> {

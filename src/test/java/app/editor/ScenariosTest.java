@@ -47,16 +47,16 @@ public class ScenariosTest {
             });
         }
         java.util.List<DefinitionScenario> scenarios = ProjectManager.project.mScenarios.list;
-        step(() -> input().choose(find(dialog, List.class), (Object) scenarios.get(1)));
+        step(() -> input().choose(UserInput.first(dialog, List.class), (Object) scenarios.get(1)));
         step(() -> {
             replace(after(dialog, "name"), "game");
             input().pick(UserInput.selectBox(dialog, ScenarioType.GAMEPLAY0), ScenarioType.TEST0);
         });
         register(dialog, "level2");
-        step(() -> input().choose(find(dialog, List.class), (Object) scenarios.get(0)));
+        step(() -> input().choose(UserInput.first(dialog, List.class), (Object) scenarios.get(0)));
         register(dialog, "level1");
         register(dialog, "level2");
-        step(() -> input().choose(find(dialog, List.class), (Object) scenarios.get(2)));
+        step(() -> input().choose(UserInput.first(dialog, List.class), (Object) scenarios.get(2)));
         step(() -> input().click(UserInput.button(dialog, "Remove")));
         step(() -> input().click(UserInput.button(top(), "Yes")));
         step(() -> input().click(UserInput.button(dialog, "Save project")));
@@ -104,7 +104,7 @@ public class ScenariosTest {
     /** A button of the project structure window, clicked with the pointer over the window (which opens it). */
     static void structure(String button) {
         input().move(300, 690);
-        input().click(UserInput.button(find(root(), ProjectStructureWindow.class), button));
+        input().click(UserInput.button(UserInput.first(root(), ProjectStructureWindow.class), button));
     }
 
     /** The scene files of the stages on screen, read on the application's thread. */

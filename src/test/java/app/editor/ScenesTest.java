@@ -51,7 +51,7 @@ public class ScenesTest {
 
         step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "SaveAs"));
         step(() -> {
-            replace(find(top(), TextField.class), "copy"); // over the name of the file the list selected
+            replace(UserInput.first(top(), TextField.class), "copy"); // over the name of the file the list selected
             input().click(UserInput.button(top(), "Save"));
         });
         FileHandle scenes = ProjectManager.getTypeDir(ClippedFileType.scenes);

@@ -46,7 +46,7 @@ public class WorldsTest {
         step(() -> input().click(UserInput.button(top(), "Refresh")));
         step(() -> input().click(UserInput.button(row(root(), "level1"), "SELECT")));
         step(() -> {
-            List<Object> levels = find(find(dialog, WorldSettingsPanel.class), List.class);
+            List<Object> levels = UserInput.first(UserInput.first(dialog, WorldSettingsPanel.class), List.class);
             input().choose(levels, levels.getItems().get(1));
         });
         step(() -> input().click(UserInput.button(dialog, "Rename Level")));

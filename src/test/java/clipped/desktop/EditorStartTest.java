@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -48,12 +47,12 @@ public class EditorStartTest {
             assertNotNull(editor.mainMenu.getStage());
             assertNotNull(editor.topBar.getStage());
             assertNotNull(editor.toolPanel.getStage());
-            assertTrue(editor.getActors().contains(find(editor.getRoot(), ProjectStructureWindow.class), true));
+            assertTrue(editor.getActors().contains(UserInput.first(editor.getRoot(), ProjectStructureWindow.class), true));
 
             UserInput input = UserInput.install();
             input.pick(UserInput.selectBox(editor.getRoot(), "Debug_Window"), "Settings");
-            SettingsDialog settings = find(editor.getRoot(), SettingsDialog.class);
-            input.click(find(settings, CheckBox.class));
+            SettingsDialog settings = UserInput.first(editor.getRoot(), SettingsDialog.class);
+            input.click(UserInput.first(settings, CheckBox.class));
             input.click(fieldAfter(settings, "last_workspace"));
             input.write(workspace);
             input.click(fieldAfter(settings, "last_projectname"));
@@ -79,16 +78,6 @@ public class EditorStartTest {
             if (table.getCells().get(i).getActor() instanceof Label && ((Label) table.getCells().get(i).getActor()).getText().toString().equals(label)) {
                 return table.getCells().get(i + 1).getActor();
             }
-        }
-        return null;
-    }
-
-    static <T extends Actor> T find(Group group, Class<T> type) {
-        for (int i = 0; i < group.getChildren().size; i++) {
-            Actor child = group.getChildren().get(i);
-            if (type.isInstance(child)) return type.cast(child);
-            T found = child instanceof Group ? find((Group) child, type) : null;
-            if (found != null) return found;
         }
         return null;
     }
