@@ -14,7 +14,6 @@ import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.scenarios.ScenarioType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -69,12 +68,12 @@ public final class EditorSession {
     public static void chooseLogic(Class<? extends zaltaro.ZaltaRo> logic) {
         onGdx(() -> {
             ProjectSettingsDialog dialog = new ProjectSettingsDialog(StageEditor.instance.skin);
-            for (Actor actor : descendants(dialog)) {
+            for (Actor actor : UserInput.all(dialog, Actor.class)) {
                 if (actor instanceof SelectBox && ((SelectBox<Object>) actor).getItems().contains(logic.getSimpleName(), false)) {
                     ((SelectBox<Object>) actor).setSelected(logic.getSimpleName());
                 }
             }
-            for (Actor actor : descendants(dialog)) {
+            for (Actor actor : UserInput.all(dialog, Actor.class)) {
                 if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals("Save")) {
                     actor.fire(new ChangeListener.ChangeEvent());
                 }
@@ -141,7 +140,7 @@ public final class EditorSession {
         onGdx(() -> {
             StageEditor.instance.selectActor(actor);
             StageEditor.instance.propertiesPanel.setActor(actor, StageEditor.instance.skin);
-            Array<Actor> rows = descendants(StageEditor.instance.propertiesPanel);
+            Array<Actor> rows = UserInput.all(StageEditor.instance.propertiesPanel, Actor.class);
             for (Actor row : rows) {
                 if (row instanceof SelectBox && ((SelectBox<Object>) row).getItems().contains(type.getSimpleName(), false)) {
                     ((SelectBox<Object>) row).setSelected(type.getSimpleName());
@@ -157,15 +156,6 @@ public final class EditorSession {
             if (added.get().getClass() != type) throw new AssertionError("the panel added no " + type.getSimpleName());
         });
         return added.get();
-    }
-
-    private static Array<Actor> descendants(Group group) {
-        Array<Actor> all = new Array<Actor>();
-        for (Actor child : group.getChildren()) {
-            all.add(child);
-            if (child instanceof Group) all.addAll(descendants((Group) child));
-        }
-        return all;
     }
 
     /** Waits until the asset queue is empty and the loaded project's setup has run. */
