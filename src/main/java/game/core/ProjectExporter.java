@@ -1,6 +1,7 @@
 package game.core;
 
 import app.editor.ClippedFileType;
+import app.editor.EditorSettings;
 import axl.editor.io.ComponentDefinitionAdapter;
 import axl.editor.io.DefinitionFileSourceTexture;
 import axl.editor.io.DefinitionProject;
@@ -192,7 +193,9 @@ public final class ProjectExporter {
 	/**
 	 * Materials whose texture repeats are copied to textures/isolated/<key>/, since an atlas
 	 * region cannot repeat. Every other image of the project's textures folder is packed: into the
-	 * atlas of the texture key of the materials using it, or else into the default atlas.
+	 * atlas of the texture key of the materials using it, or else into the default atlas. The
+	 * player draws a material with the page its region is on, so the image of a material (the
+	 * default material's among them) gets a page of its own.
 	 */
 	private void exportTextures() {
 		FileHandle textures = ProjectManager.getTypeDir(ClippedFileType.textures);
@@ -207,6 +210,8 @@ public final class ProjectExporter {
 		atlasSettings.put(defaultTextureKey, new DefinitionFileSourceTexture());
 		// Images that are isolated or packed under another key stay out of the default atlas.
 		Array<FileHandle> keyed = new Array<FileHandle>();
+		Array<FileHandle> materialImages = new Array<FileHandle>();
+		materialImages.add(textures.child(EditorSettings.defaultMaterial + ".png"));
 
 		for (ComponentDefinitionAdapter material : project.mMaterialsTyped) {
 			DefinitionFileSourceTexture texture = material.getTexture();
@@ -222,6 +227,7 @@ public final class ProjectExporter {
 				keyed.add(image);
 				continue;
 			}
+			materialImages.add(image);
 			if (key.equals(defaultTextureKey)) {
 				continue;
 			}
@@ -245,7 +251,7 @@ public final class ProjectExporter {
 				continue;
 			}
 			String atlasFile = atlas.key + ".atlas";
-			int pages = packAtlas(textures, atlas.value, atlasSettings.get(atlas.key), exported.child("atlas"), atlas.key);
+			int pages = packAtlas(textures, atlas.value, materialImages, atlasSettings.get(atlas.key), exported.child("atlas"), atlas.key);
 			project.export_textures_atlas.put(atlas.key, atlasFile);
 			BuildSummaries.add(ClippedFileType.textures, "atlas", atlasFile + " (" + atlas.value.size + " textures, " + pages + " pages)");
 		}
@@ -263,13 +269,14 @@ public final class ProjectExporter {
 	}
 
 	/**
-	 * Packs the images into pages of at most the settings' atlas size, in rows from the tallest
-	 * image down, and writes <name>.atlas with its pages <name>_<n>.png. Each region is named by
+	 * Packs the images into power-of-two pages of at most the settings' atlas size, in rows from
+	 * the tallest image down; an image of ownPages, or one too large for a page, is alone on a page
+	 * of its own size. Writes <name>.atlas with its pages <name>_<n>.png. Each region is named by
 	 * the image's path in the textures folder without extension; an image in a sub folder is also
 	 * listed under its bare name, which is how materials look their region up. Returns the page
 	 * count.
 	 */
-	private int packAtlas(FileHandle textures, Array<FileHandle> images, DefinitionFileSourceTexture pageSettings, FileHandle folder, String name) {
+	private int packAtlas(FileHandle textures, Array<FileHandle> images, Array<FileHandle> ownPages, DefinitionFileSourceTexture pageSettings, FileHandle folder, String name) {
 		Array<Pixmap> pixmaps = new Array<Pixmap>();
 		ObjectMap<Pixmap, FileHandle> files = new ObjectMap<Pixmap, FileHandle>();
 		for (FileHandle image : images) {
@@ -290,8 +297,8 @@ public final class ProjectExporter {
 		int x = PADDING, y = PADDING, rowHeight = 0, page = -1;
 		for (int i = 0; i < pixmaps.size; i++) {
 			int width = pixmaps.get(i).getWidth(), height = pixmaps.get(i).getHeight();
-			if (width + 2 * PADDING > settings.atlasWidth || height + 2 * PADDING > settings.atlasHeight) {
-				// Too large for a page: it gets one of its own.
+			if (ownPages.contains(files.get(pixmaps.get(i)), false) || width + 2 * PADDING > settings.atlasWidth || height + 2 * PADDING > settings.atlasHeight) {
+				// A material's image, or one too large for a page: a page of its own, of its size.
 				pageSizes.add(new int[] { width, height });
 				places[i] = new int[] { 0, 0, pageSizes.size - 1 };
 				continue;
@@ -309,16 +316,16 @@ public final class ProjectExporter {
 				rowHeight = 0;
 			}
 			places[i] = new int[] { x, y, page };
-			pageSizes.get(page)[0] = Math.max(pageSizes.get(page)[0], x + width + PADDING);
-			pageSizes.get(page)[1] = Math.max(pageSizes.get(page)[1], y + height + PADDING);
+			pageSizes.get(page)[0] = Math.max(pageSizes.get(page)[0], MathUtils.nextPowerOfTwo(x + width + PADDING));
+			pageSizes.get(page)[1] = Math.max(pageSizes.get(page)[1], MathUtils.nextPowerOfTwo(y + height + PADDING));
 			x += width + PADDING;
 			rowHeight = Math.max(rowHeight, height);
 		}
 
 		StringBuilder atlas = new StringBuilder();
 		for (int p = 0; p < pageSizes.size; p++) {
-			int width = MathUtils.nextPowerOfTwo(pageSizes.get(p)[0]);
-			int height = MathUtils.nextPowerOfTwo(pageSizes.get(p)[1]);
+			int width = pageSizes.get(p)[0];
+			int height = pageSizes.get(p)[1];
 			String pageName = name + "_" + p + ".png";
 			Pixmap pagePixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 			pagePixmap.setBlending(Pixmap.Blending.None);

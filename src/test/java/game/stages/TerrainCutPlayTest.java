@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
@@ -17,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import app.editor.CollisionMatrixDialog;
 import app.editor.EditorSettings;
 import axl.actors.EditorActor;
+import axl.components.ComponentRenderablePolygonRepeat;
 import axl.components.ComponentDestructible;
 import axl.components.ComponentGeneratorPhysicsAction;
 import axl.components.ComponentPhysics;
@@ -41,7 +43,8 @@ import zaltaro.CutTerrainRadialAction;
 /**
  * P8: in the player a ball falls through a sensor whose generator runs the terrain cut
  * (CutTerrainRadialAction, a deferred job calling radialCutAllLayers) aimed at the terrain, which
- * loses the cut circle.
+ * loses the cut circle. The terrain draws its material's texture, the ball's polygon the default
+ * material's, each whole as in the editor.
  */
 public class TerrainCutPlayTest {
 
@@ -69,6 +72,7 @@ public class TerrainCutPlayTest {
             ComponentPhysics terrain = body(view, "terrain", 0, -300);
             ComponentDestructible layer = EditorSession.addComponent(terrain.getOwner(), ComponentDestructible.class);
             ComponentPhysics ball = body(view, "ball", 600, 200);
+            EditorSession.addComponent(ball.getOwner(), ComponentRenderablePolygonRepeat.class); // drawn with the default material
             ComponentPhysics trigger = body(view, "trigger", 600, 50);
             ComponentGeneratorPhysicsAction generator = EditorSession.addComponent(trigger.getOwner(), ComponentGeneratorPhysicsAction.class);
             onGdx(() -> {
@@ -112,6 +116,10 @@ public class TerrainCutPlayTest {
         onGdx(() -> {
             assertEquals(1, stage().mDestructibleLayers.size);
             full.set(area());
+            Texture terrain = stage().mDestructibleLayers.first().visibleTiles.get(0).polygons.first().sprite.getRegion().getTexture();
+            Texture ball = ((ComponentRenderablePolygonRepeat) stage().getRoot().findActor("ball").mExplosionSaveable.findComponent(ComponentRenderablePolygonRepeat.class)).mPolygonRegion.getRegion().getTexture();
+            assertEquals("rock.png", "64x64", terrain.getWidth() + "x" + terrain.getHeight());
+            assertEquals("material_default.png", "32x32", ball.getWidth() + "x" + ball.getHeight());
         });
         until("the ball's contact with the sensor cut the terrain", () -> area() < full.get() - 1000);
     }
