@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
+import com.badlogic.gdx.utils.IntMap;
+
 import game.core.ClippedApplication;
 import axl.editor.io.DefinitionProject;
 
@@ -28,6 +30,10 @@ import export.base.ads.AdapterRegistry;
 public final class LocalNotificationAdapter implements NotificationsAdapter {
 
 	public GameLauncher launcher;
+	/**
+	 * The alarms scheduled since the launch, by notification id.
+	 */
+	private final IntMap<PendingIntent> scheduled = new IntMap<PendingIntent>();
 
 	public LocalNotificationAdapter(GameLauncher launcher) {
 		this.launcher = launcher;
@@ -62,10 +68,10 @@ public final class LocalNotificationAdapter implements NotificationsAdapter {
 		notificationIntent.putExtra(ClippedNotificationPublisher.NOTIFICATION_ID, id);
 		notificationIntent.putExtra(ClippedNotificationPublisher.NOTIFICATION, noti);
 
-		// Request code 0 and an intent that differs only in extras make every call share one
-		// PendingIntent. FLAG_UPDATE_CURRENT swaps in the new extras and set() replaces the
-		// earlier alarm, so only the latest scheduled notification stays pending.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(launcher, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The id is the request code, so each notification has its own PendingIntent and alarm.
+		// Scheduling an id again swaps in the new extras and set() replaces that id's alarm.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(launcher, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		scheduled.put(id, pendingIntent);
 		long futureInMillis = SystemClock.elapsedRealtime() + seconds;
 		AlarmManager alarmManager = (AlarmManager)launcher.getSystemService(Context.ALARM_SERVICE);
 		// Elapsed-realtime timing ignores wall-clock changes. WAKEUP fires even while the device
@@ -74,10 +80,15 @@ public final class LocalNotificationAdapter implements NotificationsAdapter {
 	}
 
 	/**
-	 * This removes notifications already shown. An alarm that is still pending is not cancelled.
+	 * Cancels the alarms scheduled since the launch and removes the notifications already shown.
 	 */
 	@Override
 	public void cancelAll() {
+		AlarmManager alarmManager = (AlarmManager)launcher.getSystemService(Context.ALARM_SERVICE);
+		for (PendingIntent pendingIntent : scheduled.values()) {
+			alarmManager.cancel(pendingIntent);
+		}
+		scheduled.clear();
 		((NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 

@@ -150,22 +150,32 @@ public class AndroidAdaptersTest {
     }
 
     @Test
-    public void aScheduledNotificationIsPostedByThePublisherAndCancelled() {
-        services.getNotifications().scheduleNotification(7, 259200000L, "Your bonus is ready", "Clipped");
-
+    public void eachScheduledNotificationIsPostedByThePublisherAndAllAreCancelled() {
+        // Three notifications, as RONDO schedules them: in 3, 7 and 30 days.
+        long[] delays = {259200000L, 604800000L, 2592000000L};
+        for (int id = 1; id <= 3; id++) {
+            services.getNotifications().scheduleNotification(id, delays[id - 1], "Your bonus " + id + " is ready", "Clipped " + id);
+        }
         AlarmManager alarms = (AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
-        assertTrue(alarm.getTriggerAtMs() >= 259200000L);
+        List<ShadowAlarmManager.ScheduledAlarm> pending = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(3, pending.size());
 
-        shadowOf(alarms).fireAlarm(alarm);
-        idle();
+        // Each alarm, when it goes off, posts the notification scheduled for its time.
         NotificationManager notifications = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(notifications).getNotification(7);
-        assertEquals("Clipped", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Your bonus is ready", posted.extras.getString(Notification.EXTRA_TEXT));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : pending) {
+            assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+            int id = alarm.getTriggerAtMs() < delays[1] ? 1 : alarm.getTriggerAtMs() < delays[2] ? 2 : 3;
+            shadowOf(alarms).fireAlarm(alarm);
+            idle();
+            Notification posted = shadowOf(notifications).getNotification(id);
+            assertEquals("Clipped " + id, posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Your bonus " + id + " is ready", posted.extras.getString(Notification.EXTRA_TEXT));
+        }
 
+        // Scheduled again, then cancelled: neither the alarm nor the notifications shown stay.
+        services.getNotifications().scheduleNotification(2, delays[1], "Your bonus is ready", "Clipped");
         services.getNotifications().cancelAll();
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(0, shadowOf(notifications).size());
     }
 
