@@ -15,6 +15,8 @@ import clipped.android.services.ServicesSession;
 import export.base.adapters.internal.Adapter;
 import export.base.adapters.internal.AdNetworkAdapter;
 import export.base.ads.AdapterRegistry;
+import export.base.ads.LocalAccountAdapter;
+import export.base.ads.WebMultiplayerAdapter;
 
 import java.util.Date;
 
@@ -64,6 +66,9 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 		setStatsAdapter(new RateAdapter(launcher));
 		setAnalyticsAdapter(new GooglePlayGamesAdapter(launcher));
 		setSdkAdapter(new LocalNotificationAdapter(launcher));
+		// The web multiplayer adapter logs the player in under the account's name.
+		setBannerAdapter(new LocalAccountAdapter());
+		setMultiplayerAdapter(new WebMultiplayerAdapter());
 
 
 		int versionCodeCurrent;

@@ -257,6 +257,16 @@ public abstract class AdapterRegistry implements AdapterFacade {
 		adapterList.add(gameAdapter);
 	}
 
+	final public void setBannerAdapter(ServiceConfig value) {
+		this.bannerAdapter = value;
+		adapterList.add(bannerAdapter);
+	}
+
+	final public void setMultiplayerAdapter(IClippedMultiplayerAdapter value) {
+		this.multiplayerAdapter = value;
+		adapterList.add(multiplayerAdapter);
+	}
+
 	// Unlike the other setters, this one does not add the adapter to adapterList.
 	final public void setSdkAdapter(NotificationsAdapter value) {
 		this.sdkAdapter = value;

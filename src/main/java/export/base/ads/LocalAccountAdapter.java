@@ -7,8 +7,8 @@ import export.base.adapters.api.AdapterMarker;
 import export.base.adapters.api.ServiceConfig;
 
 /**
- * Sign-in stand-in for the desktop: the user of this machine is always signed in, under the
- * system user name, and may administer the local files.
+ * Sign-in stand-in for the desktop and the Android host: the user of this machine is always
+ * signed in, under the system user name, and may administer the local files.
  */
 public final class LocalAccountAdapter implements ServiceConfig {
 

@@ -2,6 +2,7 @@ package clipped.android.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -24,11 +25,19 @@ import clipped.android.launcher.GameLauncher;
 import export.base.adapters.api.AdapterFacade;
 import export.base.adapters.api.LoginCallback;
 import export.base.adapters.internal.AdNetworkAdapter;
+import export.base.adapters.internal.HttpResponseHandler;
+import export.base.adapters.internal.IClippedMultiplayerAdapter;
+import export.base.adapters.internal.IClippedMultiplayerAdapter.multiplayerInternalMessages;
 import export.base.adapters.internal.FacebookAdapter.FacebookCallback;
 import export.base.adapters.internal.ScoreEntry;
 import axl.enums.ClippedWebServicesConstants;
 import game.core.ClippedApplication;
+import libgdx_resolver.MultiplayerServer;
 
+import com.google.gson.JsonObject;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,6 +186,33 @@ public class AndroidAdaptersTest {
         services.getNotifications().cancelAll();
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void triviaRequestsReachTheWebServer() throws Exception {
+        MultiplayerServer server = new MultiplayerServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        System.setProperty(IClippedMultiplayerAdapter.SERVER_URL_SETTING, server.getUrl());
+        try {
+            // As TRIVIAStageSimulationMainMenuScrolled asks for the player's matches: the player
+            // logs in first, and the answers reach the handler on the render thread.
+            final JsonObject[] answer = new JsonObject[1];
+            services.getMultiplayer().send(multiplayerInternalMessages.myMatches, null, new HttpResponseHandler() {
+                @Override
+                public void result(JsonObject result, String response) {
+                    answer[0] = result;
+                }
+            });
+            long deadline = System.currentTimeMillis() + 10000;
+            while (answer[0] == null && System.currentTimeMillis() < deadline) {
+                AndroidStart.frame(launcher);
+                Thread.sleep(20);
+            }
+            assertTrue(answer[0].has("matches"));
+            assertNotNull(services.getMultiplayer().getLabel());
+        } finally {
+            server.stop();
+            System.clearProperty(IClippedMultiplayerAdapter.SERVER_URL_SETTING);
+        }
     }
 
     @Test
