@@ -2,6 +2,7 @@ package clipped.android.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -24,11 +25,19 @@ import clipped.android.launcher.GameLauncher;
 import export.base.adapters.api.AdapterFacade;
 import export.base.adapters.api.LoginCallback;
 import export.base.adapters.internal.AdNetworkAdapter;
+import export.base.adapters.internal.HttpResponseHandler;
+import export.base.adapters.internal.IClippedMultiplayerAdapter;
+import export.base.adapters.internal.IClippedMultiplayerAdapter.multiplayerInternalMessages;
 import export.base.adapters.internal.FacebookAdapter.FacebookCallback;
 import export.base.adapters.internal.ScoreEntry;
 import axl.enums.ClippedWebServicesConstants;
 import game.core.ClippedApplication;
+import libgdx_resolver.MultiplayerServer;
 
+import com.google.gson.JsonObject;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,23 +159,60 @@ public class AndroidAdaptersTest {
     }
 
     @Test
-    public void aScheduledNotificationIsPostedByThePublisherAndCancelled() {
-        services.getNotifications().scheduleNotification(7, 259200000L, "Your bonus is ready", "Clipped");
-
+    public void eachScheduledNotificationIsPostedByThePublisherAndAllAreCancelled() {
+        // Three notifications, as RONDO schedules them: in 3, 7 and 30 days.
+        long[] delays = {259200000L, 604800000L, 2592000000L};
+        for (int id = 1; id <= 3; id++) {
+            services.getNotifications().scheduleNotification(id, delays[id - 1], "Your bonus " + id + " is ready", "Clipped " + id);
+        }
         AlarmManager alarms = (AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
-        assertTrue(alarm.getTriggerAtMs() >= 259200000L);
+        List<ShadowAlarmManager.ScheduledAlarm> pending = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(3, pending.size());
 
-        shadowOf(alarms).fireAlarm(alarm);
-        idle();
+        // Each alarm, when it goes off, posts the notification scheduled for its time.
         NotificationManager notifications = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(notifications).getNotification(7);
-        assertEquals("Clipped", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Your bonus is ready", posted.extras.getString(Notification.EXTRA_TEXT));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : pending) {
+            assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+            int id = alarm.getTriggerAtMs() < delays[1] ? 1 : alarm.getTriggerAtMs() < delays[2] ? 2 : 3;
+            shadowOf(alarms).fireAlarm(alarm);
+            idle();
+            Notification posted = shadowOf(notifications).getNotification(id);
+            assertEquals("Clipped " + id, posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Your bonus " + id + " is ready", posted.extras.getString(Notification.EXTRA_TEXT));
+        }
 
+        // Scheduled again, then cancelled: neither the alarm nor the notifications shown stay.
+        services.getNotifications().scheduleNotification(2, delays[1], "Your bonus is ready", "Clipped");
         services.getNotifications().cancelAll();
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void triviaRequestsReachTheWebServer() throws Exception {
+        MultiplayerServer server = new MultiplayerServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        System.setProperty(IClippedMultiplayerAdapter.SERVER_URL_SETTING, server.getUrl());
+        try {
+            // As TRIVIAStageSimulationMainMenuScrolled asks for the player's matches: the player
+            // logs in first, and the answers reach the handler on the render thread.
+            final JsonObject[] answer = new JsonObject[1];
+            services.getMultiplayer().send(multiplayerInternalMessages.myMatches, null, new HttpResponseHandler() {
+                @Override
+                public void result(JsonObject result, String response) {
+                    answer[0] = result;
+                }
+            });
+            long deadline = System.currentTimeMillis() + 10000;
+            while (answer[0] == null && System.currentTimeMillis() < deadline) {
+                AndroidStart.frame(launcher);
+                Thread.sleep(20);
+            }
+            assertTrue(answer[0].has("matches"));
+            assertNotNull(services.getMultiplayer().getLabel());
+        } finally {
+            server.stop();
+            System.clearProperty(IClippedMultiplayerAdapter.SERVER_URL_SETTING);
+        }
     }
 
     @Test
