@@ -6,13 +6,18 @@ import app.editor.ObjectSelector;
 import app.editor.CheckBoxProperty;
 import app.editor.TextValueField;
 import axl.enums.ANALYTICS_EVENT_TYPE;
+import game.core.ClippedApplication;
+import game.core.ReplacementProcessor;
+import game.stages.ScreenScenarioManager;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Analytics event configured in the editor: event type, event name, and whether to track
- * world/level context and scenario. act does not read these fields.
+ * world/level context and scenario. act sends it as a GA event: the type's name as category, the
+ * name as action and, as label, the world and level file and the scenario when they are ticked.
  */
 public class ClippedActionAnalyticsTrackerEvent extends ActorAction {
 
@@ -87,6 +92,10 @@ public class ClippedActionAnalyticsTrackerEvent extends ActorAction {
 
 	@Override
 	public boolean act(float delta) {
+			Array<String> label = new Array<String>();
+			if (trackContext) label.add(ScreenScenarioManager.getCurrentWorld() + "/" + ReplacementProcessor.replaceContextKeys("{contextLevelFilename}"));
+			if (trackScenario) label.add("" + ScreenScenarioManager.getCurrentScenario());
+			ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent(eventType.toString(), eventName, label.toString(", "), 0);
 			// Returns true, so the action completes on its first call.
 			return true;
 	}

@@ -57,7 +57,8 @@ public class ServiceActionFamiliesTest {
             save(touchScene("rateshare", new ActionRateAppPrompt(), with(new ActionRateAppPrompt(), "m", 1, "daysCount", 3, "launches", 5),
                     new ActionShowShareResult()));
             save(touchScene("analytics", with(new ClippedActionAnalyticsTrackerEventGA(), "categoryName", "level", "actionName", "won",
-                    "labelName", "{contextLevelFilename}", "valueInt", 7), with(new ClippedActionAnalyticsTrackerSendViewGA(), "screenName", "menu")));
+                    "labelName", "{contextLevelFilename}", "valueInt", 7), with(new ClippedActionAnalyticsTrackerSendViewGA(), "screenName", "menu"),
+                    with(new ClippedActionAnalyticsTrackerEvent(), "eventName", "bonus", "trackContext", true, "trackScenario", true)));
             save(touchScene("facebook", with(new ActionFacebookLoginChecker(), "ifLoggedOut", list(ACTION_MODE.sequence,
                     with(new ActionFacebookLogin(), "readPermissions", "email, user_friends"))), new ActionFacebookShare(),
                     new ActionFacebookNativeOpen(), new ActionFacebookInvite(), new ActionFacebookLogout()));
@@ -99,8 +100,9 @@ public class ServiceActionFamiliesTest {
     }
 
     @Test
-    public void analyticsTrackTheEventWithItsContextAndTheScreen() {
-        assertEquals(List.of("trackEvent [level, won, noLevelContext, 7]", "trackScreen [menu]"), callsOnTouch(play("analytics")));
+    public void analyticsTrackTheEventsWithTheirContextAndTheScreen() {
+        assertEquals(List.of("trackEvent [level, won, noLevelContext, 7]", "trackScreen [menu]",
+                "trackEvent [SIMPLE_EVENT, bonus, null/noLevelContext, #3 analytics [GAMEPLAY0], 0]"), callsOnTouch(play("analytics")));
     }
 
     @Test
