@@ -453,6 +453,7 @@ public class LogicOuch extends ZaltaRo {
     }
 
     public void updateHighScore(long score, boolean popup) {
+        highscoreTextVal = "" + score;
     }
 
 }

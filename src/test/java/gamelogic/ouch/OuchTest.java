@@ -16,6 +16,7 @@ import axl.actors.EditorActor;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
+import game.core.ProjectManager;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
 import gamelogic.GameProject;
@@ -23,7 +24,7 @@ import gamelogic.GameProject;
 /**
  * G3: the bee's cardboard wall made in the editor plays in the player: a tapped star scores, taps
  * on the bare cardboard punch holes that anger the bee until the game is over and the score is
- * kept as the high score.
+ * kept as the high score. The HUD shows the high score saved by an earlier game, then the new one.
  */
 public class OuchTest {
 
@@ -43,6 +44,12 @@ public class OuchTest {
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "wall");
             EditorSession.addLoader();
             EditorSession.build();
+            // an earlier game on this machine scored 5
+            onGdx(() -> {
+                OuchConfig played = new OuchConfig();
+                played.highScore = 5;
+                OuchConfig.save(played);
+            });
         });
     }
 
@@ -59,6 +66,8 @@ public class OuchTest {
         AtomicReference<OuchStageSimulation> wall = new AtomicReference<OuchStageSimulation>();
         AtomicReference<UserInput> input = new AtomicReference<UserInput>();
         onGdx(() -> {
+            LogicOuch logic = (LogicOuch) ProjectManager.project.getLogic();
+            assertEquals("5", logic.highscoreTextVal);
             wall.set((OuchStageSimulation) GameProject.stage("wall"));
             input.set(UserInput.install());
             for (EditorActor star : wall.get().starsLayer.getChildren()) {
@@ -75,6 +84,7 @@ public class OuchTest {
             }
             assertTrue(wall.get().isGameOver);
             assertEquals(OuchStageSimulation.STAR_POINTS, LogicOuch.cfg.highScore);
+            assertEquals("" + OuchStageSimulation.STAR_POINTS, logic.highscoreTextVal);
         });
         assertEquals(OuchStageSimulation.STAR_POINTS, OuchConfig.read().highScore);
     }
