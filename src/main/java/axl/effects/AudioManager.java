@@ -191,9 +191,11 @@ public final class AudioManager implements Disposable {
     }
     
     static public long playNamedSound(String name, float volume, float pitch, float pan) {
+    	// A name with no sound material, like a material with no sound, plays nothing: -1.
+    	if(!DefinitionProject.mMaterialInstancesSound.containsKey(name))
+    		return -1;
     	Sound sound = DefinitionProject.mMaterialInstancesSound.get(name, null).getSoundInstance();
     	
-    	// Only a null sound instance is turned into -1 here.
     	if(null != sound) {
         	return playSound(sound, volume, pitch, pan);
     	} else {

@@ -9,21 +9,28 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Vector2;
+
 import app.editor.ClippedFileType;
+import axl.actors.EditorActor;
 import axl.actors.ExplosionActor;
+import axl.components.ComponentSpine;
 import axl.components.Component_Text;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
+import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.stages.DestructibleStage;
 import game.stages.ScreenScenarioManager;
 import gamelogic.GameProject;
 
 /**
- * G11: a COWCATCH meadow made in the editor (stage class 2, the unicorn and an enemy template)
- * plays in the player: the stage sends copies of the template across, each one the unicorn runs
- * into costs a life, and with the third the game is over and the failure scenario loads.
+ * G11: a COWCATCH meadow made in the editor (stage class 2, the unicorn, its horn and an enemy
+ * template) plays in the player: the stage sends copies of the template across, one the horn
+ * touches dies and scores (its kill sound is a material no project made in the editor holds), each
+ * one the unicorn runs into costs a life, and with the third the game is over and the failure
+ * scenario loads.
  */
 public class CowcatchTest {
 
@@ -34,10 +41,18 @@ public class CowcatchTest {
             EditorSession.addFont();
             GameProject.addAsset(ClippedFileType.mfx, "funky.mp3");
             GameProject.addAsset(ClippedFileType.mfx, "jude_mode.mp3");
+            onGdx(() -> {
+                ProjectFiles.skeleton("karol-plus_jeden", null, "animacja_0", "animacja_1", "animacja_2", "animacja_3", "animacja_4");
+                ProjectFiles.skeleton("karol-owca", null, "zabity");
+            });
             EditorSession.chooseLogic(COWCATCH.class);
             DestructibleStage meadow = EditorSession.newScene("meadow");
             EditorSession.addComponent(GameProject.place(meadow, 0, 0, COWCATCH.TAGS.player), Component_Text.class);
-            EditorSession.addComponent(GameProject.place(meadow, 0, 200, COWCATCH.TAGS.enemy_normal), Component_Text.class);
+            EditorActor sheep = GameProject.place(meadow, 0, 200, COWCATCH.TAGS.enemy_normal);
+            EditorSession.addComponent(sheep, Component_Text.class);
+            ComponentSpine spine = EditorSession.addComponent(sheep, ComponentSpine.class);
+            onGdx(() -> spine.skeletonName = "karol-owca");
+            EditorSession.addComponent(GameProject.place(meadow, 0, -1000, COWCATCH.TAGS.player_wlocznia), Component_Text.class);
             EditorSession.saveScene(meadow, 2);
             EditorSession.saveScene(EditorSession.newScene("over"), 0);
             EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "over");
@@ -48,13 +63,24 @@ public class CowcatchTest {
     }
 
     @Test
-    public void runningIntoThreeSheepEndsTheGame() {
+    public void theHornKillsASheepAndRunningIntoThreeEndsTheGame() {
         EditorProcess.run(CowcatchTest.class);
         new File("data.bin").delete();
         GameProject.play();
         AtomicReference<COWCATCHStageSimulation> meadow = new AtomicReference<COWCATCHStageSimulation>();
         onGdx(() -> {
             meadow.set((COWCATCHStageSimulation) GameProject.stage("meadow"));
+            assertEquals(3, meadow.get().lives);
+        });
+        GameProject.until(1200, () -> sheep(meadow.get()) != null);
+        AtomicReference<Vector2> away = new AtomicReference<Vector2>();
+        onGdx(() -> {
+            away.set(new Vector2(meadow.get().weapon.getX(), meadow.get().weapon.getY()));
+            meadow.get().weapon.setPosition(sheep(meadow.get()).getX(), sheep(meadow.get()).getY());
+        });
+        GameProject.until(60, () -> meadow.get().localScore >= 1);
+        onGdx(() -> {
+            meadow.get().weapon.setPosition(away.get().x, away.get().y);
             assertEquals(3, meadow.get().lives);
         });
         for (int hit = 1; hit <= 3; hit++) {
@@ -70,6 +96,7 @@ public class CowcatchTest {
             assertEquals(3, COWCATCH.player_hit);
             assertEquals(0, meadow.get().lives);
             assertTrue(meadow.get().gameOver);
+            assertEquals(meadow.get().localScore, ProjectManager.project.getLogic().getConfig().getNumber(COWCATCHStageSimulation.KEY_BEST_SCORE, -1));
             assertEquals(0, ProjectManager.project.getLogic().getConfig().getNumber(COWCATCHStageSimulation.KEY_COINS, -1));
         });
         GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() != null && ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.GAMEPLAY0_FAILURE);
