@@ -103,9 +103,9 @@ public final class TransformPanel {
 			@Override
 			public void keyTyped(TextField textField, char c) {
 
-				// Values are committed only on Enter. Text the filter still admits, such as "" or
-				// "1-2", makes Float.valueOf throw NumberFormatException.
-				if (c == '\r'){
+				// Values are committed only on Enter, '\r' or the desktop backend's '\n'. Text the filter
+				// still admits, such as "" or "1-2", makes Float.valueOf throw NumberFormatException.
+				if (c == '\r' || c == '\n'){
 					actor.mExplosionSaveable.mComponentMain.rotationDeg=Float.valueOf(textField.getText());
 
 					actor.setRotation(actor.mExplosionSaveable.mComponentMain.rotationDeg);
@@ -134,7 +134,7 @@ public final class TransformPanel {
 			@Override
 			public void keyTyped(TextField textField, char c) {
 
-				if (c == '\r'){
+				if (c == '\r' || c == '\n'){
 					float value = Float.valueOf(textField.getText());
 					actor.mExplosionSaveable.mComponentMain.transform.x=value;
 					actor.setX(actor.mExplosionSaveable.mComponentMain.transform.x);
@@ -146,7 +146,7 @@ public final class TransformPanel {
 			@Override
 			public void keyTyped(TextField textField, char c) {
 
-				if (c == '\r'){
+				if (c == '\r' || c == '\n'){
 					float value = Float.valueOf(textField.getText());
 					actor.mExplosionSaveable.mComponentMain.transform.y=value;
 					actor.setY(actor.mExplosionSaveable.mComponentMain.transform.y);
@@ -159,7 +159,7 @@ public final class TransformPanel {
 			public void keyTyped(TextField textField, char c) {
 
 				// z is stored only in the saved transform; nothing is applied to the actor.
-				if (c == '\r'){
+				if (c == '\r' || c == '\n'){
 
 					float value = Float.valueOf(textField.getText());
 					actor.mExplosionSaveable.mComponentMain.transform.z=value;

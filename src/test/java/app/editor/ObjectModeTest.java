@@ -106,7 +106,7 @@ public class ObjectModeTest {
             input.press(Keys.CONTROL_LEFT);
             input.type(Keys.A);
             input.release(Keys.CONTROL_LEFT);
-            input.write("12\r");
+            input.write("12\n");
             assertEquals(12, first.getX(), 0.001f);
         });
         // every component class added through the properties panel, each row building its UI
