@@ -137,9 +137,11 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         return viewport;
     }
 
+    /** Sets the viewport and fits it to the screen at once, as a resize would. */
     public void setViewport(Viewport viewport)
     {
         this.viewport = viewport;
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     public Camera getCamera()

@@ -80,6 +80,9 @@ public class EditorSimulationTest {
             input[0].type(Keys.V);
             input[0].release(Keys.SHIFT_LEFT);
             assertEquals(480, view.getViewport().getWorldWidth(), 0);
+            // the test viewport draws on the whole screen at once, without a resize
+            assertEquals(HeadlessStart.screenWidth, view.getViewport().getScreenWidth());
+            assertEquals(480, view.getCamera().viewportWidth, 0);
             input[0].press(Keys.F12);
             input[0].press(Keys.F10);
         });
