@@ -1001,9 +1001,10 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         mLastBrushExecutionVector.set(Vector2.Zero);
         boolean ok = super.touchDown(screenX, screenY, pointer, button);
         if (!GameApplication.instance.editor) {
-            // Outside the editor, an unhandled left-button touch in BRUSH mode fires the player
-            // brush. It is not flagged as mouse input, so the rate limit applies.
-            if (!ok && GameApplication.strictProject && button == 0) {
+            // In the scene editor, an unhandled left-button touch in BRUSH mode fires the brush of
+            // the scene being edited; the other scenes loaded let it through to that one. It is not
+            // flagged as mouse input, so the rate limit applies.
+            if (!ok && GameApplication.strictProject && button == 0 && StageEditor.instance.getCurrentView() == this) {
                 if (EditorSettings.getEditMode() == EDIT_MODE.BRUSH) {
 
                     playerBrushAt(screenX, screenY, true, false, false, true);

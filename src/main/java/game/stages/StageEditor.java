@@ -1596,12 +1596,13 @@ public   final class StageEditor   extends Stage {
 		if( this.currentView !=  stage ){
 			this.currentView = stage;
 
-			// Losing the view rebuilds the whole UI, while switching views only rebuilds the scene
-			// tree panel.
+			// Losing the view rebuilds the whole UI, while switching views rebuilds the scene tree
+			// panel and, in BRUSH mode, the brush panel, whose brushes are the new view's.
 			if(this.currentView==null){
 				this.refreshUI(true);
 			}else{
 				this.createToolPanel();
+				if(EditorSettings.getEditMode()==EDIT_MODE.BRUSH) this.createBrushPanel();
 				SceneTreePanel.rebuildTree=true;
 			}
 		}

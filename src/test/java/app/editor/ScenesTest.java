@@ -16,6 +16,7 @@ import axl.actors.EditorActor;
 import axl.components.ComponentGeometry;
 import game.core.EditorSession;
 import game.core.ProjectManager;
+import game.core.SavefileLoader;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
@@ -25,7 +26,8 @@ public class ScenesTest {
     /**
      * Stages > New, an actor placed with a brush, Save; Scene > Settings and SAVE&REL; SaveAs;
      * Tools > scenesToKryo; LoadFrom (Kryo), LoadFromJSON and the recent entry each bring the scene
-     * back with its actor and its component; REL and Stages > Reload drop what was not saved.
+     * back with its actor and its component; REL and Stages > Reload drop what was not saved; a scene
+     * made with Stages > New while another is loaded takes the brush's actor.
      */
     @Test
     public void scenesAreSavedAndLoadedBack() {
@@ -33,11 +35,7 @@ public class ScenesTest {
         EditorSession.newProject("demo");
         onGdx(UserInput::install);
         step(() -> input().type(Keys.ESCAPE)); // no scene picked
-        step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "New"));
-        step(() -> {
-            input().write("level1");
-            input().type(Keys.ENTER);
-        });
+        create("level1");
         step(() -> {
             DestructibleStage view = StageEditor.instance.getCurrentView();
             view.executeBrush(120, 80, view.getBrushes().get("cut_rectangle"), false, null, null);
@@ -77,6 +75,29 @@ public class ScenesTest {
             input().pick(UserInput.selectBox(root(), "LoadFrom"), "Reload");
         });
         assertScene("copy", 60);
+
+        // Stages > New in BRUSH mode with a scene and its brush loaded: the brush panel's brush places its actor in the new scene
+        step(() -> input().click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH")));
+        pickBrush("cut_rectangle");
+        create("level2");
+        pickBrush("cut_rectangle");
+        step(() -> input().click(600, 330));
+        step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "Save"));
+        assertEquals(1, SavefileLoader.loadSavefile("level2", false).getExplosions().size());
+    }
+
+    /** Stages > New: the scene named in the name dialog. */
+    static void create(String scene) {
+        step(() -> input().pick(UserInput.selectBox(root(), "LoadFrom"), "New"));
+        step(() -> {
+            input().write(scene);
+            input().type(Keys.ENTER);
+        });
+    }
+
+    /** Picks the brush in the brush panel. */
+    static void pickBrush(String key) {
+        step(() -> input().click(UserInput.button(StageEditor.instance.brushWindow, StageEditor.instance.getCurrentView().getBrushes().get(key) + " [GRAY](" + key + ")")));
     }
 
     static void placeActorUnsaved() {
