@@ -568,7 +568,7 @@ public final class MainMenu extends Table {
 							// the second run.
 							try {
 								System.out.println("exporting spines:"+f.name()+" => "+f.path());
-								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", EditorSettings.projectConfig.spineExportSettingsDir + "\\spineExportJson.json" };
+								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", new FileHandle(EditorSettings.projectConfig.spineExportSettingsDir).child("spineExportJson.json").path() };
 								Process p = Runtime.getRuntime().exec(rut);
 								BufferedReader reader =
 										new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -586,7 +586,7 @@ public final class MainMenu extends Table {
 
 							try {
 								System.out.println("exporting spines:"+f.name()+" => "+f.path());
-								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", EditorSettings.projectConfig.spineExportSettingsDir + "\\spineExportBin.json" };
+								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", new FileHandle(EditorSettings.projectConfig.spineExportSettingsDir).child("spineExportBin.json").path() };
 								Process p = Runtime.getRuntime().exec(rut);
 								BufferedReader reader =
 										new BufferedReader(new InputStreamReader(p.getInputStream()));

@@ -45,8 +45,8 @@ public class ToolButtonsTest {
         String spine = ProjectManager.getTypeDir(ClippedFileType.spine).path();
         assertEquals("polygon-editor " + project + " \n"
                 + "particle-editor " + project + " \n"
-                + "spine " + new File("").getAbsolutePath() + " -i " + spine + "/hero.spine -o " + spine + " -e settings\\spineExportJson.json\n"
-                + "spine " + new File("").getAbsolutePath() + " -i " + spine + "/hero.spine -o " + spine + " -e settings\\spineExportBin.json\n",
+                + "spine " + new File("").getAbsolutePath() + " -i " + spine + "/hero.spine -o " + spine + " -e settings/spineExportJson.json\n"
+                + "spine " + new File("").getAbsolutePath() + " -i " + spine + "/hero.spine -o " + spine + " -e settings/spineExportBin.json\n",
                 new String(Files.readAllBytes(log.toPath())));
     }
 
