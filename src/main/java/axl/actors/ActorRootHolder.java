@@ -137,7 +137,7 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         return viewport;
     }
 
-    /** Sets the viewport and fits it to the screen at once, as a resize would. */
+    /** Sets the viewport and fits it to the screen at once, as a resize would (which applies it to GL too). */
     public void setViewport(Viewport viewport)
     {
         this.viewport = viewport;

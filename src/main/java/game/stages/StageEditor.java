@@ -531,6 +531,8 @@ public   final class StageEditor   extends Stage {
 				names.add("ScalingViewport: none");
 				System.out.println(names.get(this.viewportIndex));
 				this.getCurrentView().setViewport(viewport);
+				// The editor's own viewport takes the GL viewport back, as after a resize, so the UI keeps the screen.
+				this.getViewport().apply();
 				isProcessed = true;
 			}
 			//on/off physics

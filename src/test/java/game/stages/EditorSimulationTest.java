@@ -1,15 +1,19 @@
 package game.stages;
 
 import static game.core.HeadlessStart.onGdx;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
@@ -21,6 +25,8 @@ import game.core.HeadlessStart;
 import game.core.UserInput;
 
 public class EditorSimulationTest {
+
+    private static Object[] glViewport;
 
     /**
      * SPACE stops and runs the scene's physics (SHIFT+SPACE every stage's), scroll zooms and a
@@ -76,13 +82,19 @@ public class EditorSimulationTest {
             input[0].move(700, 360);
             input[0].up(700, 360, 1);
             assertNotEquals(x, camera.position.x, 0.001f);
+            GL20 gl = Gdx.gl20; // what glViewport was given last, the area the frame is drawn on
+            Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+                if (method.getName().equals("glViewport")) glViewport = args.clone();
+                return method.invoke(gl, args);
+            });
             input[0].press(Keys.SHIFT_LEFT);
             input[0].type(Keys.V);
             input[0].release(Keys.SHIFT_LEFT);
             assertEquals(480, view.getViewport().getWorldWidth(), 0);
-            // the test viewport draws on the whole screen at once, without a resize
+            // the scene draws in the test viewport at once, without a resize, and the editor's UI keeps the screen
             assertEquals(HeadlessStart.screenWidth, view.getViewport().getScreenWidth());
             assertEquals(480, view.getCamera().viewportWidth, 0);
+            assertArrayEquals(new Object[] {0, 0, HeadlessStart.screenWidth, HeadlessStart.screenHeight}, glViewport);
             input[0].press(Keys.F12);
             input[0].press(Keys.F10);
         });
