@@ -531,6 +531,8 @@ public   final class StageEditor   extends Stage {
 				names.add("ScalingViewport: none");
 				System.out.println(names.get(this.viewportIndex));
 				this.getCurrentView().setViewport(viewport);
+				// The editor's own viewport takes the GL viewport back, as after a resize, so the UI keeps the screen.
+				this.getViewport().apply();
 				isProcessed = true;
 			}
 			//on/off physics
@@ -1596,12 +1598,13 @@ public   final class StageEditor   extends Stage {
 		if( this.currentView !=  stage ){
 			this.currentView = stage;
 
-			// Losing the view rebuilds the whole UI, while switching views only rebuilds the scene
-			// tree panel.
+			// Losing the view rebuilds the whole UI, while switching views rebuilds the scene tree
+			// panel and, in BRUSH mode, the brush panel, whose brushes are the new view's.
 			if(this.currentView==null){
 				this.refreshUI(true);
 			}else{
 				this.createToolPanel();
+				if(EditorSettings.getEditMode()==EDIT_MODE.BRUSH) this.createBrushPanel();
 				SceneTreePanel.rebuildTree=true;
 			}
 		}
