@@ -18,7 +18,6 @@ import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
-import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import gamelogic.chickenjump.CHICKENJUMP;
 
@@ -35,7 +34,6 @@ public class GameConfigPersistenceTest {
                 EditorSession.start();
                 EditorSession.newProject("progress");
                 EditorSession.chooseLogic(CHICKENJUMP.class);
-                onGdx(ProjectFiles::loader);
                 EditorSession.newScene("level");
                 EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "level");
                 EditorSession.build();

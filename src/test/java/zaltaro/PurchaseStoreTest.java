@@ -59,7 +59,6 @@ public class PurchaseStoreTest {
             EditorSession.start();
             EditorSession.newProject("shop");
             EditorSession.addFont();
-            EditorSession.addLoader();
             GameProject.addAsset(ClippedFileType.mfx, "funky.mp3");
             GameProject.addAsset(ClippedFileType.mfx, "jude_mode.mp3");
             onGdx(() -> ProjectFiles.skeleton("bondi-skrzynia", null, "jeden"));

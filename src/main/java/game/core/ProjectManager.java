@@ -45,6 +45,15 @@ public final class ProjectManager {
   /** folder the player reads, relative to where it is started */
   public static final String EXPORT_DIR = "data/clipped-data/";
 
+  /**
+   * Files every project carries, shipped as plain placeholders under the resources' project/ folder
+   * and put into a project that has none: the loader the player shows while its assets load
+   * (loaders/loader0: "a0" firing its event, then "a1" and "a2") and the stage loader of the
+   * PAUSED_LOADER scenarios (spine/pepe-stageloader: "enter", "loop", "exit"). A project's own Spine
+   * exports of the same names replace them.
+   */
+  private static final String[] PLACEHOLDER_LOADERS = { "loaders/loader0.skel", "loaders/loader0.atlas", "loaders/loader0.png", "spine/pepe-stageloader.skel" };
+
   /** options of the exports made by export, build and run */
   public AssetBuildSettings buildSettings = new AssetBuildSettings();
 
@@ -422,8 +431,8 @@ public final class ProjectManager {
   }
 
   /**
-   * Creates any missing per-type directories. The default bundle is written only when absent, so
-   * edits to it survive.
+   * Creates any missing per-type directories. The default bundle and the placeholder loaders are
+   * written only when absent, so edits to them survive.
    */
   private static void checkRepository(String projectName) {
     FileHandle repo = EditorSettings.getWorkspaceHandle();
@@ -440,6 +449,12 @@ public final class ProjectManager {
       FileHandle defi18 = ProjectManager.resolveTypeDir(ClippedFileType.i18n, project);
       if (!defi18.child("bundle.commons.properties").exists()) {
         defi18.child("bundle.commons.properties").writeString("project.name=" + projectName, false);
+      }
+      /* Placeholder loading screens the player plays: the loader and the stage loader */
+      for (String placeholder : PLACEHOLDER_LOADERS) {
+        if (!p.child(placeholder).exists()) {
+          Gdx.files.internal("project/" + placeholder).copyTo(p.child(placeholder));
+        }
       }
 
     } else {

@@ -17,7 +17,6 @@ import com.esotericsoftware.kryo.io.Input;
 import axl.editor.io.DefinitionProject;
 import game.core.EditorSession;
 import game.core.HeadlessStart;
-import game.core.ProjectFiles;
 import game.core.ProjectKryo;
 import game.core.ProjectManager;
 import game.core.UserInput;
@@ -34,7 +33,6 @@ public class BuildAndRunTest {
         EditorSession.start();
         EditorSession.newProject("built");
         onGdx(() -> {
-            ProjectFiles.loader();
             ProjectManager.getTypeDir(ClippedFileType._assetInjector).child("adunits.config.json").writeString("{}", false);
         });
         EditorSession.newScene("level");

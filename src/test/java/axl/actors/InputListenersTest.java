@@ -36,7 +36,6 @@ public class InputListenersTest {
             EditorSession.newProject("input");
             EditorSession.chooseLogic(CHICKENJUMP.class);
             onGdx(() -> {
-                ProjectFiles.loader();
                 ProjectFiles.font("default");
             });
             DestructibleStage view = EditorSession.newScene("touch");

@@ -32,7 +32,6 @@ import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
-import game.core.ProjectFiles;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 import gamelogic.chickenjump.CHICKENJUMP;
@@ -50,7 +49,6 @@ public class PhysicsContactsTest {
             EditorSession.newProject("physics");
             EditorSession.chooseLogic(CHICKENJUMP.class);
             onGdx(() -> {
-                ProjectFiles.loader();
                 // Project > Collision matrix: the first layer collides with itself; Save project
                 CollisionMatrixDialog matrix = new CollisionMatrixDialog(StageEditor.instance.skin);
                 find(matrix, CheckBox.class).first().setChecked(true);

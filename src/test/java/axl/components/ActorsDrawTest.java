@@ -39,7 +39,6 @@ public class ActorsDrawTest {
             EditorSession.newProject("drawing");
             EditorSession.chooseLogic(CHICKENJUMP.class);
             onGdx(() -> {
-                ProjectFiles.loader();
                 ProjectFiles.font("default");
                 ProjectFiles.texture("crate", 32, 32, Color.BROWN);
                 ProjectFiles.psh("crate", 0, 0, 32, 0, 32, 32, 0, 32);

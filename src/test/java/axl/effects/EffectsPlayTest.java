@@ -57,7 +57,6 @@ public class EffectsPlayTest {
             EditorSession.newProject("effects");
             EditorSession.chooseLogic(CHICKENJUMP.class);
             onGdx(() -> {
-                ProjectFiles.loader();
                 ProjectFiles.skeleton("hero", "step", "walk");
                 // Project > Sound materials: the step sound, so the player loads it
                 ProjectManager.getTypeDir(ClippedFileType.sfx).child("step." + AudioManager.getMusicExtension(Gdx.app.getType())).writeString("OggS", false);

@@ -56,7 +56,6 @@ public class MultiplayerStageTest {
             });
             EditorSession.saveScene(view, 2000);
             EditorSession.addScenario("play", ScenarioType.DEFAULT, "lobby");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -108,11 +108,6 @@ public final class EditorSession {
         });
     }
 
-    /** The player's loading screen dropped into the project's loaders folder (ProjectFiles.loader), as the player needs one first. */
-    public static void addLoader() {
-        onGdx(ProjectFiles::loader);
-    }
-
     /**
      * A bitmap font dropped into the project's fonts folder under the name text components use by
      * default (libGDX's own font); the editor loads it when the project is opened next (chooseLogic).

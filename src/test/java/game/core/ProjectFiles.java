@@ -25,19 +25,6 @@ public final class ProjectFiles {
         return skeleton(ProjectManager.getTypeDir(ClippedFileType.spine).child(name + ".skel"), sound, animations);
     }
 
-    /**
-     * The player's loading screen, which every exported project carries: loaders/loader0.skel
-     * (intro "a0" firing its event, loops "a1" and "a2") and its atlas loaders/loader0.atlas.
-     */
-    public static void loader() {
-        FileHandle folder = ProjectManager.getTypeDir(ClippedFileType.loaders);
-        skeleton(folder.child("loader0.skel"), "", "a0", "a1", "a2");
-        Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
-        PixmapIO.writePNG(folder.child("loader0.png"), pixmap);
-        pixmap.dispose();
-        folder.child("loader0.atlas").writeString("\nloader0.png\nsize: 2,2\nformat: RGBA8888\nfilter: Nearest,Nearest\nrepeat: none\n", false);
-    }
-
     private static FileHandle skeleton(FileHandle file, String sound, String... animations) {
         try (DataOutput out = new DataOutput(file.write(false))) {
             out.writeString(file.nameWithoutExtension()); // hash

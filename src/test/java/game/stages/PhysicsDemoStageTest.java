@@ -31,7 +31,6 @@ public class PhysicsDemoStageTest {
         EditorProcess.exit(() -> {
             EditorSession.start();
             EditorSession.newProject("demo3d");
-            EditorSession.addLoader();
             EditorSession.chooseLogic(CHICKENJUMP.class);
             EditorSession.saveScene(EditorSession.newScene("boxes"), 1000);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "boxes");

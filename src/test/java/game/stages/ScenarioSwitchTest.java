@@ -25,7 +25,6 @@ import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
-import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.core.UserInput;
 import gamelogic.chickenjump.CHICKENJUMP;
@@ -39,10 +38,6 @@ public class ScenarioSwitchTest {
             EditorSession.start();
             EditorSession.newProject("scenarios");
             EditorSession.chooseLogic(CHICKENJUMP.class);
-            onGdx(() -> {
-                ProjectFiles.loader();
-                ProjectFiles.skeleton("pepe-stageloader", null, "enter", "loop", "exit");
-            });
             for (String scene : new String[] { "loader", "menu", "level_hud", "pause" }) {
                 EditorSession.newScene(scene);
             }

@@ -54,7 +54,6 @@ public class TerrainCutPlayTest {
             EditorSession.newProject("cuts");
             EditorSession.chooseLogic(CHICKENJUMP.class);
             onGdx(() -> {
-                ProjectFiles.loader();
                 // Project > Collision matrix: the first layer collides with itself; Save project
                 CollisionMatrixDialog matrix = new CollisionMatrixDialog(StageEditor.instance.skin);
                 UserInput.first(matrix, CheckBox.class).setChecked(true);

@@ -41,7 +41,6 @@ public class BounceTest {
             GameProject.pick(ShapeTypeClipped.circle);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "level1");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -47,7 +47,6 @@ public class CatchTheDragonTest {
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("fight", ScenarioType.GAMEPLAY0, "cave");
             GameProject.addSkin();
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -54,7 +54,6 @@ public class CHICKENJUMPTest {
             }
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "meadow");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

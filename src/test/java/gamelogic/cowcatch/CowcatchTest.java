@@ -57,7 +57,6 @@ public class CowcatchTest {
             EditorSession.saveScene(EditorSession.newScene("over"), 0);
             EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "over");
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "meadow");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

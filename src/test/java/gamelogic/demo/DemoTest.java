@@ -31,7 +31,6 @@ public class DemoTest {
             GameProject.pick("project.name");
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("menu", ScenarioType.MAINMENU, "title");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

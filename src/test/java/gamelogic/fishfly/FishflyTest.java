@@ -43,7 +43,6 @@ public class FishflyTest {
             EditorSession.addComponent(GameProject.place(hud, 200, -200, FISHFLY.TAGS.HUD_RIGHT), Component_Text.class);
             EditorSession.saveScene(hud, 0);
             EditorSession.addScenario("swim", ScenarioType.GAMEPLAY0, "sea", "sea-hud");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

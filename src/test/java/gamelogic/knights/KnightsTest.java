@@ -29,7 +29,6 @@ public class KnightsTest {
             GameProject.place(view, 100, 100, LogicKnights.TAGS.undefined);
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "field");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -59,7 +59,6 @@ public class MIKESTest {
             EditorSession.saveScene(view, 2);
             EditorSession.saveScene(EditorSession.newScene("mikes-reward"), 3);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "mikes-gameplay");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

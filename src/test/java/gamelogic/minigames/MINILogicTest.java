@@ -26,7 +26,6 @@ public class MINILogicTest {
             EditorSession.chooseLogic(MINILogic.class);
             EditorSession.saveScene(EditorSession.newScene("rings"), 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "rings");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -32,7 +32,6 @@ public class MP0Test {
             GameProject.place(view, 500, 100, MP0.TAGS.undefinedTag);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.DEFAULT, "worldview");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

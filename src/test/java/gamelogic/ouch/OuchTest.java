@@ -42,7 +42,6 @@ public class OuchTest {
             GameProject.name(GameProject.place(view, 0, 0, null), "particle-spawner");
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "wall");
-            EditorSession.addLoader();
             EditorSession.build();
             // an earlier game on this machine scored 5
             onGdx(() -> {

@@ -51,7 +51,6 @@ public class PTWTest {
             });
             EditorSession.saveScene(menu, 0);
             EditorSession.addScenario("main menu", ScenarioType.MAINMENU, "menu");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -36,7 +36,6 @@ public class RondoTest {
             EditorSession.addComponent(GameProject.place(view, 0, 300, RONDO.TAGS.TIMER), Component_Text.class);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("bondi", ScenarioType.TEST0, "level1");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -44,7 +44,6 @@ public class RMPTest {
             GameProject.terrain(view, 0, 0);
             EditorSession.saveScene(view, 20);
             EditorSession.addScenario("play", ScenarioType.DEFAULT, "arena");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

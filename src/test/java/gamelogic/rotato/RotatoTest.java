@@ -44,7 +44,6 @@ public class RotatoTest {
             GameProject.pick(ShapeTypeClipped.circle);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "world1-level1");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

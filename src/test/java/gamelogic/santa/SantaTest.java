@@ -46,7 +46,6 @@ public class SantaTest {
             GameProject.pick(BodyDef.BodyType.DynamicBody);
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "street");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -33,7 +33,6 @@ public class SCTest {
             GameProject.terrain(view, 0, 0);
             EditorSession.saveScene(view, 2);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "level");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -29,7 +29,6 @@ public class TAPFIGHERSTest {
             EditorSession.chooseLogic(TAPFIGHERS.class);
             EditorSession.saveScene(EditorSession.newScene("ring"), 2);
             EditorSession.addScenario("play", ScenarioType.DEFAULT, "ring");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

@@ -54,7 +54,6 @@ public class UNIVERSAL0Test {
             });
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("play", ScenarioType.DEFAULT, "treasure");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }

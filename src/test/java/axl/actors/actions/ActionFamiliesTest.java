@@ -39,7 +39,6 @@ import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
-import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.stages.DestructibleStage;
 import game.stages.ScenarioStage;
@@ -58,7 +57,6 @@ public class ActionFamiliesTest {
             EditorSession.start();
             EditorSession.newProject("families");
             EditorSession.chooseLogic(LogicDemo.class);
-            onGdx(ProjectFiles::loader);
 
             save(touchScene("transform",
                     new ClippedMoveToAction(0.1f, 100, 50), new ClippedMoveByAction(50, 0, 0.1f),

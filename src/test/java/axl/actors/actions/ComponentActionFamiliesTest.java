@@ -74,7 +74,6 @@ public class ComponentActionFamiliesTest {
             EditorSession.newProject("components");
             EditorSession.addFont();
             onGdx(() -> {
-                ProjectFiles.loader();
                 ProjectFiles.skeleton("hero", null, "idle", "jump", "land");
                 ProjectManager.getTypeDir(ClippedFileType.sfx).child("hit.ogg").writeString("OggS", false);
                 ProjectManager.getTypeDir(ClippedFileType.mfx).child("theme.ogg").writeString("OggS", false);

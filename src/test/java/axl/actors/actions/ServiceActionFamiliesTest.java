@@ -30,7 +30,6 @@ import export.base.ads.AdapterRegistry;
 import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
-import game.core.ProjectFiles;
 import game.stages.DestructibleStage;
 import gamelogic.demo.LogicDemo;
 
@@ -48,7 +47,6 @@ public class ServiceActionFamiliesTest {
             EditorSession.start();
             EditorSession.newProject("services");
             EditorSession.chooseLogic(LogicDemo.class);
-            onGdx(ProjectFiles::loader);
             save(touchScene("ads", with(new ActionAdsBanner(), "locationName", "bottom", "visible", true),
                     with(new ActionAdsDisplay(), "interestialAdID", "pause"), with(new ActionAdsRewarded(), "location", "extra_life")));
             save(touchScene("gameservices", new ActionGameServicesLogin(), new ActionGameServicesShowAchievementsNative(),

@@ -41,7 +41,6 @@ public class CartoonTest {
             EditorSession.addComponent(GameProject.place(hud, 200, -200, CARTOON_A.TAGS.HUD_RIGHT), Component_Text.class);
             EditorSession.saveScene(hud, 3);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "level", "level-hud");
-            EditorSession.addLoader();
             EditorSession.build();
         });
     }
