@@ -315,6 +315,8 @@ public final class ClippedApplication extends GameApplication {
             // a lookup by either key finds the same instance.
             TextureAtlas.AtlasRegion check = assets.loadRegion(EditorSettings.defaultMaterial, (ComponentDefinitionAdapter) null);
             material.getTexture().setTextureInstance(check.getTexture());
+            material.getTexture().setBaseTextureWidth(check.getRegionWidth());
+            material.getTexture().setBaseTextureHeight(check.getRegionHeight());
             material.getTexture().inAtlas = true;
             material.setUUID(EditorSettings.defaultMaterial);
             DefinitionProject.mMaterialInstances.put(EditorSettings.defaultMaterial, material);

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Tree;
 
 import axl.actors.EditorActor;
+import axl.components.ComponentRenderablePolygonRepeat;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
 import game.core.EditorSession;
@@ -129,6 +130,8 @@ public class ObjectModeTest {
             for (int i = 0; i < components.size(); i++) {
                 assertSame(GameApplication.instance.componentClasses.get(i), components.get(i).getClass());
             }
+            ComponentRenderablePolygonRepeat polygon = (ComponentRenderablePolygonRepeat) first.mExplosionSaveable.findComponent(ComponentRenderablePolygonRepeat.class);
+            assertEquals("the polygon spans the default material's texture", 32, polygon.mPolygonSprite.getWidth(), 0);
             DefinitionComponent last = components.get(components.size() - 1);
             input.click(UserInput.button(rowOf(last), "..."));
             assertSame(last, components.get(components.size() - 2));

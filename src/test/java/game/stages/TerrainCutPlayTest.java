@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
@@ -116,9 +117,9 @@ public class TerrainCutPlayTest {
             assertEquals(1, stage().mDestructibleLayers.size);
             full.set(area());
             Texture terrain = stage().mDestructibleLayers.first().visibleTiles.get(0).polygons.first().sprite.getRegion().getTexture();
-            Texture ball = ((ComponentRenderablePolygonRepeat) stage().getRoot().findActor("ball").mExplosionSaveable.findComponent(ComponentRenderablePolygonRepeat.class)).mPolygonRegion.getRegion().getTexture();
+            TextureRegion ball = ((ComponentRenderablePolygonRepeat) stage().getRoot().findActor("ball").mExplosionSaveable.findComponent(ComponentRenderablePolygonRepeat.class)).mPolygonRegion.getRegion();
             assertEquals("rock.png", "64x64", terrain.getWidth() + "x" + terrain.getHeight());
-            assertEquals("material_default.png", "32x32", ball.getWidth() + "x" + ball.getHeight());
+            assertEquals("material_default.png, drawn whole", "32x32 32x32", ball.getTexture().getWidth() + "x" + ball.getTexture().getHeight() + " " + ball.getRegionWidth() + "x" + ball.getRegionHeight());
         });
         until("the ball's contact with the sensor cut the terrain", () -> area() < full.get() - 1000);
     }

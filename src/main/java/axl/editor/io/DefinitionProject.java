@@ -1289,6 +1289,8 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			if (!GameApplication.initialized) {
 				AtlasRegion t = GameApplication.instance.assets.get(EditorSettings.defaultMaterial, AtlasRegion.class);
 				material.getTexture().setTextureInstance(t.getTexture());
+				material.getTexture().setBaseTextureWidth(t.getRegionWidth());
+				material.getTexture().setBaseTextureHeight(t.getRegionHeight());
 			}
 			material.setUUID(EditorSettings.defaultMaterial);
 			mMaterialInstances.put(EditorSettings.defaultMaterial, material);
