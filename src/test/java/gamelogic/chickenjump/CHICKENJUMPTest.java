@@ -3,13 +3,14 @@ package gamelogic.chickenjump;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 
 import app.editor.ClippedFileType;
 import axl.actors.EditorActor;
-import axl.ball.SpawnedBallActor;
 import axl.components.ComponentPhysics;
 import axl.components.ComponentSpawn;
 import axl.components.Component_Text;
@@ -64,22 +65,27 @@ public class CHICKENJUMPTest {
         EditorProcess.run(CHICKENJUMPTest.class);
         GameProject.play();
         CHICKENJUMPStageSimulationPlay0 meadow = (CHICKENJUMPStageSimulationPlay0) GameProject.awaitStage("meadow");
-        GameProject.until(3000, () -> meadow.cmnbal.size > 0);
-        onGdx(() -> {
+        // The tap comes when the sheep it makes jump (the stage's pick: the grounded one furthest
+        // right) stands on the middle half of the block, 80 units wide at x 0, so that it is still
+        // on the flat top when the jump comes even after a long frame.
+        AtomicReference<CHICKENJUMPPlayer0> sheep = new AtomicReference<CHICKENJUMPPlayer0>();
+        AtomicReference<Float> ground = new AtomicReference<Float>();
+        GameProject.until(3000, () -> {
+            if (meadow.cmnbal.size == 0 || !standing(meadow, meadow.cmnbal.first())) return false;
             assertEquals("0", label(meadow, CHICKENJUMP.TAGS.score));
             assertEquals("1", label(meadow, CHICKENJUMP.TAGS.lifesLeft));
+            sheep.set(meadow.cmnbal.first());
+            ground.set(sheep.get().getBody().getPosition().y);
             UserInput.install().click(1200, 700);
+            return true;
         });
-        GameProject.until(60, () -> {
-            for (SpawnedBallActor sheep : spawner(meadow).particles) {
-                if (((CHICKENJUMPPlayer0) sheep).touchesGround > 0 && sheep.getBody().getLinearVelocity().y > 0.2f) return true;
-            }
-            return false;
-        });
+        // The weakest jump lifts it about 5 units for a third of a second; a landing's bounce lifts
+        // a sheep less than half a unit.
+        GameProject.until(600, () -> sheep.get().getBody() != null && (sheep.get().getBody().getPosition().y - ground.get()) * meadow.BOX_TO_WORLD > 2);
     }
 
-    static ComponentSpawn spawner(DestructibleStage stage) {
-        return (ComponentSpawn) stage.getRoot().findActor(CHICKENJUMP.TAGS.spawner.name()).mExplosionSaveable.findComponent(ComponentSpawn.class);
+    static boolean standing(DestructibleStage stage, CHICKENJUMPPlayer0 sheep) {
+        return sheep.touchesGround > 0 && Math.abs(sheep.getBody().getLinearVelocity().y) < 0.01f && Math.abs(sheep.getBody().getPosition().x * stage.BOX_TO_WORLD) < 20;
     }
 
     static String label(DestructibleStage stage, CHICKENJUMP.TAGS name) {
