@@ -72,25 +72,28 @@ public class CowcatchTest {
             meadow.set((COWCATCHStageSimulation) GameProject.stage("meadow"));
             assertEquals(3, meadow.get().lives);
         });
-        GameProject.until(1200, () -> sheep(meadow.get()) != null);
         AtomicReference<Vector2> away = new AtomicReference<Vector2>();
-        onGdx(() -> {
-            away.set(new Vector2(meadow.get().weapon.getX(), meadow.get().weapon.getY()));
-            meadow.get().weapon.setPosition(sheep(meadow.get()).getX(), sheep(meadow.get()).getY());
+        onGdx(() -> away.set(new Vector2(meadow.get().weapon.getX(), meadow.get().weapon.getY())));
+        // A sheep flies past the spot it was seen at within a frame or two (a long frame takes it
+        // further than its width), so the horn is put on a sheep again at every check until one
+        // has died and scored.
+        GameProject.until(1200, () -> {
+            ExplosionActor sheep = sheep(meadow.get());
+            if (meadow.get().localScore == 0 && sheep != null) meadow.get().weapon.setPosition(sheep.getX(), sheep.getY());
+            return meadow.get().localScore >= 1;
         });
-        GameProject.until(60, () -> meadow.get().localScore >= 1);
         onGdx(() -> {
             meadow.get().weapon.setPosition(away.get().x, away.get().y);
             assertEquals(3, meadow.get().lives);
         });
         for (int hit = 1; hit <= 3; hit++) {
-            GameProject.until(1200, () -> meadow.get().gameOver || sheep(meadow.get()) != null);
-            onGdx(() -> {
-                ExplosionActor sheep = sheep(meadow.get());
-                if (sheep != null) meadow.get().player.setPosition(sheep.getX(), sheep.getY());
-            });
             int hits = hit;
-            GameProject.until(60, () -> COWCATCH.player_hit >= hits);
+            // the unicorn put on a sheep again at every check (none is offered while it blinks)
+            GameProject.until(1200, () -> {
+                ExplosionActor sheep = sheep(meadow.get());
+                if (COWCATCH.player_hit < hits && sheep != null) meadow.get().player.setPosition(sheep.getX(), sheep.getY());
+                return COWCATCH.player_hit >= hits;
+            });
         }
         onGdx(() -> {
             assertEquals(3, COWCATCH.player_hit);
