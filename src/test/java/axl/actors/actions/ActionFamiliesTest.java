@@ -24,6 +24,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
@@ -162,11 +163,24 @@ public class ActionFamiliesTest {
     @Test
     public void stageActionsShowAHudThenTheScenarioSwitches() {
         play("scenario");
+        // The hud is up for 0.2 s and the scene alone again for one frame before the switch, so
+        // checks made now and then can miss either: the stages are noted at every frame, on the
+        // application's thread, until the next scenario is up.
+        List<List<String>> seen = new ArrayList<List<String>>();
+        onGdx(new Runnable() {
+            @Override
+            public void run() {
+                if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(stages())) seen.add(stages());
+                if (!stages().equals(List.of("next"))) Gdx.app.postRunnable(this);
+            }
+        });
         touch();
-        until("the hud is up", () -> stages().equals(List.of("scenario", "hud")));
-        until("the hud is gone", () -> stages().equals(List.of("scenario")));
         until("the next scenario is up", () -> stages().equals(List.of("next")) && !ScreenScenarioManager.scenarioLoading);
-        onGdx(() -> assertEquals("next", ScreenScenarioManager.getCurrentScenario().name));
+        onGdx(() -> {
+            assertEquals("next", ScreenScenarioManager.getCurrentScenario().name);
+            int hud = seen.indexOf(List.of("scenario", "hud"));
+            assertTrue("the hud came up, then went before the switch: " + seen, hud >= 0 && seen.subList(hud, seen.size()).contains(List.of("scenario")));
+        });
     }
 
     @Test
