@@ -3,7 +3,9 @@ package gamelogic.chickenjump;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
@@ -11,6 +13,7 @@ import com.badlogic.gdx.Gdx;
 
 import app.editor.ClippedFileType;
 import axl.actors.EditorActor;
+import axl.ball.SpawnedBallActor;
 import axl.components.ComponentPhysics;
 import axl.components.ComponentSpawn;
 import axl.components.Component_Text;
@@ -64,27 +67,35 @@ public class CHICKENJUMPTest {
         EditorProcess.run(CHICKENJUMPTest.class);
         GameProject.play();
         CHICKENJUMPStageSimulationPlay0 meadow = (CHICKENJUMPStageSimulationPlay0) GameProject.awaitStage("meadow");
-        // The tap comes when the sheep it makes jump (the stage's pick: the grounded one furthest
-        // right) stands on the middle half of the block, 80 units wide at x 0, so that it is still
-        // on the flat top when the jump comes even after a long frame.
-        AtomicReference<CHICKENJUMPPlayer0> sheep = new AtomicReference<CHICKENJUMPPlayer0>();
-        AtomicReference<Float> ground = new AtomicReference<Float>();
-        GameProject.until(3000, () -> {
-            if (meadow.cmnbal.size == 0 || !standing(meadow, meadow.cmnbal.first())) return false;
+        // At every frame, before the stage acts: the lowest height each sheep has touched the
+        // ground at, and whether one has risen clearly above it. The weakest jump lifts a sheep
+        // about 5 units for a quarter of a second, a landing's bounce less than half a unit.
+        Map<CHICKENJUMPPlayer0, Float> grounded = new HashMap<CHICKENJUMPPlayer0, Float>();
+        AtomicBoolean rose = new AtomicBoolean();
+        onGdx(new Runnable() {
+            @Override
+            public void run() {
+                for (SpawnedBallActor ball : spawner(meadow).particles) {
+                    CHICKENJUMPPlayer0 sheep = (CHICKENJUMPPlayer0) ball;
+                    if (sheep.getBody() == null) continue;
+                    float y = sheep.getBody().getPosition().y * meadow.BOX_TO_WORLD;
+                    if (sheep.touchesGround > 0) grounded.merge(sheep, y, Math::min);
+                    else if (grounded.containsKey(sheep) && y > grounded.get(sheep) + 2) rose.set(true);
+                }
+                if (!rose.get()) Gdx.app.postRunnable(this);
+            }
+        });
+        GameProject.until(3000, () -> meadow.cmnbal.size > 0);
+        onGdx(() -> {
             assertEquals("0", label(meadow, CHICKENJUMP.TAGS.score));
             assertEquals("1", label(meadow, CHICKENJUMP.TAGS.lifesLeft));
-            sheep.set(meadow.cmnbal.first());
-            ground.set(sheep.get().getBody().getPosition().y);
             UserInput.install().click(1200, 700);
-            return true;
         });
-        // The weakest jump lifts it about 5 units for a third of a second; a landing's bounce lifts
-        // a sheep less than half a unit.
-        GameProject.until(600, () -> sheep.get().getBody() != null && (sheep.get().getBody().getPosition().y - ground.get()) * meadow.BOX_TO_WORLD > 2);
+        GameProject.until(3000, rose::get);
     }
 
-    static boolean standing(DestructibleStage stage, CHICKENJUMPPlayer0 sheep) {
-        return sheep.touchesGround > 0 && Math.abs(sheep.getBody().getLinearVelocity().y) < 0.01f && Math.abs(sheep.getBody().getPosition().x * stage.BOX_TO_WORLD) < 20;
+    static ComponentSpawn spawner(DestructibleStage stage) {
+        return (ComponentSpawn) stage.getRoot().findActor(CHICKENJUMP.TAGS.spawner.name()).mExplosionSaveable.findComponent(ComponentSpawn.class);
     }
 
     static String label(DestructibleStage stage, CHICKENJUMP.TAGS name) {
