@@ -974,9 +974,13 @@ public class RONDO extends ZaltaRo {
     }
 
     public static void lostRondoBall() {
+        plusRondoBall(-1, false);
     }
 
     public static void plusRondoBall(int rondoballs, boolean animation) {
+        ballsLeft += rondoballs;
+        ProjectManager.project.getLogic().getConfig().setNumber(keyLifesLeft, ballsLeft, false);
+        ProjectManager.project.getLogic().getConfig().save();
     }
 
     public static float getBuildtime() {
@@ -1088,6 +1092,7 @@ public class RONDO extends ZaltaRo {
 
     @Override
     public void onStartContactGenerator(GeneratorComponent component, BodySensor bodySensor, DestructibleStage stage, Contact contact, BodySensor otherSensor) {
+        if (bodySensor instanceof DefaultRondo && TAGS.STAR.toString().equals(((EditorActor) otherSensor).getTAG())) RONDOStageHud0.collectCoin();
     }
 
     @Override
