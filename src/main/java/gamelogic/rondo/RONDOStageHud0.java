@@ -454,13 +454,11 @@ public class RONDOStageHud0 extends DefaultStage {
 							// time.
 							int index = world.levels.indexOf(level);
 							boolean ret = true;
-							// Not the last level: one ball is granted, then the next level opens,
-							// except index 4 of the world checked below, which sends players
-							// without the full purchase to the purchase stage.
+							// Not the last level: the next level opens (the ball is granted by the
+							// listener applyFromSaveFile adds to the same button), except index 4
+							// of the world checked below, which sends players without the full
+							// purchase to the purchase stage.
 							if ( index+1 < world.levels.size() ) {
-								if ( starsCollected>0 ) {
-									RONDO.plusRondoBall(1, false);
-								}
 								if(index == 4 && world.getUUID().contains("d5439cc7-6572-42f0-a958-070803591d6e") && !RONDO.buyfull){
 									ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.editor, null, -1);
 									ret = true;
