@@ -365,7 +365,8 @@ public final class ScreenScenarioManager implements Screen{
 				// example by the loader listener, without breaking the loop; end() must run once
 				// per begin().
 				for ( final ScenarioStage currentView : this.stages.begin() ){
-					if  ( currentView != null ) {
+					// A stage that a scenario switch unloaded earlier in this frame is passed over.
+					if  ( currentView != null && this.stages.contains( currentView, true ) ) {
 						// set camera matrices
 						GameApplication.instance.spriteBatch.setProjectionMatrix( currentView.getCamera().combined );
 						GameApplication.instance.renderContext.setCombinedMatrix( currentView.getCamera().combined );
@@ -408,7 +409,8 @@ public final class ScreenScenarioManager implements Screen{
 						actNanos += System.nanoTime() - actStart;
 						//
 						final long drawStart = System.nanoTime();
-						if  ( currentView != null ) {
+						// Not drawn when its own act switched the scenario and so unloaded it.
+						if  ( this.stages.contains( currentView, true ) ) {
 							if  ( currentView.getSaveFile() != null && (!clipScissors || !scissors) ) {
 								currentView.draw( GameApplication.instance.spriteBatch, GameApplication.instance.polygonBatch );
 							}  else {

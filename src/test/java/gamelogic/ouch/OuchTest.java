@@ -11,12 +11,24 @@ import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+
 import app.editor.ClippedFileType;
 import axl.actors.EditorActor;
+import axl.actors.actions.ActionScenarioSwitch;
+import axl.actors.ActionLauncherInputListener;
+import axl.components.Component_Text;
 import axl.scenarios.ScenarioType;
+import game.core.ClippedApplication;
+import game.core.GameApplication;
 import game.core.EditorProcess;
 import game.core.EditorSession;
+import game.core.HeadlessStart;
+import game.core.ProjectFiles;
 import game.core.ProjectManager;
+import game.stages.ScenarioStage;
+import game.stages.ScreenScenarioManager;
 import game.core.UserInput;
 import game.stages.DestructibleStage;
 import gamelogic.GameProject;
@@ -25,6 +37,7 @@ import gamelogic.GameProject;
  * G3: the bee's cardboard wall made in the editor plays in the player: a tapped star scores, taps
  * on the bare cardboard punch holes that anger the bee until the game is over and the score is
  * kept as the high score. The HUD shows the high score saved by an earlier game, then the new one.
+ * The game-over screen's restart button starts a new game, twice in a row, and so does the back key.
  */
 public class OuchTest {
 
@@ -42,6 +55,28 @@ public class OuchTest {
             GameProject.name(GameProject.place(view, 0, 0, null), "particle-spawner");
             EditorSession.saveScene(view, 0);
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "wall");
+            // the game-over screen: the HUD's bee animation and music, and a restart button whose
+            // touch switches back to the play scenario
+            EditorSession.addFont();
+            GameProject.addAsset(ClippedFileType.mfx, "screamer1e.mp3");
+            onGdx(() -> ProjectFiles.skeleton("bondi.pszczola.end", null, "end1", "end2"));
+            DestructibleStage hud = EditorSession.newScene("gameover-hud");
+            EditorActor restart = GameProject.place(hud, 0, 0, null);
+            EditorSession.addComponent(restart, Component_Text.class);
+            onGdx(() -> {
+                ActionScenarioSwitch toPlay = ClippedApplication.instance.services.newInstance(ActionScenarioSwitch.class);
+                toPlay.scenarioUUID = ProjectManager.project.mScenarios.list.get(0).getUUID();
+                ActionLauncherInputListener onTouch = ClippedApplication.instance.services.newInstance(ActionLauncherInputListener.class);
+                onTouch.mTouchDownActionsGroup.add(toPlay);
+                restart.mExplosionSaveable.set.mListeners.add(onTouch);
+            });
+            EditorSession.saveScene(hud, 0);
+            EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "gameover-hud");
+            // Project > Settings: the play scenario starts the player
+            onGdx(() -> {
+                ProjectManager.project.setAutostartScenarioIndex(0);
+                GameApplication.instance.projectHolder.saveProject();
+            });
             EditorSession.build();
             // an earlier game on this machine scored 5
             onGdx(() -> {
@@ -86,6 +121,33 @@ public class OuchTest {
             assertEquals("" + OuchStageSimulation.STAR_POINTS, logic.highscoreTextVal);
         });
         assertEquals(OuchStageSimulation.STAR_POINTS, OuchConfig.read().highScore);
+        for (int game = 0; game < 3; game++) {
+            boolean button = game < 2;
+            DestructibleStage hud = (DestructibleStage) GameProject.awaitStage("gameover-hud");
+            onGdx(() -> {
+                if (button) GameProject.tap(hud, hud.getRoot().getFlatChildren().first());
+                else ((UserInput) Gdx.input).type(Keys.BACK);
+            });
+            // a new game: the play scenario with a fresh wall, which stays
+            OuchStageSimulation over = wall.get();
+            HeadlessStart.until("a new game", () -> newWall(over) != null);
+            onGdx(() -> wall.set(newWall(over)));
+            HeadlessStart.frames(10);
+            onGdx(() -> {
+                assertEquals(wall.get(), newWall(over));
+                for (int hole = 0; hole < 9; hole++) click(input.get(), wall.get(), -240 + hole * 60, 280);
+                assertTrue(wall.get().isGameOver);
+            });
+        }
+    }
+
+    /** The play scenario's wall when it is playing and is not the given one, else null. */
+    private static OuchStageSimulation newWall(OuchStageSimulation old) {
+        if (ScreenScenarioManager.getCurrentScenario() == null || ScreenScenarioManager.getCurrentScenario().tp != ScenarioType.GAMEPLAY0) return null;
+        for (ScenarioStage stage : GameApplication.instance.stageManager.stages) {
+            if (stage instanceof OuchStageSimulation && stage != old && !((OuchStageSimulation) stage).isGameOver) return (OuchStageSimulation) stage;
+        }
+        return null;
     }
 
     /** A tap on the cardboard at a point given as the stars' positions are (relative to karton-bg). */
