@@ -184,8 +184,11 @@ public class COWCATCH extends ZaltaRo {
         if (loadedStage.getSaveFile().filename.contains("pepe-jumping")) {
 
             int pierwsze_granie = ProjectManager.project.getLogic().getConfig().getNumber("cowcatch_firstplay");
-            if (pierwsze_granie<=0)
+            if (pierwsze_granie<=0) {
                 ScreenScenarioManager.loadStageFromSave("uni-tutorial",GameApplication.instance.editor,null,-1);
+                ProjectManager.project.getLogic().getConfig().setNumber("cowcatch_firstplay",1,false);
+                ProjectManager.project.getLogic().getConfig().save();
+            }
         }
     }
 

@@ -2,12 +2,16 @@ package gamelogic.cowcatch;
 
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -19,6 +23,7 @@ import axl.components.Component_Text;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
+import game.core.GameApplication;
 import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.stages.DestructibleStage;
@@ -30,12 +35,20 @@ import gamelogic.GameProject;
  * template) plays in the player: the stage sends copies of the template across, one the horn
  * touches dies and scores (its kill sound is a material no project made in the editor holds), each
  * one the unicorn runs into costs a life, and with the third the game is over and the failure
- * scenario loads.
+ * scenario loads. The tutorial scene is loaded over the play scene (pepe-jumping) at the first play
+ * only, also when the player is started again.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the game is over after the horn's test
 public class CowcatchTest {
 
     public static void main(String[] args) {
         EditorProcess.exit(() -> {
+            if (args.length > 0) {
+                // the first play shows the tutorial; then the process ends (no dispose saves the config)
+                GameProject.play();
+                GameProject.awaitStage("uni-tutorial");
+                return;
+            }
             EditorSession.start();
             EditorSession.newProject("cowcatch");
             EditorSession.addFont();
@@ -46,7 +59,7 @@ public class CowcatchTest {
                 ProjectFiles.skeleton("karol-owca", null, "zabity");
             });
             EditorSession.chooseLogic(COWCATCH.class);
-            DestructibleStage meadow = EditorSession.newScene("meadow");
+            DestructibleStage meadow = EditorSession.newScene("pepe-jumping");
             EditorSession.addComponent(GameProject.place(meadow, 0, 0, COWCATCH.TAGS.player), Component_Text.class);
             EditorActor sheep = GameProject.place(meadow, 0, 200, COWCATCH.TAGS.enemy_normal);
             EditorSession.addComponent(sheep, Component_Text.class);
@@ -55,20 +68,32 @@ public class CowcatchTest {
             EditorSession.addComponent(GameProject.place(meadow, 0, -1000, COWCATCH.TAGS.player_wlocznia), Component_Text.class);
             EditorSession.saveScene(meadow, 2);
             EditorSession.saveScene(EditorSession.newScene("over"), 0);
+            EditorSession.saveScene(EditorSession.newScene("uni-tutorial"), 0);
             EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "over");
-            EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "meadow");
+            EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "pepe-jumping");
             EditorSession.build();
         });
     }
 
-    @Test
-    public void theHornKillsASheepAndRunningIntoThreeEndsTheGame() {
+    @BeforeClass
+    public static void playAgainAfterTheFirstPlay() {
         EditorProcess.run(CowcatchTest.class);
         new File("data.bin").delete();
+        EditorProcess.run(CowcatchTest.class, "firstPlay");
         GameProject.play();
+    }
+
+    @Test
+    public void aPlayAfterTheFirstShowsNoTutorial() {
+        GameProject.awaitStage("pepe-jumping");
+        onGdx(() -> assertNull(GameApplication.instance.stageManager.findStageByFilename("uni-tutorial")));
+    }
+
+    @Test
+    public void theHornKillsASheepAndRunningIntoThreeEndsTheGame() {
         AtomicReference<COWCATCHStageSimulation> meadow = new AtomicReference<COWCATCHStageSimulation>();
         onGdx(() -> {
-            meadow.set((COWCATCHStageSimulation) GameProject.stage("meadow"));
+            meadow.set((COWCATCHStageSimulation) GameProject.stage("pepe-jumping"));
             assertEquals(3, meadow.get().lives);
         });
         AtomicReference<Vector2> away = new AtomicReference<Vector2>();
