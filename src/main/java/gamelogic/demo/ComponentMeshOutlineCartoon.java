@@ -307,7 +307,7 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 			}
 
 			finalMesh[j + 0] = (vert.x + vertsOffsets[k]) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
-			finalMesh[j + 1] = vert.y + vertsOffsets[k + 1] + mDefinitionRenderOptionsAttachment.offsetY;
+			finalMesh[j + 1] = (vert.y + vertsOffsets[k + 1]) * mDefinitionRenderOptionsAttachment.mScaleY + mDefinitionRenderOptionsAttachment.offsetY;
 
 			uLocal = d % 2 == 0 ? u : v;
 			finalMesh[j + 2] = uLocal + uvOffsets[0];
