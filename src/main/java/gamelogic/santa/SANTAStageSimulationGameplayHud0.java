@@ -10,6 +10,7 @@ import axl.editor.io.Savefile;
 import game.render.RenderBatch;
 import game.render.RenderContext;
 import game.stages.DefaultStage;
+import game.stages.ScreenScenarioManager;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -76,6 +77,10 @@ public class SANTAStageSimulationGameplayHud0 extends DefaultStage {
 
 			spine.anim.animationState.clearTracks();
 			spine.anim.animationState.setAnimation(0, targetAnim, false);
+			// With autostart the spine sets its animationName once its delay has passed: the one chosen here.
+			spine.animationName = targetAnim;
+			// The level list reads the level's coins under this key; the best result is kept.
+			ProjectManager.project.getLogic().getConfig().setNumber(SANTA.getKey(ScreenScenarioManager.getCurrentWorld(), ScreenScenarioManager.getCurrentLevel()), SANTAStageSimulationGameplay0.current_score, true);
 			ProjectManager.project.getLogic().getConfig().save();
 		} catch (Exception e) {
 		}
