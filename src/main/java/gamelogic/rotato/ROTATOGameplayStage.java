@@ -2,6 +2,8 @@ package gamelogic.rotato;
 
 import axl.actors.EditorActor;
 import axl.actors.ExplosionActor;
+import axl.box2d.PhysicsWorld;
+import axl.box2d.SensorContactListener;
 import axl.components.ComponentSpine;
 import game.core.GameApplication;
 import app.editor.EDIT_MODE;
@@ -22,6 +24,8 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Contact;
 
 import java.util.Iterator;
 
@@ -105,6 +109,18 @@ public class ROTATOGameplayStage extends DestructibleStage
         ROTATO.pauseActive = false;
         ROTATO.czasGry = 0.0F;
         ROTATO.koniecPlanszy = false;
+
+        // As in SANTA: a contact between categories 1 and 256 collects the coin whose body it is.
+        getWorld().setContactListener(new SensorContactListener(this)
+        {
+            public void beginContact(Contact contact)
+            {
+                super.beginContact(contact);
+                if (PhysicsWorld.isContactBetween((short) 1, (short) 256, contact))
+                    for (Body body : new Body[] { contact.getFixtureA().getBody(), contact.getFixtureB().getBody() })
+                        if (body.getUserData() instanceof ROTATOCoins.CoinEntity) ((ROTATOCoins.CoinEntity) body.getUserData()).collect(body, ROTATOGameplayStage.this);
+            }
+        });
     }
 
     @Override
