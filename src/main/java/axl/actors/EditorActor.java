@@ -692,10 +692,10 @@ public abstract class EditorActor extends BodySensor
         this.name = name;
     }
 
-    /** @return the tag of the actor definition, or null for an actor without a definition */
+    /** @return the tag of the actor definition, or "undefined" (a saved actor's default) for an actor without one */
     public String getTAG()
     {
-        return mExplosionSaveable != null ? mExplosionSaveable.actorTAG : null;
+        return mExplosionSaveable != null ? mExplosionSaveable.actorTAG : "undefined";
     }
 
     public float getX()
