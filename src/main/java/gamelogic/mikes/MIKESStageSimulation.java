@@ -1060,9 +1060,9 @@ public class MIKESStageSimulation extends DestructibleStage {
 						float rozpietosc_pozycji = (d.getBoundsClipped().x + d.getBoundsClipped().width-20f)/2f;
 						float pozycja_kominow = MathUtils.random(0, rozpietosc_pozycji);
 						// A chimney is placed only when a random index into kominy exceeds 3. With
-						// 8 chimneys that is 4 in 8, and with 4 or fewer it never happens. The
+						// 8 chimneys that is 4 in 8, and with 4 or fewer (or none) it never happens. The
 						// first chimney parked past -1500 is used.
-						int komin_prawdopodobienstwo = MathUtils.random(0, kominy.size-1);
+						int komin_prawdopodobienstwo = (int)MathUtils.random((float)kominy.size);
 						if(komin_prawdopodobienstwo > 3) {
 							d.komin = true;
 							d_max_h = d.getBoundsClipped().y + d.getBoundsClipped().height - 7f;
