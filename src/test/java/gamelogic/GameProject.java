@@ -38,6 +38,11 @@ import game.stages.ScreenScenarioManager;
 import game.stages.DestructibleStage;
 import game.stages.ScenarioStage;
 import game.stages.StageEditor;
+import axl.actors.ActionLauncherInputListener;
+import axl.actors.actions.ActionScenarioSwitch;
+import axl.components.Component_Text;
+import axl.editor.io.DefinitionScenario;
+import game.core.ClippedApplication;
 
 /**
  * What the game tests share beside EditorSession: a game object placed in the editor with the
@@ -61,6 +66,23 @@ public final class GameProject {
             placed.set(actor);
         });
         return placed.get();
+    }
+
+    /**
+     * A button placed at the view's centre: a game object with a text, whose action editor's
+     * onTouchDown list switches to the scenario (the project needs a font, EditorSession.addFont).
+     */
+    public static EditorActor button(DestructibleStage view, DefinitionScenario scenario) {
+        EditorActor button = place(view, 0, 0, null);
+        game.core.EditorSession.addComponent(button, Component_Text.class);
+        onGdx(() -> {
+            ActionScenarioSwitch toScenario = ClippedApplication.instance.services.newInstance(ActionScenarioSwitch.class);
+            toScenario.scenarioUUID = scenario.getUUID();
+            ActionLauncherInputListener onTouch = ClippedApplication.instance.services.newInstance(ActionLauncherInputListener.class);
+            onTouch.mTouchDownActionsGroup.add(toScenario);
+            button.mExplosionSaveable.set.mListeners.add(onTouch);
+        });
+        return button;
     }
 
     /** A name typed into the properties panel's Name row (the panel's first text field), key by key. */

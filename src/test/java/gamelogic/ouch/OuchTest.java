@@ -16,11 +16,7 @@ import com.badlogic.gdx.Input.Keys;
 
 import app.editor.ClippedFileType;
 import axl.actors.EditorActor;
-import axl.actors.actions.ActionScenarioSwitch;
-import axl.actors.ActionLauncherInputListener;
-import axl.components.Component_Text;
 import axl.scenarios.ScenarioType;
-import game.core.ClippedApplication;
 import game.core.GameApplication;
 import game.core.EditorProcess;
 import game.core.EditorSession;
@@ -61,15 +57,7 @@ public class OuchTest {
             GameProject.addAsset(ClippedFileType.mfx, "screamer1e.mp3");
             onGdx(() -> ProjectFiles.skeleton("bondi.pszczola.end", null, "end1", "end2"));
             DestructibleStage hud = EditorSession.newScene("gameover-hud");
-            EditorActor restart = GameProject.place(hud, 0, 0, null);
-            EditorSession.addComponent(restart, Component_Text.class);
-            onGdx(() -> {
-                ActionScenarioSwitch toPlay = ClippedApplication.instance.services.newInstance(ActionScenarioSwitch.class);
-                toPlay.scenarioUUID = ProjectManager.project.mScenarios.list.get(0).getUUID();
-                ActionLauncherInputListener onTouch = ClippedApplication.instance.services.newInstance(ActionLauncherInputListener.class);
-                onTouch.mTouchDownActionsGroup.add(toPlay);
-                restart.mExplosionSaveable.set.mListeners.add(onTouch);
-            });
+            GameProject.button(hud, ProjectManager.project.mScenarios.list.get(0));
             EditorSession.saveScene(hud, 0);
             EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "gameover-hud");
             // Project > Settings: the play scenario starts the player

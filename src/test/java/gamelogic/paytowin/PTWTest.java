@@ -9,12 +9,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
-import axl.actors.ActionLauncherInputListener;
-import axl.actors.EditorActor;
-import axl.actors.actions.ActionScenarioSwitch;
-import axl.components.Component_Text;
 import axl.scenarios.ScenarioType;
-import game.core.ClippedApplication;
 import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
@@ -40,15 +35,7 @@ public class PTWTest {
             EditorSession.saveScene(EditorSession.newScene("level"), 0);
             EditorSession.addScenario("level", ScenarioType.GAMEPLAY0, "level");
             DestructibleStage menu = EditorSession.newScene("menu");
-            EditorActor play = GameProject.place(menu, 0, 0, null);
-            EditorSession.addComponent(play, Component_Text.class);
-            onGdx(() -> {
-                ActionScenarioSwitch toLevel = ClippedApplication.instance.services.newInstance(ActionScenarioSwitch.class);
-                toLevel.scenarioUUID = ProjectManager.project.mScenarios.list.get(0).getUUID();
-                ActionLauncherInputListener onTouch = ClippedApplication.instance.services.newInstance(ActionLauncherInputListener.class);
-                onTouch.mTouchDownActionsGroup.add(toLevel);
-                play.mExplosionSaveable.set.mListeners.add(onTouch);
-            });
+            GameProject.button(menu, ProjectManager.project.mScenarios.list.get(0));
             EditorSession.saveScene(menu, 0);
             EditorSession.addScenario("main menu", ScenarioType.MAINMENU, "menu");
             EditorSession.build();
