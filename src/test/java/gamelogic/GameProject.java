@@ -268,6 +268,19 @@ public final class GameProject {
         if (!met.get()) throw new AssertionError("not reached within " + maxFrames + " frames");
     }
 
+    /** The project's scenario of the name. */
+    public static DefinitionScenario scenario(String name) {
+        for (DefinitionScenario scenario : ProjectManager.project.mScenarios.list) {
+            if (scenario.name.equals(name)) return scenario;
+        }
+        throw new AssertionError("no scenario " + name);
+    }
+
+    /** Plays frames until the scenario of the name is the current one and done loading; fails after the given number of frames. */
+    public static void awaitScenario(String name, int maxFrames) {
+        until(maxFrames, () -> ScreenScenarioManager.getCurrentScenario() == scenario(name) && !ScreenScenarioManager.scenarioLoading);
+    }
+
     /** The stage the player built for the scene. */
     public static ScenarioStage stage(String scene) {
         for (ScenarioStage stage : GameApplication.instance.stageManager.stages) {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Input.Keys;
 
 import axl.actors.EditorActor;
-import axl.editor.io.DefinitionScenario;
 import axl.enums.STAGESTATE;
 import axl.scenarios.ScenarioLoadMode;
 import axl.scenarios.ScenarioType;
@@ -26,6 +25,7 @@ import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
 import game.core.ProjectManager;
+import gamelogic.GameProject;
 import game.core.UserInput;
 import gamelogic.chickenjump.CHICKENJUMP;
 
@@ -63,7 +63,7 @@ public class ScenarioSwitchTest {
         until("the autostart menu is up", () -> stages().equals(List.of("menu")) && !ScreenScenarioManager.scenarioLoading);
 
         onGdx(() -> {
-            ScreenScenarioManager.loadScenario(scenario("game"), true);
+            ScreenScenarioManager.loadScenario(GameProject.scenario("game"), true);
             assertEquals(List.of("menu", "loader"), stages());
         });
         until("the game is up and the loader gone", () -> stages().equals(List.of("level", "level_hud")) && !ScreenScenarioManager.scenarioLoading);
@@ -82,7 +82,7 @@ public class ScenarioSwitchTest {
             assertSame(level.get(), stage("level"));
             assertEquals(100, hero().getX(), 0.01f);
 
-            ScreenScenarioManager.loadScenario(scenario("pause"), true);
+            ScreenScenarioManager.loadScenario(GameProject.scenario("pause"), true);
         });
         until("the pause is up", () -> stages().equals(List.of("level", "level_hud", "pause")));
         onGdx(() -> {
@@ -111,12 +111,5 @@ public class ScenarioSwitchTest {
 
     private static EditorActor hero() {
         return ((DestructibleStage) stage("level")).getRoot().findActor("hero");
-    }
-
-    private static DefinitionScenario scenario(String name) {
-        for (DefinitionScenario scenario : ProjectManager.project.mScenarios.list) {
-            if (scenario.name.equals(name)) return scenario;
-        }
-        throw new AssertionError(name);
     }
 }

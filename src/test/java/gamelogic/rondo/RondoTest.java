@@ -26,7 +26,6 @@ import axl.components.Component_Text;
 import axl.editor.io.DefinitionActionsList;
 import axl.editor.io.DefinitionProjectLevel;
 import axl.editor.io.DefinitionProjectWorldItem;
-import axl.editor.io.DefinitionScenario;
 import axl.scenarios.ScenarioLoadMode;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
@@ -198,22 +197,15 @@ public class RondoTest {
         return ProjectManager.project.mWorlds.get(0);
     }
 
-    static DefinitionScenario scenario(String name) {
-        for (DefinitionScenario scenario : ProjectManager.project.mScenarios.list) {
-            if (scenario.name.equals(name)) return scenario;
-        }
-        throw new AssertionError("no scenario " + name);
-    }
-
     /** The scenario loaded as the game's buttons load it, with the world's level of the index (-1: none); returns once it is up. */
     static void open(String name, int level) {
-        onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(world(), level < 0 ? null : world().levels.get(level), scenario(name), true));
-        GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() == scenario(name) && !ScreenScenarioManager.scenarioLoading);
+        onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(world(), level < 0 ? null : world().levels.get(level), GameProject.scenario(name), true));
+        GameProject.awaitScenario(name, 600);
     }
 
     /** Waits until the Ron has reached the exit and the success scenario is up. */
     static void awaitSuccess() {
-        GameProject.until(1200, () -> ScreenScenarioManager.getCurrentScenario() == scenario("success") && !ScreenScenarioManager.scenarioLoading);
+        GameProject.awaitScenario("success", 1200);
     }
 
     static DestructibleStage successHud() {

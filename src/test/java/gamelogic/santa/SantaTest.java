@@ -25,7 +25,6 @@ import axl.components.ComponentRenderablePolygon;
 import axl.components.ComponentSpine;
 import axl.editor.io.DefinitionProjectLevel;
 import axl.editor.io.DefinitionProjectWorldItem;
-import axl.editor.io.DefinitionScenario;
 import axl.scenarios.ScenarioType;
 import game.core.EditorProcess;
 import game.core.EditorSession;
@@ -54,8 +53,8 @@ public class SantaTest {
                 }
                 GameProject.play();
                 if (args[0].equals("win")) {
-                    onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.project.mWorlds.get(0), ProjectManager.project.mWorlds.get(0).levels.get(0), scenario("play"), true));
-                    up("play");
+                    onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.project.mWorlds.get(0), ProjectManager.project.mWorlds.get(0).levels.get(0), GameProject.scenario("play"), true));
+                    GameProject.awaitScenario("play", 600);
                     gameOver(60, "success");
                 }
                 if (args[0].equals("gameover")) {
@@ -120,7 +119,7 @@ public class SantaTest {
         EditorSession.addScenario("failed", ScenarioType.GAMEPLAY0_FAILURE, "gameover-hud");
         EditorSession.addScenario("select", ScenarioType.SELECT_LEVEL, "select");
         onGdx(() -> {
-            lister.scenarioUUID = scenario("play").getUUID();
+            lister.scenarioUUID = GameProject.scenario("play").getUUID();
             DefinitionProjectWorldItem world = new DefinitionProjectWorldItem("north");
             world.levels.add(new DefinitionProjectLevel("1", "street.json"));
             world.levels.add(new DefinitionProjectLevel("2", "street.json"));
@@ -135,9 +134,9 @@ public class SantaTest {
     static void gameOver(int coins, String screen) {
         onGdx(() -> {
             SANTAStageSimulationGameplay0.current_score = coins;
-            ScreenScenarioManager.loadScenario(scenario(screen), true);
+            ScreenScenarioManager.loadScenario(GameProject.scenario(screen), true);
         });
-        up(screen);
+        GameProject.awaitScenario(screen, 600);
     }
 
     /** The game-over stars have played the animation for a second (it loops). */
@@ -151,14 +150,14 @@ public class SantaTest {
 
     /** The world's level list (opened as the world lister does): level 1 shows one star, and a tap on level 2 plays it. */
     static void levelOneIsWon() {
-        onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.project.mWorlds.get(0), null, scenario("select"), true));
-        up("select");
+        onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.project.mWorlds.get(0), null, GameProject.scenario("select"), true));
+        GameProject.awaitScenario("select", 600);
         GameProject.until(600, () -> level(0).stars == 1);
         onGdx(() -> {
             UserInput.install();
             GameProject.tap((DestructibleStage) GameProject.stage("select"), level(1));
         });
-        GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() == scenario("play") && ScreenScenarioManager.getCurrentLevel().levelID.equals("2"));
+        GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() == GameProject.scenario("play") && ScreenScenarioManager.getCurrentLevel().levelID.equals("2"));
     }
 
     static LevelActor level(int index) {
@@ -166,17 +165,6 @@ public class SantaTest {
             if (actor instanceof LevelActor && ((LevelActor) actor).index == index) return (LevelActor) actor;
         }
         throw new AssertionError("no level " + index + " listed");
-    }
-
-    static void up(String name) {
-        GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() == scenario(name) && !ScreenScenarioManager.scenarioLoading);
-    }
-
-    static DefinitionScenario scenario(String name) {
-        for (DefinitionScenario scenario : ProjectManager.project.mScenarios.list) {
-            if (scenario.name.equals(name)) return scenario;
-        }
-        throw new AssertionError(name);
     }
 
     /** Level 1 won with 60 coins is stored: the list shows it and opens level 2, then and at the player's next start. */
