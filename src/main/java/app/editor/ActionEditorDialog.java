@@ -210,7 +210,7 @@ public final class ActionEditorDialog extends Dialog {
 
 		if(selected!=null){
 			// '[' moves the selected action one place up
-			if (Gdx.input.isKeyJustPressed(Input.Keys.LEFT_BRACKET)) {
+			if (Gdx.input.isKeyJustPressed(Input.Keys.LEFT_BRACKET) && selected != actionsList) {
 			Tree.Node foundNode = rootNode.findNode(selected);
 
 			System.out.println("selected(node):"+foundNode+", parent:"+foundNode.getParent().getValue());
@@ -242,7 +242,7 @@ public final class ActionEditorDialog extends Dialog {
 			System.out.println("selected(action):"+selected);
 			}
 			// ']' moves the selected action one place down
-			if (Gdx.input.isKeyJustPressed(Input.Keys.RIGHT_BRACKET)) {
+			if (Gdx.input.isKeyJustPressed(Input.Keys.RIGHT_BRACKET) && selected != actionsList) {
 
 				Tree.Node foundNode = rootNode.findNode(selected);
 
