@@ -51,7 +51,7 @@ public class CustomPropertyDialog extends Dialog {
 			public void changed(ChangeEvent event, Actor actor)
 			{
 
-				String key = keyField.getText().trim().toString().toLowerCase();
+				String key = keyField.getText().trim();
 
 				// canConfirm becomes true when a check fails; the definition is stored and the
 				// dialog hidden only while it stays false.
@@ -71,7 +71,7 @@ public class CustomPropertyDialog extends Dialog {
 				}
 
 				if (!canConfirm) {
-					holder.setDefinition(keyField.getText() + "", definition);
+					holder.setDefinition(key, definition);
 					WorldManagerDialog.requestRefresh();
 					hide();
 				}
@@ -131,10 +131,12 @@ public class CustomPropertyDialog extends Dialog {
 			public void changed(ChangeEvent event, Actor actor)
 			{
 				Class<? extends _SharedDefinition> selectedClass = box.getSelected();
+				definition = null;
+				propertyTable.clear();
 
 				try {
 					// The selected class needs a public no-argument constructor; on any caught
-					// reflection failure the trace is printed and the previous definition is kept.
+					// reflection failure the trace is printed and no definition is kept.
 					definition = (_SharedDefinition) selectedClass.getConstructor().newInstance();
 					rebuildPropertyUI();
 				}
