@@ -323,12 +323,12 @@ public final class EditorSettings{
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 if (GameApplication.isProjectLoaded()) {
                     Gdx.app.log("CLIP.2D","saving editor ini file");
-                    if(projectConfig.sourcesPath == null || projectConfig.sourcesPath.length() == 0){
-                        projectConfig.sourcesPath= "c:/sources/clip2d/";
-                    }
                     // wrap up and save config
                     if(EditorSettings.projectConfig==null){
-                        EditorSettings.projectConfig = new ProjectConfig(workspacePath,GameApplication.instance.projectHolder.type.name(),null,EditorSettings.projectConfig.flag,EditorSettings.projectConfig.recentLocations,workspaceType,  EditorSettings.projectConfig.extraPath,EditorSettings.projectConfig.extraName);
+                        EditorSettings.projectConfig = new ProjectConfig(workspacePath,GameApplication.instance.projectHolder.type.name(),null,false,new HashMap<String, ArrayList<String>>(),workspaceType,  "","");
+                    }
+                    if(projectConfig.sourcesPath == null || projectConfig.sourcesPath.length() == 0){
+                        projectConfig.sourcesPath= "c:/sources/clip2d/";
                     }
                     // The current workspace, project type and edit mode are copied in just before
                     // writing, so the file holds the latest values.
