@@ -36,6 +36,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.gdx.extension.ui.list.AdvancedList;
 import com.gdx.extension.ui.list.ListRow;
 
+import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +61,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 	public final float padding = 4f;
 	Array<String> owners = new Array<String>();
 	/**
-	 * Textures created for thumbnails are kept here and released only in dispose().
+	 * Textures created for thumbnails are kept here and released at the next rebuild or in dispose().
 	 */
 	public Array<Texture> textures = new Array<Texture>();
 	private Skin skin;
@@ -89,6 +90,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 	 */
 	private void rebuild() {
 		clearChildren();
+		dispose();
 		// Load the file list
 		FileHandle[] sourceFiles = actionHandler.getFiles();
 		if (ProjectManager.project != null) {
@@ -134,9 +136,12 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					owners.add(own);
 			}
 		}
-		// The current user name is used only when no owner filter has been chosen yet.
+		// The current user name is used only when no owner filter has been chosen yet; a filter
+		// that is not among the owners falls back to "*".
 		if (ownerFilter == null)
 			ownerFilter = GameApplication.instance.getExportAdapter().getAccount().getName();
+		if (!owners.contains(ownerFilter, false))
+			ownerFilter = "*";
 
 		SelectBox<String> ownerSelect = new SelectBox<String>(skin);
 		ownerSelect.setItems(owners);
@@ -347,9 +352,9 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 						}
 
 					};
-					// replaceAll treats owner + "-" as a regular expression; for "team-rock" with
+					// replace removes every literal occurrence of owner + "-"; for "team-rock" with
 					// owner "team" the label shows "rock".
-					String name = files[i].nameWithoutExtension().replaceAll(
+					String name = files[i].nameWithoutExtension().replace(
 							owner + "-", "");
 
 					// Names longer than 15 characters are cut to their first 15 characters
@@ -575,8 +580,10 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 							.nameWithoutExtension()
 							.concat(".clippedProject"));
 					passed = path.exists();
-					def = GameApplication.instance.gson.fromJson(path.reader(),
-							DefinitionProject.class);
+					try (Reader reader = path.reader()) {
+						def = GameApplication.instance.gson.fromJson(reader,
+								DefinitionProject.class);
+					}
 
 						
 				} catch (Exception ex) {
@@ -613,6 +620,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 						if (pathZ.exists()) {
 
 							Texture t = new Texture(pathZ);
+							textures.add(t);
 							iPreview = new Image(t);
 
 						}
@@ -690,7 +698,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 							.pad(padding);
 
 					r.add(
-							new Label("ver 1.0."
+							new Label(def == null ? "" : "ver 1.0."
 									+ def.versionInfo.currentProjectVersion,
 									skin)).pad(4);
 
@@ -750,8 +758,8 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 								.align(Align.left).pad(padding);
 					}
 
-					// Locked projects show an orange label in place of Load.
-					if (!def.isLocked()) {
+					// Locked or unreadable projects show an orange label in place of Load.
+					if (def != null && !def.isLocked()) {
 						TextButton btnLoad = new TextButton("Load", skin);
 						btnLoad.pad(3);
 						btnLoad.pack();
