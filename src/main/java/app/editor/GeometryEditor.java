@@ -331,9 +331,13 @@ public final class GeometryEditor extends LayeredWindow {
 						public void onConfirm() {
 							super.onConfirm();
 							String text = nameField.getText();
-							// Text that is not a number makes Float.parseFloat throw from
-							// onConfirm, and squarize is not called.
-							float size = Float.parseFloat(text);
+							// Text that is not a number is ignored, and squarize is not called.
+							float size;
+							try {
+								size = Float.parseFloat(text);
+							} catch (NumberFormatException e) {
+								return;
+							}
 							geometry.squarize(size);
 						}
 					};
@@ -355,9 +359,14 @@ public final class GeometryEditor extends LayeredWindow {
 						public void onConfirm() {
 							super.onConfirm();
 							String text = nameField.getText();
-							// Must be a whole number: Integer.parseInt throws on text such as
-							// "8.5", and no vertices are replaced.
-							int elementsCount = Integer.parseInt(text);
+							// Must be a whole number: text such as "8.5" is ignored, and no
+							// vertices are replaced.
+							int elementsCount;
+							try {
+								elementsCount = Integer.parseInt(text);
+							} catch (NumberFormatException e) {
+								return;
+							}
 
 
 							// BOX_TO_WORLD is read from the view that is current at confirm time,
@@ -383,7 +392,12 @@ public final class GeometryEditor extends LayeredWindow {
 						public void onConfirm() {
 							super.onConfirm();
 							String text = nameField.getText();
-							int maxVerticesCount = Integer.parseInt(text);
+							int maxVerticesCount;
+							try {
+								maxVerticesCount = Integer.parseInt(text);
+							} catch (NumberFormatException e) {
+								return;
+							}
 							float[] vertices1 = geometry.getVertices();
 							PolygonShape2 s = new PolygonShape2(vertices1);
 							s.increaseVertexCount(maxVerticesCount);
