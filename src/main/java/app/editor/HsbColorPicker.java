@@ -67,6 +67,7 @@ public class HsbColorPicker extends Actor {
 		}
 
 		windowTable.add(new Label(label, skin)).align(Align.left);
+		windowTable.add(img).size(width, height);
 		windowTable.row();
 
 		f.row();
