@@ -40,8 +40,11 @@ public class IntValueField {
 					value.setText("0");
 				}
 				// A digit run beyond int range, such as "3000000000", makes parseInt throw
-				// NumberFormatException.
-				onSetValue(Integer.parseInt(value.getText()));
+				// NumberFormatException; such input is not passed on.
+				try{
+					onSetValue(Integer.parseInt(value.getText()));
+				}catch(NumberFormatException e){
+				}
 				
 			}
 		});
@@ -81,7 +84,10 @@ public class IntValueField {
 				if(value.getText().length()==0){
 					value.setText("0");
 				}
-				onSetValue(Integer.parseInt(value.getText()));
+				try{
+					onSetValue(Integer.parseInt(value.getText()));
+				}catch(NumberFormatException e){
+				}
 				
 			}
 		});
