@@ -35,9 +35,10 @@ public final class LoginDialog extends Dialog {
 		add(emailLbl).align(Align.right);
 
 		if (EditorSettings.projectConfig != null) {
-			// When a project config is loaded, the email is prefilled from it. Appending "" turns
-			// a null email into the text "null".
-			email = new TextField(EditorSettings.projectConfig.email + "", skin);
+			// When a project config is loaded, the email is prefilled from it. A null email
+			// leaves the field empty.
+			email = new TextField(EditorSettings.projectConfig.email == null ? ""
+					: EditorSettings.projectConfig.email + "", skin);
 		} else {
 			email = new TextField("", skin);
 
