@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.gdx.extension.ui.list.ListRow;
 
 import java.io.BufferedReader;
@@ -502,7 +503,7 @@ public final class MainMenu extends Table {
                     }
                     // From here the tool checks are separate ifs, not an else-chain, so each value
                     // is tested against all of them.
-                    if (value.equalsIgnoreCase(MainMenu.toolsmenu.exportWorldLevels.name())) {
+                    if (value.equalsIgnoreCase(MainMenu.toolsmenu.exportWorldLevels.name()) && GameApplication.instance.checkProjectLoaded()) {
 						// Writes one CSV row per level, in the form
 						// file,levelID,worldName,levelIndex,worldIndex, with a trailing comma,
 						// e.g. "a.json,3,Forest,0,1,". write(false) starts the file empty; each
@@ -510,7 +511,7 @@ public final class MainMenu extends Table {
 						FileHandle cf= ProjectManager.getTypeDir(ClippedFileType._logs).child("worldlevels.csv");
                     	String pp = cf.path();
                     	FileHandle ff= new FileHandle(pp);
-						ff.write(false);
+						StreamUtils.closeQuietly(ff.write(false));
                     	for(DefinitionProjectWorldItem w:ProjectManager.project.mWorlds)
 						{
 							for(DefinitionProjectLevel l:w.levels)
@@ -529,7 +530,7 @@ public final class MainMenu extends Table {
 							StageEditor.instance.showSystemMessage("exported CSV:"+ff);
 						}
 					}
-					if (value.equalsIgnoreCase(MainMenu.toolsmenu.scenesToKryo.name())) {
+					if (value.equalsIgnoreCase(MainMenu.toolsmenu.scenesToKryo.name()) && GameApplication.instance.checkProjectLoaded()) {
 						// Converts every .json scene into a sibling .kryo file: "scenes/a.json"
 						// becomes "scenes/a.kryo". The count is used only for the progress text.
 						int count = ProjectManager.getTypeDir(ClippedFileType.scenes).list(".json").length;
@@ -560,7 +561,7 @@ public final class MainMenu extends Table {
 
 					// Each .spine file is exported twice, once with the JSON export settings and
 					// once with the binary ones.
-					if (value.equalsIgnoreCase(MainMenu.toolsmenu.spineReExport.name())) {
+					if (value.equalsIgnoreCase(MainMenu.toolsmenu.spineReExport.name()) && GameApplication.instance.checkProjectLoaded()) {
 						for(FileHandle f: ProjectManager.getTypeDir(ClippedFileType.spine).list("spine"))
 						{
 
@@ -747,8 +748,9 @@ public final class MainMenu extends Table {
 
                 // Index 0 is the prompt text; only the two launcher entries open the config
                 // dialog.
-                int index = gradleRunnerChoices.getSelectedIndex();
-                if (index == 1 || index == 2) {
+                final int index = gradleRunnerChoices.getSelectedIndex();
+                gradleRunnerChoices.setSelectedIndex(0);
+                if ((index == 1 || index == 2) && GameApplication.instance.checkProjectLoaded()) {
 					EditorSettings.currentLauncherPlatform = index - 1;
 					final Dialog d = new Dialog("Select Runtime Config", skin) {
 						@Override
@@ -771,7 +773,7 @@ public final class MainMenu extends Table {
 					{
 						// Only debug configs for the launcher's platform are offered: desktop for
 						// index 1, android for index 2.
-						if(cfg.platform.equals(gradleRunnerChoices.getSelectedIndex()==1?"desktop":"android")
+						if(cfg.platform.equals(index==1?"desktop":"android")
 								&& cfg.build_type.equals("debug")
 								)
 						{
@@ -799,31 +801,31 @@ public final class MainMenu extends Table {
 					d.button("OK",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+index);
 
-							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),true,true,true, gradleRunnerChoices.getSelectedIndex());
+							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),true,true,true, index);
 						}
 					});
 					d.button("in screen run",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+index);
 
-							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),true,true,false, gradleRunnerChoices.getSelectedIndex());
+							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),true,true,false, index);
 						}
 					});
 					d.button("install gradle only",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
-							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),false,true,true, gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+index);
+							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),false,true,true, index);
 						}
 					});
 					d.button("gradle only",new ChangeListener() {
 						@Override
 						public void changed(ChangeEvent event, Actor actor) {
-							ClippedApplication.log("launching client:"+gradleRunnerChoices.getSelectedIndex());
-							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),false,true,false, gradleRunnerChoices.getSelectedIndex());
+							ClippedApplication.log("launching client:"+index);
+							GameApplication.instance.projectHolder.run(allconfigs.get(configs.getSelectedIndex()).location, allconfigs.get(configs.getSelectedIndex()),false,true,false, index);
 						}
 					});
 
