@@ -100,7 +100,7 @@ public final class MaterialPhysicsManager extends Dialog
 			public void changed(ChangeEvent event, Actor actor) {
 				Dialog deleteDialog = new Dialog(" ", skin, "dialog") {
 					protected void result(Object object) {
-						if ((Boolean) object) {
+						if ((Boolean) object && materialList.getSelectedIndex() >= 0) {
 							// Removes by list position, so every later material shifts down by
 							// one.
 							materials.remove(materialList.getSelectedIndex());
@@ -190,6 +190,7 @@ public final class MaterialPhysicsManager extends Dialog
 
 				materialList.setItems(materialItems);
 				materialList.addListener(selectionListener);
+				selectionListener.changed(null, materialList);
 			}
 		}
 	}
