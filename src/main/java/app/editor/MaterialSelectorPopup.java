@@ -14,9 +14,9 @@ public final class MaterialSelectorPopup extends Dialog {
 
 		selector = new PopupMaterialPicker(skin, callback, this);
 
-		this.add(selector);
 		// Fixes the picker row at 900 by 900.
-		this.row().minWidth(900).maxWidth(900).minHeight(900).maxHeight(900);
+		this.add(selector).minWidth(900).maxWidth(900).minHeight(900).maxHeight(900);
+		this.row();
 		this.key(Keys.ENTER, true).key(Keys.ESCAPE, false);
 		this.setModal(true);
 
