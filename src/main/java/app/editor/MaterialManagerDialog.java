@@ -268,6 +268,10 @@ public final class MaterialManagerDialog extends Dialog {
 					materialList.setItems(data.toArray());
 
 					materialList.addListener(selectionListener);
+					if (materialList.getSelected() != null)
+						selectionListener.changed(null, materialList);
+					else
+						detailPanel.clear();
 				}
 			}
 

@@ -102,7 +102,7 @@ public final class MaterialSoundManager extends Dialog
 			public void changed(ChangeEvent event, Actor actor) {
 				Dialog deleteDialog = new Dialog(" ", skin, "dialog") {
 					protected void result(Object object) {
-						if ((Boolean) object) {
+						if ((Boolean) object && materialList.getSelectedIndex() >= 0) {
 							// Removal by position shifts every later entry down by one.
 							materials.remove(materialList.getSelectedIndex());
 							pendingExternalChange = true;
@@ -189,6 +189,7 @@ public final class MaterialSoundManager extends Dialog
 
 				materialList.setItems(materialItems);
 				materialList.addListener(selectionListener);
+				selectionListener.changed(null, materialList);
 			}
 		}
 	}
