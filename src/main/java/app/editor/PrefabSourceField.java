@@ -35,11 +35,18 @@ public class PrefabSourceField extends Actor {
 		String currentScene = getPrefabSceneFileName();
 		if (currentScene != null && scenes.contains(currentScene, false)) {
 			sceneSelect.setSelected(currentScene);
+		} else {
+			currentScene = null;
 		}
 		fillActors(sceneSelect.getSelected());
 		String currentActor = getPrefabActorName();
 		if (currentActor != null && actorSelect.getItems().contains(currentActor, false)) {
 			actorSelect.setSelected(currentActor);
+		}
+		if (currentScene == null && sceneSelect.getSelected() != null) {
+			String scene = sceneSelect.getSelected();
+			setPrefabSceneFileName(scene, ProjectManager.getProject().prefabs.get(scene));
+			setPrefabActorName(actorSelect.getSelected());
 		}
 
 		actorListener = new ChangeListener() {
