@@ -40,6 +40,9 @@ public class ProjectFileSelectField extends Actor {
 		selectBox.setItems(items);
 		if (current != null) {
 			selectBox.setSelected(current);
+		} else if (selectBox.getSelected() != null) {
+			// Nothing stored yet: the first file, shown as chosen, is stored.
+			setValue(selectBox.getSelected());
 		}
 		selectBox.addListener(new ChangeListener() {
 			@Override
