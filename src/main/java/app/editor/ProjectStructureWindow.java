@@ -53,6 +53,7 @@ public final class ProjectStructureWindow extends Window {
 
     private Tree<Tree.Node, Object> tree;
     private ScrollPane scrollPane;
+    private InputListener hoverListener;
 
     public ProjectStructureWindow(Skin skin) {
 
@@ -318,7 +319,7 @@ public final class ProjectStructureWindow extends Window {
 
             // Capture listener, so it also sees enter and exit events aimed at child actors. The
             // panel grows to 400 while the pointer is over it.
-            addCaptureListener(new InputListener() {
+            if (hoverListener == null) addCaptureListener(hoverListener = new InputListener() {
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
@@ -332,9 +333,9 @@ public final class ProjectStructureWindow extends Window {
                         Object yolo = event.getRelatedActor().getClass();
                     }
                     // Moving between actors inside the window carries a related actor and keeps
-                    // the panel expanded. It collapses back to 50 only when the exit has no
-                    // related actor.
-                    if (event.getRelatedActor() == null)
+                    // the panel expanded. It collapses back to 50 when the exit has no related
+                    // actor or one outside this window.
+                    if (event.getRelatedActor() == null || !event.getRelatedActor().isDescendantOf(ProjectStructureWindow.this))
                         setHeight(50f);
                     super.exit(event, x, y, pointer, fromActor);
                 }
