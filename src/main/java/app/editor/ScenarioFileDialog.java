@@ -127,6 +127,8 @@ public final class ScenarioFileDialog extends Dialog {
 
     private ChangeListener saveListener;
 
+    private FileSelectionListener fileSelectionListener;
+
 
     ClickListener scrollClickListener = new ClickListener() {
 
@@ -188,7 +190,10 @@ public final class ScenarioFileDialog extends Dialog {
         saveButton.setVisible(true);
 
         // In save mode, choosing an entry only copies its name into the field.
-        fileList.addListener(new FileSelectionListener(this));
+        if (fileSelectionListener == null) {
+            fileSelectionListener = new FileSelectionListener(this);
+            fileList.addListener(fileSelectionListener);
+        }
 
 
         getTitleLabel().setText(getTitleLabel().getText() + " mode_load:false");
