@@ -80,7 +80,7 @@ public final class ScenarioManagerDialog extends Dialog
 			public void changed(ChangeEvent event, Actor actor) {
 				Dialog deleteDialog = new Dialog(" ", skin, "dialog") {
 					protected void result(Object object) {
-						if ((Boolean) object) {
+						if ((Boolean) object && scenarioList.getSelectedIndex() >= 0) {
 							// Removal shifts every later scenario down by one, hence the warning
 							// that indexes change. Anything stored by scenario index, such as the
 							// autostart index, may then refer to another scenario.
@@ -175,6 +175,10 @@ public final class ScenarioManagerDialog extends Dialog
 				// around setItems so showScenario is not triggered.
 				scenarioList.setItems(ProjectManager.getProject().mScenarios.list.toArray());
 				scenarioList.addListener(selectionListener);
+				if (scenarioList.getSelectedIndex() >= 0)
+					showScenario(scenarioList.getSelectedIndex(), StageEditor.instance.skin);
+				else
+					detailTable.clear();
 			}
 		}
 	}

@@ -282,6 +282,15 @@ public class EditorDialogsTest {
         assertTrue(UserInput.first(root(), LoginDialog.class) == null && UserInput.first(root(), MainMenu.class) != null);
     }
 
+    /** Remove confirmed in Project > Scenarios while the project has no scenario. */
+    @Test
+    public void scenarioManagerRemoveWithoutAScenario() {
+        step(() -> input().pick(UserInput.selectBox(root(), "Scenarios"), "Scenarios"));
+        step(() -> input().click(UserInput.button(top(), "Remove")));
+        step(() -> input().click(UserInput.button(top(), "Yes")));
+        assertTrue(top() instanceof ScenarioManagerDialog && project.mScenarios.list.isEmpty());
+    }
+
     static Group panel() {
         return StageEditor.instance.propertiesPanel;
     }
