@@ -214,7 +214,9 @@ public final  class SceneTreePanel extends FocusWindow {
 			for (EditorActor a:real) {
 			plabel = new Label(""+a, skin);
 			plabel.setColor(Color.GRAY);
-				actorsList.add(new Tree.Node(plabel) {});
+				Tree.Node actorNode=new Tree.Node(plabel) {};
+				actorNode.setValue(a);
+				actorsList.add(actorNode);
 			}
 			tree.add(actorsList);
 			
@@ -223,9 +225,12 @@ public final  class SceneTreePanel extends FocusWindow {
 			tree.expandAll();
 			 Array<com.badlogic.gdx.scenes.scene2d.ui.Tree.Node>toSelect=new Array<>();
 			for (EditorActor a:StageEditor.instance.selectedActors) {
-				if(a!=null) {
+				if(a!=null && tree.findNode(a)!=null) {
 					toSelect.add(tree.findNode(a));
 				}
+			}
+			if (toSelect.size>0) {
+				tree.getSelection().set(toSelect.first());
 			}
 				
 			 tree.setPadding(4);
