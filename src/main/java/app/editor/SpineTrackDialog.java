@@ -120,6 +120,7 @@ public final class SpineTrackDialog extends Dialog {
         button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
+                if (selectBox.getSelected() == null) return;
                 DefinitionSpineTrackConfig sc = new DefinitionSpineTrackConfig();
                 // The config keeps the animation's string form, not the Animation object.
                 sc.setAnimation(selectBox.getSelected().toString());
