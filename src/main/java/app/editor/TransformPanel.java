@@ -106,7 +106,13 @@ public final class TransformPanel {
 				// Values are committed only on Enter, '\r' or the desktop backend's '\n'. Text the filter
 				// still admits, such as "" or "1-2", makes Float.valueOf throw NumberFormatException.
 				if (c == '\r' || c == '\n'){
-					actor.mExplosionSaveable.mComponentMain.rotationDeg=Float.valueOf(textField.getText());
+					float value;
+					try {
+						value = Float.valueOf(textField.getText());
+					} catch (NumberFormatException e) {
+						return;
+					}
+					actor.mExplosionSaveable.mComponentMain.rotationDeg=value;
 
 					actor.setRotation(actor.mExplosionSaveable.mComponentMain.rotationDeg);
 				}
@@ -135,7 +141,12 @@ public final class TransformPanel {
 			public void keyTyped(TextField textField, char c) {
 
 				if (c == '\r' || c == '\n'){
-					float value = Float.valueOf(textField.getText());
+					float value;
+					try {
+						value = Float.valueOf(textField.getText());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					actor.mExplosionSaveable.mComponentMain.transform.x=value;
 					actor.setX(actor.mExplosionSaveable.mComponentMain.transform.x);
 				}
@@ -147,7 +158,12 @@ public final class TransformPanel {
 			public void keyTyped(TextField textField, char c) {
 
 				if (c == '\r' || c == '\n'){
-					float value = Float.valueOf(textField.getText());
+					float value;
+					try {
+						value = Float.valueOf(textField.getText());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					actor.mExplosionSaveable.mComponentMain.transform.y=value;
 					actor.setY(actor.mExplosionSaveable.mComponentMain.transform.y);
 				}
@@ -161,7 +177,12 @@ public final class TransformPanel {
 				// z is stored only in the saved transform; nothing is applied to the actor.
 				if (c == '\r' || c == '\n'){
 
-					float value = Float.valueOf(textField.getText());
+					float value;
+					try {
+						value = Float.valueOf(textField.getText());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					actor.mExplosionSaveable.mComponentMain.transform.z=value;
 
 				}

@@ -1,6 +1,7 @@
 package app.editor;
 
 import static app.editor.EditorSteps.input;
+import static app.editor.EditorSteps.replace;
 import static app.editor.EditorSteps.root;
 import static app.editor.EditorSteps.row;
 import static app.editor.EditorSteps.step;
@@ -37,6 +38,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Tree;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.esotericsoftware.spine.Animation;
@@ -289,6 +291,15 @@ public class EditorDialogsTest {
         step(() -> input().click(UserInput.button(top(), "Remove")));
         step(() -> input().click(UserInput.button(top(), "Yes")));
         assertTrue(top() instanceof ScenarioManagerDialog && project.mScenarios.list.isEmpty());
+    }
+
+    /** The pos X field of the properties panel emptied and committed with Enter leaves the actor where it was. */
+    @Test
+    public void emptiedPositionFieldKeepsTheActor() {
+        EditorActor actor = place(1150, 850, null);
+        float x = actor.getX();
+        step(() -> replace(UserInput.after(panel(), "pos X", TextField.class), "\b\n"));
+        assertEquals(x, actor.getX(), 0);
     }
 
     static Group panel() {
