@@ -165,13 +165,13 @@ public class VertexEditor {
 					 for (int i=0;i<getVertices().length;i+=2) {
 						point.set(getVertices()[i], getVertices()[i+1]);
 						 getOwner().getStage();
-						// This converts through the owner's stage origin. findAnchor and
-						// setAnchorPosition instead add the owner and parent positions.
-						Vector2 actorPos=getOwner().localToStageCoordinates(new Vector2(0,0));
+						// This adds the owner and parent positions, as findAnchor and
+						// setAnchorPosition do.
+						Vector2 actorPos=new Vector2(getOwner().getX(), getOwner().getY());
 							if (getOwner()!=null&&getOwner().getParent()!=null) {
 								 
 								
-								point.add(actorPos.x,actorPos.y);
+								point.add(actorPos.x+getOwner().getParent().getX(),actorPos.y+getOwner().getParent().getY());
 								
 								Rectangle r=new Rectangle();
 								 
