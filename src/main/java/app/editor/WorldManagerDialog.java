@@ -94,7 +94,7 @@ public final class WorldManagerDialog extends Dialog
 			public void changed(ChangeEvent event, Actor actor) {
 				Dialog deleteDialog = new Dialog(" ", skin, "dialog") {
 					protected void result(Object object) {
-						if ((Boolean) object) {
+						if ((Boolean) object && worldList.getSelectedIndex() >= 0) {
 							// ArrayList.remove shifts every later world down by one.
 							worlds.remove(worldList.getSelectedIndex());
 							listChanged = true;
@@ -176,7 +176,8 @@ public final class WorldManagerDialog extends Dialog
 			refreshRequested = false;
 			// Rebuilds the panel for the current selection, using the editor stage's skin because
 			// no skin is stored on this dialog.
-			showWorld( worldList.getSelectedIndex(), worlds, StageEditor.instance.skin);
+			if (worldList.getSelectedIndex() >= 0)
+				showWorld( worldList.getSelectedIndex(), worlds, StageEditor.instance.skin);
 		}
 
 		if (listChanged)
@@ -189,6 +190,11 @@ public final class WorldManagerDialog extends Dialog
 				worldList.removeListener(selectionListener);
 				worldList.setItems(worlds.toArray());
 				worldList.addListener(selectionListener);
+				// Keep the detail panel in step with the list's selection after the reload.
+				if (worldList.getSelectedIndex() >= 0)
+					showWorld( worldList.getSelectedIndex(), worlds, StageEditor.instance.skin);
+				else
+					detailTable.clear();
 			}
 		}
 	}

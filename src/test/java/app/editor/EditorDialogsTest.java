@@ -302,6 +302,15 @@ public class EditorDialogsTest {
         assertEquals(x, actor.getX(), 0);
     }
 
+    /** Delete confirmed in Project > WorldsLevels while the project has no world. */
+    @Test
+    public void worldManagerDeleteWithoutAWorld() {
+        step(() -> input().pick(UserInput.selectBox(root(), "WorldsLevels"), "WorldsLevels"));
+        step(() -> input().click(UserInput.button(top(), "Delete")));
+        step(() -> input().click(UserInput.button(top(), "Yes")));
+        assertTrue(top() instanceof WorldManagerDialog && project.mWorlds.isEmpty());
+    }
+
     static Group panel() {
         return StageEditor.instance.propertiesPanel;
     }
