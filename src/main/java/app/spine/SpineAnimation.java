@@ -90,9 +90,9 @@ public final class SpineAnimation implements Pool.Poolable {
   }
 
   public final void renderWithBatch(PolygonSpriteBatch batch, SkeletonRenderer skeletonRenderer) {
-    // The stage camera is reapplied only when the stage differs from the one last drawn.
+    // The stage camera is reapplied before each draw, since the batch may be shared.
     // Animations without a stage keep whatever projection the batch already has.
-    if (stage != null && lastStage != stage) {
+    if (stage != null) {
       batch.setProjectionMatrix(stage.getCamera().combined);
       lastStage = stage;
     }
