@@ -110,7 +110,7 @@ public final class SpineAnimationManager implements Disposable {
   }
 
   public final void updateAnimations(float tick) {
-    activeAnimations.forEach(e -> {
+    new Array<SpineAnimation>(activeAnimations).forEach(e -> {
       // An animation with nothing on track 0 counts as finished and is freed, so a managed
       // animation needs a track-0 entry before its next update.
       if (e.animationState.getCurrent(0) == null) {
