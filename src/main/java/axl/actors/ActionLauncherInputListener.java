@@ -50,7 +50,8 @@ public class ActionLauncherInputListener extends InputListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 		if (!GameApplication.strictProject) {
-			mTouchUpActionsGroup.addToActor(event.getListenerActor());
+			// Pairs with the list the last touch-down ran, which already toggled swapped.
+			if (swapped==swap)mTouchUpActionsGroup.addToActor(event.getListenerActor()); else mTUSwap.addToActor(event.getListenerActor());
 		}
 		super.touchUp(event, x, y, pointer, button);
 	}
