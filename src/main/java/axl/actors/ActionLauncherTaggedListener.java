@@ -88,8 +88,9 @@ public class ActionLauncherTaggedListener implements EventListener {
 					selectedEvent = o;
 					
 					// The key is event + "." + tag. With no tag chosen yet it ends in "null", and
-					// registering an existing key replaces its list with an empty one.
-					gameEventMapTag.eventDataMap.put( selectedEvent+"."+selectedTag, new DefinitionActionsList());
+					// registering an existing key keeps its list.
+					if (!gameEventMapTag.eventDataMap.containsKey(selectedEvent+"."+selectedTag))
+						gameEventMapTag.eventDataMap.put( selectedEvent+"."+selectedTag, new DefinitionActionsList());
 					ComponentVisibility.dirty=true;
 				}
 			};

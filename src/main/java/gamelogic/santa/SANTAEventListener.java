@@ -82,9 +82,9 @@ public class SANTAEventListener implements EventListener {
                 super.onSetValue(value);
                 selectedEvent = value;
 
-                // put replaces any list already stored under the same key, so reselecting a pair
-                // leaves it empty.
-                gameEventMapTag.eventDataMap.put("" + selectedEvent + "." + selectedTag, new DefinitionActionsList());
+                // reselecting a pair keeps the list already stored under the same key.
+                if (!gameEventMapTag.eventDataMap.containsKey("" + selectedEvent + "." + selectedTag))
+                    gameEventMapTag.eventDataMap.put("" + selectedEvent + "." + selectedTag, new DefinitionActionsList());
                 ComponentVisibility.dirty = true;
 
             }
