@@ -71,8 +71,9 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
     @Override
     public final void doOnDragFromEditor(ExplosionSaveable save, float toX, float toY)
     {
-        // Unlike load and act, drag and the contact handlers need a non-null mComponents and skip
+        // Like load and act, drag and the contact handlers allow a null mComponents, but they skip
         // the main component. Drag reaches every component, loaded or not.
+        if (save.mComponents == null) return;
         for (DefinitionComponent c : save.mComponents)
         {
             c.dragActorFromEditor(toX, toY, save);
@@ -84,6 +85,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
     {
         DefinitionComponent m;
         // Contact events go only to loaded components.
+        if (save.mComponents == null) return;
         for (int i = 0, il = save.mComponents.size(); i < il; i++)
         {
             m = save.mComponents.get(i);
@@ -98,6 +100,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
     public final void doOnEndContact(ExplosionSaveable save, final DestructibleStage stage, Contact c, Fixture myFixture, final BodySensor m)
     {
         DefinitionComponent r;
+        if (save.mComponents == null) return;
         for (int i = 0, il = save.mComponents.size(); i < il; i++)
         {
             r = save.mComponents.get(i);
