@@ -441,6 +441,23 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         if (pointer >= pointerOverActors.length)
             return false;
 
+        // The touch has ended, so the pointer is no longer over any actor.
+        EditorActor overLast = pointerOverActors[pointer];
+        if (overLast != null)
+        {
+            pointerOverActors[pointer] = null;
+            screenToStageCoordinates(tempCoords.set(screenX, screenY));
+            InputEvent exitEvent = Pools.obtain(InputEvent.class);
+            exitEvent.setStage((DestructibleStage) this);
+            exitEvent.setStageX(tempCoords.x);
+            exitEvent.setStageY(tempCoords.y);
+            exitEvent.setPointer(pointer);
+            exitEvent.setType(InputEvent.Type.exit);
+            exitEvent.setRelatedActor(null);
+            overLast.fire(exitEvent);
+            Pools.free(exitEvent);
+        }
+
         if (touchFocuses.size == 0)
             return false;
 
