@@ -46,6 +46,8 @@ public class ClippedEventTypeListener extends _SharedDefinition implements Event
 		eventSelect.setItems(names);
 		if (eventClassName != null && names.contains(eventClassName, false)) {
 			eventSelect.setSelected(eventClassName);
+		} else if (eventClassName == null) {
+			eventClassName = eventSelect.getSelected();
 		}
 		eventSelect.addListener(new ChangeListener() {
 			@Override
