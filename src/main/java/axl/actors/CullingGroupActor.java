@@ -80,7 +80,8 @@ public final  class CullingGroupActor extends GroupActor {
             // 90..120, stored back as local x=-10 width 30. Without a parent area the previous
             // culling area is kept.
             if (parent.getCullingArea() != null) {
-                Intersector.intersectRectangles(self, parent.getCullingArea(), parentArea);
+                if (!Intersector.intersectRectangles(self, parent.getCullingArea(), parentArea))
+                    parentArea.set(self.x, self.y, 0, 0);
                 self.width = parentArea.width;
                 self.height = parentArea.height;
                 self.x = parentArea.x;
@@ -89,8 +90,6 @@ public final  class CullingGroupActor extends GroupActor {
                 getCullingArea().x -= getX();
                 getCullingArea().y -= getY();
             }
-            Pools.free(self);
-            Pools.free(parentArea);
 
 
             // Debug overlay only outside the editor with a ready project, pureMode and
@@ -103,7 +102,7 @@ public final  class CullingGroupActor extends GroupActor {
                 ClippedBatchStatus.BatchType bf = ClippedBatchStatus.suspend();
 
 
-                if (parentArea != null) {
+                if (parent.getCullingArea() != null) {
                     GameApplication.instance.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
                     GameApplication.instance.shapeRenderer.setColor(1f,0.0f,1f,0.05f);
                     GameApplication.instance.shapeRenderer.rect(parentArea.x, parentArea.y, parentArea.width, parentArea.height);
@@ -117,6 +116,8 @@ public final  class CullingGroupActor extends GroupActor {
 
                 ClippedBatchStatus.resume(bf);
             }
+            Pools.free(self);
+            Pools.free(parentArea);
         }
         super.drawChildren(delta, shape);
 
