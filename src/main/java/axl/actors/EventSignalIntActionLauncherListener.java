@@ -58,8 +58,8 @@ public class EventSignalIntActionLauncherListener extends _SharedDefinition impl
 				//count this notification
 				localCounter.put( ev.signalValue, localCounter.get(ev.signalValue) + 1);
 				int num = localCounter.get(ev.signalValue);
-				// Unboxing needs a count for this signal; onCreateUI fills missing counts with 1.
-				int mappingNum = mappingCount.get(ev.signalValue);
+				// A signal without a count uses 1, the same default that onCreateUI fills in.
+				int mappingNum = mappingCount.containsKey(ev.signalValue) ? mappingCount.get(ev.signalValue) : 1;
 				
 				if (oncePerSignal) {
 					// The counter keeps growing after the launch, so equality holds only once.
@@ -78,7 +78,7 @@ public class EventSignalIntActionLauncherListener extends _SharedDefinition impl
 					}
 				}
 				
-				if (num == mappingCount.get(ev.signalValue)) {
+				if (num == mappingNum) {
 				//launch
 					mapping.get(ev.signalValue).addToActor(event.getListenerActor());
 					//reset
@@ -128,11 +128,15 @@ public class EventSignalIntActionLauncherListener extends _SharedDefinition impl
 				public void keyTyped(TextField textField, char c) {
 					// an emptied field has no count to store
 					if (textField.getText().isEmpty()) return;
-					mappingCount.put( signal, Integer.parseInt( textField.getText()) );				
+					try {
+						mappingCount.put( signal, Integer.parseInt( textField.getText()) );
+					} catch (NumberFormatException e) {
+						// too large for an int; the previous count stays
+					}
 				}
 			});
 			// Digits only, so parseInt never sees a sign or a letter; a number beyond the int
-			// range still throws.
+			// range is ignored.
 			countField.setTextFieldFilter(new TextField.TextFieldFilter() {
 				@Override
 				public boolean acceptChar(TextField textField, char c) {
