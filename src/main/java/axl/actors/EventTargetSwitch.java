@@ -57,8 +57,8 @@ public class EventTargetSwitch extends baseClippedGameEvent {
             for (final EditorActor child : actors) {
                 if (child.mExplosionSaveable != null) {
                     actorsNames.add("stage.[YELLOW]" + child.getName() + ".[WHITE]" + child.mExplosionSaveable.getUUID());
+                    uidNames.add(child.mExplosionSaveable.getUUID());
                 }
-               uidNames.add(child.mExplosionSaveable.getUUID());
             }
             selectBox.setItems(actorsNames);
 
@@ -73,7 +73,7 @@ public class EventTargetSwitch extends baseClippedGameEvent {
 
                 @Override
                 public void changed(ChangeEvent event, Actor _actor) {
-                  tgUUID=  actors.get(selectBox.getSelectedIndex()).mExplosionSaveable.getUUID();
+                  tgUUID=  uidNames.get(selectBox.getSelectedIndex());
                 }
 
 
