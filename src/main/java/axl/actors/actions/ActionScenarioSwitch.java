@@ -91,7 +91,7 @@ public class ActionScenarioSwitch extends TimedAction
 							ScreenScenarioManager.setCurrentLevel(ScreenScenarioManager.getCurrentWorld().levels.get(levelID));
 						} catch (Exception ex)
 						{
-
+							Gdx.app.error("SCENARIO", "ActionScenarioSwitch, level " + levelID + " not found in current world", ex);
 						}
 					}
 
@@ -109,10 +109,10 @@ public class ActionScenarioSwitch extends TimedAction
 							{
 								try
 								{
-									level = ScreenScenarioManager.getCurrentWorld().levels.get(levelID);
+									level = world.levels.get(levelID);
 								} catch (Exception ex)
 								{
-
+									Gdx.app.error("SCENARIO", "ActionScenarioSwitch, level " + levelID + " not found in world context", ex);
 								}
 							}
 
