@@ -50,7 +50,7 @@ public class ActorFollowCameraAction extends ActorAction
 
 		if (timeToTargetX > 0)
 		{
-			float speed = (cameraX - getActor().getX()) / timeToTargetX;
+			float speed = (cameraX - getActor().getX()) / Math.max(timeToTargetX, delta);
 			getActor().translate(speed * delta, 0);
 		} else
 		{
@@ -59,7 +59,7 @@ public class ActorFollowCameraAction extends ActorAction
 
 		if (timeToTargetY > 0)
 		{
-			float speed = (cameraY - getActor().getY()) / timeToTargetY;
+			float speed = (cameraY - getActor().getY()) / Math.max(timeToTargetY, delta);
 			getActor().translate(0, speed * delta);
 		} else
 		{

@@ -57,7 +57,7 @@ public class CameraFollowActorAction extends ActorAction
 
 			if (timeToTargetX > 0)
 			{
-				float speed = (targetX - camera.position.x) / timeToTargetX;
+				float speed = (targetX - camera.position.x) / Math.max(timeToTargetX, delta);
 				camera.position.x += speed * delta;
 			} else
 			{
@@ -66,7 +66,7 @@ public class CameraFollowActorAction extends ActorAction
 
 			if (timeToTargetY > 0)
 			{
-				float speed = (targetY - camera.position.y) / timeToTargetY;
+				float speed = (targetY - camera.position.y) / Math.max(timeToTargetY, delta);
 				camera.position.y += speed * delta;
 			} else
 			{
@@ -85,7 +85,7 @@ public class CameraFollowActorAction extends ActorAction
 
 			System.out.println("actor rotation:"+actorRot+", camera rotation:"+getActor().getStage().getCameraRotation(getActor().getStage().getCamera())+", difference="+diff);
 
-			getActor().getStage().setCameraRotation(diff);
+			getActor().getStage().setCameraRotation(actorRot);
 		}
 
 		getActor().getStage().getCamera().update();
