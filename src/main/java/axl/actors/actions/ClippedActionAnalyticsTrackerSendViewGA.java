@@ -50,7 +50,7 @@ public class ClippedActionAnalyticsTrackerSendViewGA extends ActorAction {
 			}
 		};
 
-		ReplacementProcessor.createReplacementTable(skin);
+		content.add(ReplacementProcessor.createReplacementTable(skin));
 	}
 
 	@Override
