@@ -34,7 +34,7 @@ public class ClippedActionFollowActor extends ActorAction {
 				// 0.33. The approach slows as the gap shrinks.
 				float distanceToDestination = targetX - prevX; 
 				float velocityX = distanceToDestination / timeToTargetX;
-				getActor().setX(prevX + velocityX * delta);
+				getActor().setX(prevX + velocityX * Math.min(delta, timeToTargetX));
 			} else {
 				// instant move
 				getActor().setX(targetX);
@@ -43,7 +43,7 @@ public class ClippedActionFollowActor extends ActorAction {
 				float prevY = getActor().getY();
 				float distanceToDestination = targetY - prevY; 
 				float velocityY = distanceToDestination / timeToTargetY;
-				getActor().setY(prevY + velocityY * delta);
+				getActor().setY(prevY + velocityY * Math.min(delta, timeToTargetY));
 			} else {
 				// instant move
 				getActor().setY(targetY);
