@@ -99,7 +99,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 				
 				if (owner != null)
 				{
-					float movePlayerBy = owner.getX();
+					float movePlayerBy = 0;
 					// Only pans with a larger horizontal than vertical delta change the offset.
 					if (Math.abs(deltaX) > Math.abs(deltaY))
 					{
