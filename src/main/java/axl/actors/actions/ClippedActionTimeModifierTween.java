@@ -41,11 +41,11 @@ public class ClippedActionTimeModifierTween extends TimedAction
 	{
 		super.begin();
 		
-		// A stage holds at most one slowdown tween. Any earlier one is freed before it is
+		// A stage holds at most one slowdown tween. Any earlier one is stopped before it is
 		// replaced, so two tweens never drive the same value.
 		if (this.getActor().getStage().currentTweenSlowDown != null)
 		{
-			this.getActor().getStage().currentTweenSlowDown.free();
+			this.getActor().getStage().mTweenManager.killTarget(this.getActor().getStage().box2dworld.timer, 1);
 		}
 		this.getActor().getStage().currentTweenSlowDown = null;
 		// The tween runs over this action's duration and is started on the stage's own tween
