@@ -119,7 +119,7 @@ public class ClippedFireEventAction extends ActorAction{
 									event.setStage((DestructibleStage) s);
 									EditorActor t = event.getStage().getRoot().findActorByUuid(taUUID);
 									event.setTarget(t);					
-									t.fire(event);
+									if(t!=null) t.fire(event);
 									break;
 						}
 					}
@@ -174,10 +174,10 @@ public class ClippedFireEventAction extends ActorAction{
 		for(EditorActor a : targetactorsuuids) {
 			if(a.mExplosionSaveable!=null){
 				taNames.add("stage."+ "[YELLOW]"+a.getName()+".[WHITE]"+a.mExplosionSaveable.getUUID());
+				// taUUIDS follows the order of taNames, and the listener below maps the box
+				// index back through that list.
+				taUUIDS.add(a.mExplosionSaveable.getUUID());
 			}
-			// taUUIDS follows the order of targetactorsuuids, and the listener below maps the box
-			// index back through that list.
-			taUUIDS.add(a.mExplosionSaveable.getUUID());
 		}
 		
 		
@@ -194,7 +194,7 @@ public class ClippedFireEventAction extends ActorAction{
 		taBox.addListener(new ChangeListener(){
 			@Override
 			public void changed(ChangeEvent e, Actor a) {
-				taUUID = targetactorsuuids.get(taBox.getSelectedIndex()).mExplosionSaveable.getUUID();
+				taUUID = taUUIDS.get(taBox.getSelectedIndex());
 			}
 		});
 		

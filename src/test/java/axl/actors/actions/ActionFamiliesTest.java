@@ -101,6 +101,16 @@ public class ActionFamiliesTest {
             save(tweens);
 
             save(touchScene("input", new ClippedActionRegisterGestureListener(), new ClippedActionCleanListeners()));
+
+            DestructibleStage stale = EditorSession.newScene("stale");
+            EditorActor gone = place(stale, "gone", 300, 100);
+            onTouch(stale, signal("stale", gone, 1), new ClippedMoveByAction(10, 0, 0));
+            // Object mode, Delete: the actor leaves the scene file and the stage
+            onGdx(() -> {
+                stale.mInstanceLocalSaveFile.getExplosions().remove(gone.mExplosionSaveable);
+                stale.removeActorSafely(gone);
+            });
+            save(stale);
             EditorSession.build();
         });
     }
@@ -224,6 +234,13 @@ public class ActionFamiliesTest {
         touch();
         until("the signals are handled", () -> stage.getRoot().getActions().size == 0 && receiver.getActions().size == 0 && receiver.getX() == at[0] + 20);
         onGdx(() -> assertEquals("two signals, one run of the signal's list", at[1] + 40, receiver.getY(), 0.01f));
+    }
+
+    @Test
+    public void aSignalToADeletedActorIsDroppedAndTheListGoesOn() {
+        DestructibleStage stage = play("stale");
+        touch();
+        until("the list went on past the signal", () -> stage.getRoot().getX() == 10);
     }
 
     private static List<String> stages() {
