@@ -55,6 +55,9 @@ public class ClippedPlayMusicAction extends ActorAction{
 		// asset.
 		music.setLooping(true);
 		
+		if (!restartIfTheSame && music.isPlaying())
+			return true;
+		
 		AudioManager.crossFadeMusic(music, v, fadeInDur, fadeOutDur) ;
 		
 		// Returning true finishes the action in the same frame; the fade itself is left to
