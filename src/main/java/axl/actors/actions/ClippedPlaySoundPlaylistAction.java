@@ -48,7 +48,7 @@ public class ClippedPlaySoundPlaylistAction extends ActorAction {
 						// of being played.
 						String materialSoundUUID = list.uuids.random();
 						
-						if( materialSoundUUID!=null ){ 
+						if( materialSoundUUID!=null && DefinitionProject.mMaterialInstancesSound.get(materialSoundUUID,null)!=null ){ 
 							
 							AudioManager.playSound(DefinitionProject.mMaterialInstancesSound.get(materialSoundUUID,null).getSoundInstance(), 1, 1, 1);
 						}else{
