@@ -8,6 +8,13 @@ public final class EngineTimeAction extends ActorAction {
         super.reset();
     }
 
+    @Override
+    public final void restart() {
+        super.restart();
+        slowTime = 0;
+        frameTimer = 0;
+    }
+
     transient float slowTime = 0, frameTimer = 0;
 
     /**
