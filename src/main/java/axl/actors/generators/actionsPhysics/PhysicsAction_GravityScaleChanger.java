@@ -49,14 +49,15 @@ public class PhysicsAction_GravityScaleChanger extends BasePhysicsContactAction 
 					jptd.bodyA = generator.mDestinationPoint.getActor(stage).getBody();
 				break;
 			case pointAtContactResponse:
-				if(generator.mDestinationPoint.getActor(stage) != null)
+				if(contactBody != null)
 					jptd.bodyA = contactBody;
 				break;
 			default:
 				break;
 			}
 			
-			stage.box2dworld.addJob(jptd);
+			if (jptd.bodyA != null)
+				stage.box2dworld.addJob(jptd);
 		}
 	}	
 	@Override
