@@ -119,7 +119,6 @@ public class PhysicsAction_JointDistance extends _BasePhysicsContactActionJoint{
 				return PhysicsAction_JointDistance.this.mCollideConnected;
 			}
 		};
-		super.createUI(uiTable, skin, generator, actor);
 	}
 	/**
 	 * Copies the current slider values onto every live joint in mJoints, using the same unit
