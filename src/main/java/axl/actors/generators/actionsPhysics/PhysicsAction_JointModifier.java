@@ -70,7 +70,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsContactAction implem
 			
 		// Each link in the chain is checked, so a missing joint, or a joint without both bodies,
 		// turns the contact into a no-op.
-		if (mLocalActionSettings.executeOnStartContact && mSrcJointDef!=null && mSrcJointDef.mJoint!=null && mSrcJointDef.mJoint.getBodyA()!=null && mSrcJointDef.mJoint.getBodyB()!=null) {
+		if (mLocalActionSettings.executeOnStartContact && mDstJointDef!=null && mSrcJointDef!=null && mSrcJointDef.mJoint!=null && mSrcJointDef.mJoint.getBodyA()!=null && mSrcJointDef.mJoint.getBodyB()!=null) {
 			
 			// Sleeping bodies do not respond to joint changes, so both bodies are woken before the
 			// tween starts.
