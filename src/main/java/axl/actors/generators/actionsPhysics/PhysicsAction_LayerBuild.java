@@ -122,15 +122,15 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	}
 	
 	/**
-	 * Completion compares moffset with the maxY coordinate itself. For example, maxY 200 and
-	 * moffset 190 gives 0.95.
+	 * Completion compares moffset with the build height (maxY - minY). For example, minY 100,
+	 * maxY 300 and moffset 190 gives 0.95.
 	 */
 	public boolean isCompleted() {
-		return moffset >= maxY;
+		return moffset >= maxY - minY;
 	}
 	
 	public float percentComplete() {
-		return (float)moffset/(float)maxY;
+		return (float)moffset/(maxY - minY);
 	}
 	
 	/**
