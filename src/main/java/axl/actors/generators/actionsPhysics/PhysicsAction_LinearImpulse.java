@@ -54,7 +54,7 @@ public class PhysicsAction_LinearImpulse extends BasePhysicsContactAction implem
 			}
 			
 			// The wake flag is true, so a sleeping target responds at once.
-			if(dst!=null) dst.applyLinearImpulse(impulse, actor.getBody().getLocalCenter(), true);
+			if(dst!=null) dst.applyLinearImpulse(impulse, dst.getWorldCenter(), true);
 		}
 	}
 	
