@@ -55,9 +55,8 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsContactAction impleme
 	
 	@Override
 	public boolean onJobExecute(JobPhysicsToDo jptd, DestructibleStage stage) {
-		// Acts on whichever body mExecuteAtBody holds when the job runs, as set by the most recent
-		// onStartContactAction.
-		Array<JointEdge> list = mExecuteAtBody.getBody().getJointList();
+		// Acts on the body stored in the job when it was queued by onStartContactAction.
+		Array<JointEdge> list = jptd.bodyA.getJointList();
 		
 		ProjectManager.isProjectReady();
 		
