@@ -101,8 +101,8 @@ public class RealtimeMesh {
 
 		for (int i = 0; i < points.length; i += 2) {
 			// coordinates ranging from 0 to 1 ( texCoords )
-			texCoords[i + 2] = (MathUtils.cosDeg(360 / pointsCount * (i / 2)) * 0.5f) + 0.5f;
-			texCoords[i + 3] = (MathUtils.sinDeg(360 / pointsCount * (i / 2)) * 0.5f) + 0.5f;
+			texCoords[i + 2] = (MathUtils.cosDeg(360f / pointsCount * (i / 2)) * 0.5f) + 0.5f;
+			texCoords[i + 3] = (MathUtils.sinDeg(360f / pointsCount * (i / 2)) * 0.5f) + 0.5f;
 		}
 
 		// last point reuses the previous texture coordinate
