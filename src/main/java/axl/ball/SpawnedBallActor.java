@@ -87,7 +87,8 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 				if(dfst.getTextureInstance() != null) mTextureRegion = new TextureRegion(dfst.getTextureInstance());
 			}
 			if(pComponent.mDefinitionRenderOptionsBack != null) {
-				Texture t = pComponent.mDefinitionRenderOptionsBack.getMaterial().getTexture().getTextureInstance();
+				DefinitionFileSourceTexture bt = pComponent.mDefinitionRenderOptionsBack.getMaterial().getTexture();
+				Texture t = bt != null ? bt.getTextureInstance() : null;
 				if(t != null) mTextureRegionBackLight = new TextureRegion(t);
 			}
 		}
@@ -146,7 +147,7 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 				
 				super.actSensorable(delta, box2dworld);
 				this.sleepingCheckDelay += delta;
-				setIsSleeping(getBody().isAwake());
+				setIsSleeping(!getBody().isAwake());
 				if(this.sleepingCheckDelay > this.pRandomSleepingDelay)
 				{
 					this.sleepingCheckDelay = 0;
