@@ -171,7 +171,7 @@ public final class PhysicsWorld {
 
 					  storePreviousTransforms();
 					  world.step(worldTimerStep, currentStage.mInstanceLocalSaveFile.mSettings.box2d_velocity_iterations, currentStage.mInstanceLocalSaveFile.mSettings.box2d_position_iterations);					  
-					  syncActorsToBodies(accumulator / worldTimerStep, currentStage);
+					  syncActorsToBodies(1f, currentStage);
 					  world.clearForces();	 
 					  
 				} 
@@ -236,8 +236,12 @@ public final class PhysicsWorld {
 		 
 		// Queued joints are destroyed before new ones are created.
 		if (	jointsToDestroy.size > 0 ) {
+			Array<Joint> liveJoints = new Array<Joint>();
+			world.getJoints(liveJoints);
 			for (Joint j : jointsToDestroy) {
-				destroyJoint(world, j);
+				if (	liveJoints.contains(j, true)) {
+					destroyJoint(world, j);
+				}
 			}
 			
 			jointsToDestroy.clear();			 
@@ -316,6 +320,7 @@ public final class PhysicsWorld {
 				event.setEventData(PHYSICS_EVENT_TYPE.onDestroyBody, b, null, null, null);
 				b.fire(event);
 			}else {
+				event.setEventData(PHYSICS_EVENT_TYPE.onDestroyBody, (EditorActor) null, null, null, null);
 				stage.getRoot().fire(event);
 			}
 			Pools.free(event);
@@ -353,13 +358,13 @@ public final class PhysicsWorld {
 			}
 			body.setUserData(null);
 			
-			// The joint list is read before destroyBody, while the body is still valid.
-			Array<JointEdge> joints = body.getJointList();
-			world.destroyBody(body);
-			
+			// Attached joints are destroyed before destroyBody, while the body is still valid.
+			Array<JointEdge> joints = new Array<JointEdge>(body.getJointList());
 			for (JointEdge j : joints) {
 				destroyJoint(world, (Joint) j.joint);
 			}
+			
+			world.destroyBody(body);
 			
 			bodiesDirty = true;
 			jointsDirty = true;
@@ -496,7 +501,7 @@ public final class PhysicsWorld {
 			float impulse = strength / (dp);
 	        normal.nor();
 	        
-			body.applyLinearImpulse(normal.scl(impulse), normal, true);
+			body.applyLinearImpulse(normal.scl(impulse), body.getWorldCenter(), true);
 			
 			
 		}

@@ -3,6 +3,7 @@ package axl.actors;
 import static game.core.HeadlessStart.onGdx;
 import static game.core.HeadlessStart.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -154,6 +155,15 @@ public class PhysicsContactsTest {
             float y = actor("ball").getY();
             assertTrue("the ball passed the sensor and rests on the ground: " + y, y < 0 && y > -200);
         });
+        DefinitionJoint[] joint = new DefinitionJoint[1];
+        onGdx(() -> {
+            Array<Joint> joints = new Array<Joint>();
+            stage().getWorld().getJoints(joints);
+            joint[0] = (DefinitionJoint) joints.first().getUserData();
+            stage().box2dworld.scheduleBodyRemoval(actor("lid").getBody());
+        });
+        until("the lid's body and its joint are gone", () -> stage().getWorld().getJointCount() == 0);
+        onGdx(() -> assertNull("removing the body released its joint's handles", joint[0].mJoint));
     }
 
     static DestructibleStage stage() {
