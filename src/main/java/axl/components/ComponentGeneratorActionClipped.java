@@ -69,8 +69,6 @@ public class ComponentGeneratorActionClipped extends GeneratorComponent {
 			
 		if(contactsOpened == 0) {
 		
-			super.notifyBeginContactBox2D(sensor, contact, stage, myFixture);
-			
 			// Actions go to the owner or to the destination actor. pointAtActor does nothing if
 			// the actor is not found, and other point types do nothing.
 			switch(mDestinationPoint.getType()) {
@@ -109,7 +107,8 @@ public class ComponentGeneratorActionClipped extends GeneratorComponent {
 				break;
 			}
 		}
-		contactsOpened--;
+		if(contactsOpened > 0)
+			contactsOpened--;
 	}
 	
 	@Override
