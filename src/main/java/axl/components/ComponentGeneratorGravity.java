@@ -52,7 +52,7 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 			// Force is applied only while the world is stepping and not paused.
 			if (owner.getStage().box2dworld.simulationEnabled) {
 				if (!(( owner.getStage().box2dworld.timer.getValue()  ) > 0)) {
-					target.getBody().applyForce(tmpPos, owner.getBody().getPosition(), true);
+					target.getBody().applyForceToCenter(tmpPos, true);
 				}
 			}
 		}
