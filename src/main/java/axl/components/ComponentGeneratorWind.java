@@ -107,7 +107,7 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 		windForceTmp.set(boxToworld * (this.pDefinitionWindTransient.x), boxToworld * (pDefinitionWindTransient.y));
 		// scale by mass over density of the first fixture
 		float fixtureMass = 1.0f;
-		if ( body.getFixtureList().size > 0) {
+		if ( body.getFixtureList().size > 0 && body.getFixtureList().get(0).getDensity() > 0) {
 			fixtureMass = body.getFixtureList().get(0).getDensity();
 		}
 		// Example: mass 4 and density 2 give a scale of 2, doubling the wind. With no fixtures the
