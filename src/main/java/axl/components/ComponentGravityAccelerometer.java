@@ -34,8 +34,8 @@ public class ComponentGravityAccelerometer extends DefinitionComponent {
 		float gravRange = 10;
 		// Scales readings so that one equal to deadZoneHigh maps to 10 * gravityMul. Example:
 		// deadZoneHigh 5, a reading of 2.5 and a multiplier of 1 give 5.
-		float adjustX = gravRange / deadZoneHigh;
-		float adjustY = gravRange / deadZoneHigh;
+		float adjustX = deadZoneHigh != 0 ? gravRange / deadZoneHigh : 0;
+		float adjustY = deadZoneHigh != 0 ? gravRange / deadZoneHigh : 0;
 
 		// The readings are negated, so gravity points opposite the reported acceleration on each
 		// axis.
