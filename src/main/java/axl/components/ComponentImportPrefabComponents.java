@@ -75,6 +75,7 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 					}
 				}
 				// Post-load runs only after the whole imported set has been loaded.
+				if ( localComponents == null ) localComponents = new Array<DefinitionComponent>();
 				for (DefinitionComponent c:localComponents) {
 					if ( c.mLoaded ) {
 						c.onPostLoadAllComponents(exp, stage);
