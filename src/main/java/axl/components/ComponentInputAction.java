@@ -32,6 +32,7 @@ public class ComponentInputAction extends DefinitionComponent{
 	
 	ActorAction actionToLaunch;	
 	transient TouchDownListener listener;
+	transient DestructibleStage listenerStage;
 	
 	transient Vec2D touch = new Vec2D();
 	
@@ -39,6 +40,8 @@ public class ComponentInputAction extends DefinitionComponent{
 	public void releaseHandles() {
 		super.releaseHandles();
 		
+		if (listener != null && listenerStage != null) listenerStage.getRoot().removeListener(listener);
+		listenerStage = null;
 		listener = null;
 	}
 	
@@ -85,6 +88,7 @@ public class ComponentInputAction extends DefinitionComponent{
 			};
 			
 			stage.addListener(listener);
+			listenerStage = stage;
 		}		
 		return ret;
 	}
