@@ -114,6 +114,8 @@ public class ComponentLevelLister extends TouchAreaComponent{
 		
 		
 		//listener
+		if (pSimulation != stage) {
+		pSimulation = stage;
 		stage.addListener(new TouchDownListener(){
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				
@@ -144,6 +146,7 @@ public class ComponentLevelLister extends TouchAreaComponent{
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
+		}
 		
 		
 		return true;

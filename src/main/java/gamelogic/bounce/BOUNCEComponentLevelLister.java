@@ -103,6 +103,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent
 
     private transient CullingGroupActor group;
     transient Vec2D touched;
+    transient TouchDownListener levelTouchListener;
 
     /**
      * Horizontal distance between grid pages, set during load.
@@ -329,7 +330,8 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent
 
 
             //add listener
-            stage.addListener(new TouchDownListener() {
+            if (levelTouchListener != null) stage.getRoot().removeListener(levelTouchListener);
+            stage.addListener(levelTouchListener = new TouchDownListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Counts only buttons with clipped bounds. This value becomes

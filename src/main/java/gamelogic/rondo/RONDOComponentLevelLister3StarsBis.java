@@ -145,6 +145,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 	}
 
 	transient Vec2D touch;
+	transient TouchDownListener levelTouchListener;
 
 	@Override
 	public void onPostLoadActor(DestructibleStage stage, boolean reloading, ExplosionSaveable saveable, _BrushItem item,
@@ -512,7 +513,8 @@ public class RONDOComponentLevelLister3StarsBis extends
 					 
 					 }
 
-				stage.addListener(new TouchDownListener() {
+				if (levelTouchListener != null) stage.getRoot().removeListener(levelTouchListener);
+				stage.addListener(levelTouchListener = new TouchDownListener() {
 
 					@Override
 					public boolean touchDown(InputEvent event, float x, float y, int pointer,

@@ -70,6 +70,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
     static transient int current_page = 0;
     transient BitmapFont cache;
     transient Vec2D touch;
+    transient TouchDownListener levelTouchListener;
     @Deprecated
     String scenarioUUID = "";
 
@@ -316,7 +317,8 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                     }
                 }
             }
-            stage.addListener(new TouchDownListener() {
+            if (levelTouchListener != null) stage.getRoot().removeListener(levelTouchListener);
+            stage.addListener(levelTouchListener = new TouchDownListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     for (AnchoredActor a : getActorsArray()) {

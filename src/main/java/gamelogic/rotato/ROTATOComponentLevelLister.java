@@ -57,6 +57,7 @@ import toxi.geom.Vec2D;
 public class ROTATOComponentLevelLister extends TouchAreaComponent {
 
 	transient Vec2D touched;
+	transient TouchDownListener levelTouchListener;
 	String fontName = EditorSettings.defaultFont;
 	transient BitmapFont cache;
 	float smoothing = 0.5f;
@@ -324,7 +325,8 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 			}
 		}
 
-		stage.addListener(new TouchDownListener() {
+		if (levelTouchListener != null) stage.getRoot().removeListener(levelTouchListener);
+		stage.addListener(levelTouchListener = new TouchDownListener() {
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -142,7 +142,8 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 		}
 
-		mStage.addListener(new TouchDownListener() {
+		if (levelTouchListener != null) mStage.getRoot().removeListener(levelTouchListener);
+		mStage.addListener(levelTouchListener = new TouchDownListener() {
 			public boolean mouseMoved(InputEvent event, float x, float y) {
 
 				return super.mouseMoved(event, x, y);
@@ -329,6 +330,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 	}
 
 	transient Vec2D touch;
+	transient TouchDownListener levelTouchListener;
 
 	public LevelActor onRequestActor(DefinitionProjectLevel level,
 			DestructibleStage stage) {

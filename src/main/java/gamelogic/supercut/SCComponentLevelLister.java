@@ -95,6 +95,7 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 	}
 	
     transient toxi.geom.Vec2D touched ;
+    transient TouchDownListener levelTouchListener;
     transient GlyphLayout layoutglyph ;
     @Override
     public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean onLoadSceneFileOrSnapshot,
@@ -291,9 +292,10 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 		}
 
 
-		// This is added on every load that gets this far and outlives the component. The touched
-		// null check below keeps it inert after releaseHandles.
-		stage.addListener(new TouchDownListener(){ @Override public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		// The listener of an earlier load is replaced, and this one outlives the component. The
+		// touched null check below keeps it inert after releaseHandles.
+		if (levelTouchListener != null) stage.getRoot().removeListener(levelTouchListener);
+		stage.addListener(levelTouchListener = new TouchDownListener(){ @Override public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			for(AnchoredActor ac : getActorsArray()){
 				SCActorButtonLevelLister actor = ((SCActorButtonLevelLister)ac);
 				if(touched != null && ac.getBoundsClipped() != null){
