@@ -40,7 +40,7 @@ public class ComponentLightPoint extends DefinitionComponent {
         // Any exception from dispose is swallowed, so releaseHandles never throws from here.
         try {
             if (light != null) {
-                light.dispose();
+                light.remove();
                 light = null;
             }
         } catch (Exception e) {
