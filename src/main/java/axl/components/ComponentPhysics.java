@@ -31,6 +31,7 @@ import axl.utils.PolygonShape2;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -182,7 +183,7 @@ public class ComponentPhysics extends DefinitionComponent {
                 {
                     bodyInstance.setUserData(getOwner());
 
-                    // Without geometry, only circle creates a fixture, and it is not added to
+                    // Without geometry, only circle creates a fixture, and it is added to
                     // bodyFixtures. Other shape types leave the body with no fixtures.
                     switch (mDefinitionBodyPhysics.mBodyDef.mShapeType) {
                         case circle:
@@ -190,6 +191,7 @@ public class ComponentPhysics extends DefinitionComponent {
                                     this.mDefinitionMaterialPhysics.createFixtureDef(mDefinitionBodyPhysics, stage),
                                     null,
                                     mDefinitionBodyPhysics.mBodyDef.mShapeType, stage.WORLD_TO_BOX);
+                            bodyFixtures.add(f);
                             break;
                     }
 
@@ -613,13 +615,21 @@ public class ComponentPhysics extends DefinitionComponent {
     protected void applyToBody() {
         if (bodyInstance != null) {
             bodyInstance.setType(mDefinitionBodyPhysics.mBodyDef.type);
+            bodyInstance.setFixedRotation(mDefinitionBodyPhysics.mBodyDef.fixedRotation);
+            bodyInstance.setBullet(mDefinitionBodyPhysics.mBodyDef.bullet);
+            bodyInstance.setActive(mDefinitionBodyPhysics.mBodyDef.active);
+            bodyInstance.setSleepingAllowed(mDefinitionBodyPhysics.mBodyDef.allowSleep);
+            bodyInstance.setAwake(mDefinitionBodyPhysics.mBodyDef.awake);
+            bodyInstance.setGravityScale(mDefinitionBodyPhysics.mBodyDef.gravityScale);
             for (int i = 0; i < bodyInstance.getFixtureList().size; i++) {
                 bodyInstance.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.d);
                 bodyInstance.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.f);
                 bodyInstance.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.r);
                 bodyInstance.getFixtureList().get(i).setSensor(mDefinitionBodyPhysics.isSensor);
-                bodyInstance.getFixtureList().get(i).getFilterData().categoryBits = DefinitionMaterialPhysics.getCategoryBit(mDefinitionBodyPhysics.mColliderIndex);
-                bodyInstance.getFixtureList().get(i).getFilterData().maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(mDefinitionBodyPhysics.mColliderIndex);
+                Filter filter = bodyInstance.getFixtureList().get(i).getFilterData();
+                filter.categoryBits = DefinitionMaterialPhysics.getCategoryBit(mDefinitionBodyPhysics.mColliderIndex);
+                filter.maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(mDefinitionBodyPhysics.mColliderIndex);
+                bodyInstance.getFixtureList().get(i).setFilterData(filter);
             }
         }
     }
