@@ -118,6 +118,7 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 			tempSatelite=stage.getWorld().createBody(bdef);
 			tempSatelite.setAngularDamping(1);tempSatelite.setLinearDamping(1);
 			tempSatelite.createFixture(fdef);
+			shape.dispose();
 			// The step comes after the body is created. That keeps satelite 0 at the given x,y and
 			// offsets the rest by 10 world units per axis each.
 			x+=dirX* (10*stage.WORLD_TO_BOX);
