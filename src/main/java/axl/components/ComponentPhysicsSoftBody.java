@@ -143,6 +143,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 			}
 		}
 
+		if(satelites!=null)
 		for(Body satelite:satelites){
 			satelite.setGravityScale(mDefinitionBodyPhysics.mBodyDef.gravityScale);
 		}
@@ -228,7 +229,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 			BodyDef bdef=new BodyDef();
 			bdef.position.set(x, y);
 			bdef.allowSleep=mDefinitionBodyPhysics.mBodyDef.allowSleep;
-			bdef.angle=0;
+			bdef.angle=(float)Math.toRadians(angle);
 			bdef.type= BodyDef.BodyType.DynamicBody;
 			Shape shape;
 
