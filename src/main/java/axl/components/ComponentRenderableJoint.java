@@ -66,6 +66,10 @@ public class ComponentRenderableJoint extends DefinitionRenderComponent {
 	public void act(float delta, AnchoredActor a, DestructibleStage owner) {
 		super.act(delta, a, owner);
 
+		if ( getOwner().getBody() == null ) {
+			return;
+		}
+
 		// Render parameters
 		Array<JointEdge> p = getOwner().getBody().getJointList();
 
