@@ -252,8 +252,8 @@ public class ComponentRenderableMeshOutline extends DefinitionRenderComponent im
             // afterwards, unrotated and unscaled.
             float x = verts5[f_vt + 0] * a - b * verts5[f_vt + 1];
             float y = verts5[f_vt + 0] * b + a * verts5[f_vt + 1];
-            verts5[f_vt + 0] = x * mDefinitionRenderOptionsAttachment.mScaleX * getOwner().getScaleY();
-            verts5[f_vt + 1] = y * mDefinitionRenderOptionsAttachment.mScaleY * getOwner().getScaleX();
+            verts5[f_vt + 0] = x * mDefinitionRenderOptionsAttachment.mScaleX * getOwner().getScaleX();
+            verts5[f_vt + 1] = y * mDefinitionRenderOptionsAttachment.mScaleY * getOwner().getScaleY();
             // Both offset arrays are read at f_t, so they need two entries per strip vertex.
             verts5[f_vt + 0] += getLocalVerticesOffsets()[f_t + 0];
             verts5[f_vt + 1] += getLocalVerticesOffsets()[f_t + 1];
