@@ -94,6 +94,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
     @Override
     public void releaseHandles() {
         super.releaseHandles();
+        if (mesh != null) mesh.dispose();
         mesh = null;
         uv = null;
         vertsOffsets = null;
@@ -174,8 +175,12 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
                 loadedLocalVertices = generateMesh(geometryComp.mDefinitionPath.segments, geometryComp.getVertices(), isClosed);
                 loadedLocalVerticesMoprphable = new float[loadedLocalVertices.length];
 
-                // The mesh is created only once, so its vertex capacity is the vertex count of the
-                // first build; later rebuilds reuse it.
+                // The mesh is created when missing or too small for the vertex count; otherwise
+                // later rebuilds reuse it.
+                if (mesh != null && mesh.getMaxVertices() < loadedLocalVertices.length / 5) {
+                    mesh.dispose();
+                    mesh = null;
+                }
                 if (mesh == null)
                     mesh = new Mesh(true, loadedLocalVertices.length / 5, 0,
                             new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE),
@@ -187,7 +192,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
         }
         // While morph settings exist, the base vertices are copied and offset, then re-uploaded on
         // every act.
-        if (mS != null) {
+        if (mS != null && mesh != null) {
             //Morph !
 
             //COPY THE MESH
@@ -276,9 +281,9 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
 
         // Two floats (x, y or u, v) per strip vertex, read by act() at index*2.
-        if (vertsOffsets == null || vertsOffsets.length != strip.size)
+        if (vertsOffsets == null || vertsOffsets.length != strip.size * 2)
             vertsOffsets = new float[strip.size * 2];
-        if (uvOffsets == null || uvOffsets.length != strip.size)
+        if (uvOffsets == null || uvOffsets.length != strip.size * 2)
             uvOffsets = new float[strip.size * 2];
         float[] verticesResult = new float[strip.size * 5];
 
@@ -384,10 +389,10 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
                 ClippedApplication.instance.renderContext.getProjectionViewMatrix().translate(stageCoords.x, stageCoords.y, 0);
                 mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance().bind();
 
-                ShaderProgram program = ClippedApplication.instance.renderContext.getShader();
+                ShaderProgram program = shader;
                 program.begin();
 
-                program.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.instance.renderContext.getProjectionViewMatrix());
+                program.setUniformMatrix("u_projTrans", ClippedApplication.instance.renderContext.getProjectionViewMatrix());
                 shader.setUniformi("u_texture", 0);
                 // indent trims vertices from both ends of the strip. With 40 vertices and indent
                 // 2, vertices 2 to 37 are drawn. 2*indent must stay at or below the vertex count.
@@ -400,7 +405,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
                 Pools.free(offset);
 
             }
-            if (ClippedApplication.pureMode) {
+            if (ClippedApplication.pureMode && loadedLocalVertices != null) {
                 renderer.begin(ShapeRenderer.ShapeType.Filled);
                 renderer.setColor(1, 0, 0, 1);
                 // Debug dots (radius 2) mark the unmorphed base vertices in owner coordinates.
@@ -499,9 +504,8 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
                 } else if (i + 1 == vertices) {
                     // The last sample blends sufixNormal with segment vertices-3 and halves the
-                    // sum. This needs at least 3 samples, or the get throws and the catch ends the
-                    // loop.
-                    normal = sufixNormal.cpy().add(NORMALS_ARRAY_SEGMENTS.get(vertices - 3)).scl(0.5f);
+                    // sum. With fewer than 3 samples, segment 0 is used instead.
+                    normal = sufixNormal.cpy().add(NORMALS_ARRAY_SEGMENTS.get(Math.max(0, vertices - 3))).scl(0.5f);
                 } else if (i < NORMALS_ARRAY_SEGMENTS.size) {
                     normal = NORMALS_ARRAY_SEGMENTS.get(i).cpy();
 
