@@ -169,7 +169,8 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 			getOwner().setBoundsClippedLocal(m, true);
 			return true;
 		} catch (Exception e) {
-			// a failed mesh build leaves the component unloaded
+			// a failed mesh build is reported as an error and leaves the component unloaded
+			addError(stage, "Problem z psh\n" + "Zrodlo:\n" + getOwner() + "\n" + e);
 		}
 
 		return false;

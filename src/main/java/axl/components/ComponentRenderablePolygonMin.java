@@ -150,8 +150,8 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
         if (isPoly == null || !isPoly.mLoaded) return false;
 
 
-        // Any exception from loading the asset or building the mesh is reported only by returning
-        // false.
+        // Any exception from loading the asset or building the mesh is reported as an error and
+        // the method returns false.
         try {
 
 
@@ -165,6 +165,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
         } catch (Exception e) {
 
+            addError(stage, "Problem z psh\n" + "Zrodlo:\n" + getOwner() + "\n" + e);
             return false;
         }
 
