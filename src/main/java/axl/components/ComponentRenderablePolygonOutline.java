@@ -159,12 +159,12 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 		// The inset and translate work on a copy of the geometry's vertex array.
 		PolygonShape2 insideShape = new PolygonShape2(mComponentGeometry.getVerticesSplineOrPure().clone());
 		insideShape.offsetShape(mDefinitionOutline.outline_inset);
-		insideShape.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
 		// outside
 		PolygonShape2 outsideShape = new PolygonShape2(TerrainCell.toFloatArray(insideShape));
 		outsideShape.offsetShape(mDefinitionOutline.outline_size);
 		outsideShape.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+		insideShape.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
 		inside_vertices = insideShape.toFloatArray();
 		outside_vertices = outsideShape.toFloatArray();
@@ -786,8 +786,8 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 			return;
 
 		int pos = 0;
-		float sx = getOwner().getScaleX();
-		float sy = getOwner().getScaleY();
+		float sx = 1f;
+		float sy = 1f;
 		
 		for (int x2 = 0; x2 < inside_points_cnt; ++x2) {
 			float x0 = inside_vertices[x2 * 2 + 0] * sx;
