@@ -280,12 +280,16 @@ public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent 
             // A missing texture throws here, whereas onLoadComponent returns false for it.
             if (textureInstance == null) throw new NullPointerException();
 
+            if (mPolygonRegion != null) mPolygonRegion.dispose();
             mPolygonRegion = new MorphMesh(new TextureRegion(textureInstance, mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureWidth(), mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureHeight()),
 
                     p.getVertices().clone(), GameApplication.instance.platform, true, true, mDefinitionRenderOptionsAttachment);
 
             float rotation = mDefinitionRenderOptionsAttachment.mTextureRotation;
             mPolygonRegion.rotate(rotation);
+
+            mPolygonSprite = new MeshInstance(mPolygonRegion);
+            setColor(mDefinitionRenderOptionsAttachment.getMaterialColor());
         }
     }
 
