@@ -130,14 +130,17 @@ public  class ComponentSpine extends DefinitionComponent
 
 		// The animation list always belongs to the selected skeleton, so it is rebuilt whenever
 		// the skeleton changes.
-		animationBox.setItems(selected.getAnimations());
-
-		for (Animation animation : selected.getAnimations())
+		if (selected != null)
 		{
-			if (animation.getName().equalsIgnoreCase(animationName))
-			{
-				animationBox.setSelected(animation);
+			animationBox.setItems(selected.getAnimations());
 
+			for (Animation animation : selected.getAnimations())
+			{
+				if (animation.getName().equalsIgnoreCase(animationName))
+				{
+					animationBox.setSelected(animation);
+
+				}
 			}
 		}
 
