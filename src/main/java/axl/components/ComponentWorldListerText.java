@@ -64,6 +64,8 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 	transient Vec2D touch = new Vec2D();
 
+	transient TouchDownListener worldTouchInput;
+
 	public ComponentWorldListerText()
 	{
 		this.fontName = EditorSettings.defaultFont;
@@ -132,10 +134,10 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 		int rows;
 		int size = ProjectManager.getProject().mWorlds.size();
 
-		// Integer division counts only full rows. Five worlds in two columns give rows = 2.
-		rows = size / cols;
+		// A partial last row counts as a row. Five worlds in two columns give rows = 3.
+		rows = (size + cols - 1) / cols;
 
-		float totalHeight = rows * touchheight + (rows) * (padY);
+		float totalHeight = (rows - 1) * touchheight + (rows - 1) * (padY);
 
 		int col = 0;
 		float x = 0;
@@ -191,11 +193,15 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 
 
-		TouchDownListener input = new TouchDownListener(){
+		if (worldTouchInput == null)
+		{
+		worldTouchInput = new TouchDownListener(){
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
+				if (touch == null)
+					return super.touchDown(event, x, y, pointer, button);
 
 				for (AnchoredActor a:actorsArray)
 				{
@@ -225,7 +231,8 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 		}
 		;
-		getOwner().getStage().addListener(input);		
+		getOwner().getStage().addListener(worldTouchInput);		
+		}
 	}
 
 
