@@ -112,7 +112,7 @@ public class Component_Text extends DefinitionComponent {
 
         privateDirty = true;
 
-        // Stored text may hold the two-character escape backslash-n written by setText. Loading
+        // Stored text may hold the two-character escape backslash-n. Loading
         // turns each one back into a real line break.
         String clean = text.getCurrentValue().replace("\\n", "\n");
         text.setCurrentValue(clean);
@@ -128,15 +128,15 @@ public class Component_Text extends DefinitionComponent {
 
     /**
      * The compare ignores case, so a change of letter case alone is dropped. In modes 1 and 2 any
-     * run of CR/LF collapses to one backslash-n escape: "a", two line breaks, "b" is stored as a,
-     * backslash, n, b.
+     * run of CR/LF collapses to one line break: "a", two line breaks, "b" is stored as a,
+     * line break, b.
      */
     public void setText(String str, boolean dirty) {
         if (!text.getCurrentValue().equalsIgnoreCase(str)) {
             if (dirty)
                 privateDirty = true;
             if (mode > 0) {
-                text.setCurrentValue(str.replaceAll("(\\r|\\n|\\r\\n)+", "\\\\n"));
+                text.setCurrentValue(str.replaceAll("(\\r|\\n|\\r\\n)+", "\n"));
             } else {
                 text.setCurrentValue(str);
             }
@@ -362,6 +362,7 @@ public class Component_Text extends DefinitionComponent {
             public final void onSetValue(String value) {
                 super.onSetValue(value);
                 mode = modes.indexOf(value, false);
+                privateDirty = true;
             }
 
             @Override
@@ -376,6 +377,10 @@ public class Component_Text extends DefinitionComponent {
             public final void setValue(String fn) {
                 super.setValue(fn);
                 fontName = fn;
+                cacheBase = GameApplication.instance.assets.loadFont(fontName);
+                if (cacheShadow != null) {
+                    cacheShadow = GameApplication.instance.assets.loadFont(fontName);
+                }
                 privateDirty = true;
             }
 
@@ -390,6 +395,7 @@ public class Component_Text extends DefinitionComponent {
             public final void onFirstChanged(float value) {
                 super.onFirstChanged(value);
                 ox = value;
+                privateDirty = true;
             }
 
             @Override
@@ -401,6 +407,7 @@ public class Component_Text extends DefinitionComponent {
             public final void onSecondChanged(float value) {
                 super.onSecondChanged(value);
                 oy = value;
+                privateDirty = true;
             }
 
             @Override
@@ -416,6 +423,7 @@ public class Component_Text extends DefinitionComponent {
             public final void onSetValue(float v) {
                 super.onSetValue(v);
                 wrapWidth = v;
+                privateDirty = true;
             }
 
             @Override
@@ -522,15 +530,15 @@ public class Component_Text extends DefinitionComponent {
                 float yyy = shad_offsetY + oy + getOwner().getY() + cacheShadowBH / 2F;
 
                 if (mode == 0) {
-                    // The mode 0 shadow uses a fixed target width of 210 with textAlign and no
+                    // The mode 0 shadow is left-drawn like the base text, with no
                     // wrapping.
                     cacheShadow.draw(
                             batch,
                             text.getCurrentValue(),
                             xxx,
                             yyy,
-                            210,
-                            textAlign,
+                            0,
+                            Align.left,
                             false);
 
                 } else if (mode == 1) {
