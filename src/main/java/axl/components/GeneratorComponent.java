@@ -24,9 +24,11 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
@@ -197,6 +199,12 @@ public class GeneratorComponent extends DefinitionComponent {
 
     axlCollisionSensors.setItems(collisionSensorsForEnum);
     axlCollisionSensors.setSelected(mCurrentSensor);
+    axlCollisionSensors.addListener(new ChangeListener() {
+      @Override
+      public void changed(ChangeEvent event, Actor actor) {
+        mCurrentSensor = (ICollisionSensor) axlCollisionSensors.getSelected();
+      }
+    });
 
     parentTable.row();
     parentTable.add(new Label("Sensor", skin)).align(Align.left);
