@@ -77,7 +77,7 @@ public class TouchAreaComponent extends DefinitionComponent {
             // Pending sprites are flushed first so they are drawn before the shape pass begins.
             ClippedBatchStatus.flushBatch();
 
-            final Color origin = w.getColor();
+            final Color origin = w.getColor().cpy();
 
             w.setProjectionMatrix(newStateCameraReference.combined);
             w.setColor(1f, 0f, 0f, 1f);
