@@ -63,6 +63,15 @@ public class ObjectModeTest {
             input.click(UserInput.button(StageEditor.instance.mainMenu, "BRUSH"));
         });
         assertEquals("gameobject", place("gameobject", 600, 330).mBrushKey);
+        // the psh brush clicked before any psh is picked: no outline, so no actor is placed
+        DestructibleStage prefab = StageEditor.instance.getCurrentView();
+        int actors = prefab.getRoot().getFlatChildren().size, explosions = prefab.mInstanceLocalSaveFile.getExplosions().size();
+        onGdx(() -> input.click(UserInput.button(StageEditor.instance.brushWindow, prefab.getBrushes().get("brushactorspritepsh") + " [GRAY](brushactorspritepsh)")));
+        HeadlessStart.until("the scene took the click", () -> {
+            input.click(500, 330);
+            return prefab.mInstanceLocalSaveFile.getExplosions().size() > explosions;
+        });
+        assertEquals(actors, prefab.getRoot().getFlatChildren().size);
         onGdx(() -> {
             StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.saveToFile(null);
             input.click(UserInput.button(StageEditor.instance.getRoot(), "[RED]UNLOAD"));

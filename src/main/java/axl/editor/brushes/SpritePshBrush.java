@@ -77,6 +77,10 @@ public final class SpritePshBrush extends _BrushItem {
     public EditorActor createActor(float worldX, float worldY, DestructibleStage targetStage, ExplosionSaveable saveable, boolean isloaded) {
 
 
+        // With no outline there is nothing to place, so no actor is requested.
+        if(!isloaded && getPoints() == null)
+            return null;
+
         // The actor is requested before the components are added. onLoad runs last, after both are
         // in place.
         AnchoredActor anchoredActor =  ProjectManager.getProject().getLogic().requestActor(worldX, worldY, saveable,targetStage);
