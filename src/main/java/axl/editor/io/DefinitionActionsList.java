@@ -412,7 +412,7 @@ public class DefinitionActionsList extends _SharedDefinition
             {
             	// Index 0 of every group list is the NoOpAction placeholder, so selecting it
             	// registers nothing.
-            	if(list.getSelectedIndex() == 0) return;
+            	if(list.getSelectedIndex() <= 0) return;
             	else { 	Class type = (Class)list.getSelected();
             		try {
             			ActorAction r = (ActorAction) type.getConstructor().newInstance();
