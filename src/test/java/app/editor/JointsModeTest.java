@@ -10,9 +10,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.JointDef.JointType;
+import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 
 import axl.actors.EditorActor;
 import axl.components.ComponentPhysics;
@@ -51,10 +54,14 @@ public class JointsModeTest {
             input.type(Keys.NUM_2);
             assertSame(a, joint.get().mActorBodyA.getActor(view));
             assertSame(b, joint.get().mActorBodyB.getActor(view));
+            // picked again in the inspector (its list still shows the type it was made with), so the panel offers the weld's controls; the reference angle set in degrees
+            input.click(UserInput.button(StageEditor.instance.inspector, joint.get().name + " [GRAY]" + JointType.RevoluteJoint));
+            UserInput.after(StageEditor.instance.jointPanel, "Reference Angle", Slider.class).setValue(90);
             input.click(UserInput.button(StageEditor.instance.jointPanel, "Instantiate"));
             assertTrue(joint.get().instanced());
             assertEquals(JointType.WeldJoint, joint.get().mJoint.getType());
             assertSame(a.getBody(), joint.get().mJoint.getBodyA());
+            assertEquals(MathUtils.HALF_PI, ((WeldJoint) joint.get().mJoint).getReferenceAngle(), 0.001f);
         });
         // drawn by the overlay while it is selected
         int drawn = HeadlessStart.drawCalls.get();

@@ -539,7 +539,8 @@ public class DefinitionJoint extends _SharedDefinition {
 			lengthSetter.addListener(new ChangeListener() {
 				
 				@Override public void changed(ChangeEvent event, Actor actor) {
-					if ( mActorBodyA.getActor(StageEditor.instance.getCurrentView()).getBody() != null && 
+					if ( mActorBodyA.getActor(StageEditor.instance.getCurrentView()) != null && mActorBodyB.getActor(StageEditor.instance.getCurrentView()) != null && 
+							mActorBodyA.getActor(StageEditor.instance.getCurrentView()).getBody() != null && 
 							mActorBodyB.getActor(StageEditor.instance.getCurrentView()).getBody()!= null) 
 					{
 						// This is the distance between the two body origins, already in Box2D
@@ -564,11 +565,12 @@ public class DefinitionJoint extends _SharedDefinition {
 			new SliderField(table,skin,"Reference Angle",0,360,0.01f) {
 				@Override public void onSetValue(float value) {
 					super.onSetValue(value);
-					weldDef.referenceAngle = value;
+					weldDef.referenceAngle = value * (1/57.2957795f);
+					referenceAngleWeldJoint = weldDef.referenceAngle;
 					updateJoint(mJoint);
 				}
 				@Override public float getValue() {
-					return weldDef.referenceAngle  ;
+					return weldDef.referenceAngle * 57.2957795f;
 				}
 			};
 		} 
@@ -664,7 +666,7 @@ public class DefinitionJoint extends _SharedDefinition {
 					EditorActor a = mActorBodyA.getActor(StageEditor.instance.getCurrentView());
 					EditorActor b = mActorBodyB.getActor(StageEditor.instance.getCurrentView());
 					
-					if (a.getBody() != null && b.getBody()!= null) 
+					if (a != null && b != null && a.getBody() != null && b.getBody()!= null) 
 					{
 						float dst = 
 								a.getBody().getPosition().
@@ -683,7 +685,8 @@ public class DefinitionJoint extends _SharedDefinition {
 			lengthSetter2.addListener(new ChangeListener() {
 				
 				@Override public void changed(ChangeEvent event, Actor actor) {
-					if ( mActorBodyA.getActor(StageEditor.instance.getCurrentView()).getBody() != null && 
+					if ( mActorBodyA.getActor(StageEditor.instance.getCurrentView()) != null && mActorBodyB.getActor(StageEditor.instance.getCurrentView()) != null && 
+							mActorBodyA.getActor(StageEditor.instance.getCurrentView()).getBody() != null && 
 							mActorBodyB.getActor(StageEditor.instance.getCurrentView()).getBody()!= null) 
 					{
 						// Measures between the two anchor points instead of the body origins, so
@@ -868,13 +871,14 @@ public class DefinitionJoint extends _SharedDefinition {
 		if (this.instancedDefCopy instanceof GearJointDef) 
 		{
 			// Gear joints resolve their two joints by jointUID at this point, so those joints must
-			// already be instantiated. When either is missing, only an error is logged and the
-			// createJoint call below still runs.
+			// already be instantiated. When either is missing, an error is logged and no joint is
+			// created.
 			DefinitionJoint a = stage.box2dworld.findJointInstanceUID(this.mJointAUID,true);
 			DefinitionJoint b = stage.box2dworld.findJointInstanceUID(this.mJointBUID,true);
 			if ((a== null) || (b==null) || (a.mJoint==null) || (b.mJoint==null))
 			{
 				if (ProjectManager.isProjectReady()) Gdx.app.error("JOINT", " - cannot onCreateInitializeAdapters GearJoint, cannot find dependend joints: "+this);
+				return null;
 			}
 			else
 			{
@@ -1079,7 +1083,7 @@ public class DefinitionJoint extends _SharedDefinition {
 						// Angles are converted from radians to degrees for ShapeRenderer.arc, and
 						// the start is shifted by 90 degrees.
 						sr.arc(av.x,av.y, 90*cz, (jointRevolute.lowerAngle*57.2957795f)+90, 
-								jointRevolute.upperAngle*57.2957795f - jointRevolute.lowerAngle*57.2957795f-1.5707964f , 32);
+								jointRevolute.upperAngle*57.2957795f - jointRevolute.lowerAngle*57.2957795f , 32);
 						sr.setColor(1,1,0,1);
 						sr.arc(av.x,av.y, 30*cz, (jointRevolute.lowerAngle*57.2957795f)+90, 
 								jointRevolute.upperAngle*57.2957795f - jointRevolute.lowerAngle*57.2957795f , 32);
