@@ -11,6 +11,7 @@ import app.editor.MaterialPicker;
 import app.editor.MaterialSelectorDialog;
 import app.editor.SectionHeader;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -95,7 +96,11 @@ public class DefinitionMaterial extends _SharedDefinition implements ComponentDe
 							dialog.hide();
 					    	StageEditor.getSelectedActor();
 						
-						}catch(Exception e){}
+						}catch(Exception e){
+							Gdx.app.error("DefinitionMaterial", "Could not update material preview", e);
+							dialog.hide();
+							return false;
+						}
 						return true;
 					}
 				};
