@@ -41,7 +41,7 @@ public class DefinitionParticle extends _SharedDefinition {
 
 			new SectionHeader("Particles", mainWindow, skin);
 
-			// The file field reads and writes through the accessors below, so every name it shows
+			// The file field reads and writes names through the accessors below, so every name it shows
 			// or stores follows their lowercase rule.
 			new ParticleFileField(mainWindow, skin, this) {
 
@@ -55,7 +55,7 @@ public class DefinitionParticle extends _SharedDefinition {
 					super.setFilename(filename);
 					setParticleEffectFilename(filename);
 					if (filename == null || filename.equalsIgnoreCase("null")) {
-						setParticleEffectFilename(null);
+						DefinitionParticle.this.particleEffectFilename = null;
 					}
 				}
 
@@ -69,7 +69,7 @@ public class DefinitionParticle extends _SharedDefinition {
 					super.setEmitterName(filename);
 					setParticleEffectEmitterName(filename);
 					if (filename == null || filename.equalsIgnoreCase("null")) {
-						setParticleEffectEmitterName(null);
+						DefinitionParticle.this.particleEffectEmitterName = null;
 					}
 				}
 
