@@ -66,9 +66,11 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectMap.Entry;
 import com.badlogic.gdx.utils.PropertiesUtils;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.esotericsoftware.spine.SkeletonData;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -609,8 +611,10 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		// override equal keys from commons.
 		i18nBundlePropertiesEditor.clear();
 		try {
-			PropertiesUtils.load(i18nBundlePropertiesEditor, i81n_handle.child("bundle.commons.properties").reader());
-			PropertiesUtils.load(i18nBundlePropertiesEditor, i81n_handle.child("bundle.assetinjector.properties").reader());
+			loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.commons.properties"));
+			if (i81n_handle.child("bundle.assetinjector.properties").exists()) {
+				loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.assetinjector.properties"));
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -934,8 +938,8 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			if (i81n_handle.child("bundle.assetinjector.properties").exists() == false) {
 				i81n_handle.child("bundle.assetinjector.properties").writeString("", true);
 			}
-			PropertiesUtils.load(i18nBundlePropertiesEditor, i81n_handle.child("bundle.commons.properties").reader());
-			PropertiesUtils.load(i18nBundlePropertiesEditor, i81n_handle.child("bundle.assetinjector.properties").reader());
+			loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.commons.properties"));
+			loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.assetinjector.properties"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1368,6 +1372,15 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		}
 
+	}
+
+	private static void loadProperties(ObjectMap<String, String> map, FileHandle file) throws IOException {
+		Reader reader = file.reader();
+		try {
+			PropertiesUtils.load(map, reader);
+		} finally {
+			StreamUtils.closeQuietly(reader);
+		}
 	}
 
 	private void editor_reloadAssets(ClippedFileType skin, AssetStore assets2) {
