@@ -129,6 +129,9 @@ public class DefinitionTween extends BasicTween {
 
         final Array<String> dependentOnGeneratorStrings = new Array<String>();
         dependentOnGeneratorStrings.add("null");
+        if (mDependentOnGeneratorUUID != null) {
+            dependentOnGeneratorStrings.add(mDependentOnGeneratorUUID);
+        }
 
         final SelectBox<String> box1 = new SelectBox<String>(pSkin);
         box1.setItems(dependentOnGeneratorStrings);
