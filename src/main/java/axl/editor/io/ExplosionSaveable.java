@@ -84,6 +84,9 @@ private PropertyHolder properties;
 			_BrushItem brush, String brushUID, float[] points,
 			DestructibleStage stage) {
 
+		if (this.mComponents == null) {
+			this.mComponents = new ArrayList<DefinitionComponent>();
+		}
 		if (this.mComponentMain == null) {
 			this.mComponentMain = new ComponentMain(x, y);
 		} else {
@@ -263,6 +266,7 @@ private PropertyHolder properties;
 			r = comp.onLoadComponent(editorActor, stage, false, this, null,
 					save);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (!r) {
 			comp.mLoaded = false;
