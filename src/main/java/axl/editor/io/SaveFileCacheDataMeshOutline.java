@@ -41,8 +41,6 @@ public class SaveFileCacheDataMeshOutline {
 				TerrainCell.toFloatArray(baseInset));
 		largeOutline.offsetShape(outline.outline_size);
 
-		baseInset.translate(outline.outline_offsetX, outline.outline_offsetY);
-
 		int vSize = baseInset.getNumVertices();
 		if (largeOutline.getNumVertices() == vSize) {
 			boolean flip2 = false;
