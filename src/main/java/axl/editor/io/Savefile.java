@@ -21,9 +21,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -239,8 +241,11 @@ public class Savefile extends _SharedDefinition {
 							+ ".kr_cache"));
 			Output output = new Output(
 					crc_jsonCurrentFile_Kryo.write(false));
-			new ProjectKryo().writeObject(output, base);
-			output.close();
+			try {
+				new ProjectKryo().writeObject(output, base);
+			} finally {
+				output.close();
+			}
 
 		}
 		System.out.print(ops + ":optimizations - collect cacheBase");
@@ -255,17 +260,26 @@ public class Savefile extends _SharedDefinition {
 				"compiling stage.cache:" + this.filename + " " + crc_jsonCurrentFile);
 
 		if (crc_jsonCurrentFile.exists()) {
-			SavefileCacheData base = GameApplication.instance.gson
-					.fromJson(crc_jsonCurrentFile.reader(),
-							SavefileCacheData.class);
+			Reader reader = crc_jsonCurrentFile.reader();
+			SavefileCacheData base;
+			try {
+				base = GameApplication.instance.gson
+						.fromJson(reader,
+								SavefileCacheData.class);
+			} finally {
+				StreamUtils.closeQuietly(reader);
+			}
 			FileHandle crc_jsonCurrentFile_Kryo = ProjectManager
 					.getTypeDir(ClippedFileType.scenes).child((this.filename
 							+ ".kr_cache"));
 
 			Output output = new Output(
 					crc_jsonCurrentFile_Kryo.write(false));
-			new ProjectKryo().writeObject(output, base);
-			output.close();
+			try {
+				new ProjectKryo().writeObject(output, base);
+			} finally {
+				output.close();
+			}
 
 		}
 
@@ -273,8 +287,11 @@ public class Savefile extends _SharedDefinition {
 
 	public void toFileKryo(Savefile fromKryo, FileHandle otpto) {
 		Output output = new Output(otpto.write(false));
-		GameApplication.instance.services.writeObject(output, fromKryo);
-		output.close();
+		try {
+			GameApplication.instance.services.writeObject(output, fromKryo);
+		} finally {
+			output.close();
+		}
 	}
 
 	public static Savefile fromKryo(FileHandle fileHandle) {
@@ -285,13 +302,17 @@ public class Savefile extends _SharedDefinition {
 				|| Gdx.app.getType() == Application.ApplicationType.iOS) {
 			Input input = new Input(fileHandle.read());
 
-			fromKryo = GameApplication.instance.services.readObject(
-					input, Savefile.class);
-			input.close();
+			try {
+				fromKryo = GameApplication.instance.services.readObject(
+						input, Savefile.class);
+			} finally {
+				input.close();
+			}
 		} else {
 			Input input = new Input(fileHandle.read());
 
 			if (fileHandle.length() == 0) {
+				input.close();
 
 				fromKryo = new Savefile();
 			} else {
