@@ -138,8 +138,8 @@ public final class TerrainCell
 			// a union only applies if some clip vertex lies inside this cell
 			for (int j=0; j < clipVertices.length; j+=2)
 			{
-				final float clip_x = (clipVertices[j]+offsetX);
-				final float clip_y = (clipVertices[j+1]+offsetY);	
+				final float clip_x = (scaleX*clipVertices[j]+offsetX);
+				final float clip_y = (scaleY*clipVertices[j+1]+offsetY);	
 				// The first three bounds points give the minimum corner, the maximum x and the
 				// maximum y, and edges count as inside.
 				boolean bothAxisContained = (clip_x >= bounds.get(0).x)&&(clip_x <= bounds.get(1).x)
@@ -459,8 +459,8 @@ public final class TerrainCell
 		for (final Iterator<toxi.geom.Vec2D> it= polygon.vertices.iterator(); it.hasNext();)
 		{
 			point = (toxi.geom.Vec2D)it.next();
-			result[i] = point.x+ 0f;
-			result[i+1] = point.y+ 0f;
+			result[i] = point.x+ offsetX;
+			result[i+1] = point.y+ offsetY;
 			i+=2;
 		}
 		return result;
