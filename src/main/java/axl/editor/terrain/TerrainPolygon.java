@@ -456,6 +456,7 @@ public final class TerrainPolygon
             if (sprite != null)
             {
                 sprite.dispose();
+                sprite = null;
             }
 
 
