@@ -102,7 +102,7 @@ public final class TileLayer
         setSizes(maxWidth, maxHeight);
 
         this.inverted = inverted;
-        this.index = 0;
+        this.index = index;
 
 
         // textured shader used to draw the outline strips
@@ -170,6 +170,8 @@ public final class TileLayer
             tri.polygons.clear();
 
         }
+        tiles.clear();
+        visibleTiles.clear();
 
 
         float x = 0, y = 0;
