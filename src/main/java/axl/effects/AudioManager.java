@@ -44,7 +44,7 @@ public final class AudioManager implements Disposable {
 	@Override
 	public void dispose() {
 		playingMusic.clear();
-		playingMusic.clear();
+		musicVolumes.clear();
 	}
 
     /** Suspension is not tracked; always returns false. */
@@ -66,7 +66,7 @@ public final class AudioManager implements Disposable {
 			@Override
 			protected final void begin() {
 				for(Music music : playingMusic) {
-					startVolumes.add(music.getVolume() - reduction);
+					startVolumes.add(Math.max(0.0f, musicVolumes.get(music).volume - reduction));
 				}
 				
 				super.begin();
@@ -77,6 +77,8 @@ public final class AudioManager implements Disposable {
 				for(Music music : playingMusic) {
 					float volume = musicVolumes.get(music).volume;
 					int index = playingMusic.indexOf(music, true);
+					if(index >= startVolumes.size)
+						continue;
 					volume = volume - startVolumes.get(index) * percentDelta;
 					musicVolumes.get(music).volume = MathUtils.clamp(volume, 0.0f, 1.0f);
 					float muteFactor = getMuteFactor();
