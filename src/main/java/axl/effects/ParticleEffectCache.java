@@ -23,7 +23,8 @@ public final class ParticleEffectCache implements Disposable {
 
 	/**
 	 * Does nothing once the application is initialized. Each existing key is used as a file under
-	 * the particles directory, then the effect is stored again under its lowercased file name.
+	 * the particles directory, then the effect is stored under its lowercased file name in place of
+	 * that key.
 	 */
 	public static void loadEffects(AssetStore assets) {
 		if(GameApplication.initialized) {
@@ -31,9 +32,13 @@ public final class ParticleEffectCache implements Disposable {
 		}
 		
 		assets.finishLoading();
-		for (String name : effects.keys()) {
+		for (String name : effects.keys().toArray()) {
 			ParticleEffect p = (ParticleEffect) assets.get(ProjectManager.getTypeDir(ClippedFileType.particles).child(name.toLowerCase()).path());
-			effects.put(new FileHandle(name).name().toLowerCase(), p);
+			String key = new FileHandle(name).name().toLowerCase();
+			if (!key.equals(name)) {
+				effects.remove(name);
+			}
+			effects.put(key, p);
 		}
 	}
 
