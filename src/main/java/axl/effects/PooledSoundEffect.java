@@ -12,6 +12,7 @@ public final class PooledSoundEffect implements Pool.Poolable {
 	
 	public PooledSoundEffect(Sound sound, float volume) {
 		this.sound = sound;
+		this.volume = volume;
 		this.interval = 4.116f;
 	}
 
@@ -42,7 +43,9 @@ public final class PooledSoundEffect implements Pool.Poolable {
 	@Override
 	public final void reset() {
 		elapsed = 0;
-		pitch = 0;
+		pitch = 1.0f;
+		soundId = -1;
+		gain = 1.0f;
 	}
 
 	public final void setPitch(float pitch) {
