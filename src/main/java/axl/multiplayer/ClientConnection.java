@@ -88,6 +88,7 @@ public final  class ClientConnection {
 
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			client.stop();
 		}
 
 

@@ -110,8 +110,11 @@ public class MultiplayerStage extends DestructibleStage implements NetworkEvents
 			buttonConnect.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-					if (mClientUser == null)
+					if (mClientUser == null) {
 						mClientUser = new ClientConnection(MultiplayerStage.this, MultiplayerStage.this, inputHost());
+						if (!mClientUser.client.isConnected())
+							mClientUser = null;
+					}
 				}
 			});
 
