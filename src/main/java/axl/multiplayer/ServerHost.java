@@ -60,7 +60,7 @@ public final class ServerHost {
 					if(!isValidName(name)) {connection.close( );return;}
 
 					for(PlayerCharacter character2:connectedUsers){
-						if(character2.name.equals(name)){
+						if(character2.name.toLowerCase().equals(name.toLowerCase())){
 							connection.close();
 							return;
 						}
