@@ -84,6 +84,10 @@ public class Tween_Morphable implements TweenAccessor<Morphable> {
 			returnValue[0] = target.getDumb();
 			return 1;
 			
+		case 9:
+			returnValue[0] = target.getDumb();
+			return 1;
+
 		case 10:
 			returnValue[0] = target.getDumb();
 

@@ -38,16 +38,20 @@ import axl.actors.ActionLauncherPhysicsListener;
 import axl.actors.EditorActor;
 import axl.actors.generators.actionsPhysics.PhysicsAction_GravityScaleChanger;
 import axl.components.ComponentGeneratorPhysicsAction;
+import axl.components.ComponentGeometry;
 import axl.components.ComponentPhysics;
+import axl.components.ComponentRenderableMeshPath;
 import axl.components.ComponentSpine;
 import axl.components.Component_Text;
 import axl.editor.io.DefinitionFileSourceSound;
 import axl.editor.io.DefinitionMaterialSound;
 import axl.editor.io.DefinitionParticle;
+import axl.editor.io.DefinitionPath;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.DefinitionSpineState;
 import axl.editor.io.DefinitionSpineTrackConfig;
 import axl.editor.io.DefinitionString;
+import axl.editor.io.DefinitionTween;
 import axl.editor.io.PhysicsDefinitionAdapter;
 import axl.effects.AudioManager;
 import app.editor.ClippedFileType;
@@ -126,6 +130,15 @@ public class ComponentActionFamiliesTest {
             onGdx(() -> box.mExplosionSaveable.set.mListeners.add(with(new ActionLauncherPhysicsListener(), "mOnStartContact",
                     list(ACTION_MODE.sequence, with(new ClippedActionBodyChange(), "applyBodyType", true, "bodyType", BodyType.StaticBody)))));
             save(bodies);
+
+            DestructibleStage sine = EditorSession.newScene("sine");
+            EditorActor band = place(sine, "band", 0, 0);
+            onGdx(() -> ((ComponentGeometry) band.mExplosionSaveable.findComponent(ComponentGeometry.class)).mDefinitionPath = new DefinitionPath());
+            component(band, ComponentRenderableMeshPath.class);
+            // the band's autostart action: a sine wave on its vertices' x and y (tween type 9)
+            onGdx(() -> band.mExplosionSaveable.set.mRegisteredActions.add(with(new ClippedTweenComponentExecuteAction(0.01f), "mTweenData",
+                    with(new DefinitionTween(), "mTweenType", 9, "amp", 10f))));
+            save(sine);
             EditorSession.build();
         });
     }
@@ -191,5 +204,17 @@ public class ComponentActionFamiliesTest {
         EditorActor box = actor(stage, "box");
         until("the box landed and was made static", () -> box.getBody().getType() == BodyType.StaticBody);
         onGdx(() -> assertEquals("the generator's job ran", 0, box.getBody().getGravityScale(), 0));
+    }
+
+    @Test
+    public void aVertexSineTweenWavesTheBandsVertices() {
+        DestructibleStage stage = play("sine");
+        ComponentRenderableMeshPath band = (ComponentRenderableMeshPath) actor(stage, "band").mExplosionSaveable.findComponent(ComponentRenderableMeshPath.class);
+        until("the vertices wave", () -> {
+            for (int i = 0; band.getLocalVerticesOffsets() != null && i < band.getLocalVerticesOffsets().length; i++) {
+                if (band.getLocalVerticesOffsets()[i] != 0) return true;
+            }
+            return false;
+        });
     }
 }
