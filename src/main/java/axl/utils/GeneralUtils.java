@@ -235,7 +235,7 @@ public final class GeneralUtils {
 			pool.sort(new Comparator <EditorActor>() {
 				@Override
 				public int compare(EditorActor o1, EditorActor o2) {
-					return (int) (o1.mTempClickDst - o2.mTempClickDst);					
+					return Double.compare(o1.mTempClickDst, o2.mTempClickDst);
 				}
 			});
 		}
