@@ -71,8 +71,8 @@ public final class PolygonShape2 extends toxi.geom.Polygon2D {
 	}
 	
 	public PolygonShape2 trimCollinear(float threshold, Array <Vector2> exclList, float errLimit) {
-		// pointList is reused as the buffer and then assigned to vertices. After this call both names
-		// refer to one list, so clearing pointList also clears vertices.
+		// pointList is reused as the buffer and then copied into vertices, so the two lists stay
+		// separate and clearing pointList leaves vertices untouched.
 		List<toxi.geom.Vec2D> vertexBuffer = pointList;
 		vertexBuffer.clear();
 		toxi.geom.Vec2D previousVertex = this.vertices.get(0);
@@ -107,7 +107,7 @@ public final class PolygonShape2 extends toxi.geom.Polygon2D {
 			vertexBuffer.add(previousVertex);
 		}
 		vertexBuffer.add(this.vertices.get(size));			//readd last vertex
-		this.vertices = vertexBuffer;							
+		this.vertices = new ArrayList<toxi.geom.Vec2D>(vertexBuffer);
 		if(!isClockwise())
 			flipVertexOrder();
 		return this;
