@@ -23,8 +23,11 @@ public final class Screenshots {
 				if (!file.exists()) break;
 			}
 			Pixmap pixmap = readFramebufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
-			PixmapIO.writePNG(file, pixmap);
-			pixmap.dispose();
+			try {
+				PixmapIO.writePNG(file, pixmap);
+			} finally {
+				pixmap.dispose();
+			}
 			System.out.println("Screenshot saved at " + Gdx.files.absolute(file.path()));
 		} catch (Exception ex) {
 			// Failures are printed, not thrown, so callers get no signal from this method.
@@ -35,8 +38,11 @@ public final class Screenshots {
 	static public FileHandle saveScreenshotTo (FileHandle file) {
 		try {
 			Pixmap pixmap = readFramebufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
-			PixmapIO.writePNG(file, pixmap);
-			pixmap.dispose();
+			try {
+				PixmapIO.writePNG(file, pixmap);
+			} finally {
+				pixmap.dispose();
+			}
 			System.out.println("Screenshot saved at " + file.path());
 			return file;
 
