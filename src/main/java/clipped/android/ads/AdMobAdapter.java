@@ -34,8 +34,8 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
      * interstitialLoaded mirrors the last load result. interstitialRequested blocks further loads
      * until a load succeeds or fails.
      */
-    boolean interstitialLoaded = false;
-    boolean interstitialRequested = false;
+    volatile boolean interstitialLoaded = false;
+    volatile boolean interstitialRequested = false;
 
     final Activity activity;
     final AdsHost services;
