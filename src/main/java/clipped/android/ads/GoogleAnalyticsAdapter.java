@@ -42,7 +42,7 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 		this.context = context;
 		analytics = GoogleAnalytics.getInstance(this.context);
 		analytics.setLocalDispatchPeriod(60);
-		analytics.setDryRun(true);
+		analytics.setDryRun(false);
 
 		// This runs inside AdsHost's constructor, after its config adapter is set. The tracking
 		// id is read from the web services table.
