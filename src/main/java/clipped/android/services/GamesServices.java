@@ -1,11 +1,13 @@
 package clipped.android.services;
 
 import android.app.Activity;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 /**
  * Keeps the Google Play games connection of an activity: connects silently when the activity
@@ -38,6 +40,7 @@ public final class GamesServices implements GoogleApiClient.ConnectionCallbacks,
 	private Listener listener;
 	private boolean debugLog;
 	private boolean userInitiatedSignIn;
+	private boolean connectOnStart = true;
 
 	public GamesServices(Activity activity, int clientsMode) {
 		this.activity = activity;
@@ -53,7 +56,11 @@ public final class GamesServices implements GoogleApiClient.ConnectionCallbacks,
 	 */
 	public void setup(Listener listener) {
 		this.listener = listener;
-		apiClient = new GoogleApiClient.Builder(activity, this, this).build();
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity, this, this);
+		if ((clientsMode & 1) != 0) {
+			builder.addApi(Games.API).addScope(Games.SCOPE_GAMES);
+		}
+		apiClient = builder.build();
 		debug("setup, clients mode " + clientsMode);
 	}
 
@@ -62,7 +69,7 @@ public final class GamesServices implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	public void onStart(Activity activity) {
-		if (!apiClient.isConnected() && !apiClient.isConnecting()) {
+		if (connectOnStart && !apiClient.isConnected() && !apiClient.isConnecting()) {
 			debug("onStart: connecting");
 			apiClient.connect();
 		}
@@ -95,6 +102,7 @@ public final class GamesServices implements GoogleApiClient.ConnectionCallbacks,
 			return;
 		}
 		userInitiatedSignIn = true;
+		connectOnStart = true;
 		if (!apiClient.isConnecting()) {
 			apiClient.connect();
 		}
@@ -105,7 +113,9 @@ public final class GamesServices implements GoogleApiClient.ConnectionCallbacks,
 			return;
 		}
 		debug("signOut");
+		connectOnStart = false;
 		apiClient.disconnect();
+		listener.onSignInFailed();
 	}
 
 	public boolean isSignedIn() {
@@ -132,6 +142,14 @@ public final class GamesServices implements GoogleApiClient.ConnectionCallbacks,
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		debug("connection failed: " + result.getErrorCode() + (userInitiatedSignIn ? " (user initiated)" : ""));
+		if (userInitiatedSignIn && result.hasResolution()) {
+			try {
+				result.startResolutionForResult(activity, RC_RESOLVE);
+			} catch (IntentSender.SendIntentException e) {
+				apiClient.connect();
+			}
+			return;
+		}
 		userInitiatedSignIn = false;
 		listener.onSignInFailed();
 	}

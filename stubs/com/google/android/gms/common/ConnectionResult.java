@@ -2,6 +2,9 @@
 // GoogleApiClient API): why a client could not connect.
 package com.google.android.gms.common;
 
+import android.app.Activity;
+import android.content.IntentSender;
+
 public final class ConnectionResult {
 
     /**
@@ -17,5 +20,16 @@ public final class ConnectionResult {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    /**
+     * Whether an activity can resolve the failure; nothing here can install Google Play services.
+     */
+    public boolean hasResolution() {
+        return false;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        throw new IntentSender.SendIntentException("no resolution for error " + errorCode);
     }
 }

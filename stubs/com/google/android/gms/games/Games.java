@@ -6,9 +6,11 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
@@ -20,6 +22,10 @@ public final class Games {
      * CommonStatusCodes.SIGN_IN_REQUIRED
      */
     private static final Status SIGN_IN_REQUIRED = new Status(4);
+
+    public static final Api API = new Api();
+
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
     public static final Achievements Achievements = new Achievements() {
         @Override

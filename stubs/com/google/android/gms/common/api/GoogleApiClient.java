@@ -41,6 +41,14 @@ public abstract class GoogleApiClient {
             this.failedListener = failedListener;
         }
 
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public Builder addScope(Scope scope) {
+            return this;
+        }
+
         public GoogleApiClient build() {
             return new GoogleApiClient() {
                 private boolean connecting;
