@@ -22,8 +22,7 @@ public final class a_2 {
     public static int e;
 
     public a_2(Context context) {
-        while (true) {
-        }
+        this.a = context;
     }
 
     /**
@@ -166,6 +165,9 @@ public final class a_2 {
             input.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+            a(input);
+            a(output);
+            return null;
         }
 
         return new BufferedOutputStream(output);
