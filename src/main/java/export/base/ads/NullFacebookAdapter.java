@@ -90,19 +90,23 @@ public final class NullFacebookAdapter implements FacebookAdapter {
         getRequest.setUrl(System.getProperty(FEED_URL_SETTING, "http://localhost:8089/fbresponse.json"));
         getRequest.setHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64; rv:12.0) Gecko/20100101 Firefox/21.0");
         getRequest.setHeader("Content-Type", "application/json");
-        Gdx.net.sendHttpRequest(getRequest, null);
 
         Gdx.net.sendHttpRequest(getRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(final Net.HttpResponse httpResponse) {
                 // The mock answers in the Graph scores format: {data:[{score, user:{...}}]}.
                 Array<ScoreEntry> result = new Array<ScoreEntry>();
-                JsonValue data = new JsonReader().parse(httpResponse.getResultAsString()).get("data");
-                for (JsonValue item = data == null ? null : data.child; item != null; item = item.next) {
-                    JsonValue user = item.get("user");
-                    result.add(new ScoreEntry(item.getInt("score", -1), user.getString("name"), user.getString("first_name", ""),
-                            user.getString("last_name", ""), user.getString("gender", ""),
-                            user.get("picture").get("data").getString("url", ""), user.getString("id", "")));
+                try {
+                    JsonValue data = new JsonReader().parse(httpResponse.getResultAsString()).get("data");
+                    for (JsonValue item = data == null ? null : data.child; item != null; item = item.next) {
+                        JsonValue user = item.get("user");
+                        result.add(new ScoreEntry(item.getInt("score", -1), user.getString("name"), user.getString("first_name", ""),
+                                user.getString("last_name", ""), user.getString("gender", ""),
+                                user.get("picture").get("data").getString("url", ""), user.getString("id", "")));
+                    }
+                } catch (RuntimeException e) {
+                    callback.onFailure();
+                    return;
                 }
                 callback.onLoginResult(result);
             }
@@ -138,15 +142,15 @@ public final class NullFacebookAdapter implements FacebookAdapter {
         // With Facebook disabled this reports logged out and shows no dialog.
         if (ClippedApplication.instance.facebookDisabled) return false;
         if (!loggedIn) {
-            // While logged out this condition is always true, so each call opens a new modal
-            // dialog.
-            if (!dialogShown || !loggedIn) {
+            // Only one modal dialog is open at a time; a new one opens after it is answered.
+            if (!dialogShown) {
                 // Needs StageEditor.instance and its skin, so this works only where the editor
                 // stage exists.
                 Dialog d = new Dialog("Emulate login to Facebook ?", StageEditor.instance.skin, "dialog") {
                     @Override
                     protected void result(Object object) {
                         super.result(object);
+                        dialogShown = false;
                         if (object instanceof Boolean) {
 
                             if ((Boolean) object == true) {
