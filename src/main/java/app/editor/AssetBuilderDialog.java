@@ -205,7 +205,7 @@ public final class AssetBuilderDialog extends Dialog {
 						// right "512x512". A line without it throws on index 1, and text after a
 						// second separator is dropped.
 						String left = line.split("####")[0];
-						String right = line.split("####")[1];
+						String right = line.split("####", -1)[1];
 
 						table.add("[ORANGE]" + left).minWidth(100);
 						table.add("|");

@@ -35,7 +35,7 @@ public final class BuildSummaries {
 		StringBuilder text = new StringBuilder();
 		for (ObjectMap.Entry<ClippedFileType, Array<String>> entry : summaries.entries()) {
 			for (String line : entry.value) {
-				String[] parts = line.split("####");
+				String[] parts = line.split("####", -1);
 				text.append(entry.key).append(" | ").append(parts[0]).append(" | ").append(parts[1]).append('\n');
 			}
 		}
