@@ -50,6 +50,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -176,19 +177,22 @@ public final class ClippedApplication extends GameApplication {
                 // working directory; elsewhere that would name a folder that does not exist.
                 if (OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows) str = str.replace("/", "\\");
                 System.out.println(str);
-                ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file());
+                ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file()).redirectErrorStream(true);
                 // Runs cmd only outside the editor, with the given directory as its working
                 // directory.
                 Process p = b.start(); // Start the process.
 
-                InputStream stdout = p.getInputStream();
-                InputStreamReader isr = new InputStreamReader(stdout);
-                BufferedReader br = new BufferedReader(isr);
-                String line = null;
-                // Blocks the calling thread until the process closes its standard output, echoing
-                // each line. An IOException is printed and swallowed.
-                while ((line = br.readLine()) != null)
-                    System.out.println(line);
+                try (InputStream stdout = p.getInputStream();
+                     OutputStream stdin = p.getOutputStream();
+                     InputStream stderr = p.getErrorStream();
+                     InputStreamReader isr = new InputStreamReader(stdout);
+                     BufferedReader br = new BufferedReader(isr)) {
+                    String line = null;
+                    // Blocks the calling thread until the process closes its standard output, echoing
+                    // each line. An IOException is printed and swallowed.
+                    while ((line = br.readLine()) != null)
+                        System.out.println(line);
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return;
@@ -207,16 +211,19 @@ public final class ClippedApplication extends GameApplication {
                 if (OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows) str = str.replace("/", "\\");
 
                 System.out.println(str);
-                ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file());
+                ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file()).redirectErrorStream(true);
                 Process p = b.start(); // Start the process.
 
 
-                InputStream stdout = p.getInputStream();
-                InputStreamReader isr = new InputStreamReader(stdout);
-                BufferedReader br = new BufferedReader(isr);
-                String line = null;
-                while ((line = br.readLine()) != null)
-                    System.out.println(line);
+                try (InputStream stdout = p.getInputStream();
+                     OutputStream stdin = p.getOutputStream();
+                     InputStream stderr = p.getErrorStream();
+                     InputStreamReader isr = new InputStreamReader(stdout);
+                     BufferedReader br = new BufferedReader(isr)) {
+                    String line = null;
+                    while ((line = br.readLine()) != null)
+                        System.out.println(line);
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return;
