@@ -127,8 +127,11 @@ public final class ProjectExporter {
 
 			FileHandle binary = target.child(PROJECT_BINARY);
 			Output output = new Output(binary.write(false));
-			new ProjectKryo().writeClassAndObject(output, project);
-			output.close();
+			try {
+				new ProjectKryo().writeClassAndObject(output, project);
+			} finally {
+				output.close();
+			}
 			BuildSummaries.add(ClippedFileType.project, PROJECT_BINARY, binary.length() + " bytes, " + settings.buildMode);
 		} finally {
 			project.export_textures_atlas = texturesAtlas;
@@ -430,8 +433,11 @@ public final class ProjectExporter {
 		project.export_datafilesClasses = new ObjectMap<String, Class<? extends _SharedDefinition>>();
 		for (ObjectMap.Entry<String, _SharedDefinition> datafile : project.datafile_serializedObject.entries()) {
 			Output output = new Output(folder.child(datafile.key + ".kryo").write(false));
-			GameApplication.instance.services.writeObject(output, datafile.value);
-			output.close();
+			try {
+				GameApplication.instance.services.writeObject(output, datafile.value);
+			} finally {
+				output.close();
+			}
 			project.export_datafilesClasses.put(datafile.key, datafile.value.getClass());
 			BuildSummaries.add(ClippedFileType.datafiles, datafile.key, datafile.value.getClass().getSimpleName());
 		}
