@@ -145,8 +145,10 @@ public final class ProjectKryo extends Kryo {
       int length = array.size;
       output.writeInt(length, true);
       // An empty array is just the length 0; read then runs its loop zero times.
-      if (length == 0)
+      if (length == 0) {
+        this.elementClass = null;
         return; 
+      }
       if (this.elementClass != null) {
         Serializer serializer = kryo.getSerializer(this.elementClass);
         this.elementClass = null;
