@@ -101,6 +101,10 @@ public final class ProjectManager {
    * desktop, 1 android) in the folder holding the last export.
    */
   public void build() {
+    if (exportDir == null) {
+      Gdx.app.error("BUILD", "nothing exported yet, cannot build");
+      return;
+    }
     buildLauncher(EditorSettings.currentLauncherPlatform == 1 ? "android" : "desktop", "debug", launcherRoot(exportDir));
   }
 
@@ -327,8 +331,12 @@ public final class ProjectManager {
     
     Input input = new Input(projectFile.read());
    
-    DefinitionProject readProject = (DefinitionProject) kryo.readClassAndObject(input);
-    input.close();
+    DefinitionProject readProject;
+    try {
+      readProject = (DefinitionProject) kryo.readClassAndObject(input);
+    } finally {
+      input.close();
+    }
     
     System.out.println("done..." + readProject);
     System.out.println("Platform Options listing....");
@@ -375,7 +383,7 @@ public final class ProjectManager {
 
     // project must be set before checkRepository, which resolves the i18n directory from the
     // static project.
-    project = GameApplication.instance.gson.fromJson(projectFile.reader(), DefinitionProject.class);
+    project = GameApplication.instance.gson.fromJson(projectFile.readString(), DefinitionProject.class);
     checkRepository(projectDataFileHandle.nameWithoutExtension());
     Gdx.app.debug("PROJECT", "done loading project :" + projectDataFileHandle.nameWithoutExtension());
     
@@ -495,7 +503,7 @@ public final class ProjectManager {
     System.out.println(json);
 
     System.out.println("reading");
-    DefinitionProject readProject = GameApplication.instance.gson.fromJson(projectFile.reader(), DefinitionProject.class);
+    DefinitionProject readProject = GameApplication.instance.gson.fromJson(projectFile.readString(), DefinitionProject.class);
     System.out.println("success - project created in:" + projectFile.path());
     success = true;
     return success;
