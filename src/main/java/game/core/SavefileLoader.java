@@ -23,8 +23,10 @@ import com.badlogic.gdx.physics.box2d.joints.GearJointDef;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.esotericsoftware.kryo.io.Input;
 
+import java.io.Reader;
 import java.util.List;
 
 /**
@@ -82,6 +84,9 @@ public final class SavefileLoader
 
         // A cached savefile is returned as the same instance, without rereading the file. Json
         // loads and prefabs always go to disk.
+        // applyFromFile2 reads this mark back to add the elapsed deserialize time to
+        // the project statistics.
+        Profiler.mark("deserialize save time");
         if (useKryo && GameApplication.instance.editor && !forced.contains("prefab") && cache.containsKey(processed))
         {
             savefile = cache.get(processed);
@@ -95,15 +100,18 @@ public final class SavefileLoader
 
                 if (target.exists())
                 {
-                    // applyFromFile2 reads this mark back to add the elapsed deserialize time to
-                    // the project statistics.
-                    Profiler.mark("deserialize save time");
                     try
                     {
                         Input input;
                         input = new Input(target.read());
-                        savefile = GameApplication.instance.services.readObject(input, Savefile.class);
-                        input.close();
+                        try
+                        {
+                            savefile = GameApplication.instance.services.readObject(input, Savefile.class);
+                        }
+                        finally
+                        {
+                            input.close();
+                        }
                     } catch (Exception e2)
                     {
                         e2.printStackTrace();
@@ -121,23 +129,23 @@ public final class SavefileLoader
             else
             {
                 FileHandle target = ProjectManager.getTypeDir(ClippedFileType.scenes).child(forced);
-                savefile = GameApplication.instance.gson.fromJson(target.reader(), Savefile.class);
+                savefile = readJson(target);
             }
         }
         // Reached when kryo found no file, threw, or read null. Outside the editor a missing file
         // is fatal and null is returned.
         if (savefile == null && useKryo)
         {
-            FileHandle target = ProjectManager.getTypeDir(ClippedFileType.scenes).child(forced);
+            FileHandle target = ProjectManager.getTypeDir(ClippedFileType.scenes).child(processed + ".json");
             if (ClippedApplication.instance.editor)
             {
                 System.out.println("processing file from json:" + target);
-                savefile = GameApplication.instance.gson.fromJson(target.reader(), Savefile.class);
+                savefile = readJson(target);
             } else
             {
                 if (target.exists())
                 {
-                    savefile = GameApplication.instance.gson.fromJson(target.reader(), Savefile.class);
+                    savefile = readJson(target);
                 } else
                 {
                     StageEditor.instance.showFatalError("Cannot load stage :" + forced + " (file not found)");
@@ -180,8 +188,15 @@ public final class SavefileLoader
                 {
                     System.out.println("Loading cache for :" + cacheFile.nameWithoutExtension() + " (useKryo=true)");
                     Input input = new Input(cacheFile.read());
-                    SavefileCacheData cacheData = new ProjectKryo().readObject(input, SavefileCacheData.class);
-                    input.close();
+                    SavefileCacheData cacheData;
+                    try
+                    {
+                        cacheData = new ProjectKryo().readObject(input, SavefileCacheData.class);
+                    }
+                    finally
+                    {
+                        input.close();
+                    }
                     ClippedApplication.loadCacheData(cacheData);
                     if (ProjectManager.isProjectReady())
                     {
@@ -202,6 +217,19 @@ public final class SavefileLoader
 
         return savefile;
 	}
+
+    private static Savefile readJson(FileHandle target)
+    {
+        Reader reader = target.reader();
+        try
+        {
+            return GameApplication.instance.gson.fromJson(reader, Savefile.class);
+        }
+        finally
+        {
+            StreamUtils.closeQuietly(reader);
+        }
+    }
 
     /**
      * Builds the stage from a loaded savefile. It creates actors, parents them, attaches prefabs,
