@@ -189,5 +189,6 @@ public final class MeshInstance {
             vertices[i * 5 + 3] = textCoords[i * 2];
             vertices[i * 5 + 4] = textCoords[i * 2 + 1];
         }
+        dirty = true;
     }
 }
