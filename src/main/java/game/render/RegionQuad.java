@@ -90,10 +90,11 @@ public final class RegionQuad {
 	}
 
 	public final void resetLayout (int left, int right, int top, int bottom) {
-		baseWidth = 16;
-		padding = baseWidth;
+		baseWidth = left;
+		padding = right;
 		originX = 0;
 		originY = 0;
+		setTotalWidth(width);
 	}
 
 	public final void setTotalWidth (float totalWidth) {
@@ -158,7 +159,9 @@ public final class RegionQuad {
 	}
 
 	public final void draw2 (final DefinitionRender render) {
+		final float previousTint = tint.toFloatBits();
 		tint.set(render.getMaterialColor());
+		if (tint.toFloatBits() != previousTint) dirty = true;
 
 		if (dirty) {
 			// Restores the untransformed layout first. The loop below overwrites x and y in place,
