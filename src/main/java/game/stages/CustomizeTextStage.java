@@ -53,7 +53,9 @@ public class CustomizeTextStage extends StageLayer {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    showTextDialog(textA);
+                    if (textA != null) {
+                        showTextDialog(textA);
+                    }
                     return super.touchDown(event, x, y, pointer, button);
                 }
             });
@@ -64,7 +66,9 @@ public class CustomizeTextStage extends StageLayer {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    showTextDialog(textB);
+                    if (textB != null) {
+                        showTextDialog(textB);
+                    }
                     return super.touchDown(event, x, y, pointer, button);
                 }
             });
