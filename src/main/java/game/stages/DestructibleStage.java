@@ -400,7 +400,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
                     r.line(-10000, d, 100000, d);
                     d = minYDynamicBody * BOX_TO_WORLD;
                     r.setColor(0, 1.0f, 0, 1.0f);
-                    r.line(Float.MIN_VALUE, d, 100000, d);
+                    r.line(-10000, d, 100000, d);
                     r.end();
 
                 }
@@ -1022,8 +1022,8 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         if (EditorSettings.locked) {
 
             if (currentTweenSlowDown != null) {
-                // The running slowdown tween is released before the tween back to 0 replaces it.
-                currentTweenSlowDown.free();
+                // Any running tween on the timer is killed before the tween back to 0 replaces it.
+                mTweenManager.killTarget(box2dworld.timer);
                 currentTweenSlowDown = null;
                 currentTweenSlowDown = Tween.to(box2dworld.timer, 1, 1f).target(0)
                         .start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad);
