@@ -179,6 +179,7 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     ClippedApplication.instance.getExportAdapter().getFacebook().logout();
+                    updateButtonVisibility();
                 }
             });
 
@@ -222,6 +223,9 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
             buttonsTable.row().pad(2);
 
             buttonsTable.add(refreshButton).pad(5).minHeight(50).minWidth(50);
+            buttonsTable.row().pad(2);
+
+            buttonsTable.add(logoutButton).pad(5).minHeight(50).minWidth(50);
             buttonsTable.row().pad(2);
 
             Table config = new Table(skin);
@@ -276,6 +280,8 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
 
     boolean needsRefresh=false;
 
+    private final Array<Texture> placeholderTextures = new Array<Texture>();
+
     @Override
     public void act (float delta) {
 
@@ -291,6 +297,10 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
                 needsRefresh = false;
                 // rebuild collection table
                 scoreCell.clearActor();
+                for (Texture old : placeholderTextures) {
+                    old.dispose();
+                }
+                placeholderTextures.clear();
 
                 listTable = new Table(skin);
                 listTable.defaults().pad(15).center();
@@ -301,7 +311,10 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
                 for (final ScoreEntry entry : entries) {
 
                     // A 2x2 placeholder fills the cell until the remote picture arrives.
-                    Texture t = new Texture(new Pixmap(2, 2, Pixmap.Format.RGB565));
+                    Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGB565);
+                    Texture t = new Texture(pixmap);
+                    pixmap.dispose();
+                    placeholderTextures.add(t);
                     Image image = new Image(t);
                     final Cell imageCell = listTable.add(image);
 
@@ -360,6 +373,13 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
         super.dispose();
         stage.dispose();
         stage = null;
+        for (Texture old : placeholderTextures) {
+            old.dispose();
+        }
+        placeholderTextures.clear();
+        if (skin != null) {
+            skin.dispose();
+        }
     }
 
     private void loadScores(){
