@@ -44,6 +44,7 @@ public class PhysicsDemoStage extends DestructibleStage {
 
     private ModelBatch modelBatch;
     private Model boxModel;
+    private Model groundModel;
     private Array<ModelInstance> instances;
     private PerspectiveCamera camera;
     private Environment environment;
@@ -99,7 +100,7 @@ public class PhysicsDemoStage extends DestructibleStage {
 
         ModelBuilder modelBuilder = new ModelBuilder();
 
-        Model groundModel = modelBuilder.createRect(
+        groundModel = modelBuilder.createRect(
                 20f, 0f, -20f,
                 -20f, 0f, -20f,
                 -20f, 0f, 20f,
@@ -201,6 +202,7 @@ public class PhysicsDemoStage extends DestructibleStage {
         if(bulletInitialized ) {
             ((DirectionalShadowLight)light).begin(Vector3.Zero, camera.direction);
             shadowBatch.begin(((DirectionalShadowLight)light).getCamera());
+            shadowBatch.render(instances);
             shadowBatch.end();
             ((DirectionalShadowLight)light).end();
         }
@@ -232,6 +234,7 @@ public class PhysicsDemoStage extends DestructibleStage {
         super.dispose();
         modelBatch.dispose();
         boxModel.dispose();
+        groundModel.dispose();
         shadowBatch.dispose();
         shadowBatch = null;
         // Only the shadow light owns a shadow framebuffer that needs disposing.
