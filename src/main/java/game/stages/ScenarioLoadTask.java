@@ -44,7 +44,7 @@ public final class ScenarioLoadTask extends Timer.Task {
 			restoreOnLoad = true;
 		}
 
-		if (ProjectManager.isProjectReady()) {
+		if (ProjectManager.isProjectReady() && scenarioToApply != null) {
 			Gdx.app.log("SCENARIO",
 					"loadScenario :" + scenarioToApply + ", context scenarioToApply.loadMode="
 							+ scenarioToApply.loadMode);
@@ -52,7 +52,9 @@ public final class ScenarioLoadTask extends Timer.Task {
 
 		// onLoadStart runs before the scenario becomes current, and onLoadEnd runs only after
 		// every stage has loaded.
-		scenarioToApply.onLoadStart(loadContext);
+		if (scenarioToApply != null) {
+			scenarioToApply.onLoadStart(loadContext);
+		}
 
 		ScreenScenarioManager.setCurrentScenario(scenarioToApply);
 
