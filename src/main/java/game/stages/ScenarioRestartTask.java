@@ -52,6 +52,9 @@ public final class ScenarioRestartTask extends Timer.Task {
 						if (stageOption.stageFilename.equalsIgnoreCase(EditorSettings.autoFile.name())) {
 
 							// Auto-file stages require a current level.
+							if (ScreenScenarioManager.getCurrentLevel() == null) {
+								continue;
+							}
 							ScreenScenarioManager.loadStageFromSave(
 									ScreenScenarioManager.getCurrentLevel().fileSource.getFilename(), true,
 									stageOption, -1)
