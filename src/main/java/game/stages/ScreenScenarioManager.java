@@ -253,6 +253,9 @@ public final class ScreenScenarioManager implements Screen{
 				if  ( loaderStage instanceof DestructibleStage  ) {
 					((DestructibleStage)loaderStage).getRoot().clearActions();
 					((DestructibleStage)loaderStage).getRoot().addAction( sequence2 );
+				}  else {
+					// no loader stage to run the sequence: unload and schedule the load directly
+					lastStartTask.act( 0f );
 				}
 			} else {
 				// Captured before unloadScenario, which sets mCurrentScenario to null.
@@ -393,7 +396,9 @@ public final class ScreenScenarioManager implements Screen{
 							// stage.
 							ScissorStack.calculateScissors( currentView.getCamera(), GameApplication.instance.renderContext.getTransform(), this.scissorBounds, scissorBoundsT );
 							scissors = ScissorStack.pushScissors( scissorBoundsT );
-							Pools.free( scissorBoundsT );
+							if  ( !scissors ) {
+								Pools.free( scissorBoundsT );
+							}
 						}
 						final long actStart = System.nanoTime();
 						//
@@ -419,7 +424,7 @@ public final class ScreenScenarioManager implements Screen{
 						}
 						if  ( clipScissors ) {
 							if  ( scissors ){
-								ScissorStack.popScissors(); 
+								Pools.free( ScissorStack.popScissors() ); 
 							}
 						}
 						drawNanos += System.nanoTime() - drawStart;
@@ -636,6 +641,7 @@ public final class ScreenScenarioManager implements Screen{
 		for ( final ScenarioStage s : stagesT ){
 			removeStage((DestructibleStage)s);
 		}
+		loaderStage = null;
 		this.stages.clear();
 		stagesT.clear();
 		ScreenScenarioManager.setCurrentScenario(null);
@@ -728,7 +734,7 @@ public final class ScreenScenarioManager implements Screen{
 		}
 		// successfully loaded data from place, into stage template
 		for ( final ScenarioStage s : GameApplication.instance.stageManager.stages ){
-			if  ( s.getSaveFile().filename.equalsIgnoreCase( dataFilename ) ){
+			if  ( s.getSaveFile() != null && s.getSaveFile().filename.equalsIgnoreCase( dataFilename ) ){
 				result  = s;
 			}
 		}
