@@ -340,9 +340,9 @@ public   final class StageEditor   extends Stage {
 									y = 0;
 								}
 								 
-								// The test is on the sum, so J with I (-step + step) counts as no
-								// movement, the same as no key.
-								if(x+y!=0 && ac.mExplosionSaveable!=null && ac.mExplosionSaveable.mComponentMain!=null){
+								// Movement runs when either offset is non-zero, so J with I moves
+								// diagonally.
+								if((x!=0 || y!=0) && ac.mExplosionSaveable!=null && ac.mExplosionSaveable.mComponentMain!=null){
 									switch(EditorSettings.getEditMode()){
 										
 										case OBJECT:{
@@ -574,8 +574,8 @@ public   final class StageEditor   extends Stage {
 				}
 			}else if(keyCode== Keys.RIGHT_BRACKET){
 			 
-				this.getCurrentView().getEditor();
-				if(StageEditor.selectedActor!=null){
+				if(this.getCurrentView()!=null) this.getCurrentView().getEditor();
+				if(StageEditor.selectedActor!=null && this.getCurrentView()!=null){
 					this.getCurrentView().getEditor();
 					StageEditor.selectedActor.zDown( this.getCurrentView());
 				}
@@ -611,9 +611,8 @@ public   final class StageEditor   extends Stage {
 
 			if(!isProcessed ){
 			 
-				// The converted vector is not kept. touchStage was last written in touchDown, so
-				// components receive the press position, not the release position.
-				this.getCurrentView().screenToStageCoordinates(new Vector2(screenX,screenY));
+				// touchStage is converted in place, so components receive the release position.
+				this.getCurrentView().screenToStageCoordinates(this.touchStage.set(screenX,screenY));
 
 				if(StageEditor.selectedActor!=null){
 					for( final DefinitionComponent comp : StageEditor.selectedActor.mExplosionSaveable.getAllComponentsRegistered()){
@@ -718,9 +717,9 @@ public   final class StageEditor   extends Stage {
 						float diffX = (this.stageMouse.x - hoverPos.x);
 						float diffY = (this.stageMouse.y - hoverPos.y);
 						  
-						// The threshold is on diffX + diffY, so offsets that cancel, such as
-						// (3,-3), start no drag.
-						if(Math.abs(diffX+diffY)>1  ){
+						// The threshold is on |diffX| + |diffY|, so any offset over one unit
+						// starts a drag.
+						if(Math.abs(diffX)+Math.abs(diffY)>1  ){
 							selectedActor.dragActorFromEditor(diffX,diffY, screenX, screenY, this.stageMouse  );
 						}
 					}
@@ -804,11 +803,12 @@ public   final class StageEditor   extends Stage {
 					final Array<EditorActor> hits = GeneralUtils.findClickedActors(this.touchDownPos.x, this.touchDownPos.y, this.getCurrentView(), 30);
 
 					//only virtual actors and prefab parts are dropped
-					for(final EditorActor ac : hits){
+					for(int i = hits.size - 1; i >= 0; i--){
+						final EditorActor ac = hits.get(i);
 						if(ac.type != ActorType.VIRTUAL && !ac.mExplosionSaveable.loadedFromPrefab){
 							continue;
 						}
-						hits.removeValue(ac, true);
+						hits.removeIndex(i);
 					}
 
 					// Only the left button selects.
@@ -829,7 +829,7 @@ public   final class StageEditor   extends Stage {
 							System.out.println("null");
 						}else{
 							this.hoverActor = hit;
-							this.selectedActors.add(hit);
+							if(!this.selectedActors.contains(hit, true)) this.selectedActors.add(hit);
 						}
 
 						// A click on empty space arms rectangle selection, which touchDragged
@@ -983,6 +983,7 @@ public   final class StageEditor   extends Stage {
 					
 				}else{
 					
+					selectedActor = actor;
 					this.cameraOffset =   new Vector2(actor.getX(),actor.getY());
 					EditorSettings.setEditMode(EDIT_MODE.OBJECT);
 					actor.onSelect();
@@ -1338,7 +1339,7 @@ public   final class StageEditor   extends Stage {
 					@Override
 					public int compare(final EditorActor o1, final EditorActor o2) {
 						float dist1f = o1.localToStageCoordinates(new Vector2(0,0)).dst(StageEditor.this.getCurrentView().mMouseVectorStageCoords );
-						return (int) (o2.localToStageCoordinates(new Vector2(0,0)).dst(StageEditor.this.getCurrentView().mMouseVectorStageCoords )-dist1f) ;
+						return Float.compare(o2.localToStageCoordinates(new Vector2(0,0)).dst(StageEditor.this.getCurrentView().mMouseVectorStageCoords ), dist1f) ;
 					}
 				});
 				
@@ -1587,6 +1588,14 @@ public   final class StageEditor   extends Stage {
 		if(this.frameBuffer!=null){
 			this.frameBuffer.dispose();
 			this.frameBuffer=null;
+		}
+		if(this.gridTexture!=null){
+			this.gridTexture.dispose();
+			this.gridTexture=null;
+		}
+		if(this.gridPixmap!=null){
+			this.gridPixmap.dispose();
+			this.gridPixmap=null;
 		}
 		 
 		// instance is cleared so the static no longer points at a disposed stage.

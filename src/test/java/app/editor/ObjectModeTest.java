@@ -75,6 +75,8 @@ public class ObjectModeTest {
         onGdx(() -> {
             StageEditor.instance.getCurrentView().mInstanceLocalSaveFile.saveToFile(null);
             input.click(UserInput.button(StageEditor.instance.getRoot(), "[RED]UNLOAD"));
+            // with no scene open, ] has no view to order in and does nothing
+            input.type(Keys.RIGHT_BRACKET);
         });
 
         DestructibleStage view = EditorSession.newScene("objects");
