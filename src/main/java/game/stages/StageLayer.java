@@ -92,6 +92,12 @@ public class StageLayer extends DestructibleStage implements ScenarioStage {
 			this.stage.dispose();
 		}
 
+		// Disposing the skin also disposes the atlas it was built with.
+		if (this.skin != null) {
+			this.skin.dispose();
+			this.skin = null;
+		}
+
 		// Once disposed, act, draw, resize and input setup all skip the stage.
 		this.stage = null;
 
