@@ -47,7 +47,7 @@ public class BOUNCEStageSimulation extends DestructibleStage {
         // Flags are cleared before super runs, whatever super does with the key. This assumes the
         // project logic is a BOUNCE.
         BOUNCE logica = (BOUNCE) ProjectManager.project.getLogic();
-        if (logica.playingScene != null) {
+        if (logica.playingScene != null && logica.playingScene.player != null) {
             if (keyCode == Input.Keys.UP) {
                 logica.playingScene.player.touchingUp = false;
             }
@@ -64,13 +64,13 @@ public class BOUNCEStageSimulation extends DestructibleStage {
     @Override
     public boolean keyDown(int keyCode) {
         // Movement flags are set only when super did not consume the key. While a scene is
-        // playing, every remaining key is reported as handled. Only the case with no scene returns
-        // false.
+        // playing, every remaining key is reported as handled. Only the case with no scene or no
+        // ball returns false.
         boolean val = super.keyDown(keyCode);
         if (val == false)
         {
             BOUNCE logica = (BOUNCE) ProjectManager.project.getLogic();
-            if (logica.playingScene != null) {
+            if (logica.playingScene != null && logica.playingScene.player != null) {
                 if (keyCode == Input.Keys.UP) {
                     logica.playingScene.player.touchingUp = true;
                 }
@@ -143,7 +143,11 @@ public class BOUNCEStageSimulation extends DestructibleStage {
     @Override
     public void actStep(float delta, float deltaBox2dPhysics) {
 
-        // player must be set before the first step.
+        // Without a player the world steps on its own.
+        if (player == null) {
+            super.actStep(delta, deltaBox2dPhysics);
+            return;
+        }
         if (player.pauseActive && player.getBody().isActive()) {
             player.getBody().setActive(false);
         }
