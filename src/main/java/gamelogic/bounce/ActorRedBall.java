@@ -112,9 +112,9 @@ public class ActorRedBall extends ExplosionActor {
     }
 
     public void doJump() {
-        // The jump force applies only in the ground states.
+        // The jump velocity applies only in the ground states.
         if (onGround())
-            getBody().applyForceToCenter(new Vector2(0, requiredDefinition.speedUp), true);
+            getBody().setLinearVelocity(getBody().getLinearVelocity().x, requiredDefinition.speedUp);
     }
 
     public void doRight() {

@@ -183,9 +183,9 @@ public class CARTOONActorPlayerJump extends ExplosionActor {
     }
 
     public void doJump() {
-        // Jump force applies only in the ground states.
+        // Jump velocity applies only in the ground states.
         if ((mMoveState == CARTOONPlayerState.touching_ground) || (mMoveState == CARTOONPlayerState.touching_wall_grounleft) || (mMoveState == CARTOONPlayerState.touching_wall_grounright))
-            getBody().applyForceToCenter(new Vector2(0, requiredDefinition.speedUp), true);
+            getBody().setLinearVelocity(getBody().getLinearVelocity().x, requiredDefinition.speedUp);
     }
 
     public void doRight() {
