@@ -54,6 +54,7 @@ public class BOUNCEDefinition extends _SharedDefinition {
             t.row();
 
             t.row();
+            tt = new Table(skin);
             new SliderField(tt, skin, "Sila tlumenie podskoku", 0f, 10, 3f, true) {
                 @Override
                 public void onSetValue(float value) {
@@ -70,6 +71,7 @@ public class BOUNCEDefinition extends _SharedDefinition {
             t.row();
 
             t.row();
+            tt = new Table(skin);
             new SliderField(tt, skin, "Sila boczna", 0f, 100, 10f, true) {
                 @Override
                 public void onSetValue(float value) {
@@ -86,6 +88,7 @@ public class BOUNCEDefinition extends _SharedDefinition {
             t.row();
 
             t.row();
+            tt = new Table(skin);
             new SliderField(tt, skin, "Sila boczna podskoku", 0f, 1, 0.03f, true) {
                 @Override
                 public void onSetValue(float value) {

@@ -38,6 +38,7 @@ public class CARTOONPlayerJumpDefinition extends _SharedDefinition {
         table.add(t2).colspan(3);
         table.row();
         table.row();
+        t2=new Table(skin);
         new SliderField(t2, skin, "Sila tlumenie podskoku", 0, 10, 3, true) {
 
             @Override
@@ -49,6 +50,7 @@ public class CARTOONPlayerJumpDefinition extends _SharedDefinition {
         table.add(t2).colspan(3);
         table.row();
         table.row();
+        t2=new Table(skin);
         new SliderField(t2, skin, "Sila boczna", 0, 100, 10, true) {
 
             @Override
@@ -62,6 +64,7 @@ public class CARTOONPlayerJumpDefinition extends _SharedDefinition {
         table.row();
         // The range is small because this is applied as an impulse on every airborne step for up
         // to 100 steps.
+        t2=new Table(skin);
         new SliderField(t2, skin, "Sila boczna podskoku", 0, 1, 0.03f, true) {
 
             @Override
