@@ -881,6 +881,7 @@ import com.esotericsoftware.spine.Event;
                     DragonStageGameplay stage=(   DragonStageGameplay )getStage();
                     if (  stage.dragonHolder==null  ) return;
                     if ( stage.dragonHolder.getStage()==null) return;
+                    if (path_fly==null || myCatmull==null) return;
 
 
 
@@ -947,12 +948,12 @@ import com.esotericsoftware.spine.Event;
             {
             }
 
-            // The end of "setup" on a track, matched case-insensitively, clears
+            // The end of SETUP_NAME on a track, matched case-insensitively, clears
             // is_transformingPhysics.
             @Override
             public void end(AnimationState.TrackEntry entry)
             {
-                if (entry.getAnimation().getName().equalsIgnoreCase("setup"))
+                if (entry.getAnimation().getName().equalsIgnoreCase(SETUP_NAME))
                 {
                     is_transformingPhysics = false;
                 }
@@ -1261,6 +1262,7 @@ import com.esotericsoftware.spine.Event;
 
         // The array keeps the geometry's vertex count. Indices up to 2*punkty-1 are written, so
         // the geometry needs at least punkty points, and any extra entries stay 0.
+        if (path_fly_p==null) return;
         float []path=new float[path_fly_p.getVertices().length];
         DragonStageGameplay stage12=(DragonStageGameplay) getStage();
 
@@ -1372,6 +1374,7 @@ import com.esotericsoftware.spine.Event;
                         if (stage12.dragonHolder==null ) return;
                         if (stage12.dragon==null ) return;
                         if (stage12.cave==null ) return;
+                        if (stage12.dragonFire==null ) return;
 
                         // Actor positions and Box2D transforms are set separately, so each move is
                         // done twice. The holder starts 70 above the cave, and the dragon and fire
@@ -1381,7 +1384,7 @@ import com.esotericsoftware.spine.Event;
                         stage12.dragonFire.setPosition(  stage12.dragon.getX(), stage12.dragon.getY());
 
                         Vector2 tmp = Pools.obtain(Vector2.class);
-                        tmp.set(  stage12.cave.getX(), stage12.cave.getY());
+                        tmp.set(  stage12.cave.getX(), stage12.cave.getY()+70);
                         tmp.scl( stage12.dragonHolder.getStage().WORLD_TO_BOX);
                         stage12.dragonHolder.getBody().setTransform(tmp.x,
                                 tmp.y, stage12.dragonHolder.getBody().getAngle());
