@@ -88,6 +88,7 @@ public class DragonComponentHudTextSpawner extends DefinitionComponent {
 		// are copied out before the pooled vector is freed.
 		i.x = v.x;
 		i.y = v.y;
+		i.lifeLeft = life;
 		itms.add(i);
 		Pools.free(tmp);
 	}
@@ -113,14 +114,20 @@ public class DragonComponentHudTextSpawner extends DefinitionComponent {
         ShaderManager.distanceShader.setUniformf("u_upper", upper);
         
 		float dt = Gdx.graphics.getDeltaTime();
-		for (textitem i: itms) {
+		float oldScaleX = cacheBase.getData().scaleX;
+		float oldScaleY = cacheBase.getData().scaleY;
+		cacheBase.getData().setScale(scaleX, scaleY);
+		for (int n = 0; n < itms.size; n++) {
+			textitem i = itms.get(n);
 			// An item is drawn before it ages, so it still appears on the frame its life runs out.
 			cacheBase.draw(batch, i.string, i.x, i.y);
 			float lft = i.act(dt);
 			if (lft < 0.f) {
-				itms.removeValue(i, true);
+				itms.removeIndex(n);
+				n--;
 			}
 		}
+		cacheBase.getData().setScale(oldScaleX, oldScaleY);
         
         
         // The shader is reset so later draws on the shared batch use the default shader.
