@@ -46,8 +46,10 @@ public class DragonStageDebug extends StageLayer {
     @Override
     public void applyFromSaveFile(Savefile dir) {
         super.applyFromSaveFile(dir);
-        TextureAtlas atlas = new TextureAtlas(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.atlas"));
-        skin = new Skin(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.json"), atlas);
+        if (skin == null) {
+            TextureAtlas atlas = new TextureAtlas(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.atlas"));
+            skin = new Skin(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.json"), atlas);
+        }
 
         Window window = new Window("----", skin);
         window.setWidth(100f);

@@ -83,13 +83,16 @@ public class TRIVIAStageSimulationQuestionForm extends StageLayer {
     }
 
     /**
-     * Each load rebuilds the skin and clears finished, so a reloaded stage can time out again.
+     * The first load builds the skin, which later loads reuse. Each load clears finished, so a
+     * reloaded stage can time out again.
      */
     @Override
     public void applyFromSaveFile(Savefile savefile) {
         super.applyFromSaveFile(savefile);
-        TextureAtlas atlas = new TextureAtlas(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.atlas"));
-        skin = new Skin(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.json"), atlas);
+        if (skin == null) {
+            TextureAtlas atlas = new TextureAtlas(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.atlas"));
+            skin = new Skin(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.json"), atlas);
+        }
         finished = false;
         getQuestions();
     }
