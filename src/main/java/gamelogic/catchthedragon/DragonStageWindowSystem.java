@@ -45,10 +45,12 @@ public class DragonStageWindowSystem extends StageLayer {
 		super.applyFromSaveFile(sceneRoot);
 
 
-		// The atlas and skin are both loaded from the project's skin directory and are created
-		// anew on every apply.
-		TextureAtlas atlas = new TextureAtlas(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.atlas"));
-		skin = new Skin(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.json"),atlas);
+		// The atlas and skin are both loaded from the project's skin directory, once; a later
+		// apply reuses them.
+		if (skin == null) {
+			TextureAtlas atlas = new TextureAtlas(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.atlas"));
+			skin = new Skin(ProjectManager.getTypeDir(ClippedFileType.skin).child("uiskin.json"),atlas);
+		}
 
 
 		windowDragonsList = new Window("Dragons", skin);
@@ -61,6 +63,7 @@ public class DragonStageWindowSystem extends StageLayer {
 				}
 			};
 			ib.addListener(cl);
+			windowDragonsList.getTitleTable().add(ib).height(windowDragonsList.getPadTop());
 		}
 		windowDragonsList.setSize(getStage2D().getWidth()*.9f,getStage2D().getHeight()*.8f);
 		// Negative half-size offsets centre the window on the origin. For a 1000x600 stage, the
