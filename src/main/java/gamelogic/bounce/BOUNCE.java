@@ -139,7 +139,7 @@ public class BOUNCE extends ZaltaRo {
     public void onBackPressed(DestructibleStage currentStage) {
         if (ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.MAINMENU) {
             boolean no_ads = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
-            if (interestialOnExitDisplayed || no_ads) {
+            if (interestialOnExitDisplayed || no_ads || GameApplication.instance.getExportAdapter().getAdsAdapter() == null) {
                 ClippedApplication.instance.stageManager.clearAllStages();
                 GameApplication.creating = true;
                 ClippedBatchStatus.disposeAll();

@@ -96,11 +96,11 @@ public class LogicCatchTheDragon extends ZaltaRo {
 	public void onBackPressed(game.stages.DestructibleStage stageee) {
 		
 		// In the main menu, the first back press shows an interstitial unless the removeads flag
-		// is set. A later press, or any press with removeads set, shuts down. Outside the main
+		// is set. A later press, or any press with removeads set or no ads adapter, shuts down. Outside the main
 		// menu, back loads the autostart scenario.
 		if (ScreenScenarioManager.getCurrentScenario().tp==ScenarioType.MAINMENU){
 			boolean removeads = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
-			if (!interestialOnExitDisplayed && !removeads){
+			if (!interestialOnExitDisplayed && !removeads && GameApplication.instance.getExportAdapter().getAdsAdapter()!=null){
 				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getExportAdapter().getAdsAdapter());
 				if (GameApplication.instance.getExportAdapter().getAdsAdapter()!=null){
 					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", true);

@@ -77,7 +77,7 @@ public class CHICKENJUMP extends ZaltaRo {
 		if (ScreenScenarioManager.getCurrentScenario().tp==ScenarioType.MAINMENU){
 			//showing advert
 			boolean removeads = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
-			if (!interestialOnExitDisplayed && !removeads){
+			if (!interestialOnExitDisplayed && !removeads && GameApplication.instance.getExportAdapter().getAdsAdapter()!=null){
 				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getExportAdapter().getAdsAdapter());
 				if (GameApplication.instance.getExportAdapter().getAdsAdapter()!=null){
 					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", false);

@@ -102,7 +102,7 @@ public class FISHFLY extends ZaltaRo{
 		if(ScreenScenarioManager.getCurrentScenario().tp==ScenarioType.MAINMENU){
 			boolean noAdsPurchased = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
 			// If ads were removed by purchase, the first press quits.
-			if(interestialOnExitDisplayed==false && noAdsPurchased==false) {
+			if(interestialOnExitDisplayed==false && noAdsPurchased==false && GameApplication.instance.getExportAdapter().getAdsAdapter()!=null) {
 				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getExportAdapter().getAdsAdapter());
 				if(GameApplication.instance.getExportAdapter().getAdsAdapter()!=null) {
 					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial((Object)"onExit", false);

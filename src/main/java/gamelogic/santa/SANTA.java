@@ -360,11 +360,11 @@ public class SANTA extends ZaltaRo
 			System.out.println("onBackPressed in MAINMENU");
 
 			// first back press shows an interstitial, the next one exits
-			if (!interestialOnExitDisplayed)
+			if (!interestialOnExitDisplayed && GameApplication.instance.getExportAdapter().getAdsAdapter() != null)
 			{
 				System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getExportAdapter().getAdsAdapter());
-				// The flag is set only when an ads adapter exists, so without one a back press in
-				// the main menu never reaches exit.
+				// The flag is set only when an ads adapter exists; without one a back press in the
+				// main menu exits at once.
 				if (GameApplication.instance.getExportAdapter().getAdsAdapter() != null)
 				{
 					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial((Object) locationChartBoostStatic, false);
