@@ -85,10 +85,14 @@ public class COWCATCHStageBezFizyki extends DestructibleStage {
     public void act(float deltaTime, SpriteBatch sb, RenderContext renderContext, ShapeRenderer sr, BitmapFont scribe, RenderBatch renderBatch) {
         super.act(deltaTime, sb, renderContext, sr, scribe, renderBatch);
 
-        // The player rises by 1000 units per second of frame time, independent of jump. A 16 ms
-        // frame moves it 16 units.
-        float ww = unicorn.getY() + 1000f * deltaTime;
-        unicorn.setY(ww);
+        // After a jump the player rises at v0 units per second of frame time until it has
+        // climbed droga units.
+        if (jump && droga > 0) {
+            float krok = Math.min(v0 * deltaTime, droga);
+            droga -= krok;
+            float ww = unicorn.getY() + krok;
+            unicorn.setY(ww);
+        }
 
             System.out.println("DY " + v0 + ":" + wsp + ":::" + aYup * t1*t1 / 2f);
         }

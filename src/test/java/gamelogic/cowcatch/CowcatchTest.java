@@ -70,6 +70,10 @@ public class CowcatchTest {
             EditorSession.saveScene(EditorSession.newScene("over"), 0);
             EditorSession.saveScene(EditorSession.newScene("uni-tutorial"), 0);
             EditorSession.addScenario("over", ScenarioType.GAMEPLAY0_FAILURE, "over");
+            DestructibleStage still = EditorSession.newScene("still");
+            EditorSession.addComponent(GameProject.place(still, 0, 0, COWCATCH.TAGS.player), Component_Text.class);
+            EditorSession.saveScene(still, 4);
+            EditorSession.addScenario("still", ScenarioType.TEST0, "still");
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "pepe-jumping");
             EditorSession.build();
         });
@@ -127,6 +131,21 @@ public class CowcatchTest {
             assertEquals(0, ProjectManager.project.getLogic().getConfig().getNumber(COWCATCHStageSimulation.KEY_COINS, -1));
         });
         GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() != null && ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.GAMEPLAY0_FAILURE);
+    }
+
+    /** On the stage without physics (stage class 4) the unicorn keeps its place while nothing is tapped. */
+    @Test
+    public void withoutPhysicsTheUnicornStaysWhileNothingIsTapped() {
+        onGdx(() -> ScreenScenarioManager.loadScenario(GameProject.scenario("still"), true));
+        GameProject.awaitScenario("still", 600);
+        AtomicReference<Float> start = new AtomicReference<Float>();
+        onGdx(() -> start.set(unicorn().getY()));
+        GameProject.until(600, () -> ((DestructibleStage) GameProject.stage("still")).sceneTimeElapsed > 1);
+        onGdx(() -> assertEquals(start.get(), unicorn().getY(), 0));
+    }
+
+    private static EditorActor unicorn() {
+        return ((DestructibleStage) GameProject.stage("still")).getRoot().findActorByTag(COWCATCH.TAGS.player.toString());
     }
 
     /** A flying enemy the unicorn can run into now (the unicorn is not blinking after a hit), or null. */
