@@ -252,9 +252,9 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 			}
 		}
 
-		if (vertsOffsets == null || vertsOffsets.length != strip.size)
+		if (vertsOffsets == null || vertsOffsets.length != strip.size * 2)
 		{
-			vertsOffsets = new float[strip.size];
+			vertsOffsets = new float[strip.size * 2];
 		}
 
 		if (uvOffsets == null || uvOffsets.length != strip.size)
@@ -306,8 +306,8 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 				}
 			}
 
-			finalMesh[j + 0] = (vert.x + vertsOffsets[k]) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
-			finalMesh[j + 1] = (vert.y + vertsOffsets[k + 1]) * mDefinitionRenderOptionsAttachment.mScaleY + mDefinitionRenderOptionsAttachment.offsetY;
+			finalMesh[j + 0] = (vert.x + vertsOffsets[d * 2]) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
+			finalMesh[j + 1] = (vert.y + vertsOffsets[d * 2 + 1]) * mDefinitionRenderOptionsAttachment.mScaleY + mDefinitionRenderOptionsAttachment.offsetY;
 
 			uLocal = d % 2 == 0 ? u : v;
 			finalMesh[j + 2] = uLocal + uvOffsets[0];
