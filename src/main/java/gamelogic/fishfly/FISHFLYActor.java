@@ -55,7 +55,7 @@ public class FISHFLYActor extends ExplosionActor{
 	public void act(float delta){
 		super.act(delta);
 		
-		if(pathStop) return;
+		if(pathStop || myCatmull==null) return;
 		
 		// Fixed-rate mode: current grows by speed*wspSciezki/500 per second. For example, 5*1/500
 		// = 0.01, so one path takes 100 s.
@@ -70,7 +70,7 @@ public class FISHFLYActor extends ExplosionActor{
 		// At the path end the actor stops unless a contact has named another path. If that path
 		// actor is missing, current stays at or above 1 and the lookup repeats every frame.
 		if(current>=1){ 
-			if(nowaSciezkaOld==nowaSciezka) {
+			if(nowaSciezkaOld==nowaSciezka || "".equals(nowaSciezka)) {
 				pathStop=true;
 				return;
 			}
@@ -140,6 +140,7 @@ public class FISHFLYActor extends ExplosionActor{
 	@Override
 	public void draw(float delta, ShapeRenderer renderer){
 		super.draw(delta,renderer);
+		if(myCatmull==null) return;
 		Vector2 prev=new Vector2();
 		Vector2 next=new Vector2();
 		myCatmull.derivativeAt(prev,current);
