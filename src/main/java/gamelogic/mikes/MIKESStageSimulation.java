@@ -1024,6 +1024,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 		
 			for(final MIKESAktorDom d : domy) {
 				
+				trans.set(0,0);
 				pozycjaDomu = d.localToStageCoordinates(trans);
 			
 				if(pozycjaDomu.x<-1300 && !d.getParent().getTAG().contains(MIKES.TAGS.TLO1.toString())) {
