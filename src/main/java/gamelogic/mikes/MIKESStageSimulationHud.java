@@ -88,13 +88,13 @@ public class MIKESStageSimulationHud extends DestructibleStage {
                if (czyKupiony) {
                   spine.anim.animationState.setAnimation(0,name+"_czysty",true);
                }else if (name.contains("unikorn")) {
-                  if (MIKES.MAX_GIFT_COUNT+MIKES.MAX_GIFT_COUNT_HARD>1000) {
+                  if (MIKES.MAX_GIFT_COUNT+MIKES.MAX_GIFT_COUNT_HARD>=1000) {
                      spine.anim.animationState.setAnimation(0,name+"_czysty",true);
                   }else {
                      spine.anim.animationState.setAnimation(0,"pingwin_run",true);
                   }
                }else if (name.contains("rakieta")) {
-                     if (MIKES.MAX_GIFT_COUNT+MIKES.MAX_GIFT_COUNT_HARD>10000) {
+                     if (MIKES.MAX_GIFT_COUNT+MIKES.MAX_GIFT_COUNT_HARD>=10000) {
                         spine.anim.animationState.setAnimation(0,name+"_czysty",true);
                      }else {
                         spine.anim.animationState.setAnimation(0,"pingwin_run",true);
@@ -368,8 +368,8 @@ public class MIKESStageSimulationHud extends DestructibleStage {
       if (prezentyWidok>=1000) {
          panimal=true;
       }
-      // This flag uses the same 1000 threshold as panimal here. Draw raises it at 10000.
-      if (prezentyWidok>=1000) {
+      // This flag uses the same 10000 threshold at which draw raises it.
+      if (prezentyWidok>=10000) {
          panimal2=true;
       }
       // Without a current scenario the method returns here, so the run's coins and gifts are not
