@@ -294,14 +294,16 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 			// (progressPercent 30) it reaches 6 deg/s.
 			float linearVelocity = 360.f/(MIKES.CZAS_OBROTU-progressPercent);
 			ROTATION = ziemia.getRotation();
-			for (MIKESPrezent mikespn : aktywnePrezenty) { 
+			for (int i = aktywnePrezenty.size - 1; i >= 0; i--) {
+				MIKESPrezent mikespn = aktywnePrezenty.get(i);
 				mikespn.act(linearVelocity * delta , delta);
 				if( mikespn.scheduledToRecycle ) {
 					aktywnePrezenty.removeValue(mikespn, true);
 					Pools.free(mikespn);
 				}
 			} 
-			for (MIKESPrzeszkodaNew mikespn : aktywnePrzeszkody) { 
+			for (int i = aktywnePrzeszkody.size - 1; i >= 0; i--) {
+				MIKESPrzeszkodaNew mikespn = aktywnePrzeszkody.get(i);
 				mikespn.act(linearVelocity * delta , delta); 
 				if( mikespn.scheduledToRecycle ) {
 					aktywnePrzeszkody.removeValue(mikespn, true);
@@ -419,7 +421,7 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 						// shown. Leaving that window disables the house, so its look is re-rolled
 						// when it comes back.
 						if((angle<45)||(angle>315)) { 
-							float width = 32, height = 32;
+							float width = is_building_here.getWidth(), height = is_building_here.getHeight();
 							if(!is_building_here.enabled) { //just came into view - randomize
 								is_building_here.enabled = true;
 								switch (MathUtils.random(1, 10)) {
@@ -554,7 +556,7 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 				}  
 
 			
-				if(ClippedApplication.pureMode) {
+				if(ClippedApplication.pureMode && player!=null) {
 					String debug_info = 
 							"rotation="+ROTATION+
 							"\nplayer radius="+playerCurrentRadius+
@@ -578,7 +580,7 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 					{ 
 						if(componentRotateMain!=null) {	
 							for (dom dom : domy.values()) {
-								if(dom.enabled) {
+								if(dom.enabled && player!=null) {
 									
 									mShapeRenderer.setColor(1, 0, 1, 0.5f); //draw house collision radius
 									mShapeRenderer.begin(ShapeRenderer.ShapeType.Filled); 
