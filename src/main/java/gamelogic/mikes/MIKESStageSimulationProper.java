@@ -257,20 +257,22 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 				float speed = velocity * (1+heightPercent);
 				this.ROTATION=ziemia.getRotation();
 
-				for(MIKESPrezent prz:aktywnePrezenty){
+				for(int i=aktywnePrezenty.size-1;i>=0;i--){
+					MIKESPrezent prz=aktywnePrezenty.get(i);
 					prz.act(speed*delta,delta);
 
 					if(prz.scheduledToRecycle){
-						aktywnePrezenty.removeValue(prz,true);
+						aktywnePrezenty.removeIndex(i);
 						Pools.free(prz);
 					}
 				}
 
-				for(MIKESPrzeszkodaNew prz:aktywnePrzeszkody){
+				for(int i=aktywnePrzeszkody.size-1;i>=0;i--){
+					MIKESPrzeszkodaNew prz=aktywnePrzeszkody.get(i);
 					prz.act(speed*delta,delta);
 
 					if(prz.scheduledToRecycle){
-						aktywnePrzeszkody.removeValue(prz,true);
+						aktywnePrzeszkody.removeIndex(i);
 						Pools.free(prz);
 					}
 				}
@@ -317,7 +319,8 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 						player.setColor(1,0,0,1);
 					} else
 						player.setColor(1,1,1,1);
-				}
+				} else
+					player.setColor(1,1,1,1);
 
 				// This is 0 at the ground radius and 1 at the maximum. The span is 500 plus 200
 				// per full height upgrade.
@@ -406,7 +409,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 
 				if(((angle<90)||(angle>270f))){
 
-					float sizeX=32,sizeY=32;
+					float sizeX=d.getWidth(),sizeY=d.getHeight();
 					// A house gets a random size only when it enters the visible half, and keeps
 					// it until it leaves.
 					if(!d.enabled){
