@@ -100,7 +100,7 @@ public class LogicOuch extends ZaltaRo {
     public ScenarioStage requestStageSimulation(Savefile savefile, DefinitionScenarioStageOptions stageData) {
         Application.ApplicationType appType = Gdx.app.getType();
         if (appType == Application.ApplicationType.Android || appType == Application.ApplicationType.iOS) {
-            if (GameApplication.instance.getExportAdapter() != null) {
+            if (GameApplication.instance.getExportAdapter() != null && ScreenScenarioManager.getCurrentScenario() != null) {
                 // evaluated without using the result
                 ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0);
             }
