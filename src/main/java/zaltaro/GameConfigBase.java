@@ -91,10 +91,13 @@ public class GameConfigBase {
                 result = new GameConfigBase();
             }else {
                 Input input = new Input(fh.read());
-                result = k.readObject(input, GameConfigBase.class);
+                try {
+                    result = k.readObject(input, GameConfigBase.class);
+                } finally {
+                    input.close();
+                }
                 // Mute state is applied only when a file was actually read.
                 AudioManager.muted = result.audioMute == 1;
-                input.close();
 
             }
         } catch (Exception e) {

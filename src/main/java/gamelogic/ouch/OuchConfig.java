@@ -50,8 +50,11 @@ public class OuchConfig {
             FileHandle filehandle = Gdx.files.local("user.cfg");
             if(filehandle.exists()) {
                 final Input input = new Input(filehandle.read());
-                cfg = kryo.readObject(input, OuchConfig.class);
-                input.close();
+                try {
+                    cfg = kryo.readObject(input, OuchConfig.class);
+                } finally {
+                    input.close();
+                }
             }else {
                 cfg = new OuchConfig();
             }
