@@ -33,6 +33,7 @@ import toxi.geom.Vec2D;
  */
 public class Ouch_ComponentStateActionButton extends DefinitionComponent {
     transient TouchDownListener listener;
+    private transient DestructibleStage listenerStage;
     ActorAction actionTouchUp;
     transient float elapsedTime = 0;
     transient Vec2D touch = new Vec2D();
@@ -44,6 +45,10 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
     @Override
     public void releaseHandles() {
         super.releaseHandles();
+        if (listenerStage != null && listener != null) {
+            listenerStage.getRoot().removeListener(listener);
+        }
+        listenerStage = null;
         listener = null;
     }
 
@@ -124,6 +129,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
             // The listener is on the whole stage, so only the bounds check above ties a touch to
             // this button.
             stageSimulation.addListener(listener);
+            listenerStage = stageSimulation;
         }
         return ok;
     }
