@@ -165,7 +165,7 @@ public class BallExplodeOnContact extends _RondoBall {
 
             @Override
             public float getValue() {
-                return pComponent.getCustomValue(FORCE, pComponent.mBallType, 10f);
+                return pComponent.getCustomValue(FORCE, pComponent.mBallType, 15f);
             }
         };
 
