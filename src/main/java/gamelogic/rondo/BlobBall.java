@@ -41,6 +41,7 @@ public class BlobBall extends _RondoBall {
     }
 
     private RealtimeMesh mMesh;
+    private Array<Body> mBodies;
 
     public BlobBall(Fixture fixture, Body body, AnchoredActor myactor, Integer startTexture, DestructibleStage stageSimulation) {
         super(fixture, body, myactor, startTexture, stageSimulation);
@@ -65,7 +66,7 @@ public class BlobBall extends _RondoBall {
 
         int i = 0;
         int k = 0;
-        Array<Body> mBodies = new Array<Body>();
+        mBodies = new Array<Body>();
 
 
         // ring of satellite bodies, each jointed to the core body and to its neighbours
@@ -201,6 +202,18 @@ public class BlobBall extends _RondoBall {
         return body;
     }
 
+
+    @Override
+    public void onDestroyBody(DestructibleStage stage, boolean isStageReset) {
+        super.onDestroyBody(stage, isStageReset);
+        // A stage reset removes every body of the world itself, the satellites among them.
+        if (!isStageReset) {
+            for (Body b : mBodies) {
+                stage.getWorld().destroyBody(b);
+            }
+            mBodies.clear();
+        }
+    }
 
     @Override
     public void dispose() {
