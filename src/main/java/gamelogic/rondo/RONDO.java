@@ -1104,12 +1104,13 @@ public class RONDO extends ZaltaRo {
         if (time < 0.0F) {
             return "00:00";
         } else {
-            // The padded decimal part is computed but not used in the output.
+            // The padded decimal part is appended to the output.
+            String decimals = "";
             if (d) {
                 String s = Float.toString(time);
                 int nextthirty = s.indexOf(".") + 1;
                 if (nextthirty > 1) {
-                    String decimals = s.substring(nextthirty);
+                    decimals = s.substring(nextthirty);
                     if (decimals.length() == 1) {
                         decimals = decimals + "00";
                     }
@@ -1126,7 +1127,7 @@ public class RONDO extends ZaltaRo {
             if (!d) {
                 outputString = String.format("%02d:%02d", nextminute, nextsecond);
             } else {
-                outputString = String.format("%02d:%02d:", nextminute, nextsecond);
+                outputString = String.format("%02d:%02d:", nextminute, nextsecond) + decimals;
             }
 
             return outputString;
