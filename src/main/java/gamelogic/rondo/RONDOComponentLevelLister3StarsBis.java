@@ -156,7 +156,8 @@ public class RONDOComponentLevelLister3StarsBis extends
          navRight = getOwner().getStage().getRoot().findActorByTag(RONDO.TAGS.LEVEL_LISTER_NAV_RIGHT.toString());
          
          // Put the group back on the page that was open before the reload, without animation.
-         group.setX(-pageWidth*current_page);
+         if (current_page > pageNums) current_page = pageNums;
+         if (group != null) group.setX(-pageWidth*current_page);
          if (navRight != null) {
              navRight.addListener( new TouchDownListener() {
              	
@@ -337,10 +338,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 							// classic layout below. Integer division gives the last page index:
 							// with cols 4 and 50 levels pageNums is 2, so pages 0 to 2 exist.
 							int pageCapacity = cols*6;
-							pageNums = ScreenScenarioManager.getCurrentWorld(
-								).levels.size() / pageCapacity;
 							
-							System.out.println("pageNums="+pageNums);
 							float pageW = 0;
 							int pageI = 0;
 							// Pages are one max world width plus 100 apart, so a neighbouring page
@@ -368,6 +366,9 @@ public class RONDOComponentLevelLister3StarsBis extends
 						 }
 						levs.addAll(ScreenScenarioManager.getCurrentWorld(
       ).levels);
+						// The placeholder entry takes a slot of the first page too.
+						pageNums = (levs.size() - 1) / pageCapacity;
+						System.out.println("pageNums="+pageNums);
 
 						if (renderType == RenderType.geometry_points) {
 							spline = ((ComponentGeometry) getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class))
@@ -578,7 +579,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 													
 													
 													actionsOnTouchDown.addToActor(l_);
-													
+													return true;
 											
 											 }
 									      }
