@@ -109,6 +109,10 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
         // Places the group at the remembered page. With pageWidth 1380 and current_page 2, x is
         // -2760. It needs the group that onLoadComponent builds only when every star and lock
         // animation is found.
+        if (group == null)
+            return;
+        if (current_page > pageNums)
+            current_page = pageNums;
         group.setX(-this.pageWidth * current_page);
         this.navRight.addListener(new TouchDownListener() {
             @Override
@@ -340,6 +344,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
                                             int oldBallsLeft = RONDO.ballsLeft;
                                             ScreenScenarioManager.setCurrentLevel(r.getLevel());
                                             actionsOnTouchDown.addToActor(a);
+                                            return true;
                                         } else {
                                             String skip_level = "d5439cc7-6572-42f0-a958-070803591d6e";
                                             String skip_level2 = "af031de8-99cf-4cb0-8a1e-90b97ef98665";

@@ -112,7 +112,12 @@ public class RondoTest {
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "<automatic>", "level-hud");
             EditorSession.saveScene(EditorSession.newScene("lister"), 3);
             EditorSession.addScenario("lister", ScenarioType.SELECT_LEVEL, "lister");
+            DestructibleStage stars = EditorSession.newScene("lister-stars");
+            EditorSession.addComponent(GameProject.place(stars, 0, 0, null), RONDOComponentlevelLister3Stars.class);
+            EditorSession.saveScene(stars, 3);
+            EditorSession.addScenario("lister-stars", ScenarioType.SELECT_LEVEL, "lister-stars");
             onGdx(() -> {
+                ProjectManager.project.setAutostartScenarioIndex(3);
                 ProjectManager.project.mScenarios.list.get(2).setUUID("063c1311-f452-4664-b4ff-e4b48e6a774c");
                 ProjectManager.project.mScenarios.list.get(3).setUUID("3f9c70b1-8cf3-4845-8979-9ac42fc63a8b");
                 DefinitionProjectWorldItem world = new DefinitionProjectWorldItem("Forest");
@@ -191,6 +196,13 @@ public class RondoTest {
         onGdx(() -> GameProject.tap(successHud(), next()));
         GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() != null && ScreenScenarioManager.getCurrentScenario().name.equals("lister") && !ScreenScenarioManager.scenarioLoading);
         HeadlessStart.frames(10);
+    }
+
+    /** A three-star lister whose star and lock skeletons the project lacks opens without its levels. */
+    @Test
+    public void aListerWithoutItsSkeletonsOpens() {
+        open("lister-stars", -1);
+        onGdx(() -> assertTrue(GameProject.stage("lister-stars") instanceof DestructibleStage));
     }
 
     static DefinitionProjectWorldItem world() {
