@@ -88,8 +88,9 @@ public class RONDOEventListener implements EventListener {
                 selectedEvent = value;
                 // The entry is registered as soon as an event is picked and paired with the tag
                 // picked earlier. With no tag picked, the key ends in "null". Picking an existing
-                // pair again replaces its list with an empty one.
-                gameEventMapTag.eventDataMap.put(selectedEvent + "." + selectedTag, new DefinitionActionsList());
+                // pair again keeps its existing list.
+                if (!gameEventMapTag.eventDataMap.containsKey(selectedEvent + "." + selectedTag))
+                    gameEventMapTag.eventDataMap.put(selectedEvent + "." + selectedTag, new DefinitionActionsList());
                 ComponentVisibility.dirty = true;
             }
         };
