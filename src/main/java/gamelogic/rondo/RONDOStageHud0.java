@@ -950,7 +950,7 @@ public int gwiazdkiBoss(int from )
 						// levelIndex must be valid for the chosen world or get throws.
 						DefinitionProjectLevel level = ProjectManager.getProject().mWorlds.get(cword).levels.get(levelIndex);
 						{
-							ScreenScenarioManager.loadScenarioWithTransition(ScreenScenarioManager.getCurrentWorld(), level, ProjectManager.project.mScenarios.list.get(50),  true);
+							ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.getProject().mWorlds.get(cword), level, ProjectManager.project.mScenarios.list.get(50),  true);
 						}
 				 
 						// Returns false even after loading, leaving the touch unhandled for other
