@@ -89,7 +89,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 			Array<String> names = new Array<String>();
 			Map<String, String> params = new HashMap<String, String>();
 			// name() keeps only the last path segment of the save file name.
-			params.put(ANALYTICS_EVENT_CONSTANTS.LEVEL_FILENAME.toString(), new FileHandle(mInstanceLocalSaveFile.filename).name() + "..json");
+			params.put(ANALYTICS_EVENT_CONSTANTS.LEVEL_FILENAME.toString(), new FileHandle(mInstanceLocalSaveFile.filename).name() + ".json");
 			names.add(ANALYTICS_EVENT_CONSTANTS.LEVEL_FILENAME.toString());
 
 			GameApplication.instance.getExportAdapter().getAnalytics().logEvent("level_play", params, names);
@@ -185,8 +185,8 @@ public class RONDOStageSimulation extends DestructibleStage {
 				   // Without a stored entry, 999999 ms is the default, so any first run under
 				   // about 1000 s becomes the record.
 				   long best=ProjectManager.project.getLogic().getConfig().getLong(s, 999999);
-				   // best/1000 is integer division: 12345 ms gives 12.0 s, whole seconds only.
-				   RONDO.czasPlanszy=best/1000;
+				   // best/1000f keeps the fraction: 12345 ms gives 12.345 s.
+				   RONDO.czasPlanszy=best/1000f;
 				   // A stored 0 is treated like no record and is overwritten.
 				   if (best==0 || best>cuurent) { 
 					   ProjectManager.project.getLogic().getConfig().setLong(s,cuurent);
