@@ -54,7 +54,7 @@ public class RondoForBoss extends DefaultRondo {
 			@Override
 			public void onSetValue(float pValue) {
 				super.onSetValue(pValue);
-				pComponent.setCustomValue("maxScaleX", pComponent.mBallType, pValue);
+				pComponent.setCustomValue("speedActor", pComponent.mBallType, pValue);
 				speedActor=pComponent.getCustomValue("speedActor", pComponent.mBallType, 5f);
 			}
 
