@@ -176,7 +176,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 
 				inactiveTime +=delta;
 
-				if(inactiveTime>3){
+				if(inactiveTime>3 && inactiveTime-delta<=3){
 					Animation animation = mSpineAnimationEyes.animationState.getData().getSkeletonData().findAnimation("specjal0");
 					mSpineAnimationEyes.animationState.setAnimation(0,animation,true);
 				}
