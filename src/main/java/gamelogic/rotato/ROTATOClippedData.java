@@ -11,7 +11,7 @@ public class ROTATOClippedData {
 	public static final String Ach_3="CgkI6P_20L4TEAIQAg";
 	public static final String Ach_4="CgkI6P_20L4TEAIQAw";
 	public static final String Ach_5="CgkI6P_20L4TEAIQBA";
-	public static final String Ach_6=" CgkI6P_20L4TEAIQBQ";
+	public static final String Ach_6="CgkI6P_20L4TEAIQBQ";
 	public static final String Ach_7="CgkI6P_20L4TEAIQBg";
 	public static final String Ach_8="CgkI6P_20L4TEAIQBw";
 	public static final String Ach_9="CgkI6P_20L4TEAIQCA";
