@@ -71,7 +71,7 @@ public class ROTATOCoins extends ExplosionActor {
 
 			// For example, 4 cols × 2 rows gives 8 frames.
 			int totalFrames = mDefinitionAnimationFrame.cols * mDefinitionAnimationFrame.rows;
-			// Any failure while building the animation is swallowed. The coins keep their bodies
+			// Any failure while building the animation is logged. The coins keep their bodies
 			// but are never drawn.
 			try {
 
@@ -117,6 +117,7 @@ public class ROTATOCoins extends ExplosionActor {
 
 				mAnimation = new Animation(mDefinitionAnimationFrame.frameDuration, walkFrames);
 			} catch (Exception ex) {
+				Gdx.app.error("ROTATOCoins", "Could not build coin animation from material.", ex);
 			}
 
 		}
