@@ -1321,7 +1321,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (millis == 0)
 		{
-			czasRozgrywki.append("000");
+			czasRozgrywki.append("00");
 		}
 
 		if (millis < 10 && millis > 0)
