@@ -214,6 +214,7 @@ public class ROTATOGameplayStage extends DestructibleStage
                         playerBrushAt(screenX, screenY, false, true, false, false);
                         return true;
                     }
+                    return false;
                 }
             }
         }
