@@ -69,7 +69,7 @@ public class SANTAActionAnimationChange extends ActorAction
 	{
 		SANTAActor santaActor = SANTAStageSimulationGameplay0.mActorSanta;
 		// A missing actor or a blank name only logs. This method returns true either way.
-		if (santaActor == null || targetAnim==null || targetAnim.trim().length()<=0)
+		if (santaActor == null || santaActor.animationSantaSpine == null || targetAnim==null || targetAnim.trim().length()<=0)
 		{
 			System.out.println("ERROR with animation to:"+targetAnim+", at track 0"+" ==> "+this);
 		}

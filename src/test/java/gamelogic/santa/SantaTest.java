@@ -3,6 +3,7 @@ package gamelogic.santa;
 import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,9 @@ import axl.components.ComponentRenderablePolygon;
 import axl.components.ComponentSpine;
 import axl.editor.io.DefinitionProjectLevel;
 import axl.editor.io.DefinitionProjectWorldItem;
+import axl.editor.io.DefinitionUUIDList;
 import axl.scenarios.ScenarioType;
+import game.core.ClippedApplication;
 import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.HeadlessStart;
@@ -52,6 +55,10 @@ public class SantaTest {
                     return;
                 }
                 GameProject.play();
+                if (args[0].equals("actions")) {
+                    animationActions();
+                    return;
+                }
                 if (args[0].equals("win")) {
                     onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.project.mWorlds.get(0), ProjectManager.project.mWorlds.get(0).levels.get(0), GameProject.scenario("play"), true));
                     GameProject.awaitScenario("play", 600);
@@ -160,6 +167,25 @@ public class SantaTest {
         GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() == GameProject.scenario("play") && ScreenScenarioManager.getCurrentLevel().levelID.equals("2"));
     }
 
+    /** Both animation actions, set as in the editor (the playlist's data file loaded), on the street's spineless Santa. */
+    static void animationActions() {
+        onGdx(() -> {
+            SANTAActor santa = SANTAStageSimulationGameplay0.mActorSanta;
+            assertNull(santa.animationSantaSpine);
+            SANTAActionAnimationChange change = ClippedApplication.instance.services.newInstance(SANTAActionAnimationChange.class);
+            change.targetAnim = "run";
+            DefinitionUUIDList playlist = new DefinitionUUIDList();
+            playlist.uuids.add("run");
+            ProjectManager.getProject().datafile_serializedObject.put("anims", playlist);
+            SANTAActionAnimationChangePlaylist pick = ClippedApplication.instance.services.newInstance(SANTAActionAnimationChangePlaylist.class);
+            pick.playlistDataFileName = "anims";
+            santa.addAction(change);
+            santa.addAction(pick);
+        });
+        GameProject.until(600, () -> SANTAStageSimulationGameplay0.mActorSanta.getActions().size == 0
+                && SANTAStageSimulationGameplay0.mActorSanta.mSantaState == SANTAMoveState.STOP_ALIVE);
+    }
+
     static LevelActor level(int index) {
         for (EditorActor actor : ((DestructibleStage) GameProject.stage("select")).getRoot().getFlatChildren()) {
             if (actor instanceof LevelActor && ((LevelActor) actor).index == index) return (LevelActor) actor;
@@ -210,5 +236,12 @@ public class SantaTest {
             assertFalse(santa.getBody().isFixedRotation());
             assertEquals(0, santa.RUN_X_TARGET_VELOCITY, 0);
         });
+    }
+
+    /** Santa's animation actions, on a Santa with no spine loaded, only log and the game plays on. */
+    @Test
+    public void theAnimationActionsLeaveASantaWithoutASpineAlone() {
+        EditorProcess.run(SantaTest.class);
+        EditorProcess.run(SantaTest.class, "actions");
     }
 }
