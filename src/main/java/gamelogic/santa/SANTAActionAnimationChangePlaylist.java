@@ -42,7 +42,8 @@ public class SANTAActionAnimationChangePlaylist extends ActorAction
 						// random() returns null, and nothing is changed.
 						String uuid=playLists.uuids.random();
 						SANTAActor actorSanta= SANTAStageSimulationGameplay0.mActorSanta;
-						if(actorSanta != null && uuid!=null){
+						if(actorSanta != null && uuid!=null && actorSanta.animationSantaSpine != null
+								&& actorSanta.animationSantaSpine.animationState != null){
 							actorSanta.animationSantaSpine.animationState.setAnimation(0, uuid,
 														   true);
 						}
