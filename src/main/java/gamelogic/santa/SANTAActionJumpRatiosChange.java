@@ -47,8 +47,11 @@ public class SANTAActionJumpRatiosChange extends TimedAction
 	{
 		
 		{
-			// Needs mActorSanta to be non-null when setActor ran, since pSantaActor is not checked
-			// here.
+			// Does nothing when no Santa actor existed at setActor or exists now.
+			if(pSantaActor==null)
+				pSantaActor= SANTAStageSimulationGameplay0.mActorSanta;
+			if(pSantaActor==null)
+				return;
 			jumpStartValue=pSantaActor.getMaxJumpRatio();
 			falldownStartValue=pSantaActor.getMaxFalldownRatio();
 		}
@@ -59,6 +62,8 @@ public class SANTAActionJumpRatiosChange extends TimedAction
 		
 		{
 		// Example: start 1, target 2, percent 0.25 gives 1 + 1 × 0.25 = 1.25.
+		if(pSantaActor==null)
+			return;
 		pSantaActor.setMaxJumpRatio(jumpStartValue+(jumpEndValue-jumpStartValue)*percent);
 		pSantaActor.setMaxFalldownRatio(falldownStartValue+(falldownEndValue-falldownStartValue)*percent);
 		}
