@@ -186,7 +186,7 @@ public class SANTACoins extends ExplosionActor {
         int cols = mDefinitionAnimationFrame.cols;
         int rows = mDefinitionAnimationFrame.rows;
 
-        // Any exception is swallowed. mAnimation is assigned only on success, so a failed load
+        // Any exception is logged. mAnimation is assigned only on success, so a failed load
         // draws nothing unless an earlier animation exists.
         try {
             walkFrames=new TextureRegion[cols*rows];
@@ -233,7 +233,7 @@ public class SANTACoins extends ExplosionActor {
          
 
         }catch (Exception e){
-
+            Gdx.app.error("SANTACoins", "Could not load coin animation", e);
         }
 
     }
