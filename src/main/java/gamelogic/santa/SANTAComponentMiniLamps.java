@@ -407,10 +407,10 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
             if (colors == null || colors.length != indexes)
                 colors = new Color[indexes];
 
-            // The whole run is spread over indexes - 2 steps. For example, 24 vertex floats give
+            // The whole run is spread over indexes - 2 steps, at least one. For example, 24 vertex floats give
             // 12 lamps, and a totalTimeFx of 1 gives 1 / 10 = 0.1 s per step. Only one step is
             // taken per call, because the timer is reset to 0 and any leftover time is dropped.
-            float timePerIndex = totalTimeFx / (indexes - 2f);
+            float timePerIndex = totalTimeFx / Math.max(indexes - 2f, 1f);
             // calculate the index based on time
             if (current_indexTimer >= timePerIndex) {
                 // reset timer
