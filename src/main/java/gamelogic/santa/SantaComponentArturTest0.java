@@ -197,28 +197,28 @@ public class SantaComponentArturTest0 extends DefinitionComponent
                         if (x1 < x2) {
                             if (xp <= x1 + 0.01f || xp >= x2 - 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
-                        } else {
+                        } else if (x1 > x2) {
                             if (xp >= x1 - 0.01f || xp <= x2 + 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
                         }
                         if (y1 < y2) {
                             if (yp <= y1 + 0.01f || yp >= y2 - 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
-                        } else {
+                        } else if (y1 > y2) {
                             if (yp >= y1 - 0.01f || yp <= y2 + 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
                         }
                         if (x3 < x4) {
                             if (xp <= x3 + 0.01f || xp >= x4 - 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
-                        } else {
+                        } else if (x3 > x4) {
                             if (xp >= x3 - 0.01f || xp <= x4 + 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
                         }
                         if (y3 < y4) {
                             if (yp <= y3 + 0.01f || yp >= y4 - 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
-                        } else {
+                        } else if (y3 > y4) {
                             if (yp >= y3 - 0.01f || yp <= y4 + 0.01f)
                                 pwPrzeciwnokierunkowe = 0;
                         }
@@ -382,6 +382,8 @@ new SectionHeader("linia",inspectorTable,skin);
             return false;
 
         cached=(ComponentGeometry)entityData.findComponent(ComponentGeometry.class);
+        if(cached==null)
+            return false;
                 recreatePolygon(getOwner().mExplosionSaveable);
         // Loading fails when the entity has no ComponentGeometry.
         return  cached!=null;
