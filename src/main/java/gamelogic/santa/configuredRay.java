@@ -36,7 +36,7 @@ public class configuredRay
         pBodyPos.set(santaBody.getPosition());
         // The contact point is converted to world units here because render draws it without
         // scaling.
-        pointContactWithGround.set(jumpRaycastCallback.point).scl(destructibleStage.BOX_TO_WORLD).add(rayCastXOffset*destructibleStage.WORLD_TO_BOX,0);
+        pointContactWithGround.set(jumpRaycastCallback.point).scl(destructibleStage.BOX_TO_WORLD);
          // scl changes normal in place. After solve, the field holds the hit normal times 250, and
          // that is the value render prints. posNor is the tip of the drawn normal and the label
          // anchor.
