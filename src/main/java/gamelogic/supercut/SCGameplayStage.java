@@ -115,10 +115,10 @@ public class SCGameplayStage extends DestructibleStage {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		boolean touchdown = super.touchDown(screenX, screenY, pointer, button);
 		// Outside GAMEPLAY0 the editor gets only super's result. The brush below starts only when
-		// super did not handle the touch and the stage is disabled.
+		// super did not handle the touch and the stage is enabled.
 		if(GameApplication.instance.editor && !(ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0))){
 			return touchdown;
-		}else if(touchdown == true || isEnabled() == true)
+		}else if(touchdown == true || isEnabled() == false)
 			return touchdown;
 		if(GameApplication.instance.editor)
 		{

@@ -25,6 +25,13 @@ import gamelogic.GameProject;
 public class SCTest {
 
     public static void main(String[] args) {
+        if (args.length > 0) {
+            EditorProcess.exit(() -> {
+                GameProject.play();
+                tap();
+            });
+            return;
+        }
         EditorProcess.exit(() -> {
             EditorSession.start();
             EditorSession.newProject("supercut");
@@ -62,5 +69,24 @@ public class SCTest {
             assertFalse(GameProject.solidAt(level, middle.x, middle.y));
             assertTrue(GameProject.solidAt(level, aside.x, aside.y));
         });
+    }
+
+    /** A tap alone, with no drag, cuts the terrain where it lands (SCGameplayStage.touchDown). */
+    @Test
+    public void aTapCutsTheTerrain() {
+        EditorProcess.run(SCTest.class);
+        EditorProcess.run(SCTest.class, "tap");
+    }
+
+    /** In a player of its own: a click on the terrain, and the terrain there is cut. */
+    static void tap() {
+        SCGameplayStage level = (SCGameplayStage) GameProject.awaitStage("level");
+        Vector2 point = new Vector2();
+        onGdx(() -> {
+            level.screenToStageCoordinates(point.set(500, 400));
+            assertTrue(GameProject.solidAt(level, point.x, point.y));
+            UserInput.install().click(500, 400);
+        });
+        GameProject.until(600, () -> !GameProject.solidAt(level, point.x, point.y));
     }
 }
