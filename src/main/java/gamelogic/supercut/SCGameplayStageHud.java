@@ -138,6 +138,7 @@ public class SCGameplayStageHud extends DefaultStage
 
 						DefinitionProjectLevel level = world.levels.get(currentlevel + 1);
 						ScreenScenarioManager.loadScenarioWithTransition(world, level, sTarget, true);
+						return super.touchDown(event, x, y, pointer, button);
 					}
 
 					int indexWorld = ProjectManager.getProject().mWorlds.indexOf(world);
