@@ -88,6 +88,7 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     IClippedMultiplayerAdapter.multiplayerInternalMessages mtype = IClippedMultiplayerAdapter.multiplayerInternalMessages.newMatchWithRandom;
+                    btn.setDisabled(true);
 
                     ClippedApplication.instance.getExportAdapter().getMultiplayer().send(mtype, null, new HttpResponseHandler()
                     {
@@ -103,8 +104,8 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                             System.out.println("NEW MATCH------");
                             System.out.println("WWW response: resultAsString:" + httpResponse);
                             // The response must contain a "matchInfo" object and a "uservs" entry.
-                            // If reading them throws, the error is only printed: the button stays
-                            // enabled and the screen does not change.
+                            // If reading them throws, the error is printed: the button is
+                            // enabled again and the screen does not change.
                             try {
                                 System.out.println("match aid = "+httpResponse.get("matchInfo").getAsJsonObject().get("match_aid"));
                                 // Both contexts are stored before the switch so that screen 2
@@ -121,17 +122,20 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                btn.setDisabled(false);
                             }
                         }
 
                         @Override
                         public void failed(Throwable t) {
                             super.failed(t);
+                            btn.setDisabled(false);
                         }
 
                         @Override
                         public void cancelled() {
                             super.cancelled();
+                            btn.setDisabled(false);
                         }
                     });
 
