@@ -140,6 +140,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                         answerFields.get(2).getText(),
                         answerFields.get(3).getText(),
                         r[selectedCorrect], 0, -1);
+                submitQuestion.setDisabled(true);
                 IClippedMultiplayerAdapter.multiplayerInternalMessages createQuestion1 = IClippedMultiplayerAdapter.multiplayerInternalMessages.createQuestion;
                 HttpResponseHandler url1 = new HttpResponseHandler() {
                     @Override
@@ -161,6 +162,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                         aa.addListener(new ChangeListener() {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
+                                dlg.hide();
                                 addQuestionForm();
                             }
 
@@ -184,11 +186,13 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                     @Override
                     public void failed(Throwable t) {
                         super.failed(t);
+                        submitQuestion.setDisabled(false);
                     }
 
                     @Override
                     public void cancelled() {
                         super.cancelled();
+                        submitQuestion.setDisabled(false);
                     }
                 };
                 ClippedApplication.instance.getExportAdapter().getMultiplayer().send(createQuestion1, q, url1);
