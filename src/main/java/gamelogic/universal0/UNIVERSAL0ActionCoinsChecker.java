@@ -41,10 +41,22 @@ public class UNIVERSAL0ActionCoinsChecker extends ActorAction {
         EditorActor actor = getActor();
         UNIVERSAL0 logic = (UNIVERSAL0) ProjectManager.getProject().getLogic();
 
-        // only the first mode is evaluated, any other mode compares as false
+        // each mode compares as listed in the editor, an unknown mode compares as false
         switch (mode) {
             case 0:
                 compareResult = logic.getCoins().get() >= threshold;
+                break;
+            case 1:
+                compareResult = logic.getCoins().get() > threshold;
+                break;
+            case 2:
+                compareResult = logic.getCoins().get() <= threshold;
+                break;
+            case 3:
+                compareResult = logic.getCoins().get() < threshold;
+                break;
+            case 4:
+                compareResult = logic.getCoins().get() == threshold;
                 break;
         }
 

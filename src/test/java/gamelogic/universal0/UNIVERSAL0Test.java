@@ -32,6 +32,10 @@ public class UNIVERSAL0Test {
         if (args.length > 0) {
             EditorProcess.exit(() -> {
                 GameProject.play();
+                if (args[0].equals("modes")) {
+                    lessThan();
+                    return;
+                }
                 quit();
             });
             return;
@@ -81,5 +85,26 @@ public class UNIVERSAL0Test {
         DestructibleStage treasure = (DestructibleStage) GameProject.awaitStage("treasure");
         until("the chest hides at 10 coins", () -> !treasure.getRoot().getFlatChildren().first().isVisible());
         onGdx(() -> assertEquals(10, ((UNIVERSAL0) ProjectManager.project.getLogic()).getCoins().get()));
+    }
+
+    /** A checker set to another mode of the editor's list, "coins <  {value}", compares as listed. */
+    @Test
+    public void aCheckerInAnotherModeComparesAsListed() {
+        EditorProcess.run(UNIVERSAL0Test.class);
+        new File("data.bin").delete();
+        EditorProcess.run(UNIVERSAL0Test.class, "modes");
+    }
+
+    /** In a player of its own, a checker of coins < 100 added to the chest (at 5 coins) hides it. */
+    static void lessThan() {
+        DestructibleStage treasure = (DestructibleStage) GameProject.awaitStage("treasure");
+        onGdx(() -> {
+            UNIVERSAL0ActionCoinsChecker check = ClippedApplication.instance.services.newInstance(UNIVERSAL0ActionCoinsChecker.class);
+            check.mode = 3;
+            check.threshold = 100;
+            check.ifFalse.add(ClippedApplication.instance.services.newInstance(ClippedVisibleAction.class)); // the "if true in" list
+            treasure.getRoot().getFlatChildren().first().addAction(check);
+        });
+        until("the chest hides below 100 coins", () -> !treasure.getRoot().getFlatChildren().first().isVisible());
     }
 }
