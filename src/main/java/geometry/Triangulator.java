@@ -132,7 +132,7 @@ public final class Triangulator {
                     intersection = false;
 
                     // Look for a convex vertex inside the candidate triangle
-                    for (int j = 0; j < k - 1; j++) {
+                    for (int j = 0; j < k; j++) {
 
                         boolean valid = concavity[j] == 1;
 
