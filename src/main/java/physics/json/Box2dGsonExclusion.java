@@ -20,21 +20,21 @@ public final class Box2dGsonExclusion implements ExclusionStrategy {
     @Override
     public final boolean shouldSkipClass(Class<?> clazz) {
 
-        // Compares the declaring class, so this matches classes nested inside these types, not the
-        // types themselves.
-        if (clazz.getDeclaringClass() == Shape.class) {
+        // Compares the class and its declaring class, so this matches these types themselves and
+        // classes nested inside them.
+        if (clazz == Shape.class || clazz.getDeclaringClass() == Shape.class) {
             return true;
         }
-        if (clazz.getDeclaringClass() == Body.class) {
+        if (clazz == Body.class || clazz.getDeclaringClass() == Body.class) {
             return true;
         }
-        if (clazz.getDeclaringClass() == CircleShape.class) {
+        if (clazz == CircleShape.class || clazz.getDeclaringClass() == CircleShape.class) {
             return true;
         }
-        if (clazz.getDeclaringClass() == PolygonShape.class) {
+        if (clazz == PolygonShape.class || clazz.getDeclaringClass() == PolygonShape.class) {
             return true;
         }
-        if (clazz.getDeclaringClass() == Fixture.class) {
+        if (clazz == Fixture.class || clazz.getDeclaringClass() == Fixture.class) {
             return true;
         }
 
