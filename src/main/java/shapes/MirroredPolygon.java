@@ -9,7 +9,7 @@ public final class MirroredPolygon extends ChainLight {
 
 
 	public MirroredPolygon(RayHandler rayHandler, int rays, Color color, float distance, int mirroredCap, float[] vertices) {
-		super(rayHandler, rays, color, distance, 1, vertices);
+		super(rayHandler, rays, color, distance, mirroredCap < 0 ? -1 : 1, vertices);
 	}
 
 	
