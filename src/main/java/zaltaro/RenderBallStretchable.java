@@ -44,7 +44,7 @@ public class RenderBallStretchable extends SpawnedBallActor {
         PolygonSpriteBatch polygonSpriteBatch = ClippedBatchStatus.getPolygonBatch();
 
 
-        polygonSpriteBatch.setColor(pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
+        if (pComponent != null) polygonSpriteBatch.setColor(pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
         if (pComponent != null && mTextureRegion != null) {
             // The sprite faces the direction of travel, taken from the linear velocity angle.
             float rotation = GeneralUtils.normalizeAngle(mBodyLinearVelocity.angle());
