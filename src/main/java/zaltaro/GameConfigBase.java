@@ -61,8 +61,11 @@ public class GameConfigBase {
         k.setDefaultSerializer(CompatibleFieldSerializer.class);
         FileHandle fh = Gdx.files.local(fname);
         Output op = new Output(fh.write(false));
-        k.writeObject(op, this);
-        op.close();
+        try {
+            k.writeObject(op, this);
+        } finally {
+            op.close();
+        }
 
 
         // Writes a JSON copy next to the binary file only after a project is loaded.
