@@ -124,9 +124,9 @@ public class TRIVIAStageSimulationQuestionForm extends StageLayer {
         grid.add(LoadingText).expand().fill();
         grid.row();
         Table questionContainer = new Table(skin);
-        // A null list is replaced by one placeholder question (id -1), so random() has an element
-        // to pick.
-        if(questionsFetched==null) {
+        // A null or empty list is replaced by one placeholder question (id -1), so random() has an
+        // element to pick.
+        if(questionsFetched==null || questionsFetched.size == 0) {
         	questionsFetched = new Array<TRIVIAQuestion>();
         	questionsFetched.add(new TRIVIAQuestion(-1, "","","","","","",-1,-1));
 
