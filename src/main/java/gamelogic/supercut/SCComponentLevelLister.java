@@ -378,9 +378,9 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 						cache.setColor(0,0,0,1f);
 					}
 					
-					// The number is centered on the button. BitmapFont draws downward from y, so
-					// half the height is added.
-					cache.draw(b, ((i) + ""), actor.getX() - width/2 , height/2 + actor.getY() );
+					// The number is centered on the button, then moved by the font offsets.
+					// BitmapFont draws downward from y, so half the height is added.
+					cache.draw(b, ((i) + ""), actor.getX() - width/2 + fontOffsetX, height/2 + actor.getY() + fontOffsetY );
 
 				}
 				b.setShader(null);
