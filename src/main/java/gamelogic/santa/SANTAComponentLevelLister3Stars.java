@@ -37,6 +37,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntArray;
 
 import java.util.ArrayList;
 
@@ -48,6 +49,8 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 	String scenarioUUID = "";
 
 	transient Array<SpineAnimation> spines;
+	// The star count each spine's animation was set for, so it is set once and then plays on.
+	transient IntArray spineStars;
 
 	float smoothing = 0.5f;
 	float scaleX = 1f;
@@ -68,6 +71,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 		cache = GameApplication.instance.assets.getFont(fontName);
 
 		spines = new Array<SpineAnimation>();
+		spineStars = new IntArray();
 
 		touch = new Vec2D();
 		// Each column gets an equal share of 800 units, so cols = 4 gives a step of 200 between
@@ -109,6 +113,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 					mStage);
 				ani.setPosition(x, y - 20f);
 				spines.add(ani);
+				spineStars.add(-1);
 
 				// Level actors and star spines are appended in step, one of each per level, so
 				// draw can pair spine k with actor k.
@@ -412,19 +417,22 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 					.getConfig().getNumber(
 							key);
 
-			if (lvl.stars ==3 ) {
-				ani.animationState.setAnimation(0, "3 gwiazdki", true);
-			}
-			if (lvl.stars ==2 ) {
-				ani.animationState.setAnimation(0, "2 gwiazdki", true);
-			}
+			if (lvl.stars != spineStars.get(k)) {
+				spineStars.set(k, lvl.stars);
+				if (lvl.stars ==3 ) {
+					ani.animationState.setAnimation(0, "3 gwiazdki", true);
+				}
+				if (lvl.stars ==2 ) {
+					ani.animationState.setAnimation(0, "2 gwiazdki", true);
+				}
 
-			if (lvl.stars ==1 ) {
-				ani.animationState.setAnimation(0, "1 gwiazdka", true);
-			}
-			// Star counts other than 0 to 3 keep whatever animation the spine already has.
-			if (lvl.stars ==0 ) {
-				ani.animationState.setAnimation(0, "wduszone", true);
+				if (lvl.stars ==1 ) {
+					ani.animationState.setAnimation(0, "1 gwiazdka", true);
+				}
+				// Star counts other than 0 to 3 keep whatever animation the spine already has.
+				if (lvl.stars ==0 ) {
+					ani.animationState.setAnimation(0, "wduszone", true);
+				}
 			}
 
 			ani.update(Gdx.graphics.getDeltaTime());
@@ -499,6 +507,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 		}
 
 		spines = null;
+		spineStars = null;
 
 	}
 }

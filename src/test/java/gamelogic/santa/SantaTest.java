@@ -160,6 +160,11 @@ public class SantaTest {
         onGdx(() -> ScreenScenarioManager.loadScenarioWithTransition(ProjectManager.project.mWorlds.get(0), null, GameProject.scenario("select"), true));
         GameProject.awaitScenario("select", 600);
         GameProject.until(600, () -> level(0).stars == 1);
+        // its star spine plays the one-star loop on, not restarted at each frame
+        GameProject.until(600, () -> {
+            TrackEntry entry = lister().spines.first().animationState.getCurrent(0);
+            return entry != null && entry.getAnimation().getName().equals("1 gwiazdka") && entry.getTrackTime() > 1;
+        });
         onGdx(() -> {
             UserInput.install();
             GameProject.tap((DestructibleStage) GameProject.stage("select"), level(1));
@@ -184,6 +189,14 @@ public class SantaTest {
         });
         GameProject.until(600, () -> SANTAStageSimulationGameplay0.mActorSanta.getActions().size == 0
                 && SANTAStageSimulationGameplay0.mActorSanta.mSantaState == SANTAMoveState.STOP_ALIVE);
+    }
+
+    static SANTAComponentLevelLister3Stars lister() {
+        for (EditorActor actor : ((DestructibleStage) GameProject.stage("select")).getRoot().getFlatChildren()) {
+            Object lister = actor.mExplosionSaveable == null ? null : actor.mExplosionSaveable.findComponent(SANTAComponentLevelLister3Stars.class);
+            if (lister != null) return (SANTAComponentLevelLister3Stars) lister;
+        }
+        throw new AssertionError("no level list");
     }
 
     static LevelActor level(int index) {
