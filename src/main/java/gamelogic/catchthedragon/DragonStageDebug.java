@@ -62,7 +62,7 @@ public class DragonStageDebug extends StageLayer {
         selectDragonGatunek.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				tmpClass=(DragonParametry.dragon_classess) selectDragonGatunek.getSelected();
+				tmpClass=selectDragonGatunek.getSelected();
 			}
 		});
 		window.add(selectDragonGatunek);

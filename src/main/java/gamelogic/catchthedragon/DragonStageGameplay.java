@@ -550,8 +550,8 @@ public class DragonStageGameplay extends DestructibleStage
              diff.x/=factor2;
              diff.y/=factor2;
             
-             float v = ((float)diff.x) * delta;
-             float vv = ((float)diff.y) * delta;
+             float v = diff.x * delta;
+             float vv = diff.y * delta;
              cam.position.x += v;
              cam.position.y+=(vv);
              

@@ -1314,9 +1314,9 @@ public class MIKESStageSimulation extends DestructibleStage {
 				czasGonienia2 = 3.2f;
 			}
 			
-			czasGonienia=czasGonienia- (float)sceneTimeElapsed/10f;
+			czasGonienia=czasGonienia- sceneTimeElapsed/10f;
 			if(czasGonienia < 0.6f) czasGonienia = 0.6f;
-			czasGonienia2=czasGonienia2- (float)sceneTimeElapsed/10f;
+			czasGonienia2=czasGonienia2- sceneTimeElapsed/10f;
 			if(czasGonienia2 < 1.5f) czasGonienia2 = 1.5f;
 			// Subtracted from the 4..5 s flight time and capped at 2, so from 60 s on the flight
 			// takes 2..3 s. On the hard level it starts at -1, giving 5..6 s at t = 0.

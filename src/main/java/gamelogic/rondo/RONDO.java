@@ -134,11 +134,11 @@ public class RONDO extends ZaltaRo {
         notifications.add(new NotificationsAdapter.NotificationData("The Princess is still missing!", "Come on!"));
         notifications.add(new NotificationsAdapter.NotificationData("Ready? Jelly... ", "Go!"));
         ClippedApplication.instance.getExportAdapter().getNotifications().cancelAll();
-        NotificationsAdapter.NotificationData d = (NotificationsAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
+        NotificationsAdapter.NotificationData d = notifications.get(MathUtils.random(0, notifications.size - 1));
         ClippedApplication.instance.getExportAdapter().getNotifications().scheduleNotification(1, 259200000L, d.body, d.title);
-        NotificationsAdapter.NotificationData d1 = (NotificationsAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
+        NotificationsAdapter.NotificationData d1 = notifications.get(MathUtils.random(0, notifications.size - 1));
         ClippedApplication.instance.getExportAdapter().getNotifications().scheduleNotification(2, 604800000L, d1.body, d1.title);
-        NotificationsAdapter.NotificationData d2 = (NotificationsAdapter.NotificationData)notifications.get(MathUtils.random(0, notifications.size - 1));
+        NotificationsAdapter.NotificationData d2 = notifications.get(MathUtils.random(0, notifications.size - 1));
         ClippedApplication.instance.getExportAdapter().getNotifications().scheduleNotification(3, 2592000000L, d2.body, d2.title);
     }
 
@@ -372,7 +372,7 @@ public class RONDO extends ZaltaRo {
         int ranomdmusic;
         Music music;
         if (t2.tp == ScenarioType.MAINMENU) {
-            music = (Music)GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("poczatek.mp3").path(), Music.class);
+            music = GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("poczatek.mp3").path(), Music.class);
             music.setLooping(true);
             AudioManager.fadeInMusic(music, 0.3F);
         }
@@ -380,7 +380,7 @@ public class RONDO extends ZaltaRo {
         if (t2.tp == ScenarioType.GAMEPLAY0) {
             String[] listmusic = new String[]{"a", "b", "c", "d", "e"};
             ranomdmusic = MathUtils.random(0, listmusic.length - 1);
-            music = (Music)GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("m_" + listmusic[ranomdmusic] + ".mp3").path(), Music.class);
+            music = GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("m_" + listmusic[ranomdmusic] + ".mp3").path(), Music.class);
             music.setLooping(true);
             AudioManager.fadeInMusic(music, 0.2F);
         }
@@ -849,7 +849,7 @@ public class RONDO extends ZaltaRo {
             acto1r = super.requestActor(x, y, exporter, stage);
         }
 
-        return (AnchoredActor)acto1r;
+        return acto1r;
     }
 
     @Override
@@ -873,7 +873,7 @@ public class RONDO extends ZaltaRo {
                 }
             }
 
-            return (ScenarioStage)instance;
+            return instance;
         }
     }
 

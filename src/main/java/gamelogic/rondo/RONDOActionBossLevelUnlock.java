@@ -25,7 +25,7 @@ public class RONDOActionBossLevelUnlock extends ActorAction {
 			 RONDOComponentLevelLister3StarsBis component = (RONDOComponentLevelLister3StarsBis) getActor().getStage().getRoot().findActorByTag(RONDO.TAGS.LEVEL_LISTER_EPISODE_PATH.toString()).mExplosionSaveable.findComponent(RONDOComponentLevelLister3StarsBis.class);
 			 RONDOActorButtonLevelListerBis levelButton = (RONDOActorButtonLevelListerBis) component.getActorsArray().get(levelID);
 			 String key = RONDO.getKey(ScreenScenarioManager.getCurrentWorld(), levelButton.getLevel());
-			 int stars = (int) ProjectManager.project.getLogic().getConfig().getNumber(key);
+			 int stars = ProjectManager.project.getLogic().getConfig().getNumber(key);
 			if(stars==0)return false;
 		}catch(Exception e){
 			// zwracamy nie-true

@@ -61,7 +61,7 @@ public class RONDOActorButtonLevelListerBis extends LevelActor{
 	
 		
 		String key = RONDO.getKey(ScreenScenarioManager.getCurrentWorld(),this.getLevel());
-		stars = (int) ProjectManager.project.getLogic().getConfig().getNumber(key);
+		stars = ProjectManager.project.getLogic().getConfig().getNumber(key);
 
 		
 		// A stored value outside 0..3 matches no branch and keeps the earlier animation and scale.
@@ -84,7 +84,7 @@ public class RONDOActorButtonLevelListerBis extends LevelActor{
 		
 		// The argument is one past the last level that has stars, so the next unplayed level can
 		// still open.
-		lock = this.isLocked(((RONDOComponentLevelLister3StarsBis)loc).last_with_stars_index + 1);
+		lock = this.isLocked(loc.last_with_stars_index + 1);
 		
 		// dopuszamy do 5 planszy tylko
 		if(RONDO.buyfull==false && index >=5){

@@ -61,7 +61,7 @@ public class RONDOActorButtonlevelLister extends LevelActor{
 	
 		
 		String key = RONDO.getKey(ScreenScenarioManager.getCurrentWorld(),this.getLevel());
-		stars = (int) ProjectManager.project.getLogic().getConfig().getNumber(key);
+		stars = ProjectManager.project.getLogic().getConfig().getNumber(key);
 
 		
 		// A stored value outside 0..3 matches no branch and keeps the earlier animation.
@@ -80,7 +80,7 @@ public class RONDOActorButtonlevelLister extends LevelActor{
 		
 		// The argument is one past the last level that has stars, so the next unplayed level can
 		// still open.
-		lock = this.isLocked(((RONDOComponentlevelLister3Stars)loc).last_with_stars_index + 1);
+		lock = this.isLocked(loc.last_with_stars_index + 1);
 		
 		if(lock){			
 			lockAnimation.animationState.setAnimation(0, loc.lockedAnimation.animationName, true);		

@@ -56,7 +56,7 @@ public class RONDOEventListener implements EventListener {
         // The check runs against a copy taken before any insert, while new lists go into the live
         // map.
         ObjectMap<String, DefinitionActionsList> coppyMap = GameApplication.instance.services.copy(gameEventMap.eventDataMap);
-        for (RONDO.EVENTS key : (Array<RONDO.EVENTS>) listEvents) {
+        for (RONDO.EVENTS key : listEvents) {
             if (!coppyMap.containsKey(key.name())) {
                 // After this, every RONDO.EVENTS name has a list, so the get below finds one.
                 gameEventMap.eventDataMap.put("" + key.name(), new DefinitionActionsList());

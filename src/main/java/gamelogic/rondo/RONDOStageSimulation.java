@@ -79,7 +79,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 		// After the base load, the player0 brush outline is replaced by a 12-point circle around
 		// the origin, sized by the save file's brushSize.
 		super.applyFromSaveFile(s);
-		((_BrushItem) getBrushes().get("player0")).setPoints(GeneralUtils.circlePoints(12, new PhysicsVector(0, 0), s.mSettings.brushSize));
+		getBrushes().get("player0").setPoints(GeneralUtils.circlePoints(12, new PhysicsVector(0, 0), s.mSettings.brushSize));
 		
 		RONDOStageHud0.starsCollected = 0;
 
@@ -116,7 +116,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 								}
 
 							}
-							timediff += ((float) 0.2f);
+							timediff += 0.2f;
 						} 
 					
 				}
@@ -171,7 +171,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 			   }}
 					// The clock trails scene time by 0.5 s, so it reads negative during the first
 					// half second. It stays frozen while pauseActive is set.
-					if (!RONDO.pauseActive) RONDO.czasGry=this.sceneTimeElapsed-(float)0.5f;
+					if (!RONDO.pauseActive) RONDO.czasGry=this.sceneTimeElapsed-0.5f;
 			 if (ctime != null) ctime.setText(RONDO.toTime(RONDO.czasGry,false),false);
 			 // An inactive exit sensor body ends the run. pauseActive then stays true, so the best
 			 // time is checked only once per load.
@@ -209,7 +209,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 					  // Both components must be nonzero; a vector lying on either axis counts as
 					  // no pending brush execution. The vector is cleared on both paths.
 					  if ((mLastBrushExecutionVector.x != 0) && (mLastBrushExecutionVector.y != 0))  {
-								  playerBrushAt((int) (screenX), screenY, false, false, true, false);
+								  playerBrushAt(screenX, screenY, false, false, true, false);
 								  
 								  bubbleConsumed = true;
 								 
@@ -231,7 +231,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 					// the event consumed.
 					if (GameApplication.instance.editor) {
 						if (Gdx.input.isButtonPressed(Buttons.LEFT)) {
-							playerBrushAt((int) (screenX), screenY, false, true, false, true);
+							playerBrushAt(screenX, screenY, false, true, false, true);
 							return false;
 						}
 
@@ -239,13 +239,13 @@ public class RONDOStageSimulation extends DestructibleStage {
 						if (!GameApplication.strictProject) {
 
 							if (Gdx.input.isButtonPressed(Buttons.LEFT)) {
-								playerBrushAt((int) (screenX), screenY, false, true, false, true);
+								playerBrushAt(screenX, screenY, false, true, false, true);
 								return false;
 							}
 						} else {
 
 							if (Gdx.input.isButtonPressed(Buttons.LEFT) && (EditorSettings.getEditMode().equals(EDIT_MODE.BRUSH))) {
-								playerBrushAt((int) (screenX), screenY, false, true, false, false);
+								playerBrushAt(screenX, screenY, false, true, false, false);
 								bubbleConsumed =true;
 							} 
 						}
@@ -271,11 +271,11 @@ public class RONDOStageSimulation extends DestructibleStage {
 				if (!bubbleConsumed) {
 					if (GameApplication.instance.editor) {
 							// touchCutting records whether the brush hit something.
-							touchCutting = (playerBrushAt((int) (screenX), screenY, true, false, false, true) != null);
+							touchCutting = (playerBrushAt(screenX, screenY, true, false, false, true) != null);
 					} else if (GameApplication.strictProject) {
 
 						if ((button == Buttons.LEFT && (EditorSettings.getEditMode() == EDIT_MODE.BRUSH))) {
-							playerBrushAt((int) (screenX), screenY, true, false, false, true);
+							playerBrushAt(screenX, screenY, true, false, false, true);
 						
 							bubbleConsumed = true;
 							touchCutting = true;
@@ -283,7 +283,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 					} else {
 						// Non-strict play brushes on a left press but leaves the event unconsumed.
 						if (button == Buttons.LEFT) {
-							playerBrushAt((int) (screenX), screenY, true, false, false, true);
+							playerBrushAt(screenX, screenY, true, false, false, true);
 						}
 					}
 				} else {

@@ -217,7 +217,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                     // radius 100 gives magnitude 3. nor() leaves a zero vector
                                     // unchanged, so a particle exactly at the pivot gets no
                                     // impulse.
-                                    p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(((float) rMeters / (float) mExplosionRadius)), p.getBody().getWorldCenter(), true);
+                                    p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(rMeters / mExplosionRadius), p.getBody().getWorldCenter(), true);
                                 }
                             }
 
@@ -237,7 +237,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                 Vector2 forceDir = p.getBody().getPosition().cpy().sub(pivotPoint).nor();
                                 forceDir.scl(mExplosionStrength);
 
-                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(((float) rMeters / (float) mExplosionRadius)), p.getBody().getWorldCenter(), true);
+                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(rMeters / mExplosionRadius), p.getBody().getWorldCenter(), true);
                             }
 
                             break;
@@ -256,7 +256,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                 Vector2 forceDir = p.getBody().getPosition().cpy().sub(pivotPoint).nor();
                                 forceDir.scl(mExplosionStrength);
 
-                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(((float) rMeters / (float) mExplosionRadius)), p.getBody().getWorldCenter(), true);
+                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(rMeters / mExplosionRadius), p.getBody().getWorldCenter(), true);
                             }
 
                             break;
