@@ -299,7 +299,7 @@ public final class GeometryEditor extends LayeredWindow {
 					// Passing a clone keeps mOwnVerticesOriginal a separate array from whatever
 					// updateVertices stores, so Restore gives the same result each time it is
 					// pressed.
-					geometry.updateVertices((float[]) geometry.mOwnVerticesOriginal.clone());
+					geometry.updateVertices(geometry.mOwnVerticesOriginal.clone());
 
 				}
 			});

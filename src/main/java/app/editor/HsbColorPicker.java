@@ -239,7 +239,7 @@ public class HsbColorPicker extends Actor {
 	public SwatchesColorPreset getPresetBig(Palette palette, Table window, int cols, int rows) {
 		SwatchesColorPreset preBig = new SwatchesColorPreset(cols, rows);
 		for (int i = 0; i < palette.getColors().size(); i++) {
-			RgbColor rba = (RgbColor) palette.getColors().get(i);
+			RgbColor rba = palette.getColors().get(i);
 			float[] HSB = java.awt.Color.RGBtoHSB(rba.getR(), rba.getG(), rba.getB(), null);
 			preBig.getColors().add(new Color(HSBtoRGBA8888(HSB[0], HSB[1], HSB[2])));
 		}
@@ -250,7 +250,7 @@ public class HsbColorPicker extends Actor {
 	private SwatchesColorPreset getPresetSmall(Palette palette, Table windowTable, int count, int cols, int rows) {
 		SwatchesColorPreset preSmall = new SwatchesColorPreset(cols, rows);
 		for (int i = 0; i < palette.getColors().size(); i++) {
-			RgbColor rcol = (RgbColor) (palette.getColors().get(i));
+			RgbColor rcol = palette.getColors().get(i);
 			for (int j = 0; j < count; j++) {
 
 				float[] HSB = java.awt.Color.RGBtoHSB(rcol.getR(), rcol.getG(), rcol.getB(), null);

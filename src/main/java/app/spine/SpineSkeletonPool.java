@@ -28,11 +28,11 @@ public final class SpineSkeletonPool extends Pool<SpineAnimation> {
 
   @Override
   public final SpineAnimation obtain() {
-    return (SpineAnimation) super.obtain();
+    return super.obtain();
   }
 
   public final SpineAnimation obtainAnimation() {
-    return (SpineAnimation) super.obtain();
+    return super.obtain();
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
     public final void doNotifyComponentsOnLoadCompleteSceneFile(final ExplosionSaveable save, final DestructibleStage stage)
     {
         /* 调用主组件的加载完成回调*/
-        save.mComponentMain.onPostLoadActor(stage, true, save, (_BrushItem) stage.getBrushes().get(save.mBrushKey), null);
+        save.mComponentMain.onPostLoadActor(stage, true, save, stage.getBrushes().get(save.mBrushKey), null);
         /* 调用组件的加载完成回调*/
         if (save.mComponents != null)
         {
@@ -35,7 +35,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
             for (; i < len; i++)
             {
                 w = save.mComponents.get(i);
-                w.onPostLoadActor(stage, true, save, (_BrushItem) stage.getBrushes().get(save.mBrushKey), null);
+                w.onPostLoadActor(stage, true, save, stage.getBrushes().get(save.mBrushKey), null);
             }
         }
     }
@@ -122,7 +122,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
             int i = 0, len = s.getAllComponentsRegistered().size();
             for (; i < len; i++)
             {
-                c = (DefinitionComponent) s.getAllComponentsRegistered().get(i);
+                c = s.getAllComponentsRegistered().get(i);
                 if (c.mLoaded)
                 {
                     if (c.visible)

@@ -433,7 +433,7 @@ public class GroupActor extends EditorActor implements Cullable
         Array<EditorActor> children = this.children;
         for (int i = children.size - 1; i >= 0; i--)
         {
-            EditorActor child = (EditorActor) children.get(i);
+            EditorActor child = children.get(i);
             if (!child.isVisible())
                 continue;
 
@@ -618,7 +618,7 @@ public class GroupActor extends EditorActor implements Cullable
         // Search for deeper set
         for (int i = 0, n = children.size; i < n; i++)
         {
-            EditorActor child = (EditorActor) children.get(i);
+            EditorActor child = children.get(i);
 
             if (child instanceof GroupActor)
             {
@@ -651,7 +651,7 @@ public class GroupActor extends EditorActor implements Cullable
         // Search for deeper set
         for (int i = 0, n = childsChildren.size; i < n; i++)
         {
-            EditorActor child = (EditorActor) childsChildren.get(i);
+            EditorActor child = childsChildren.get(i);
 
             if (child instanceof GroupActor)
             {
@@ -690,7 +690,7 @@ public class GroupActor extends EditorActor implements Cullable
         // Search for deeper set
         for (int i = 0, n = childsChildren.size; i < n; i++)
         {
-            EditorActor child = (EditorActor) childsChildren.get(i);
+            EditorActor child = childsChildren.get(i);
 
             if (child instanceof GroupActor)
                 ((GroupActor) child).findActorsByUuid(mActorParentUUID, out);
@@ -714,7 +714,7 @@ public class GroupActor extends EditorActor implements Cullable
         Array<EditorActor> children = this.children;
 
         for (int i = 0, n = children.size; i < n; i++)
-            ((EditorActor) children.get(i)).setStage(stage);
+            children.get(i).setStage(stage);
     }
 
 

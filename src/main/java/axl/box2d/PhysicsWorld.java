@@ -136,7 +136,7 @@ public final class PhysicsWorld {
 	    		// Fixed-step path. With box2d_ratio 60, fixedAmt is about 0.0167 s. The 0.45 s cap
 	    		// limits one frame to 27 substeps and drops any time beyond that.
 	    		if ( 	totalSeconds == 0) {
-	    			float fixedAmt = (float) (1f / (float)currentStage.mInstanceLocalSaveFile.mSettings.box2d_ratio);
+	    			float fixedAmt = 1f / currentStage.mInstanceLocalSaveFile.mSettings.box2d_ratio;
     				accumulator += deltaTime;
 		    		
 	    			if (accumulator > 0.45f) {
@@ -361,7 +361,7 @@ public final class PhysicsWorld {
 			// Attached joints are destroyed before destroyBody, while the body is still valid.
 			Array<JointEdge> joints = new Array<JointEdge>(body.getJointList());
 			for (JointEdge j : joints) {
-				destroyJoint(world, (Joint) j.joint);
+				destroyJoint(world, j.joint);
 			}
 			
 			world.destroyBody(body);
@@ -486,7 +486,7 @@ public final class PhysicsWorld {
 			
 	        if (ab.len() >= pixelToWorld) continue;
 	        
-			Fixture fixture = (Fixture)body.getFixtureList().get(0);
+			Fixture fixture = body.getFixtureList().get(0);
 			// The first fixture's density is used as the mass factor. The impulse falls with
 			// scaled distance: power 10, density 2, distance 0.5 and distanceScale 2 give 20 / 1 =
 			// 20.

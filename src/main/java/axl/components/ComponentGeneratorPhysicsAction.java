@@ -114,7 +114,7 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				mCurrentAction = (PhysicsContactAction) actionSelect.getSelected();
+				mCurrentAction = actionSelect.getSelected();
 			}
 		});
 		p.add(actionSelect).align(Align.left);

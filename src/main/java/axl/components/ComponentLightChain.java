@@ -91,7 +91,7 @@ public class ComponentLightChain extends DefinitionComponent{
 					
 					// The outline is flat x,y pairs, offset by the owner position and then scaled.
 					// With WORLD_TO_BOX 0.01, owner x 200 and vertex x 50, the result is 2.5.
-					float[] verticesInMeters = new float[ (int) componentGeometry.getVerticesOutline().length ];
+					float[] verticesInMeters = new float[ componentGeometry.getVerticesOutline().length ];
 					for (int i = 0; i < verticesInMeters.length; i+=2){
 						verticesInMeters[i] = stage.WORLD_TO_BOX * (getOwner().getX() + componentGeometry.getVerticesOutline()[i]);
 						verticesInMeters[i+1] = stage.WORLD_TO_BOX * (getOwner().getY() + componentGeometry.getVerticesOutline()[i+1]);						

@@ -100,8 +100,8 @@ public class ComponentRenderableAnimation extends DefinitionRenderComponent {
 			
 			// Integer division: cols or rows of 0 throws ArithmeticException, which the catch
 			// prints. A region narrower than cols gives 0.
-			int pWide = (int)(atlasRegionFaceControl.packedWidth / iWide);
-			int pHigh = (int)(atlasRegionFaceControl.packedHeight / iHigh);
+			int pWide = atlasRegionFaceControl.packedWidth / iWide;
+			int pHigh = atlasRegionFaceControl.packedHeight / iHigh;
 
 			// A zero-size tile means the region is smaller than the grid. No animation is built,
 			// and the dialog appears only in strict projects.

@@ -110,8 +110,8 @@ public class ComponentRenderableAnimationVertices extends DefinitionRenderCompon
 			atlasRegionOrg = GameApplication.instance.assets.findRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), this.mDefinitionRenderOptionsAttachment.getMaterial());
 			AtlasRegion atlasRegionFaceControl = new AtlasRegion(atlasRegionOrg.getTexture(), atlasRegionOrg.getRegionX(), atlasRegionOrg.getRegionY(), atlasRegionOrg.originalWidth, atlasRegionOrg.originalHeight);
 			
-			int pWide = (int)(atlasRegionFaceControl.packedWidth / iWide);
-			int pHigh = (int)(atlasRegionFaceControl.packedHeight / iHigh);
+			int pWide = atlasRegionFaceControl.packedWidth / iWide;
+			int pHigh = atlasRegionFaceControl.packedHeight / iHigh;
 
 			if ( pWide == 0 || pHigh == 0) {
 				if ( GameApplication.strictProject ) {

@@ -339,8 +339,8 @@ public class MultiplayerStage extends DestructibleStage implements NetworkEvents
 					EventSignalInt event=new EventSignalInt();
 					event.signalValue=((SignalMessage) object).value;
 					event.setStage(thisOne);
-					event.setTarget((EditorActor) thisOne.getRoot().getFlatChildren().first());
-                    ((EditorActor) thisOne.getRoot().getFlatChildren().first()).fire(event);
+					event.setTarget(thisOne.getRoot().getFlatChildren().first());
+                    thisOne.getRoot().getFlatChildren().first().fire(event);
 
 					System.out.println("senging signal integer message as event:"+event+" at "+event.getTarget());
 				}

@@ -113,10 +113,10 @@ public final class ServerHost {
 				ServerConnection serverConnection=(ServerConnection)connection;
 
 				if(serverConnection.character!=null) {
-					connectedUsers.remove((PlayerCharacter) serverConnection.character);
+					connectedUsers.remove(serverConnection.character);
 
 					NetworkProtocol.CharacterRemoval removal = new NetworkProtocol.CharacterRemoval();
-					removal.id = ((PlayerCharacter) serverConnection.character).id;
+					removal.id = serverConnection.character.id;
 					server.sendToAllTCP(removal);
 				}
 

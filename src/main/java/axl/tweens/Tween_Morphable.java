@@ -204,7 +204,7 @@ public class Tween_Morphable implements TweenAccessor<Morphable> {
 				float frequency = 1/definition.duration;
 				float amplitude = definition.amp;
 				
-				verticesXSin[i] = MathUtils.sin(((float) (frequency * (verticesFrom[i] + GameApplication.elapsedTime))))
+				verticesXSin[i] = MathUtils.sin(frequency * (verticesFrom[i] + GameApplication.elapsedTime))
 						* amplitude;
 
 			}
@@ -226,7 +226,7 @@ public class Tween_Morphable implements TweenAccessor<Morphable> {
 					float amplitude = definition.amp;
 
 					verticesYSin[i + 1] = MathUtils
-							.sin(((float) (frequency * (verticesFromY[i + 1] + GameApplication.elapsedTime))))
+							.sin(frequency * (verticesFromY[i + 1] + GameApplication.elapsedTime))
 							* amplitude;
 
 				}
@@ -248,9 +248,9 @@ public class Tween_Morphable implements TweenAccessor<Morphable> {
 				float amplitude = definition.amp;
 
 				verticesXYSin[i] = MathUtils
-						.sin(((float) ((verticesFromXY[i] + GameApplication.elapsedTime) * frequency))) * amplitude;
+						.sin((verticesFromXY[i] + GameApplication.elapsedTime) * frequency) * amplitude;
 				verticesXYSin[i + 1] = MathUtils
-						.sin(((float) (frequency * (verticesFromXY[i + 1] + GameApplication.elapsedTime))))
+						.sin(frequency * (verticesFromXY[i + 1] + GameApplication.elapsedTime))
 						* amplitude;
 
 			}
@@ -275,8 +275,8 @@ public class Tween_Morphable implements TweenAccessor<Morphable> {
 				// Scales the amplitude down to texture space, so amp 64 gives at most 0.5.
 				float division = amplitude / 128;
 				
-				texOffsets[i] = ((float) MathUtils
-						.sin(((float) (frequency * (verticesFromTexSinX[i] + GameApplication.elapsedTime)))))
+				texOffsets[i] = (MathUtils
+						.sin(frequency * (verticesFromTexSinX[i] + GameApplication.elapsedTime)))
 						* division;
 						
 
@@ -300,8 +300,8 @@ public class Tween_Morphable implements TweenAccessor<Morphable> {
 				float division = amplitude / 128;
 				
 				// As in case 10, the phase comes from the vertex x, and only V is written.
-				texOffsets[i + 1] = ((float) MathUtils
-						.sin(((float) (frequency * (verticesFromTexSinY[i] + GameApplication.elapsedTime)))))
+				texOffsets[i + 1] = (MathUtils
+						.sin(frequency * (verticesFromTexSinY[i] + GameApplication.elapsedTime)))
 						* division;
 			}
 

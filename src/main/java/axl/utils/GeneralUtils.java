@@ -34,7 +34,7 @@ public final class GeneralUtils {
 		// Java's % keeps the sign of the dividend, so 360 is added and % applied again to get a
 		// non-negative value before shifting. Example: a1 = 350, a2 = 10 gives -160 % 360 = -160,
 		// then 200, then 200 - 180 = 20.
-		return (float)(((((a2 - a1) + 180) % 360) + 360) % 360 - 180);
+		return ((((a2 - a1) + 180) % 360) + 360) % 360 - 180;
 	}
 	
   /*****************************************************************************************

@@ -122,7 +122,7 @@ public final class ProjectKryo extends Kryo {
     @SuppressWarnings({ "unchecked" })
 	@Override
     public Object read(Kryo kryo, com.esotericsoftware.kryo.io.Input input, Class arrayClass) {
-      Array array = (Array) new Array();
+      Array array = new Array();
       kryo.reference(array);
       int length = input.readInt(true);
       array.ensureCapacity(length);

@@ -363,7 +363,7 @@ public final class SavefileLoader
         {
             // Components load after the hierarchy is complete. The brush is looked up by the saved
             // brush key.
-            a.mExplosionSaveable.loadComponents(a, stage, true,(_BrushItem) stage.getBrushes().get(a.mExplosionSaveable.mBrushKey), null);
+            a.mExplosionSaveable.loadComponents(a, stage, true,stage.getBrushes().get(a.mExplosionSaveable.mBrushKey), null);
         }
         stage.backStage.clear();
         for (DefinitionJoint tx : stage.backStageJointsCopies)

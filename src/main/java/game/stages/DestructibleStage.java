@@ -1136,10 +1136,10 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             mCurrentBrush = b;
             EditorSettings.setEditMode(EDIT_MODE.BRUSH);
             mCurrentBrush.restorePoints();
-            ((StageEditor) getEditor()).resetState();
+            getEditor().resetState();
         } else {
-            ((StageEditor) getEditor()).createBrushPanel();
-            ((StageEditor) getEditor()).showErrorDialog("Brush is locked.");
+            getEditor().createBrushPanel();
+            getEditor().showErrorDialog("Brush is locked.");
 
         }
 

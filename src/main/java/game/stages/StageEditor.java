@@ -1573,7 +1573,7 @@ public   final class StageEditor   extends Stage {
 			
 			if(oldSelection != -1){
 				if(oldSelection<this.getCurrentView().getRoot().getFlatChildren().size){
-					this.selectActor((EditorActor) this.getCurrentView().getRoot().getFlatChildren().get(oldSelection));
+					this.selectActor(this.getCurrentView().getRoot().getFlatChildren().get(oldSelection));
 				}else{
 					this.selectActor((EditorActor)null);
 				}

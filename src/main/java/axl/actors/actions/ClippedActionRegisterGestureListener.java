@@ -109,11 +109,11 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 							
 							// Scaled by the frame time and then by 100. For example, a deltaX of
 							// 10 in a 0.016 s frame gives 16 units.
-							movePlayerBy -=    (Gdx.graphics.getDeltaTime() * (float) deltaX) * 100; 
+							movePlayerBy -=    Gdx.graphics.getDeltaTime() * deltaX * 100; 
 						} else if (deltaX < 0)
 						{
 							
-							movePlayerBy = (float) -deltaX * Gdx.graphics.getDeltaTime() * 100; 
+							movePlayerBy = -deltaX * Gdx.graphics.getDeltaTime() * 100; 
 						}
 					}
 				

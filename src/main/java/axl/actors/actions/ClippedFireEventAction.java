@@ -316,7 +316,7 @@ public class ClippedFireEventAction extends ActorAction{
 				if(es2.getSelected().equals(es.get(0))) {
 					event = null;
 				} else {
-					event = (Event) es2.getSelected();
+					event = es2.getSelected();
 				}
 			}});
 		

@@ -43,8 +43,8 @@ public class ClippedFireEventSignalMultiplayer  extends ActorAction {
 			EventSignalInt ss = new EventSignalInt();
 			ss.signalValue = msg.value;
 			ss.setStage(s);
-			ss.setTarget((EditorActor) s.getRoot().getChildren().first());
-			((EditorActor) s.getRoot().getChildren().first()).fire(ss);
+			ss.setTarget(s.getRoot().getChildren().first());
+			s.getRoot().getChildren().first().fire(ss);
 			System.out.println("senging signal integer message as event:"+ss+" at "+ss.getTarget());
 		}
 		

@@ -381,7 +381,7 @@ public class DefinitionActionsList extends _SharedDefinition
 
 			final EventListener selectionListener = new ChangeListener(){
 			    public void changed(ChangeEvent event,Actor actor) {
-			        System.out.println((Class)list.getSelected()+" as selected");
+			        System.out.println(list.getSelected()+" as selected");
 			    }};
 			    
 		    final List<String> groupList = new List<String>(skin);
@@ -413,7 +413,7 @@ public class DefinitionActionsList extends _SharedDefinition
             	// Index 0 of every group list is the NoOpAction placeholder, so selecting it
             	// registers nothing.
             	if(list.getSelectedIndex() <= 0) return;
-            	else { 	Class type = (Class)list.getSelected();
+            	else { 	Class type = list.getSelected();
             		try {
             			ActorAction r = (ActorAction) type.getConstructor().newInstance();
 

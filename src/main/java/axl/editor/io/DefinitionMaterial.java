@@ -147,7 +147,7 @@ public class DefinitionMaterial extends _SharedDefinition implements ComponentDe
 			}
 			@Override public final boolean getValue() {
 				// Checked means no override is set.
-				return ((DefinitionRender)render).getMaterialColorOverride()==null ;}
+				return render.getMaterialColorOverride()==null ;}
 		};
 	 	
 		// The picker is created only when the panel is built, so after toggling it appears only
@@ -159,7 +159,7 @@ public class DefinitionMaterial extends _SharedDefinition implements ComponentDe
 					super.onSetValue(o);
 					render.getMaterialColorOverride().set(o.r, o.g, o.b, o.a);
 				} 
-				@Override public final Color getValue() {return ((DefinitionRender)render).getMaterialColorOverride() ; } 
+				@Override public final Color getValue() {return render.getMaterialColorOverride() ; } 
 			}; 
 		}
 	 

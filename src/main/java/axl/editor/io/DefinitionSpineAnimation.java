@@ -92,7 +92,7 @@ public class DefinitionSpineAnimation extends _SharedDefinition {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 animationBox.setItems(skeletonBox.getSelected().getAnimations());
-                skeletonName = ((SkeletonData) skeletonBox.getSelected()).getName();
+                skeletonName = skeletonBox.getSelected().getName();
             }
         });
 

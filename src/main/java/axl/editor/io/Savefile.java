@@ -338,7 +338,7 @@ public class Savefile extends _SharedDefinition {
 		}
 		float[] points = GeneralUtils.circlePoints(12, new PhysicsVector(
 				0, 0), mSettings.brushSize);
-		_BrushItem g = (_BrushItem) src.getBrushes().get("player0");
+		_BrushItem g = src.getBrushes().get("player0");
 		g.setPoints(points);
 
 		Comparator comparator = new Comparator() {

@@ -442,7 +442,7 @@ public final class TerrainCell
 		toxi.geom.Vec2D point;
 		for (final Iterator<toxi.geom.Vec2D> it= polygon.vertices.iterator(); it.hasNext();)
 		{
-			point = (toxi.geom.Vec2D)it.next();
+			point = it.next();
 			result[i] = point.x;
 			result[i+1] = point.y;
 			i+=2;
@@ -458,7 +458,7 @@ public final class TerrainCell
 		toxi.geom.Vec2D point;
 		for (final Iterator<toxi.geom.Vec2D> it= polygon.vertices.iterator(); it.hasNext();)
 		{
-			point = (toxi.geom.Vec2D)it.next();
+			point = it.next();
 			result[i] = point.x+ offsetX;
 			result[i+1] = point.y+ offsetY;
 			i+=2;
