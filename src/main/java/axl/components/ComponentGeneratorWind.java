@@ -16,6 +16,7 @@ import game.stages.DestructibleStage;
 import axl.utils.OverlayRenderer;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -140,7 +141,7 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 			// Only kinematic bodies are turned. Subtracting π/2 points the body's local +Y axis
 			// along the wind direction.
 			if ( fixtureOwner.getBody().getType() == BodyDef.BodyType.KinematicBody ) {
-				fixtureOwner.getBody().setTransform(fixtureOwner.getBody().getPosition(), tmpVecRotation.angleRad() - 1.5707964F);
+				fixtureOwner.getBody().setTransform(fixtureOwner.getBody().getPosition(), tmpVecRotation.angleRad() - MathUtils.HALF_PI);
 			}
 		}
 	}

@@ -199,6 +199,8 @@ import com.esotericsoftware.spine.SkeletonRendererDebug;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Modifier;
+
 import export.base.adapters.api.AdapterFacade;
 import gamelogic.bounce.BOUNCE;
 import gamelogic.cartoon.v1.CARTOON_A;
@@ -301,7 +303,7 @@ public abstract class GameApplication extends ScreenHost {
 	platform = new Triangulator();
 	services = new ServiceRegistry();
 	// static, transient and volatile fields are not serialized
-	gson = new GsonBuilder().excludeFieldsWithModifiers(8, 128, 64).serializeSpecialFloatingPointValues()
+	gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.VOLATILE).serializeSpecialFloatingPointValues()
 		.registerTypeAdapter(Shape.class, new CircleShapeCreator())
 		.addSerializationExclusionStrategy(new Box2dGsonExclusion())
 		.addDeserializationExclusionStrategy(new Box2dGsonExclusion())

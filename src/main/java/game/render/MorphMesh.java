@@ -16,6 +16,7 @@ import toxi.geom.Vec2D;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -330,7 +331,7 @@ public class MorphMesh implements Morphable {
 
             for (Vec2D xy : xyRot) {
                 // Converts degrees to radians and negates them; 90 degrees gives -1.5708.
-                xy.rotate(-angle * 0.017453292F);
+                xy.rotate(-angle * MathUtils.degreesToRadians);
             }
             int index = 0;
             for (Vec2D xy : xyRot) {

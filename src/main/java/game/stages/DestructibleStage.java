@@ -65,6 +65,7 @@ import axl.utils.GeneralUtils;
 import axl.utils.PolygonShape2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -1004,7 +1005,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             // In the scene editor, an unhandled left-button touch in BRUSH mode fires the brush of
             // the scene being edited; the other scenes loaded let it through to that one. It is not
             // flagged as mouse input, so the rate limit applies.
-            if (!ok && GameApplication.strictProject && button == 0 && StageEditor.instance.getCurrentView() == this) {
+            if (!ok && GameApplication.strictProject && button == Buttons.LEFT && StageEditor.instance.getCurrentView() == this) {
                 if (EditorSettings.getEditMode() == EDIT_MODE.BRUSH) {
 
                     playerBrushAt(screenX, screenY, true, false, false, true);

@@ -44,6 +44,7 @@ import game.render.ClippedBatchStatus;
 import axl.utils.GeneralUtils;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -706,7 +707,7 @@ public   final class StageEditor   extends Stage {
 			
 			// While an actor is selected, left-dragging moves it and returns true, so no rectangle
 			// selection starts.
-			if (Gdx.input.isButtonPressed(0) && EditorSettings.getEditMode() == EDIT_MODE.OBJECT) {
+			if (Gdx.input.isButtonPressed(Buttons.LEFT) && EditorSettings.getEditMode() == EDIT_MODE.OBJECT) {
 		 
 				if(StageEditor.selectedActor!=null){
 					
@@ -731,7 +732,7 @@ public   final class StageEditor   extends Stage {
 					this.selecting = true;
 					this.selectionEnd = this.stageMouse.cpy();
 				}
-			}else if(Gdx.input.isButtonPressed(0) && EditorSettings.getEditMode() == EDIT_MODE.PATHS){
+			}else if(Gdx.input.isButtonPressed(Buttons.LEFT) && EditorSettings.getEditMode() == EDIT_MODE.PATHS){
 				if(StageEditor.selectedPath!=null && this.pathPoint!=null){
 					this.pathPoint.set(this.stageMouse);
 				}
@@ -741,7 +742,7 @@ public   final class StageEditor   extends Stage {
 				}
 			}
 			//right button pans the camera
-			else if(Gdx.input.isButtonPressed(1)){
+			else if(Gdx.input.isButtonPressed(Buttons.RIGHT)){
 				
 				// Right-button pan keeps the world point grabbed at press time (dragOffset) under
 				// the cursor: new camera position = camera + dragOffset - mouse. For example,
@@ -793,7 +794,7 @@ public   final class StageEditor   extends Stage {
 				this.selecting = false;
 
 				// The right-button press point is the anchor used for panning in touchDragged.
-				if(button == 1){
+				if(button == Buttons.RIGHT){
 					this.screenStart.set(screenX, screenY);
 					this.dragOffset = this.getCurrentView().screenToStageCoordinates(this.screenStart);
 				}
@@ -812,7 +813,7 @@ public   final class StageEditor   extends Stage {
 					}
 
 					// Only the left button selects.
-					if(button != 1 && button == 0){
+					if(button != Buttons.RIGHT && button == Buttons.LEFT){
 
 						final EditorActor hit = hits.size > 0 ? hits.get(0) : null;
 

@@ -18,6 +18,7 @@ import axl.scenarios.ScenarioType;
 import game.stages.ScreenScenarioManager;
 import game.stages.DestructibleStage;
 
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -88,19 +89,19 @@ public class SCGameplayStage extends DestructibleStage {
 		if(super.touchDragged(screenX, screenY, pointer) == false && isEnabled()){
 			if(GameApplication.instance.editor)
 			{		
-				if(Gdx.input.isButtonPressed(0)) {
+				if(Gdx.input.isButtonPressed(Buttons.LEFT)) {
 					// Editor and normal play report the drag as unhandled after brushing.
 					// strictProject brushes only in BRUSH mode and reports the drag as handled.
 					playerBrushAt(screenX, screenY, false, true, false, true);
 					return false;
 				}
 			}else if(GameApplication.strictProject){
-				if(Gdx.input.isButtonPressed(0) && EditorSettings.getEditMode().equals(EDIT_MODE.BRUSH)) {
+				if(Gdx.input.isButtonPressed(Buttons.LEFT) && EditorSettings.getEditMode().equals(EDIT_MODE.BRUSH)) {
 					playerBrushAt(screenX, screenY, false, true, false, false);
 					return true;
 				}
 			}else{
-				if(Gdx.input.isButtonPressed(0)) {
+				if(Gdx.input.isButtonPressed(Buttons.LEFT)) {
 					playerBrushAt(screenX, screenY, false, true, false, true);
 					return false;
 				}
@@ -127,14 +128,14 @@ public class SCGameplayStage extends DestructibleStage {
 			return false;
 		}else if(GameApplication.strictProject){
 			
-			if(button == 0 && EditorSettings.getEditMode() == EDIT_MODE.BRUSH){
+			if(button == Buttons.LEFT && EditorSettings.getEditMode() == EDIT_MODE.BRUSH){
 				playerBrushAt(screenX, screenY, true, false, false, true);
 				touchCutting = true;
 				return true;
 			}
 			
 		}else{
-			if(button == 0){
+			if(button == Buttons.LEFT){
 				playerBrushAt(screenX, screenY, true, false, false, true);
 				return false;
 			}

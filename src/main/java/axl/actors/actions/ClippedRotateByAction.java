@@ -1,5 +1,6 @@
 package axl.actors.actions;
 
+import com.badlogic.gdx.math.MathUtils;
 import axl.actors.EditorActor;
 import axl.actors.mesh.EditorContext;
 import app.editor.CheckBoxProperty;
@@ -24,9 +25,9 @@ public class ClippedRotateByAction extends RelativeUpdateAction {
 			
 			float ang = actor.getBody().getAngle();  // in rad
 
-			// amount is in degrees but the body angle is in radians; 0.017453292 is pi/180, so 90
+			// amount is in degrees but the body angle is in radians, so 90
 			// degrees at percentDelta 0.5 adds about 0.785 rad.
-			float delta = ((this.amount*0.017453292f))*percentDelta;
+			float delta = ((this.amount*MathUtils.degreesToRadians))*percentDelta;
 			float newAngle = ang + delta;
 			
 			// The position is passed back unchanged so only the angle moves.

@@ -16,6 +16,7 @@ import axl.utils.OverlayRenderer;
 import axl.utils.PointDef;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -776,7 +777,7 @@ public class DefinitionJoint extends _SharedDefinition {
 		boolean dirty = false;
 		mActorBodyA.onKeyDownEditor(keycode, sim, null);
 		mActorBodyB.onKeyDownEditor(keycode, sim, null);
-		if( keycode == 10) {
+		if( keycode == Input.Keys.NUM_3) {
 			// The mouse position is copied in, scaled in place to Box2D units by scl, then turned
 			// into body-local coordinates.
 			localAnchorA.set(sim.mMouseVectorStageCoords.cpy());
@@ -785,7 +786,7 @@ public class DefinitionJoint extends _SharedDefinition {
 			System.out.println(localAnchorA);
 			dirty = true;
 		}
-		if( keycode == 11) {
+		if( keycode == Input.Keys.NUM_4) {
 			localAnchorB.set(sim.mMouseVectorStageCoords.cpy());
 			//note: DIFFERENT : this method takes WORLD coords
 			localAnchorB.set(mActorBodyB.actorCache.getBody().getLocalPoint(localAnchorB.scl(sim.WORLD_TO_BOX)));

@@ -513,7 +513,7 @@ public final class TileLayer
             {
 
                 Gdx.gl.glEnable(GL20.GL_BLEND);
-                Gdx.gl.glBlendFunc(770, 771);
+                Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 
                 outlineShader.begin();

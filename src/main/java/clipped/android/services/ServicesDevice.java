@@ -20,7 +20,7 @@ public final class ServicesDevice {
 
 	public static synchronized String deviceInfo(Context context) {
 		if (deviceId == null) {
-			SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+			SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 			deviceId = preferences.getString(DEVICE_ID, null);
 			if (deviceId == null) {
 				deviceId = UUID.randomUUID().toString();
