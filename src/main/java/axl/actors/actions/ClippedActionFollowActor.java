@@ -62,7 +62,7 @@ public class ClippedActionFollowActor extends ActorAction {
 	@Override
 	public void createUI(final Table content, final Skin skin, EditorActor caller, EditorContext context) {
 		super.createUI(content, skin, caller, context);
-		new ClippedActionFollowActor$1(this, caller, caller.getStage(), content, skin);
+		new ClippedActionFollowActorTargetField(this, caller, caller.getStage(), content, skin);
 			
 		// The slider minimum of 0.01 keeps the divisor above zero. A stored 0 takes the
 		// instant-move branch instead.

@@ -11,10 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Reference picker for ClippedActionFollowActor that reads and writes the outer action's
  * targetUUID.
  */
-final class ClippedActionFollowActor$1 extends ActorReferenceField {
+final class ClippedActionFollowActorTargetField extends ActorReferenceField {
 	final ClippedActionFollowActor outer;
 
-	ClippedActionFollowActor$1(ClippedActionFollowActor outer,
+	ClippedActionFollowActorTargetField(ClippedActionFollowActor outer,
 			EditorActor caller, DestructibleStage stage, Table content,
 			Skin skin) {
 		super(caller, content, skin);
