@@ -371,7 +371,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 							// BOX_TO_WORLD is read from the view that is current at confirm time,
 							// not when the button was pressed.
-							geometry.updateVertices(GeneralUtils.circlePoints(elementsCount,new com.physics.math.PhysicsVector(0,0), StageEditor.instance.getCurrentView().BOX_TO_WORLD));
+							geometry.updateVertices(GeneralUtils.circlePoints(elementsCount,new Vector2(0,0), StageEditor.instance.getCurrentView().BOX_TO_WORLD));
 						}
 					};
 

@@ -10,7 +10,6 @@ import axl.editor.io.Savefile;
 import game.render.Morphable;
 import game.stages.DestructibleStage;
 
-import com.physics.math.PhysicsVector;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -53,7 +52,7 @@ public class ComponentRenderableSoftBody extends DefinitionRenderComponent {
 		// converts physics units to world units.
 		Vector2 bodypos = cSoft.bodyInstance.getPosition().cpy().scl(stage.BOX_TO_WORLD);
 		
-	mRealtimeMesh = new RealtimeMesh(cSoft.getSatelites(), new PhysicsVector(bodypos.x, bodypos.y), actor.getBody(), mDefinitionRenderOptionsAttachment
+	mRealtimeMesh = new RealtimeMesh(cSoft.getSatelites(), new Vector2(bodypos.x, bodypos.y), actor.getBody(), mDefinitionRenderOptionsAttachment
 				);
 		
 		return true;

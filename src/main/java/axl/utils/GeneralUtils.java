@@ -10,7 +10,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
-import com.physics.math.PhysicsVector;
 
 import java.awt.Dimension;
 import java.io.InputStream;
@@ -162,7 +161,7 @@ public final class GeneralUtils {
   /*****************************************************************************************
   * Calculate nPoints points evenly spaced on a circle around the center point
    ****************************************************************************************/
-	public static float[] circlePoints(int nPoints, PhysicsVector center, float radius) {
+	public static float[] circlePoints(int nPoints, Vector2 center, float radius) {
 		// With nPoints of 0 the result is empty. A negative nPoints throws
 		// NegativeArraySizeException when the array is allocated.
 		final float theta = (float) (2 * Math.PI / nPoints);

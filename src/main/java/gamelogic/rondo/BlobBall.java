@@ -8,7 +8,7 @@ import game.render.ClippedBatchStatus;
 import game.stages.DestructibleStage;
 import axl.utils.GeneralUtils;
 
-import com.physics.math.PhysicsVector;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -60,7 +60,7 @@ public class BlobBall extends _RondoBall {
         }
 
 
-        PhysicsVector mWorldBallCentroid = new PhysicsVector(mBodyPositionVector.x * stageSimulation.BOX_TO_WORLD, mBodyPositionVector.y * stageSimulation.BOX_TO_WORLD);
+        Vector2 mWorldBallCentroid = new Vector2(mBodyPositionVector.x * stageSimulation.BOX_TO_WORLD, mBodyPositionVector.y * stageSimulation.BOX_TO_WORLD);
         // The loop reads this array as x,y pairs, so point k sits at indices 2k and 2k+1.
         float[] circlePoints = GeneralUtils.circlePoints(NUM_SEGMENTS, mWorldBallCentroid, sateliteDistance);
 

@@ -20,7 +20,6 @@ import game.stages.BrushListener;
 import game.stages.DestructibleStage;
 import game.stages.ScreenScenarioManager;
 import axl.utils.GeneralUtils;
-import com.physics.math.PhysicsVector;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Buttons;
@@ -79,7 +78,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 		// After the base load, the player0 brush outline is replaced by a 12-point circle around
 		// the origin, sized by the save file's brushSize.
 		super.applyFromSaveFile(s);
-		getBrushes().get("player0").setPoints(GeneralUtils.circlePoints(12, new PhysicsVector(0, 0), s.mSettings.brushSize));
+		getBrushes().get("player0").setPoints(GeneralUtils.circlePoints(12, new Vector2(0, 0), s.mSettings.brushSize));
 		
 		RONDOStageHud0.starsCollected = 0;
 

@@ -8,7 +8,6 @@ import axl.multiplayer.PlayerCharacter;
 import game.render.RenderContext;
 import axl.utils.GeneralUtils;
 
-import com.physics.math.PhysicsVector;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -55,7 +54,7 @@ public class RMPStageGameplay extends MultiplayerStage {
 		if (object instanceof RMPNetwork.CutAt) {
 			final RMPNetwork.CutAt at = (RMPNetwork.CutAt) object;
 			final float radius = 32;
-			GeneralUtils.circlePoints(32, new PhysicsVector(0, 0), radius);
+			GeneralUtils.circlePoints(32, new Vector2(0, 0), radius);
 			System.out.println("(CLIENT) recevied CutAt , stage position " + at.x + "," + at.y);
 			// Kryonet delivers messages on its own thread, so the cut, which changes the physics
 			// world, is posted to the render thread.
@@ -79,7 +78,7 @@ public class RMPStageGameplay extends MultiplayerStage {
 
 			// With no destructible layer, the cut is neither applied nor relayed.
 			if (mDestructibleLayers != null && mDestructibleLayers.size > 0) {
-				GeneralUtils.circlePoints(32, new PhysicsVector(0, 0), radius);
+				GeneralUtils.circlePoints(32, new Vector2(0, 0), radius);
 				System.out.println("(SERVER) recevied CutAt , stage position " + at.x + "," + at.y);
 				Gdx.app.postRunnable(new Runnable() {
 					@Override

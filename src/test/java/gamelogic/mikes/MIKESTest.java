@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.physics.math.PhysicsVector;
 
 import axl.actors.EditorActor;
 import axl.components.ComponentGeometry;
@@ -83,7 +82,7 @@ public class MIKESTest {
             // a planet of radius 4000 (the vertex editor's circle, 72 vertices) whose top is below Santa's lowest
             EditorActor ground = GameProject.place(view, "groupComponentable", 0, -4190, MIKES.TAGS.TLO1);
             ComponentGeometry geometry = EditorSession.addComponent(ground, ComponentGeometry.class);
-            onGdx(() -> geometry.updateVertices(GeneralUtils.circlePoints(72, new PhysicsVector(0, 0), 4000)));
+            onGdx(() -> geometry.updateVertices(GeneralUtils.circlePoints(72, new Vector2(0, 0), 4000)));
             ComponentRenderablePolygonOutline outline = EditorSession.addComponent(ground, ComponentRenderablePolygonOutline.class);
             onGdx(() -> outline.mDefinitionRenderOptionsAttachment.setMaterialUUID(snow));
             onGdx(() -> StageEditor.instance.selectActor(enemy)); // a new actor goes into the selected group: Santa not into the ground

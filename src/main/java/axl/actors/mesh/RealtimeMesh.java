@@ -5,7 +5,6 @@ import axl.editor.io.DefinitionRender;
 import game.render.ClippedBatchStatus;
 import axl.utils.GeneralUtils;
 
-import com.physics.math.PhysicsVector;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -40,7 +39,7 @@ public class RealtimeMesh {
 	private TextureRegion region;
 	public DefinitionRender definition;
 
-	public RealtimeMesh(Array<Body> bodies, PhysicsVector origin, Body body,DefinitionRender definition) {
+	public RealtimeMesh(Array<Body> bodies, Vector2 origin, Body body,DefinitionRender definition) {
 
 		final String VERT = "attribute vec4 a_position;\n" + "attribute vec4 a_color;\n"
 				+ "attribute vec2 a_texCoord0;\n" + "uniform mat4 u_projectionViewMatrix;\n"
@@ -79,7 +78,7 @@ public class RealtimeMesh {
 		buildMesh(origin);
 	}
 
-	private void buildMesh(PhysicsVector origin) {
+	private void buildMesh(Vector2 origin) {
 		if (mesh != null) {
 			mesh.dispose();
 			mesh = null;

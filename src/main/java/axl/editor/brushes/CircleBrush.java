@@ -8,7 +8,7 @@ import app.editor.SliderField;
 import axl.editor.io.ExplosionSaveable;
 import game.stages.DestructibleStage;
 import axl.utils.GeneralUtils;
-import com.physics.math.PhysicsVector;
+import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -76,7 +76,7 @@ public final class CircleBrush extends _BrushItem
 
     @Override
     public float[] computePoints() {
-        return GeneralUtils.circlePoints(sides,new PhysicsVector(0,0),radius);
+        return GeneralUtils.circlePoints(sides,new Vector2(0,0),radius);
     }
 
 

@@ -14,7 +14,6 @@ import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 import axl.utils.GeneralUtils;
 
-import com.physics.math.PhysicsVector;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -336,7 +335,7 @@ public class Savefile extends _SharedDefinition {
 		if (ProjectManager.isProjectReady()) {
 			System.out.println("Savefile.onLoadCompleteSceneFile");
 		}
-		float[] points = GeneralUtils.circlePoints(12, new PhysicsVector(
+		float[] points = GeneralUtils.circlePoints(12, new Vector2(
 				0, 0), mSettings.brushSize);
 		_BrushItem g = src.getBrushes().get("player0");
 		g.setPoints(points);

@@ -12,7 +12,6 @@ import game.render.ClippedBatchStatus;
 import game.stages.DestructibleStage;
 import axl.utils.GeneralUtils;
 
-import com.physics.math.PhysicsVector;
 import com.polygon.clip.PolygonBuilder;
 import com.polygon.clip.BoundingBox;
 import com.badlogic.gdx.Gdx;
@@ -470,7 +469,7 @@ public final class TileLayer
 
 
         float[] shapeBuffer;
-        shapeBuffer = GeneralUtils.circlePoints(vCount, new PhysicsVector(posX, posY), radius);
+        shapeBuffer = GeneralUtils.circlePoints(vCount, new Vector2(posX, posY), radius);
 
 
         PolygonBuilder shape = TerrainCell.toPolygon(stage, shapeBuffer);
