@@ -227,8 +227,7 @@ public final class EditorSettings{
         if(GameApplication.instance.editor){
             throw new GdxRuntimeException("for editor only ");
         }
-        FileHandle fh = new FileHandle(System.getProperty("user.home"));
-        return fh;
+        return new FileHandle(System.getProperty("user.home"));
     }
 
 

@@ -1133,8 +1133,7 @@ public final class MainMenu extends Table {
 
 			@Override
 			public final FileHandle[] getFiles() {
-				FileHandle[] ac = EditorSettings.getWorkspaceHandle().list();
-				return ac;
+				return EditorSettings.getWorkspaceHandle().list();
 			}
 		}, ClippedFileType.project);
 

@@ -105,8 +105,7 @@ public float height=24;
 		
 		
 		 String remote=GameApplication.instance.getExportAdapter()!=null?("[GRAY]U:"+GameApplication.instance.getExportAdapter().getAccount().getName()):"[GRAY]";
-		 String text=remote+" | "+pro+" | "+scenario+" | "+scene;
-		return text;
+		 return remote+" | "+pro+" | "+scenario+" | "+scene;
 	}
 	
 }

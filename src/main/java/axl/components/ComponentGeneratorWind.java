@@ -149,8 +149,7 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 
 	@Override
 	public String toString() {
-		String returnName = this.getClass().getSimpleName();
-		return returnName;
+		return this.getClass().getSimpleName();
 	}
 
 	@Override

@@ -419,8 +419,7 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 			@Override
 			public DefinitionScenario getValue()
 			{
-				DefinitionScenario definitionScenario = ProjectManager.getProject().mScenarios.find(scenarioUUID);
-				return definitionScenario;
+				return ProjectManager.getProject().mScenarios.find(scenarioUUID);
 
 			}
 		}

@@ -369,8 +369,7 @@ public final class ProjectManager {
     projectDir = repoDir.child(projectDataFileHandle.nameWithoutExtension());
 
     Gdx.app.debug("PROJECT", "project dir is :" + projectDir);
-    FileHandle childProjectFileHandle = projectDataFileHandle.child(projectDataFileHandle.nameWithoutExtension().concat(".clippedProject"));
-    return childProjectFileHandle;
+    return projectDataFileHandle.child(projectDataFileHandle.nameWithoutExtension().concat(".clippedProject"));
   }
 
   public void openProject(FileHandle projectDataFileHandle) {

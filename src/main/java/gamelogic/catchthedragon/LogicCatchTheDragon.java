@@ -166,8 +166,7 @@ public class LogicCatchTheDragon extends ZaltaRo {
 	}
 	@Override
 	public Body spawnAdvancedParticle(ComponentSpawn spawner, AnchoredActor anchor,DestructibleStage stage,float x, float y) {
-		Body b = super.spawnAdvancedParticle(spawner, anchor, stage, x, y);
-		return b;
+		return super.spawnAdvancedParticle(spawner, anchor, stage, x, y);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class COWCATCHStagePopupQuestion extends DestructibleStage {
 
     @Override
     public AnchoredActor requestActor(float x, float y, ExplosionSaveable explosionSaveable) {
-        AnchoredActor actor = super.requestActor(x, y, explosionSaveable);
-        return actor;
+        return super.requestActor(x, y, explosionSaveable);
     }
 
     /**

@@ -201,8 +201,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 							@Override
 							public boolean act (float delta) {
 								
-								boolean r=  super.act(delta);
-								return r;
+								return super.act(delta);
 							};
 						});
 		    			group.addAction(s);
@@ -244,8 +243,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 							@Override
 							public boolean act (float delta) {
 								
-								boolean r=  super.act(delta);
-								return r;
+								return super.act(delta);
 							};
 						});
 		    			group.addAction(s);

@@ -109,8 +109,7 @@ public class RONDOComponentShowHideMiniShop extends DefinitionComponent {
 
     @Override
     public Array<Class<? extends DefinitionComponent>> checkRequirements() {
-        Array<Class<? extends DefinitionComponent>> array = new Array<Class<? extends DefinitionComponent>>();
-        return array;
+        return new Array<Class<? extends DefinitionComponent>>();
     }
 
 

@@ -39,8 +39,7 @@ public final class GroupActorFxBrush extends _BrushItem {
      */
     @Override
     public EditorActor createActor(float worldX, float worldY, DestructibleStage targetStage, ExplosionSaveable saveable, boolean isloaded) {
-        ParallaxGroupActor groupActor = new ParallaxGroupActor(saveable, worldX, worldY);
-        return groupActor;
+        return new ParallaxGroupActor(saveable, worldX, worldY);
     }
 
 

@@ -29,8 +29,7 @@ public final class GroupComponentableBrush extends _BrushItem {
 
     @Override
     public EditorActor createActor(float worldX, float worldY, DestructibleStage targetStage, ExplosionSaveable saveable, boolean isloaded) {
-        DelegatingActor delegatingActor = new DelegatingActor(saveable,worldX,worldY);
-        return delegatingActor;
+        return new DelegatingActor(saveable,worldX,worldY);
     }
 
 }

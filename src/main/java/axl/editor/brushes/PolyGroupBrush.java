@@ -40,8 +40,7 @@ public final class PolyGroupBrush extends _BrushItem {
      */
     @Override
     public EditorActor createActor(float worldX, float worldY, DestructibleStage targetStage, ExplosionSaveable saveable, boolean isloaded) {
-        GroupActor groupActor = new GroupActor(saveable, worldX, worldY);
-        return groupActor;
+        return new GroupActor(saveable, worldX, worldY);
     }
 
     @Override

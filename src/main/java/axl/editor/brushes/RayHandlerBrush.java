@@ -27,8 +27,7 @@ public final class RayHandlerBrush extends _BrushItem {
     }
     @Override
     public EditorActor createActor(float worldX, float worldY, DestructibleStage targetStage, ExplosionSaveable saveable, boolean isloaded) {
-        RayHandlerActor rayHandlerActor = new RayHandlerActor(worldX, worldY, saveable,targetStage);
-        return rayHandlerActor;
+        return new RayHandlerActor(worldX, worldY, saveable,targetStage);
     }
 
 }

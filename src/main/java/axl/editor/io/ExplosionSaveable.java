@@ -135,8 +135,7 @@ private PropertyHolder properties;
 	}
 
 	public String toString() {
-		String ret = name + "." + actorUUID;
-		return ret;
+		return name + "." + actorUUID;
 	}
 
 	@Override

@@ -115,8 +115,7 @@ public class CARTOON_A extends ZaltaRo {
 	
 	@Override
 	public Body spawnAdvancedParticle (ComponentSpawn definition, AnchoredActor spawningActor, DestructibleStage stage, float targetX, float targetY) {
-		Body body = super.spawnAdvancedParticle(definition, spawningActor, stage, targetX, targetY);
-		return body;
+		return super.spawnAdvancedParticle(definition, spawningActor, stage, targetX, targetY);
 	}
 	
 	@Override
