@@ -643,7 +643,7 @@ public final class ClippedApplication extends GameApplication {
                         str += "\n(batch)mPolygonBatchOld render calls: total = " + renderContext.totalRenderCalls + " (since last, " + renderContext.renderCalls + ")";
 
                         str += "\n(batch)mPolygonBatch render calls: total = " + GameApplication.instance.polygonBatch.totalRenderCalls + " (since last, " + GameApplication.instance.polygonBatch.renderCalls + ")";
-                        str += "\nDestructiblePolygon createdCount: = " + TerrainPolygon.buildCount + ",disposedCount:" + TerrainPolygon.createdCount;
+                        str += "\nDestructiblePolygon createdCount: = " + TerrainPolygon.buildCount + ",disposedCount:" + TerrainPolygon.disposedCount;
                         str += "\nPolygonRegionOld createdCount: = " + MorphMesh.createdCount + ",disposedCount:" + MorphMesh.disposedCount;
                         str += "\nPsh loaded :" + GameApplication.instance.assets.pshInfos.size;
                         str += "\n";

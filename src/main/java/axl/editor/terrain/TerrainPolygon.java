@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public final class TerrainPolygon
 {
-    public static int createdCount = 0;
+    public static int disposedCount = 0;
     public static int buildCount = 0;
 
     public TerrainCell tile;
@@ -460,7 +460,7 @@ public final class TerrainPolygon
             }
 
 
-            createdCount++;
+            disposedCount++;
 
         }
 
