@@ -13,10 +13,10 @@ import game.stages.DestructibleStage;
  */
 public class DragonActorSpellLauncher extends ExplosionActor{
     //do odpalania czarów klikając w nie
-    DragonParametry.player_spells spellToPaunch;
+    DragonParametry.player_spells spellToLaunch;
     public DragonActorSpellLauncher(float x, float y, ExplosionSaveable saveable, DestructibleStage stage, DragonParametry.player_spells s) {
         super(x, y, saveable, stage);
-        spellToPaunch = s;
+        spellToLaunch = s;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DragonActorSpellLauncher extends ExplosionActor{
 
                 // The spell fires before the base listener runs. The base listener's result is
                 // returned unchanged.
-                l.player.fireSpell(spellToPaunch, sgameplay);
+                l.player.fireSpell(spellToLaunch, sgameplay);
                 return super.touchDown(event, x, y, pointer, button);
 
             }

@@ -30,7 +30,7 @@ public class DragonStageDebug extends StageLayer {
 	 * Static, so it is shared by every instance. Only the class picker changes it, and it holds
 	 * class0 until then.
 	 */
-	public static DragonParametry.dragon_classess tmpClass= DragonParametry.dragon_classess.class0;
+	public static DragonParametry.dragon_classess selectedDragonClass= DragonParametry.dragon_classess.class0;
 
 
     private Skin skin;
@@ -62,7 +62,7 @@ public class DragonStageDebug extends StageLayer {
         selectDragonGatunek.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				tmpClass=selectDragonGatunek.getSelected();
+				selectedDragonClass=selectDragonGatunek.getSelected();
 			}
 		});
 		window.add(selectDragonGatunek);

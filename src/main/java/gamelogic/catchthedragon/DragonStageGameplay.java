@@ -607,9 +607,9 @@ public class DragonStageGameplay extends DestructibleStage
     
     
     @Override
-    public boolean touchDown(int arg0, int arg1, int arg2, int arg3)
+    public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
-        return super.touchDown(arg0, arg1, arg2, arg3);
+        return super.touchDown(screenX, screenY, pointer, button);
     }    
     
     /**

@@ -48,7 +48,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
 
     private int scheduleEAT = 0;
     //players that jump together on the next touch
-    public Array<CHICKENJUMPPlayer0> cmnbal = new Array<CHICKENJUMPPlayer0>();
+    public Array<CHICKENJUMPPlayer0> jumpGroup = new Array<CHICKENJUMPPlayer0>();
 
     public static int score;
 
@@ -89,7 +89,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
         if(spawner!=null)//pick the grounded player furthest along x and group the players near it
         {
             // Starts far below any expected x so the first grounded player is always taken.
-            float height = -1000000f;
+            float maxX = -1000000f;
 
 
             SpawnedBallActor pick = null;
@@ -101,11 +101,11 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
                     CHICKENJUMPPlayer0 player = (CHICKENJUMPPlayer0) part;
                     if(player.touchesGround>0)
                     {
-                        // Despite its name, height holds the x position. The grounded player
-                        // furthest right wins, and on a tie the first one found stays picked.
-                        if (height<player.getBody().getPosition().x)
+                        // The grounded player furthest right wins, and on a tie the first one
+                        // found stays picked.
+                        if (maxX<player.getBody().getPosition().x)
                         {
-                            height = player.getBody().getPosition().x;
+                            maxX = player.getBody().getPosition().x;
                             pick = player;
                         }
 
@@ -115,11 +115,11 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
             }
             // The group is rebuilt every frame while a spawner exists. Without a spawner it keeps
             // its last contents.
-            cmnbal.clear();
+            jumpGroup.clear();
 
             if(pick!=null)
             {
-                cmnbal.add((CHICKENJUMPPlayer0) pick);
+                jumpGroup.add((CHICKENJUMPPlayer0) pick);
 
                 //find the players closer than 45 world units to the picked player
                 for(SpawnedBallActor part : spawner.particles)
@@ -132,8 +132,8 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
                         // dst is in physics units; BOX_TO_WORLD scales it so the 45 limit is in
                         // world units.
                         if (BOX_TO_WORLD * dst < 45f) {
-                            if(!cmnbal.contains((CHICKENJUMPPlayer0)part,true))
-                                cmnbal.add((CHICKENJUMPPlayer0) part);
+                            if(!jumpGroup.contains((CHICKENJUMPPlayer0)part,true))
+                                jumpGroup.add((CHICKENJUMPPlayer0) part);
                         }
                     }
                 }
@@ -141,11 +141,11 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
         }
 
         //perform synch jump
-                if(scheduleJump && cmnbal.size>0)
+                if(scheduleJump && jumpGroup.size>0)
                 {
-                    // If nobody is grounded, cmnbal is empty and scheduleJump stays set, so the
+                    // If nobody is grounded, jumpGroup is empty and scheduleJump stays set, so the
                     // touch fires on the first frame a player lands.
-                    for(SpawnedBallActor player : cmnbal)
+                    for(SpawnedBallActor player : jumpGroup)
                     {
                         if(player instanceof CHICKENJUMPPlayer0)
                         {
@@ -155,7 +155,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
                     scheduleJump = false;
                     // Clearing here means draw() shows no marks until the next act() rebuilds the
                     // group.
-                    cmnbal.clear();
+                    jumpGroup.clear();
                 }
 
 
@@ -180,17 +180,17 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        boolean topness = super.touchDown(screenX, screenY, pointer, button);
-        if(topness == false)
+        boolean handled = super.touchDown(screenX, screenY, pointer, button);
+        if(handled == false)
         {
             // Only touches the stage itself did not handle request a jump. The jump happens in the
             // next act().
             scheduleJump = true;
-            topness = false;
+            handled = false;
         }
 
 
-        return topness;
+        return handled;
 
     }
 
@@ -204,7 +204,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
         ClippedBatchStatus.getPolygonBatch();
 
         //render player marks
-        for(CHICKENJUMPPlayer0 p : cmnbal)
+        for(CHICKENJUMPPlayer0 p : jumpGroup)
         {
             if (p.owcaType == 0)
             {

@@ -60,7 +60,7 @@ public class COWCATCH extends ZaltaRo {
     public static int otwarcieSklepu=0;
 
     public static int player_hit;
-    public static int spacialMode = 0;
+    public static int specialMode = 0;
 
     public static float specialTime = 0;
 
@@ -570,7 +570,7 @@ public class COWCATCH extends ZaltaRo {
 
     static String getPlayerHair()
     {
-        if (spacialMode==1 && specialTime>0)
+        if (specialMode==1 && specialTime>0)
             return "ruch";
         else
             return "off";

@@ -79,9 +79,9 @@ public class COWCATCHActionTailPlayer extends ActorAction {
 	}
 	
 	@Override
-	public void createUI(Table table,Skin mSkin,EditorActor actor,EditorContext tmpTableComponentLabel)
+	public void createUI(Table table,Skin mSkin,EditorActor actor,EditorContext context)
 	{
-		super.createUI(table, mSkin,actor,tmpTableComponentLabel);
+		super.createUI(table, mSkin,actor,context);
 
 		youbuy.onCreateUI("onYouBuy", table, mSkin, true); 
 		cantbuy.onCreateUI("onCantBuy", table, mSkin, true); 

@@ -139,8 +139,8 @@ public class COWCATCHActionUpgradePlayer extends ActorAction {
 	}
 
 	@Override
-	public void createUI(Table table, Skin mSkin, EditorActor actor, EditorContext tmpTableComponentLabel) {
-		super.createUI(table, mSkin, actor, tmpTableComponentLabel);
+	public void createUI(Table table, Skin mSkin, EditorActor actor, EditorContext context) {
+		super.createUI(table, mSkin, actor, context);
 
 		youbuy.onCreateUI("onYouBuy", table, mSkin, true);
 		cantbuy.onCreateUI("onCantBuy", table, mSkin, true);

@@ -54,7 +54,7 @@ public class COWCATCHStagePlay extends COWCATCHStageSimulation {
 		upgradedoublecoins = ProjectManager.project.getLogic().getConfig().getNumber(KEY_UPGRADE_DOUBLECOINS, 0);
 		upgradepower = ProjectManager.project.getLogic().getConfig().getNumber(KEY_UPGRADE_POWER, 0);
 		COWCATCH.enemiesList.clear();
-		COWCATCH.spacialMode = 0;
+		COWCATCH.specialMode = 0;
 		COWCATCH.specialTime = 0;
 		COWCATCH.doublePoint = 0;
 		specialTimer = 30;
@@ -143,7 +143,7 @@ public class COWCATCHStagePlay extends COWCATCHStageSimulation {
 
 	void startSpecialMode(int mode) {
 		stopSpecialMusic();
-		COWCATCH.spacialMode = mode;
+		COWCATCH.specialMode = mode;
 		COWCATCH.specialTime = SPECIAL_MODE_TIME;
 		COWCATCH.doublePoint = SPECIAL_MODE_TIME;
 		if (mode == 1 && COWCATCH.soundDiscoMode != null) COWCATCH.soundDiscoMode.play();
@@ -179,7 +179,7 @@ public class COWCATCHStagePlay extends COWCATCHStageSimulation {
 		setAnimation(COWCATCH.TAGS.player_rog, COWCATCH.getPlayerHorn());
 		setAnimation(COWCATCH.TAGS.player_ozdobnik, COWCATCH.getPlayerTail());
 		setAnimation(COWCATCH.TAGS.player_wlosy, COWCATCH.getPlayerHair());
-		boolean disco = COWCATCH.spacialMode == 1 && COWCATCH.specialTime > 0;
+		boolean disco = COWCATCH.specialMode == 1 && COWCATCH.specialTime > 0;
 		EditorActor background = getRoot().findActorByTag(COWCATCH.TAGS.tlo_disco.toString());
 		if (background != null) background.setVisible(disco);
 		EditorActor ball = getRoot().findActorByTag(COWCATCH.TAGS.kula_disco.toString());
@@ -217,7 +217,7 @@ public class COWCATCHStagePlay extends COWCATCHStageSimulation {
 			COWCATCH.doublePoint = COWCATCH.specialTime;
 			setText(COWCATCH.TAGS.mode_timer, "" + MathUtils.ceil(Math.max(COWCATCH.specialTime, 0)));
 			if (COWCATCH.specialTime <= 0) {
-				COWCATCH.spacialMode = 0;
+				COWCATCH.specialMode = 0;
 				COWCATCH.doublePoint = 0;
 				stopSpecialMusic();
 				applyLooks();

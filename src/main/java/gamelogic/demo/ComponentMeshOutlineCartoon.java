@@ -389,21 +389,21 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 				mesh = null;
 			}
 
-			float[] sctorSet1 = new float[cacheLocal.mOutlineTriangleStrip.size];
+			float[] vectorSet1 = new float[cacheLocal.mOutlineTriangleStrip.size];
 
 			float[] vectorSet2 = new float[cacheLocal.mOutlineTriangleStrip.size];
 			// Pairs in the cached strip are split: each even entry goes to the first set and each
 			// odd entry to the second, stored as x,y at k and k+1. This needs an even strip size.
 			for (int k = 0; k < cacheLocal.mOutlineTriangleStrip.size; k += 2)
 			{
-				sctorSet1[k] = cacheLocal.mOutlineTriangleStrip.get(k).x;
-				sctorSet1[k + 1] = cacheLocal.mOutlineTriangleStrip.get(k).y;
+				vectorSet1[k] = cacheLocal.mOutlineTriangleStrip.get(k).x;
+				vectorSet1[k + 1] = cacheLocal.mOutlineTriangleStrip.get(k).y;
 				vectorSet2[k] = cacheLocal.mOutlineTriangleStrip.get(k + 1).x;
 				vectorSet2[k + 1] = cacheLocal.mOutlineTriangleStrip.get(k + 1).y;
 			}
 
 			verts5 = new float[cacheLocal.mOutlineTriangleStrip.size * 5];
-			verts5 = generateMesh(sctorSet1, vectorSet2, true);
+			verts5 = generateMesh(vectorSet1, vectorSet2, true);
 
 			mesh = new Mesh(true, verts5.length, 0, new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"), VertexAttribute.TexCoords(0), new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"));
 

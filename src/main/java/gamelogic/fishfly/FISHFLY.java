@@ -105,7 +105,7 @@ public class FISHFLY extends ZaltaRo{
 			if(interestialOnExitDisplayed==false && noAdsPurchased==false && GameApplication.instance.getExportAdapter().getAdsAdapter()!=null) {
 				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getExportAdapter().getAdsAdapter());
 				if(GameApplication.instance.getExportAdapter().getAdsAdapter()!=null) {
-					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial((Object)"onExit", false);
+					GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", false);
 					interestialOnExitDisplayed=true;
 				}
 			}

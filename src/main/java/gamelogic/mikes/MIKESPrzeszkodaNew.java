@@ -129,7 +129,7 @@ public class MIKESPrzeszkodaNew extends Sprite implements Pool.Poolable {
         System.out.println("collect :" + this);
     }
 
-    public static typePrzeszkoda randomLetter() {
+    public static typePrzeszkoda randomType() {
         // Uniform pick over the four types.
         int rand = new Random().nextInt(typePrzeszkoda.values().length);
         return typePrzeszkoda.values()[rand];

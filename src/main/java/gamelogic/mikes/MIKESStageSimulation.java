@@ -716,7 +716,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 						float w_p2x = w.getX()+w.getBoundsClipped().x;
 						float w_p2y = w.getY();
 						
-						if(Intersector.intersectSegments(    wrog_xc-20,    wrog_y1,    wrog_xc-20,    wrog_y2,w_p1x+koliazjaOffset,w_p1y,w_p2x+koliazjaOffset,w_p2y,i) || Intersector.intersectSegments(    wrog_xc+(float)50,    wrog_y1,    wrog_xc+(float)50,    wrog_y2,w_p1x+koliazjaOffset,w_p1y,w_p2x+koliazjaOffset,w_p2y,i) ||  Intersector.intersectSegments(    wrog_xc+(float)110,    wrog_y1,    wrog_xc+(float)110,    wrog_y2,w_p1x+koliazjaOffset,w_p1y,w_p2x+koliazjaOffset,w_p2y,i)
+						if(Intersector.intersectSegments(    wrog_xc-20,    wrog_y1,    wrog_xc-20,    wrog_y2,w_p1x+koliazjaOffset,w_p1y,w_p2x+koliazjaOffset,w_p2y,i) || Intersector.intersectSegments(    wrog_xc+50,    wrog_y1,    wrog_xc+50,    wrog_y2,w_p1x+koliazjaOffset,w_p1y,w_p2x+koliazjaOffset,w_p2y,i) ||  Intersector.intersectSegments(    wrog_xc+110,    wrog_y1,    wrog_xc+110,    wrog_y2,w_p1x+koliazjaOffset,w_p1y,w_p2x+koliazjaOffset,w_p2y,i)
 								) {	
 								w.died=true;
 								MIKES.koniec = true;
@@ -1343,10 +1343,10 @@ public class MIKESStageSimulation extends DestructibleStage {
 			if(losWrog.size>0) {
 			int random = MathUtils.random(0, losWrog.size-1);
 			int rzad = 0;
-			boolean ostatniKaktusWygenerowany = false;
+			boolean wrogWygenerowany = false;
 				for(final MIKESAktorWrog d : wrogowie) {
 					if(d.getX()<-1300) {
-						if(!ostatniKaktusWygenerowany) {
+						if(!wrogWygenerowany) {
 							if(losWrog.size>0) {
 								if(d.getName().contains(losWrog.get(random)))
 								{
@@ -1387,7 +1387,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 								SequenceAction2 seq = new SequenceAction2();
 								seq.addChild(mB);
 								d.addAction(seq);
-								ostatniKaktusWygenerowany = true;
+								wrogWygenerowany = true;
 								}	
 							}
 						}

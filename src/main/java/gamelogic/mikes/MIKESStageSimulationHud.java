@@ -79,8 +79,8 @@ public class MIKESStageSimulationHud extends DestructibleStage {
          Array<EditorActor> grupy=grupaPrezenty.getChildren();
          for (int i=0;i<=grupy.size-1;i++) {
             String name=grupy.items[i].getName();
-            EditorActor nazwa=grupy.items[i];
-            ComponentSpine spine=(ComponentSpine)nazwa.mExplosionSaveable.findComponent(ComponentSpine.class);
+            EditorActor produkt=grupy.items[i];
+            ComponentSpine spine=(ComponentSpine)produkt.mExplosionSaveable.findComponent(ComponentSpine.class);
             // A product counts as bought when its "_product=" config flag is true. A bought
             // product always shows its clean animation.
             boolean czyKupiony=ProjectManager.project.getLogic().getConfig().getBool("_product="+name,false);
@@ -513,15 +513,15 @@ public class MIKESStageSimulationHud extends DestructibleStage {
          // 30, 45, 60 and 60 seconds. At 50 seconds the multiplier is 2 and the bar is at -15 +
          // 20*152/45, about 52.6.
          if (pasekMnoznikaGeo != null) {
-            float i=-15;
-            if (MIKES.MNOZNIK == 1) i=-15+sceneTimeElapsed*152/30;
-            if (MIKES.MNOZNIK == 2) i=-15+(sceneTimeElapsed-30)*152/45;
-            if (MIKES.MNOZNIK == 3) i=-15+(sceneTimeElapsed-75)*152/60;
-            if (MIKES.MNOZNIK == 4) i=-15+(sceneTimeElapsed-135)*152/60;
+            float barX=-15;
+            if (MIKES.MNOZNIK == 1) barX=-15+sceneTimeElapsed*152/30;
+            if (MIKES.MNOZNIK == 2) barX=-15+(sceneTimeElapsed-30)*152/45;
+            if (MIKES.MNOZNIK == 3) barX=-15+(sceneTimeElapsed-75)*152/60;
+            if (MIKES.MNOZNIK == 4) barX=-15+(sceneTimeElapsed-135)*152/60;
             // Only the last stage can run past its span, so the bar is held at the right end from
             // 195 seconds on.
-            if (i > 137) i=137;
-            pasek(i);
+            if (barX > 137) barX=137;
+            pasek(barX);
          }
          // Each popup plays at most once per stage instance, because its flag is set before the
          // animation is queued.

@@ -124,37 +124,37 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 			// The vertices are stored as x,y pairs, so 20 floats give 10 house slots with keys 0
 			// to 9. The draw loop looks up the same keys.
 			int liczba_obiektow = componentRotateMain.outside_vertices.length/2; 
-			for (int mferm = 0; mferm < liczba_obiektow; mferm++) { 
+			for (int slot = 0; slot < liczba_obiektow; slot++) { 
 				switch (MathUtils.random(1, 10)) {
 				case 1:
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_a", (ComponentDefinitionAdapter) null)));					
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_a", (ComponentDefinitionAdapter) null)));					
 					break;
 				case 2:	
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_b", (ComponentDefinitionAdapter) null)));
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_b", (ComponentDefinitionAdapter) null)));
 					break;
 				case 3: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_c", (ComponentDefinitionAdapter) null)));		
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_c", (ComponentDefinitionAdapter) null)));		
 					break;
 				case 4: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_d", (ComponentDefinitionAdapter) null)));	
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_d", (ComponentDefinitionAdapter) null)));	
 					break;
 				case 5: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_e", (ComponentDefinitionAdapter) null)));		
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_e", (ComponentDefinitionAdapter) null)));		
 					break;
 				case 6: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_f", (ComponentDefinitionAdapter) null)));	
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_f", (ComponentDefinitionAdapter) null)));	
 					break;
 				case 7: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_g", (ComponentDefinitionAdapter) null)));
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_g", (ComponentDefinitionAdapter) null)));
 					break;
 				case 8: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("domek_h", (ComponentDefinitionAdapter) null)));
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("domek_h", (ComponentDefinitionAdapter) null)));
 					break;
 				case 9: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("garaz_a", (ComponentDefinitionAdapter) null)));
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("garaz_a", (ComponentDefinitionAdapter) null)));
 					break;
 				case 10: 
-					domy.put(mferm, new dom(ClippedApplication.instance.assets.loadRegion("garaz_b", (ComponentDefinitionAdapter) null)));
+					domy.put(slot, new dom(ClippedApplication.instance.assets.loadRegion("garaz_b", (ComponentDefinitionAdapter) null)));
 					break; 
 				default:
 					break;
@@ -163,11 +163,11 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 			
 			// Pooled objects go back to their pools before the lists are cleared so they can be
 			// reused.
-			for (MIKESPrezent mikespn : aktywnePrezenty) {
-				Pools.free(mikespn);
+			for (MIKESPrezent gift : aktywnePrezenty) {
+				Pools.free(gift);
 			}
-			for (MIKESPrzeszkodaNew mikespn : aktywnePrzeszkody) {
-				Pools.free(mikespn);
+			for (MIKESPrzeszkodaNew obstacle : aktywnePrzeszkody) {
+				Pools.free(obstacle);
 			}
 			aktywnePrezenty.clear();
 			aktywnePrzeszkody.clear();
@@ -182,18 +182,18 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 		upgradeProcentMaxSilaWyrzutuProcent = 0.0f; 
 	}
 		
-	public void spawnPrzeszkoda(float radius, float angle, typePrzeszkoda moneta) {
+	public void spawnPrzeszkoda(float radius, float angle, typePrzeszkoda type) {
 		MIKESPrzeszkodaNew mnew = Pools.obtain(MIKESPrzeszkodaNew.class);
 		// The radius is kept at least 150 above the player's lowest orbit. With MIN 300 and MAX
 		// 800 it lands in 450..800. The angle is shifted by 90 to match the obstacle's frame.
 		mnew.radius = MathUtils.clamp(radius, MIN_RADIUS_PLAYER+150, MAX_RADIUS_PLAYER);
 		mnew.angle = 90+angle;
 		TextureAtlas.AtlasRegion reg = ClippedApplication.instance.assets.loadRegion("moneta", (ComponentDefinitionAdapter) null);
-		if(moneta==typePrzeszkoda.noGravity) reg = ClippedApplication.instance.assets.loadRegion("domek_b", (ComponentDefinitionAdapter) null);
-		if(moneta==typePrzeszkoda.ice) reg = ClippedApplication.instance.assets.loadRegion("chomik_kolko", (ComponentDefinitionAdapter) null);
-		if(moneta==typePrzeszkoda.aimPrezent) reg = ClippedApplication.instance.assets.loadRegion("prezent", (ComponentDefinitionAdapter) null);
+		if(type==typePrzeszkoda.noGravity) reg = ClippedApplication.instance.assets.loadRegion("domek_b", (ComponentDefinitionAdapter) null);
+		if(type==typePrzeszkoda.ice) reg = ClippedApplication.instance.assets.loadRegion("chomik_kolko", (ComponentDefinitionAdapter) null);
+		if(type==typePrzeszkoda.aimPrezent) reg = ClippedApplication.instance.assets.loadRegion("prezent", (ComponentDefinitionAdapter) null);
 
-		mnew.setTypePrzeszkoda(moneta);
+		mnew.setTypePrzeszkoda(type);
 		mnew.setReg(reg);
 		mnew.setScale(1.f); 
 		// Obstacles are drawn 12x12 whatever region they use.
@@ -225,7 +225,7 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 		// The threshold is re-rolled every frame as an integer from 2 to 5. At a timer of 3.2 a
 		// spawn happens only on a roll of 2 or 3, and past 5 it always happens.
 		if(timerSpawnCoinsEvery>MathUtils.random(2, 5)) {
-			typePrzeszkoda rand = MIKESPrzeszkodaNew.randomLetter();
+			typePrzeszkoda rand = MIKESPrzeszkodaNew.randomType();
 			// Spawns land between 50 below and 100 above the player's current radius.
 			float playerRadius = playerCurrentRadius+MathUtils.random(-50, 100);
 			if(rand == typePrzeszkoda.moneta) {
@@ -295,19 +295,19 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 			float linearVelocity = 360.f/(MIKES.CZAS_OBROTU-progressPercent);
 			ROTATION = ziemia.getRotation();
 			for (int i = aktywnePrezenty.size - 1; i >= 0; i--) {
-				MIKESPrezent mikespn = aktywnePrezenty.get(i);
-				mikespn.act(linearVelocity * delta , delta);
-				if( mikespn.scheduledToRecycle ) {
-					aktywnePrezenty.removeValue(mikespn, true);
-					Pools.free(mikespn);
+				MIKESPrezent gift = aktywnePrezenty.get(i);
+				gift.act(linearVelocity * delta , delta);
+				if( gift.scheduledToRecycle ) {
+					aktywnePrezenty.removeValue(gift, true);
+					Pools.free(gift);
 				}
 			} 
 			for (int i = aktywnePrzeszkody.size - 1; i >= 0; i--) {
-				MIKESPrzeszkodaNew mikespn = aktywnePrzeszkody.get(i);
-				mikespn.act(linearVelocity * delta , delta); 
-				if( mikespn.scheduledToRecycle ) {
-					aktywnePrzeszkody.removeValue(mikespn, true);
-					Pools.free(mikespn);
+				MIKESPrzeszkodaNew obstacle = aktywnePrzeszkody.get(i);
+				obstacle.act(linearVelocity * delta , delta); 
+				if( obstacle.scheduledToRecycle ) {
+					aktywnePrzeszkody.removeValue(obstacle, true);
+					Pools.free(obstacle);
 				}
 			} 
 
@@ -387,11 +387,11 @@ public class MIKESStageSimulationNew extends DestructibleStage {
 		float vMargin = (MIN_RADIUS_WORLD-3);
 		ClippedBatchStatus.getBatch();
 		
-		for (MIKESPrezent mikespn : aktywnePrezenty) {
-			mikespn.draw(bt);
+		for (MIKESPrezent gift : aktywnePrezenty) {
+			gift.draw(bt);
 		} 
-		for (MIKESPrzeszkodaNew mikespn : aktywnePrzeszkody) { 
-			mikespn.draw(bt);
+		for (MIKESPrzeszkodaNew obstacle : aktywnePrzeszkody) { 
+			obstacle.draw(bt);
 		} 
   
 		

@@ -60,7 +60,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 	Array<MIKESPrezent> aktywnePrezenty = new Array<MIKESPrezent>();
 	Array<MIKESPrzeszkodaNew> aktywnePrzeszkody = new Array<MIKESPrzeszkodaNew>();
 	float ROTATION = 0f;
-	float th = 0f;
+	float cycleTimer = 0f;
 	float timerSpawnCoinsEvery = 0f;
 	public static float playerAngleOffset;
 
@@ -91,7 +91,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 		super.applyFromSaveFile(file);
 
 		ziemiaVelocity = 2f;
-		th = 0f;
+		cycleTimer = 0f;
 		MIN_RADIUS_PLAYER = 300;
 		MAX_RADIUS_PLAYER = MIN_RADIUS_PLAYER + 500f+200*upgradeProcentMaxWysokosc;
 		mVelocityY=0f;
@@ -190,9 +190,9 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 				// happens somewhere between just over 2 and just over 5 seconds.
 				if(timerSpawnCoinsEvery>MathUtils.random(2,5)){
 
-					MIKESPrzeszkodaNew.typePrzeszkoda randomLetter = MIKESPrzeszkodaNew.randomLetter();
+					MIKESPrzeszkodaNew.typePrzeszkoda type = MIKESPrzeszkodaNew.randomType();
 					float radius = playerCurrentRadius+MathUtils.random(-50,100);
-					if(randomLetter== MIKESPrzeszkodaNew.typePrzeszkoda.moneta){
+					if(type== MIKESPrzeszkodaNew.typePrzeszkoda.moneta){
 						int wariant = MathUtils.random(1,4);
 						for(int i = 0;i<5;i++){
 							// Each pattern has five coins. Variant 1 is a radial line with coins
@@ -210,7 +210,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 							}
 						}
 					} else {
-						spawnPrzeszkoda(radius, 0, randomLetter);
+						spawnPrzeszkoda(radius, 0, type);
 					}
 
 					timerSpawnCoinsEvery=0f;
@@ -237,9 +237,9 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 					aktywnePrezenty.add(prz);
 				}
 			}
-			th+=delta;
-			if(th>1f){
-				th=0f;
+			cycleTimer+=delta;
+			if(cycleTimer>1f){
+				cycleTimer=0f;
 			}
 			// These timers count down to zero. A positive value means the effect is active.
 			gravityLow-=delta;
@@ -285,7 +285,7 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 
 			if(player!=null){
 
-				float[] velocity = new float[2];
+				float[] pos = new float[2];
 				// With no upgrade the pull is 15 per second. At delta 1/60 that adds 0.25 per
 				// frame and reaches the clamp of 4 after 16 frames.
 				final float addY = 15f-upgradeProcentMaxSpowolnienieOpadania*3f;
@@ -332,8 +332,8 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 				// With playerStartAngle 1, the player sits at angle -0.5 at the ground and +0.5 at
 				// the top.
 				playerAngleOffset = -playerStartAngle/2f+playerStartAngle*heightPercent;
-				GeneralUtils.polarToCartesian(0,0,playerAngleOffset,playerCurrentRadius,velocity);
-				player.setPosition(velocity[0],velocity[1]);
+				GeneralUtils.polarToCartesian(0,0,playerAngleOffset,playerCurrentRadius,pos);
+				player.setPosition(pos[0],pos[1]);
 
 				if(!ClippedApplication.strictProject){
 
@@ -427,35 +427,35 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 
 					d.init(posx,posy);
 
-					Vector2 dachCopy2 = Pools.obtain(Vector2.class);
-					dachCopy2.set(posx,posy);
-					dachCopy2.nor();
+					Vector2 housePos = Pools.obtain(Vector2.class);
+					housePos.set(posx,posy);
+					housePos.nor();
 					// Places the house's center sizeY/2 beyond the ground radius along the vertex
 					// direction, so its base rests on that circle. For MIN_RADIUS_PLAYER 300 and
 					// height 60 the center sits at 330.
-					dachCopy2.scl(sizeY/2f+distBetweenDomyOdSrodka);
-					d.setPosition(dachCopy2.x-sizeX/2f,dachCopy2.y-sizeY/2f);
-					Pools.free(dachCopy2);
+					housePos.scl(sizeY/2f+distBetweenDomyOdSrodka);
+					d.setPosition(housePos.x-sizeX/2f,housePos.y-sizeY/2f);
+					Pools.free(housePos);
 
-					Vector2 dachCopy3 = Pools.obtain(Vector2.class);
-					dachCopy3.set(posx,posy);
-					dachCopy3.nor();
+					Vector2 roofPos = Pools.obtain(Vector2.class);
+					roofPos.set(posx,posy);
+					roofPos.nor();
 					// The roof point lies on the same ray, at the ground radius plus the house
 					// height.
-					dachCopy3.scl( (d.getHeight()+distBetweenDomyOdSrodka));
-					d.setDachPosition(dachCopy3);
+					roofPos.scl( (d.getHeight()+distBetweenDomyOdSrodka));
+					d.setDachPosition(roofPos);
 
-					Pools.free(dachCopy3);
+					Pools.free(roofPos);
 					if(player!=null){
 
 						Vector2 domLine1 = new Vector2(0,0);
 						Vector2 domLine2 = new Vector2(d.dach.x,d.dach.y);
-						Vector2 amplitudeline1 = new Vector2(player.getX()-15,player.getY());
-						Vector2 amplitudeline2 = new Vector2(player.getX()+15,player.getY());
+						Vector2 playerStart = new Vector2(player.getX()-15,player.getY());
+						Vector2 playerEnd = new Vector2(player.getX()+15,player.getY());
 
 
 						Vector2 result = new Vector2();
-						Intersector.intersectLines(amplitudeline1,amplitudeline2
+						Intersector.intersectLines(playerStart,playerEnd
 								,domLine1,domLine2,result);
 
 						float distanceFromPointToDom=result.dst(new Vector2(player.getX(),player.getY()));
@@ -558,8 +558,8 @@ public class MIKESStageSimulationProper extends DestructibleStage {
 							pos.scl(3f);
 							Vector2 domLine1 = new Vector2(0,0);
 							Vector2 domLine2 = new Vector2(pos.x,pos.y);
-							Vector2 amplitudeline1 = new Vector2(player.getX()-15,player.getY());
-							Vector2 amplitudeline2 = new Vector2(player.getX()+15,player.getY());
+							Vector2 playerStart = new Vector2(player.getX()-15,player.getY());
+							Vector2 playerEnd = new Vector2(player.getX()+15,player.getY());
 							Vector2 result = new Vector2();
 
 							if(d.gracznaddomem)mShapeRenderer.setColor(1f,0,1,1);

@@ -85,7 +85,7 @@ public class CHICKENJUMPTest {
                 if (!rose.get()) Gdx.app.postRunnable(this);
             }
         });
-        GameProject.until(3000, () -> meadow.cmnbal.size > 0);
+        GameProject.until(3000, () -> meadow.jumpGroup.size > 0);
         onGdx(() -> {
             assertEquals("0", label(meadow, CHICKENJUMP.TAGS.score));
             assertEquals("1", label(meadow, CHICKENJUMP.TAGS.lifesLeft));
