@@ -21,6 +21,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
@@ -279,7 +280,7 @@ public class DefinitionJoint extends _SharedDefinition {
 					super.onSetValue(value);
 					// The slider works in degrees and the definition in radians. With 57.2957795
 					// degrees per radian, 90 becomes about 1.5708.
-					revoluteDef.lowerAngle = value * (1/57.2957795f);
+					revoluteDef.lowerAngle = value * MathUtils.degreesToRadians;
 					updateJoint(mJoint);
 				}
 				@Override public float getValue() {
@@ -289,7 +290,7 @@ public class DefinitionJoint extends _SharedDefinition {
 			new SliderField(table,skin,"Upper angle",-180,180,1) {
 				@Override public void onSetValue(float value) {
 					super.onSetValue(value);
-					revoluteDef.upperAngle = value * (1/57.2957795f);
+					revoluteDef.upperAngle = value * MathUtils.degreesToRadians;
 					updateJoint(mJoint);
 				}
 				@Override public float getValue() {
@@ -364,7 +365,7 @@ public class DefinitionJoint extends _SharedDefinition {
 			new SliderField(table,skin,"Reference angle",0,360,1) {
 				@Override public void onSetValue(float value) {
 					super.onSetValue(value);
-					prismaticDef.referenceAngle = value * (1/57.2957795f);
+					prismaticDef.referenceAngle = value * MathUtils.degreesToRadians;
 					updateJoint(mJoint);
 				}
 				@Override public float getValue() {
@@ -566,7 +567,7 @@ public class DefinitionJoint extends _SharedDefinition {
 			new SliderField(table,skin,"Reference Angle",0,360,0.01f) {
 				@Override public void onSetValue(float value) {
 					super.onSetValue(value);
-					weldDef.referenceAngle = value * (1/57.2957795f);
+					weldDef.referenceAngle = value * MathUtils.degreesToRadians;
 					referenceAngleWeldJoint = weldDef.referenceAngle;
 					updateJoint(mJoint);
 				}
