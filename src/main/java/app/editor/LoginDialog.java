@@ -3,6 +3,7 @@ package app.editor;
 import game.core.GameApplication;
 import game.stages.StageEditor;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -55,7 +56,7 @@ public final class LoginDialog extends Dialog {
 		row();
 		add(login).align(Align.center).colspan(2).fill();
 
-		key(66, true);
+		key(Keys.ENTER, true);
 		setModal(true);
 
 		class MyChange extends ChangeListener {
