@@ -33,10 +33,10 @@ public final class EditorSettings{
     public static EDIT_MODE    editMode    = EDIT_MODE.BRUSH;
     public static int         cursor      = 0;
     public static boolean dirty = false;
-    public static boolean autoSave      = true;
-    public static boolean showGrid = true;
-    public static boolean snapToGrid   = true;
-    public static boolean showBones    = true;
+    public static boolean drawTileBounds      = true;
+    public static boolean drawPolygonVertices = true;
+    public static boolean drawPhysicsDebug   = true;
+    public static boolean drawActors    = true;
     // settings related
     private static String     workspacePath;
     public static FileHandle iniFile;
@@ -60,13 +60,13 @@ public final class EditorSettings{
      * OrderedMap keeps recent projects in the order their IDs were first added.
      */
     public static ObjectMap<String,Array<String>>recentProjects = new OrderedMap<>();
-    public static boolean      editorOnly= false;
+    public static boolean      showDebugWindow= false;
     public static String       defaultMaterial = "material_default";
     public static String       defaultFont = "default.fnt";
-    public static boolean enabled = true;
-    public static boolean verbose  = false;
-    public static boolean locked   = false;
-    public static boolean visible  = true;
+    public static boolean cullingEnabled = true;
+    public static boolean clipScissors  = false;
+    public static boolean slowMotion   = false;
+    public static boolean showLabels  = true;
     public static boolean enableBuilds = true;
     /** platform of the launcher picked in the top bar: 0 desktop, 1 android */
     public static int currentLauncherPlatform = 0;

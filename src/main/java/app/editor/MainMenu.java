@@ -609,8 +609,8 @@ public final class MainMenu extends Table {
                     }
 					value.equalsIgnoreCase(MainMenu.toolsmenu.List_Material.name());
 					if (value.equalsIgnoreCase(MainMenu.toolsmenu.Debug_Window.name())) {
-						// Debug_Window only flips EditorSettings.editorOnly.
-						EditorSettings.editorOnly = !EditorSettings.editorOnly;
+						// Debug_Window only flips EditorSettings.showDebugWindow.
+						EditorSettings.showDebugWindow = !EditorSettings.showDebugWindow;
 
 					}
                 }
@@ -1049,49 +1049,49 @@ public final class MainMenu extends Table {
         // culling
         final CheckBox culling = new CheckBox("Culling", skin);
         // Each checkbox starts from, and writes straight back to, its EditorSettings field:
-        // Culling uses enabled, SlowMo locked, Label visible, Scissors Min verbose.
-        culling.setChecked(EditorSettings.enabled);
+        // Culling uses cullingEnabled, SlowMo slowMotion, Label showLabels, Scissors Min clipScissors.
+        culling.setChecked(EditorSettings.cullingEnabled);
         self.add(culling).padLeft(10);
         culling.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                EditorSettings.enabled = culling.isChecked();
+                EditorSettings.cullingEnabled = culling.isChecked();
             }
 
         });
 
         // slow motion
         final CheckBox slowmo = new CheckBox("SlowMo", skin);
-        slowmo.setChecked(EditorSettings.locked);
+        slowmo.setChecked(EditorSettings.slowMotion);
         self.add(slowmo).padLeft(10);
         slowmo.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                EditorSettings.locked = slowmo.isChecked();
+                EditorSettings.slowMotion = slowmo.isChecked();
             }
 
         });
 
         // labels
         final CheckBox label = new CheckBox("Label", skin);
-        label.setChecked(EditorSettings.visible);
+        label.setChecked(EditorSettings.showLabels);
         self.add(label).padLeft(10);
         label.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                EditorSettings.visible = label.isChecked();
+                EditorSettings.showLabels = label.isChecked();
             }
 
         });
 
         // minimal scissors
         final CheckBox scissors = new CheckBox("Scissors Min", skin);
-        scissors.setChecked(EditorSettings.verbose);
+        scissors.setChecked(EditorSettings.clipScissors);
         self.add(scissors).padLeft(10);
         scissors.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                EditorSettings.verbose = scissors.isChecked();
+                EditorSettings.clipScissors = scissors.isChecked();
             }
 
         });

@@ -95,7 +95,7 @@ public final  class CullingGroupActor extends GroupActor {
             // Debug overlay only outside the editor with a ready project, pureMode and
             // EditorSettings on; the batch is suspended around ShapeRenderer use and resumed with
             // the saved type.
-            if (ProjectManager.isProjectReady()&& !GameApplication.instance.editor &&ClippedApplication.pureMode && EditorSettings.enabled)
+            if (ProjectManager.isProjectReady()&& !GameApplication.instance.editor &&ClippedApplication.pureMode && EditorSettings.cullingEnabled)
             {
 
 

@@ -508,7 +508,7 @@ public  class ComponentSpine extends DefinitionComponent
 
 			Array<Bone> bones = anim.skeleton.getBones();
 
-			if (EditorSettings.visible)
+			if (EditorSettings.showLabels)
 			{
 				for (Bone b : bones)
 				{

@@ -592,7 +592,7 @@ public final class ClippedApplication extends GameApplication {
             // The editor stage is stepped at most 1/30 s per frame, tighter than the 0.25 s clamp
             // on the world.
             StageEditor.instance.act(Math.min(delta, 1 / 30f));
-            if (EditorSettings.editorOnly) {
+            if (EditorSettings.showDebugWindow) {
                 {
                     StageEditor stage = StageEditor.instance;
                     SpriteBatch spriteBatch = this.spriteBatch;
@@ -630,7 +630,7 @@ public final class ClippedApplication extends GameApplication {
                                 "\n(CTRL+SCROLL)StretchXDelete" +
 
                                 "\n(SHIFT+E)Editor" +
-                                "\n(D)Debug [(F1) Box2D:" + EditorSettings.snapToGrid + " , (F2) Tile Bounds:" + EditorSettings.autoSave + "] (F3) Poly Vert:" + EditorSettings.showGrid + "]" +
+                                "\n(D)Debug [(F1) Box2D:" + EditorSettings.drawPhysicsDebug + " , (F2) Tile Bounds:" + EditorSettings.drawTileBounds + "] (F3) Poly Vert:" + EditorSettings.drawPolygonVertices + "]" +
                                 "\n(?)Vertices" +
                                 " [+] Add" +
                                 "    [-] Reduce" +

@@ -530,8 +530,8 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
     @Override
     public void draw(SpriteBatch spriteBatch, PolygonSpriteBatch polygonsSpriteBatch) {
-        // Actors and particle effects are drawn only while showBones is set.
-        if (EditorSettings.showBones) {
+        // Actors and particle effects are drawn only while drawActors is set.
+        if (EditorSettings.drawActors) {
             super.draw(spriteBatch, polygonsSpriteBatch);
 
             if (runningEffects.size > 0) {
@@ -577,7 +577,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         if (ClippedApplication.pureMode) {
 
             // bounds of every terrain tile, highlighted when dirty
-            if (EditorSettings.autoSave) {
+            if (EditorSettings.drawTileBounds) {
                 for (TileLayer mapLevel : mDestructibleLayers) {
                     for (TerrainCell tile : mapLevel.tiles) {
 
@@ -609,7 +609,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
             }
 
-            if (EditorSettings.showGrid) {
+            if (EditorSettings.drawPolygonVertices) {
                 for (TileLayer mapLevel : mDestructibleLayers) {
                     for (TerrainCell tile : mapLevel.tiles) {
                         for (TerrainPolygon g : tile.polygons) {
@@ -647,9 +647,9 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             }
         }
 
-        // && binds tighter than ||, so the debug renderer runs when pureMode and snapToGrid are
+        // && binds tighter than ||, so the debug renderer runs when pureMode and drawPhysicsDebug are
         // both set, or in JOINTS mode.
-        if (box2dworld != null && (ClippedApplication.pureMode && EditorSettings.snapToGrid
+        if (box2dworld != null && (ClippedApplication.pureMode && EditorSettings.drawPhysicsDebug
                 || EditorSettings.getEditMode() == EDIT_MODE.JOINTS)) {
 
             // The matrix is copied so scaling it to draw box2d meters in pixels leaves the
@@ -670,7 +670,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             float h = zoom * ProjectManager.project.getbaseMaxWorldHeight();
             localCullingStage.set(getCamera().position.x - w / 2, getCamera().position.y - h / 2, w, h);
         } else {
-            if (EditorSettings.enabled) {
+            if (EditorSettings.cullingEnabled) {
                 ClippedBatchStatus.endAll();
                 float zoom = ((OrthographicCamera) getCamera()).zoom;
                 float w = ProjectManager.project.getBaseMinWorldWidth() * zoom;
@@ -698,7 +698,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
                 }
             } else {
-                // Outside the editor, turning EditorSettings.enabled off disables culling
+                // Outside the editor, turning EditorSettings.cullingEnabled off disables culling
                 // altogether.
                 getRoot().setCullingArea(null);
 
@@ -986,9 +986,9 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        // While locked, a press with the timer at 0 tweens box2dworld.timer up to 800 over one
+        // While slowMotion is set, a press with the timer at 0 tweens box2dworld.timer up to 800 over one
         // second. touchUp tweens it back to 0.
-        if (EditorSettings.locked) {
+        if (EditorSettings.slowMotion) {
             if (box2dworld.timer.getValue() == 0) {
                 currentTweenSlowDown = Tween.to(box2dworld.timer, 1, 1f).target(800)
                         .start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeInQuad);
@@ -1020,7 +1020,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if (EditorSettings.locked) {
+        if (EditorSettings.slowMotion) {
 
             if (currentTweenSlowDown != null) {
                 // Any running tween on the timer is killed before the tween back to 0 replaces it.

@@ -357,9 +357,9 @@ public final class ScreenScenarioManager implements Screen{
 			if  ( --frameCountdown <= 0 ) {
 				actNanos = 0;  drawNanos = 0;
 				// In the editor, clipping follows !strictProject; otherwise it follows
-				// EditorSettings.verbose.
+				// EditorSettings.clipScissors.
 				boolean clipScissors  = (!GameApplication.strictProject ) ;
-				if  ( !GameApplication.instance.editor ) {  clipScissors = EditorSettings.verbose;   }
+				if  ( !GameApplication.instance.editor ) {  clipScissors = EditorSettings.clipScissors;   }
 				//
 				if  ( stage != null ){
 					stage.act( delta );

@@ -1311,7 +1311,7 @@ public   final class StageEditor   extends Stage {
 			
 			if(this.getCurrentView()!=null){
  			
-				if(EditorSettings.visible){
+				if(EditorSettings.showLabels){
 					
 					GameApplication.instance.shapeRenderer.setProjectionMatrix(this.getCamera().combined);
 					GameApplication.instance.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
@@ -1354,7 +1354,7 @@ public   final class StageEditor   extends Stage {
 
 					final Vector2 poss = this.getCurrentView().stageToScreenCoordinates(new Vector2(actor.getX(), actor.getY() + actor.getBoundsClipped().getHeight()));
 					
-					if(EditorSettings.visible){
+					if(EditorSettings.showLabels){
 						
 						GameApplication.instance.spriteBatch.setColor(0, 0, 0, 0.3f);
 						
@@ -1383,7 +1383,7 @@ public   final class StageEditor   extends Stage {
 					}
 					
 					Pools.free(dupa);
-					if(EditorSettings.visible){
+					if(EditorSettings.showLabels){
 						final String text = actor.mExplosionSaveable.name+"  [ORANGE]["+actor.getClass().getSimpleName()+"]\n[GRAY]"+phys +info;
 						final GlyphLayout gl = new GlyphLayout();
 						gl.setText(GameApplication.instance.smallFont, text, Color.WHITE, 220, 8, true);

@@ -1025,7 +1025,7 @@ import com.esotericsoftware.spine.Event;
 
 
                 Array<Bone> boness =  spineDragonAnimation.skeleton.getBones();
-                if (EditorSettings.visible) {
+                if (EditorSettings.showLabels) {
                     for (Bone ball : boness)
                     {
 

@@ -263,8 +263,8 @@ public class EditorDialogsTest {
                 input().click(EditorSteps.label(root(), box).getParent());
             }
         });
-        assertTrue(EditorSettings.projectConfig.autoLoad != autoLoad && AudioManager.muted != muted && EditorSettings.editorOnly);
-        assertTrue(!EditorSettings.enabled && EditorSettings.locked && !EditorSettings.visible && EditorSettings.verbose);
+        assertTrue(EditorSettings.projectConfig.autoLoad != autoLoad && AudioManager.muted != muted && EditorSettings.showDebugWindow);
+        assertTrue(!EditorSettings.cullingEnabled && EditorSettings.slowMotion && !EditorSettings.showLabels && EditorSettings.clipScissors);
     }
 
     /** A user who isn't signed in gets the LoginDialog; its Login builds the editor anew, without it once signed in. */
