@@ -43,7 +43,7 @@ public final class Triangulator {
      */
     private void triangulatePolygon(List<Vector2> polygon, ArrayList<Vector2> triangles) {
 
-        EditorSettings.projectSettings.triangulationCount++;
+        EditorSettings.frameStats.triangulationCount++;
         Profiler.mark("triangulator_time");
         // These are the polygon points
         ArrayList<Vector2> pointList = (ArrayList<Vector2>) polygon;
@@ -227,7 +227,7 @@ public final class Triangulator {
         if (pointList.size() == 3) {
             triangles.addAll(pointList);
         }
-        EditorSettings.projectSettings.triangulationTime+=Profiler.elapsedSince("triangulator_time");
+        EditorSettings.frameStats.triangulationTime+=Profiler.elapsedSince("triangulator_time");
     }
 
     /**

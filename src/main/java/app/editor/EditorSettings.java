@@ -46,7 +46,7 @@ public final class EditorSettings{
     public static String      workspaceType;
     public static String      workspaceKey;
     public static InetAddress localAddress;
-    public static FpsCounter     projectSettings= new FpsCounter();
+    public static FpsCounter     frameStats= new FpsCounter();
     // ui
     public static final Color        lightGray  = new Color(0.7f, 0.7f, 0.7f, 1);
     public static final Color        warmGray   = new Color(0.7f, 0.7f, 0.6f, 1);

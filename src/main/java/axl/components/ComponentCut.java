@@ -125,7 +125,7 @@ public class ComponentCut extends DefinitionComponent {
 					
 					long diff = Profiler.elapsedSince(keyProfiler);		
 					// The clip duration is added to the project timestamp.
-					EditorSettings.projectSettings.timestamp += diff;
+					EditorSettings.frameStats.timestamp += diff;
 					
 				}catch(Exception e) {
 					// Exceptions are printed only once the project is ready. Before that they are

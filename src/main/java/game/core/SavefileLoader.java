@@ -260,7 +260,7 @@ public final class SavefileLoader
 
         stage.mInstanceLocalSaveFile = s;
         // Adds the time since the mark set in loadSavefile.
-        EditorSettings.projectSettings.deserializeTime += Profiler.elapsedSince("deserialize save time");
+        EditorSettings.frameStats.deserializeTime += Profiler.elapsedSince("deserialize save time");
 
         if (ProjectManager.isProjectReady())
         {

@@ -71,7 +71,7 @@ public class MorphMesh implements Morphable {
      */
     public MorphMesh(TextureRegion region, Mapping mapping, float[] worldVertices, Triangulator triangulator) {
         createdCount++;
-        EditorSettings.projectSettings.meshCount++;
+        EditorSettings.frameStats.meshCount++;
 
         if(region == null){
             throw new IllegalArgumentException("region cannot be null.");
@@ -147,7 +147,7 @@ public class MorphMesh implements Morphable {
     public MorphMesh(TextureRegion region, float[] polygonVertices, Triangulator triangulator, boolean createOffsets,
                      boolean keepOriginalTextureCoords, DefinitionRender render) {
         createdCount++;
-        EditorSettings.projectSettings.meshCount++;
+        EditorSettings.frameStats.meshCount++;
         this.region = region;
         ArrayList<Vector2> list = new ArrayList<>();
         triangulator.triangulate(TerrainCell.offsetVertices(polygonVertices, 0, 0), list);

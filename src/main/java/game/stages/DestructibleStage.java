@@ -462,7 +462,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         setCameraRotation(0);
         clearAllEffects();
 
-        FpsCounter counter = EditorSettings.projectSettings;
+        FpsCounter counter = EditorSettings.frameStats;
         counter.frames = 0;
         counter.fps = 0;
         counter.startTime = 0L;
