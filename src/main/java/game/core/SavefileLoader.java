@@ -278,9 +278,9 @@ public final class SavefileLoader
         {
             // Each definition gets the running static counter. It keeps growing across loads and
             // is not reset here.
-            ds.unusedIndexInLevelLoader = ExplosionSaveable.counstructorDynamicLaunchCount;
+            ds.creationIndex = ExplosionSaveable.creationCount;
             stage.LoadAndExecuteDefinition(ds, pushNotifications);
-            ExplosionSaveable.counstructorDynamicLaunchCount++;
+            ExplosionSaveable.creationCount++;
         }
         // create a new one and use it anyway
         if (s.mDataActorWaterElements == null)

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class ExplosionSaveable extends Identifiable {
 private PropertyHolder properties;
-	public static int counstructorDynamicLaunchCount = 0;
+	public static int creationCount = 0;
 
 	public int actorUIDI = 0;
 
@@ -67,7 +67,7 @@ private PropertyHolder properties;
 	public DefinitionActorGroupSettings setg;
 
 	/** temporary index */
-	public transient int unusedIndexInLevelLoader;
+	public transient int creationIndex;
 
 	/** parentActorUUID */
 	public transient String actorParentUUID_tmp;
@@ -100,10 +100,10 @@ private PropertyHolder properties;
 			this.mBrushKey = brushUID;
 		}
 
-		this.unusedIndexInLevelLoader = counstructorDynamicLaunchCount;
-		this.zIndex = this.unusedIndexInLevelLoader;
+		this.creationIndex = creationCount;
+		this.zIndex = this.creationIndex;
 
-		counstructorDynamicLaunchCount++;
+		creationCount++;
 	}
 
 	@Override
@@ -151,7 +151,7 @@ private PropertyHolder properties;
 
 		ExplosionSaveable other = (ExplosionSaveable) obj;
 
-		if (this.unusedIndexInLevelLoader != other.unusedIndexInLevelLoader) {
+		if (this.creationIndex != other.creationIndex) {
 			return false;
 		}
 
@@ -161,7 +161,7 @@ private PropertyHolder properties;
 	@Override
 	public int hashCode() {
 		int hash = 31;
-		hash += unusedIndexInLevelLoader;
+		hash += creationIndex;
 		return hash;
 	}
 
@@ -188,7 +188,7 @@ private PropertyHolder properties;
 			this.mComponents = new ArrayList<DefinitionComponent>();
 		}
 		if (this.name == null || this.name.length() == 0) {
-			this.name = "actor_" + this.unusedIndexInLevelLoader;
+			this.name = "actor_" + this.creationIndex;
 		}
 		assignLocalUID(stage);
 
