@@ -53,24 +53,24 @@ public class CustomPropertyDialog extends Dialog {
 
 				String key = keyField.getText().trim();
 
-				// canConfirm becomes true when a check fails; the definition is stored and the
+				// rejected becomes true when a check fails; the definition is stored and the
 				// dialog hidden only while it stays false.
-				boolean canConfirm = false;
+				boolean rejected = false;
 
 				if (holder.containsKey(key)) {
 					StageEditor.instance.showSystemMessage("Key exists");
-					canConfirm = true;
+					rejected = true;
 				}
 
-				if (!canConfirm) {
+				if (!rejected) {
 					// definition stays null until Create has succeeded at least once.
 					if (definition == null) {
 						StageEditor.instance.showSystemMessage("Object is null");
-						canConfirm = true;
+						rejected = true;
 					}
 				}
 
-				if (!canConfirm) {
+				if (!rejected) {
 					holder.setDefinition(key, definition);
 					WorldManagerDialog.requestRefresh();
 					hide();
