@@ -14,22 +14,22 @@ import com.badlogic.gdx.utils.Align;
  */
 public class CheckBoxProperty extends Actor{
     Label pLabel;
-    CheckBox pSlider;
+    CheckBox pCheckBox;
 
     public CheckBoxProperty(final Table table, Skin skin, String name) {
         table.row().left();
         pLabel  = new Label(name,skin);
-        pSlider = new CheckBox("",skin);
+        pCheckBox = new CheckBox("",skin);
         table.add(pLabel).colspan(2).align(Align.left);
-        table.add(pSlider).colspan(1).left();
+        table.add(pCheckBox).colspan(1).left();
         table.row().left();
         // The initial state is set before the listener is attached, so it does not echo back into
         // onSetValue.
-        pSlider.setChecked(getValue());
-        pSlider.addListener(new ChangeListener() {
+        pCheckBox.setChecked(getValue());
+        pCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onSetValue(pSlider.isChecked());
+                onSetValue(pCheckBox.isChecked());
             }
         });
     }

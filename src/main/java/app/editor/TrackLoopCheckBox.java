@@ -17,7 +17,7 @@ final class TrackLoopCheckBox extends CheckBoxProperty {
             super(pane,skin,name);
         this.owner = dialog;
         this.config = config;
-        pSlider.setChecked(getValue());
+        pCheckBox.setChecked(getValue());
     }
 
     @Override
