@@ -47,9 +47,9 @@ public class DefinitionSoftBody extends _SharedDefinition {
         // upper bound.
         new SliderField(pRoot, skin, "SB Damping", 0f, 1f, 0.01f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                softbody_damping = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                softbody_damping = value;
             }
 
             @Override
@@ -60,9 +60,9 @@ public class DefinitionSoftBody extends _SharedDefinition {
 
         new SliderField(pRoot, skin, "SB Frequency", 0f, 20f, 0.01f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                softbody_frequency = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                softbody_frequency = value;
             }
 
             @Override
@@ -73,9 +73,9 @@ public class DefinitionSoftBody extends _SharedDefinition {
 
         new SliderField(pRoot, skin, "Sat Radius", 0f, 50f, 0.1f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                softbody_sateliteRadius = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                softbody_sateliteRadius = value;
             }
 
             @Override
@@ -88,9 +88,9 @@ public class DefinitionSoftBody extends _SharedDefinition {
         // so 12.0 stores 12.
         new SliderField(pRoot, skin, "Sat Count", 0f, 36f, 1f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                softbody_satelites = (int) pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                softbody_satelites = (int) value;
             }
 
             @Override
@@ -101,9 +101,9 @@ public class DefinitionSoftBody extends _SharedDefinition {
 
         new SliderField(pRoot, skin, "Sat distance", 0f, 250f, 0.1f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                softbody_sateliteDistance = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                softbody_sateliteDistance = value;
             }
 
             @Override

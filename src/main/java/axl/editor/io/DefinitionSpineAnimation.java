@@ -124,9 +124,9 @@ public class DefinitionSpineAnimation extends _SharedDefinition {
 
         new SliderField(pRoot, pSkin, "Time scale", -3, 3, 0.01f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                tS = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                tS = value;
             }
 
             @Override
@@ -137,9 +137,9 @@ public class DefinitionSpineAnimation extends _SharedDefinition {
 
         new DualSliderField(pRoot, pSkin, "Scale", "x", "y", -3, 3, 0.01f) {
             @Override
-            public void onFirstChanged(final float pValueAboveZero) {
-                super.onFirstChanged(pValueAboveZero);
-                sX = pValueAboveZero;
+            public void onFirstChanged(final float value) {
+                super.onFirstChanged(value);
+                sX = value;
             }
 
             @Override
@@ -153,9 +153,9 @@ public class DefinitionSpineAnimation extends _SharedDefinition {
             }
 
             @Override
-            public void onSecondChanged(final float pValueAboveZero) {
-                super.onSecondChanged(pValueAboveZero);
-                sY = pValueAboveZero;
+            public void onSecondChanged(final float value) {
+                super.onSecondChanged(value);
+                sY = value;
             }
         };
 

@@ -102,9 +102,9 @@ public class DefinitionTween extends BasicTween {
             // Repeat runs from -1 to 25 and is truncated to an int.
             new SliderField(pRoot, pSkin, "Repeat", -1, 25, 1f) {
                 @Override
-                public void onSetValue(final float pValueAboveZero) {
-                    super.onSetValue(pValueAboveZero);
-                    mRepeat = (int) pValueAboveZero;
+                public void onSetValue(final float value) {
+                    super.onSetValue(value);
+                    mRepeat = (int) value;
                 }
 
                 @Override
@@ -115,9 +115,9 @@ public class DefinitionTween extends BasicTween {
 
             new SliderField(pRoot, pSkin, "Delay", 0, 5, 0.01f) {
                 @Override
-                public void onSetValue(final float pValueAboveZero) {
-                    super.onSetValue(pValueAboveZero);
-                    mDelay = pValueAboveZero;
+                public void onSetValue(final float value) {
+                    super.onSetValue(value);
+                    mDelay = value;
                 }
 
                 @Override

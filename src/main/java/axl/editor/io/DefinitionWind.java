@@ -67,21 +67,21 @@ public class DefinitionWind extends _SharedDefinition {
 
         sliderX = new SliderField(pRoot, skin, "Force X", -10, 10, 0.01f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                DefinitionWind.this.x = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                DefinitionWind.this.x = value;
                 if (pDefinitionWindTransient != null) {
-                    DefinitionWind.this.pDefinitionWindTransient.x = pValueAboveZero;
+                    DefinitionWind.this.pDefinitionWindTransient.x = value;
                 }
 
                 if (mergeSliders) {
-                    DefinitionWind.this.y = pValueAboveZero;
+                    DefinitionWind.this.y = value;
                     if (pDefinitionWindTransient != null) {
-                        pDefinitionWindTransient.y = pValueAboveZero;
+                        pDefinitionWindTransient.y = value;
                     }
 
                     // Moves the other slider to match. Both fields were already set above.
-                    sliderY.updateSliderNoevent(pValueAboveZero);
+                    sliderY.updateSliderNoevent(value);
                 }
 
             }
@@ -94,20 +94,20 @@ public class DefinitionWind extends _SharedDefinition {
 
         sliderY = new SliderField(pRoot, skin, "Force Y", -10, 10, 0.01f) {
             @Override
-            public void onSetValue(final float pValueAboveZero) {
-                super.onSetValue(pValueAboveZero);
-                DefinitionWind.this.y = pValueAboveZero;
+            public void onSetValue(final float value) {
+                super.onSetValue(value);
+                DefinitionWind.this.y = value;
                 if (pDefinitionWindTransient != null) {
-                    DefinitionWind.this.pDefinitionWindTransient.y = pValueAboveZero;
+                    DefinitionWind.this.pDefinitionWindTransient.y = value;
                 }
 
                 if (mergeSliders) {
-                    DefinitionWind.this.x = pValueAboveZero;
+                    DefinitionWind.this.x = value;
                     if (pDefinitionWindTransient != null) {
-                        DefinitionWind.this.pDefinitionWindTransient.x = pValueAboveZero;
+                        DefinitionWind.this.pDefinitionWindTransient.x = value;
                     }
 
-                    sliderX.updateSliderNoevent(pValueAboveZero);
+                    sliderX.updateSliderNoevent(value);
                 }
             }
 
