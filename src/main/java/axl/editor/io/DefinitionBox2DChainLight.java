@@ -14,8 +14,8 @@ public class DefinitionBox2DChainLight extends DefinitionBox2DLight {
     public boolean rayDirection = false;
 
     @Override
-    public void createUI(final Table table, Skin skin, EditorActor mActorOwner, final EditorContext mActorOwnerGdx) {
-        super.createUI(table, skin, mActorOwner, mActorOwnerGdx);
+    public void createUI(final Table table, Skin skin, EditorActor mActorOwner, final EditorContext context) {
+        super.createUI(table, skin, mActorOwner, context);
         // true casts rays to the right and false to the left, as the label says. The value is only
         // stored here and is not pushed to a live light.
         new CheckBoxProperty(table, skin, "Ray direction on-right, off-left") {

@@ -18,8 +18,8 @@ public class DefinitionBox2DConeLight extends DefinitionBox2DLight {
 
 
     @Override
-    public void createUI(Table table, Skin skin, EditorActor mActorOwner, EditorContext mActorOwnerGdx) {
-        super.createUI(table, skin, mActorOwner, mActorOwnerGdx);
+    public void createUI(Table table, Skin skin, EditorActor mActorOwner, EditorContext context) {
+        super.createUI(table, skin, mActorOwner, context);
 
 
         // Angle in degrees, -180..180 with a step of 0.1. Both setters only store their value and

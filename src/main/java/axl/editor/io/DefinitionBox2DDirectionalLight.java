@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 public class DefinitionBox2DDirectionalLight extends DefinitionBox2DLight {
     public float directionDegree=0;
     @Override
-    public void createUI(final Table table, Skin skin, EditorActor mActorOwner, final EditorContext actorOwnerGdx) {
-        super.createUI(table, skin, mActorOwner,actorOwnerGdx);
+    public void createUI(final Table table, Skin skin, EditorActor mActorOwner, final EditorContext context) {
+        super.createUI(table, skin, mActorOwner,context);
 
 
         // Range is -180..180 with a step of 0.1. The value is only stored, not pushed to a live

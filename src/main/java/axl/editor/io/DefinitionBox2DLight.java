@@ -62,8 +62,8 @@ public class DefinitionBox2DLight extends _SharedDefinition {
 
 
     @Override
-    public void createUI(final Table table, Skin skin, final EditorActor mActorOwner, final EditorContext mActorOwnerGdx) {
-        super.createUI(table, skin, mActorOwner,mActorOwnerGdx);
+    public void createUI(final Table table, Skin skin, final EditorActor mActorOwner, final EditorContext context) {
+        super.createUI(table, skin, mActorOwner,context);
 
         // Only stores the flag. The colour picker below is built only if the flag was false when
         // the UI was created, so toggling it needs a UI rebuild.

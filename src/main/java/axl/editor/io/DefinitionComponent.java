@@ -33,7 +33,7 @@ public abstract class DefinitionComponent extends Identifiable implements CacheC
     private transient Array<String> mErrorsTransient;
 
 
-    public void onPostLoadActor(DestructibleStage stage, boolean tmpStaticHandlePopulated, ExplosionSaveable savefile, _BrushItem aggroedItem, Savefile save) {
+    public void onPostLoadActor(DestructibleStage stage, boolean reload, ExplosionSaveable savefile, _BrushItem brush, Savefile save) {
 
     }
 
@@ -66,11 +66,11 @@ public abstract class DefinitionComponent extends Identifiable implements CacheC
             int found = 0;
             Array<Class<? extends DefinitionComponent>> requires = checkRequirements();
             if (requires != null) {
-                for (Class<? extends DefinitionComponent> requires2 : requires) {
+                for (Class<? extends DefinitionComponent> required : requires) {
                     //For each required component (C)
-                    DefinitionComponent loadedComponent = mComponentOwner.mExplosionSaveable.findComponent(requires2);
+                    DefinitionComponent loadedComponent = mComponentOwner.mExplosionSaveable.findComponent(required);
                     if (loadedComponent == null) {
-                        addError(stage, "Required component:" + requires2.getSimpleName() + " not found");
+                        addError(stage, "Required component:" + required.getSimpleName() + " not found");
                     } else {
                         found++;
                     }
@@ -88,7 +88,7 @@ public abstract class DefinitionComponent extends Identifiable implements CacheC
      * The owner is assigned before dependencyCheck, which throws without it. A null owner records
      * an error, returns false, and leaves mLoaded false.
      */
-    public boolean onLoadComponent(EditorActor owner, DestructibleStage stageForFabrication, boolean tmpStaticHandlePopulated, ExplosionSaveable savefile, _BrushItem aggroedItem, Savefile save) {
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stageForFabrication, boolean reload, ExplosionSaveable savefile, _BrushItem brush, Savefile save) {
         boolean ok = false;
         if (owner != null) {
             this.mComponentOwner = owner;
@@ -111,12 +111,12 @@ public abstract class DefinitionComponent extends Identifiable implements CacheC
     /**
      * Each message is both kept and printed to standard output.
      */
-    public void addError(DestructibleStage stage, String cannontCreateParticipantAs) {
+    public void addError(DestructibleStage stage, String message) {
         if (mErrorsTransient == null) {
             mErrorsTransient = new Array<String>();
         }
-        mErrorsTransient.add(cannontCreateParticipantAs);
-        System.out.println(cannontCreateParticipantAs);
+        mErrorsTransient.add(message);
+        System.out.println(message);
     }
 
     public abstract void onCreateComponentUI(PropertyTable optionsTable, Skin skin, EditorActor actor);

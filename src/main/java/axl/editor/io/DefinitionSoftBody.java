@@ -27,14 +27,14 @@ public class DefinitionSoftBody extends _SharedDefinition {
     }
 
     @Override
-    public void onCreateUI(final Table pRoot, final Skin skin, boolean pIs3D) {
-        super.onCreateUI(pRoot, skin, pIs3D);
+    public void onCreateUI(final Table pRoot, final Skin skin, boolean multiSelection) {
+        super.onCreateUI(pRoot, skin, multiSelection);
 
         new ColliderPropertyWidget(pRoot, skin, "Sat Collider") {
             @Override
-            public void onSetValue(int mFeatureEnum) {
-                super.onSetValue(mFeatureEnum);
-                softbody_sateliteCollider = mFeatureEnum;
+            public void onSetValue(int value) {
+                super.onSetValue(value);
+                softbody_sateliteCollider = value;
             }
 
             @Override

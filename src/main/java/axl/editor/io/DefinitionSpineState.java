@@ -17,8 +17,8 @@ public class DefinitionSpineState extends _SharedDefinition
     public boolean clearTracks = true;
 
     @Override
-    public void onCreateUI(final Table pRoot, Skin skin, boolean pIs3D) {
-        super.onCreateUI(pRoot, skin, pIs3D);
+    public void onCreateUI(final Table pRoot, Skin skin, boolean multiSelection) {
+        super.onCreateUI(pRoot, skin, multiSelection);
     }
 
     /**

@@ -45,16 +45,16 @@ public class DefinitionString extends _SharedDefinition implements ActionDefinit
     }
 
     @Override
-    public void onCreateUI(final Table pRoot, Skin skin, boolean pIs3D) {
-        super.onCreateUI(pRoot, skin, pIs3D);
+    public void onCreateUI(final Table pRoot, Skin skin, boolean multiSelection) {
+        super.onCreateUI(pRoot, skin, multiSelection);
 
         new TextValueField("String", pRoot, skin, false) {
             @Override
-            protected void onSetValue(String mFeatureEnum) {
-                super.onSetValue(mFeatureEnum);
+            protected void onSetValue(String text) {
+                super.onSetValue(text);
                 // A null from the field is ignored, so the previous init value stays.
-                if (mFeatureEnum != null) {
-                    setInitValue(mFeatureEnum);
+                if (text != null) {
+                    setInitValue(text);
                 }
             }
 

@@ -49,8 +49,8 @@ public class DefinitionWind extends _SharedDefinition {
     transient Vector2 tmpDefWind = new Vector2();
 
     @Override
-    public void onCreateUI(final Table pRoot, Skin skin, boolean pIs3D) {
-        super.onCreateUI(pRoot, skin, pIs3D);
+    public void onCreateUI(final Table pRoot, Skin skin, boolean multiSelection) {
+        super.onCreateUI(pRoot, skin, multiSelection);
 
         new CheckBoxSetting(pRoot, skin, "Add inverted gravity") {
             @Override
