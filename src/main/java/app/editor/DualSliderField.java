@@ -13,8 +13,8 @@ public class DualSliderField extends Actor {
 	private SliderField firstSlider;
 	private SliderField secondSlider;
 
-	public DualSliderField(Table table, Skin skin, String title, String first, String second, float n2, float m2, float s2) {
-		firstSlider = new SliderField(table, skin, title + " " + first, n2, m2, s2) {
+	public DualSliderField(Table table, Skin skin, String title, String first, String second, float min, float max, float step) {
+		firstSlider = new SliderField(table, skin, title + " " + first, min, max, step) {
 			@Override
 			public void onSetValue(float setValue) {
 				// The super call updates the slider's step and position before the outer callback
@@ -30,7 +30,7 @@ public class DualSliderField extends Actor {
 			}
 		};
 		
-		secondSlider = new SliderField(table, skin, title + " " + second, n2, m2, s2) {
+		secondSlider = new SliderField(table, skin, title + " " + second, min, max, step) {
 			@Override
 			public void onSetValue(float setValue) {
 				super.onSetValue(setValue);

@@ -77,19 +77,19 @@ public final class EditorSettings{
      * at index 1. Unknown types keep the raw path.
      */
     public static void setWorkspace(String id) {
-        String[] workspaceKey = id.split("\\|");
-        workspacePath = workspaceKey[1];
-        if(workspaceKey[0].equalsIgnoreCase("LOCAL_DIRS")){
-            workspacePath = workspaceKey[1];
+        String[] parts = id.split("\\|");
+        workspacePath = parts[1];
+        if(parts[0].equalsIgnoreCase("LOCAL_DIRS")){
+            workspacePath = parts[1];
         }
-        if(workspaceKey[0].equalsIgnoreCase("USER_DIRS")){
+        if(parts[0].equalsIgnoreCase("USER_DIRS")){
             String userDirs =System.getProperty("user.home");
-            workspacePath   = userDirs+workspaceKey[1];
+            workspacePath   = userDirs+parts[1];
         }
-        if(workspaceKey[0].equalsIgnoreCase("REMOTE_DIRS")){
-            workspacePath = workspaceKey[1];
+        if(parts[0].equalsIgnoreCase("REMOTE_DIRS")){
+            workspacePath = parts[1];
         }
-        workspaceType = workspaceKey[0];
+        workspaceType = parts[0];
         // The full id is stored as the key. initialize() rebuilds it in the same "TYPE|path" form.
         EditorSettings.workspaceKey = id;
         System.out.println("setting workspace to:"+workspacePath+", type:"+workspaceType+" key:"+ EditorSettings.workspaceKey);
@@ -106,9 +106,9 @@ public final class EditorSettings{
      * mode panel is detached from the root first, then only the panels for the new mode are added
      * back.
      */
-    public static void setEditMode(EDIT_MODE brush){
-        Gdx.app.debug("CLIP.2D", "editorMode set to " + brush);
-        editMode = brush;
+    public static void setEditMode(EDIT_MODE mode){
+        Gdx.app.debug("CLIP.2D", "editorMode set to " + mode);
+        editMode = mode;
         if(GameApplication.strictProject && GameApplication.instance.checkProjectLoaded()){
             // disable panels by mode
                 StageEditor.selectPath((DefinitionPath)null);
@@ -131,7 +131,7 @@ public final class EditorSettings{
                 // they can be re-added.
                 StageEditor.instance.jointPanel = null;
             }
-            switch (brush){
+            switch (mode){
                 case OBJECT:
                     if (StageEditor.instance.propertiesPanel != null) {
                         StageEditor.instance.getRoot().addActor(StageEditor.instance.propertiesPanel);

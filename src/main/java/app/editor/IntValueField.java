@@ -59,21 +59,21 @@ public class IntValueField {
 		});
 	}
 	/**
-	 * Same as above without the fixed width. colspantNumber decides whether the label and value
+	 * Same as above without the fixed width. fillCells decides whether the label and value
 	 * cells fill.
 	 */
-	public IntValueField(String text, Table table, final Skin skin,boolean colspantNumber) {
+	public IntValueField(String text, Table table, final Skin skin,boolean fillCells) {
 		String string = ""+ getValue();
 		value = new TextField(string, skin);
 
-		if(colspantNumber){
+		if(fillCells){
 			
 		table.add(new Label(text, skin)).colspan(1).align(Align.left).fillX();
 		}else{
 			table.add(new Label(text, skin)).colspan(1).align(Align.left);
 		}
 		Cell cell = table.add(value).colspan(2);;
-		if(colspantNumber)format(cell);
+		if(fillCells)format(cell);
 		
 		table.row();
 

@@ -40,10 +40,10 @@ public class SliderField extends Actor {
 
 	private TextField textField;
 
-	public SliderField(Table table, Skin skin, String pLabel2, float from, float to, float stepSize, boolean endLine) {
+	public SliderField(Table table, Skin skin, String label, float from, float to, float stepSize, boolean endLine) {
 
 		this.MIN = from;
-		pLabel = new Label(pLabel2, skin);
+		pLabel = new Label(label, skin);
 
 		// The range is widened to include the current value. For example, from 0 to 10 with a
 		// value of 15 gives a range of 0 to 15.
@@ -120,8 +120,8 @@ public class SliderField extends Actor {
 		return f;
 	}
 
-	public SliderField(Table table, Skin skin, String pLabel2, float from, float to, float stepSize) {
-		this(table, skin, pLabel2, from, to, stepSize, true);
+	public SliderField(Table table, Skin skin, String label, float from, float to, float stepSize) {
+		this(table, skin, label, from, to, stepSize, true);
 	}
 
 	@Override
@@ -140,15 +140,15 @@ public class SliderField extends Actor {
 		pSlider.addListener(listener);
 	}
 
-	public void onSetValue(float setValue2) {
-		float setValue1 = NumberRounder.round(setValue2,3);
+	public void onSetValue(float value) {
+		float rounded = NumberRounder.round(value,3);
 		// The step size becomes 1% of the value's magnitude, so 2.5 gives 0.025. A value of 0
 		// leaves the step unchanged.
-		if (Math.abs(setValue1) > 0) {
-			float v = (Math.abs(setValue1)) / 100f;
+		if (Math.abs(rounded) > 0) {
+			float v = (Math.abs(rounded)) / 100f;
 			pSlider.setStepSize(v);
 		}
-		pSlider.setValue(setValue1);
+		pSlider.setValue(rounded);
 	}
 
 	public float getValue() {

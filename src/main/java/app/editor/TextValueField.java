@@ -15,21 +15,21 @@ public class TextValueField {
 
 	public TextField value;
 
-	public TextValueField(String text, Table table, final Skin skin, boolean colspanNumber, TextFieldListener textFieldListener) {
+	public TextValueField(String text, Table table, final Skin skin, boolean fillCells, TextFieldListener textFieldListener) {
 		// The overridable getValue runs during construction. A null value is shown as empty text.
 		String value1 = getValue();
 		if(value1==null)value1="";
 		value = new TextField(value1, skin);
 
 		// When true, both the label and the value cell fill their width. When false, neither does.
-		if (colspanNumber) {
+		if (fillCells) {
 			table.add(new Label(text, skin)).colspan(1).align(Align.left).fillX();
 		} else {
 			table.add(new Label(text, skin)).colspan(1).align(Align.left);
 		}
 		Cell cell = table.add(value).colspan(2);
 
-		if (colspanNumber) {
+		if (fillCells) {
 			format(cell);
 		}
 
@@ -40,19 +40,19 @@ public class TextValueField {
 		value.setTextFieldListener(textFieldListener);
 	}
 
-	public TextValueField(String text, Table table, final Skin skin, boolean colspanNumber) {
+	public TextValueField(String text, Table table, final Skin skin, boolean fillCells) {
 		String value1 = getValue();
 		if(value1==null)value1="";
 		value = new TextField(value1, skin);
 
-		if (colspanNumber) {
+		if (fillCells) {
 			table.add(new Label(text, skin)).colspan(1).align(Align.left).fillX();
 		} else {
 			table.add(new Label(text, skin)).colspan(1).align(Align.left);
 		}
 		Cell cell = table.add(value).colspan(2);
 
-		if (colspanNumber) {
+		if (fillCells) {
 			format(cell);
 		}
 
@@ -71,7 +71,7 @@ public class TextValueField {
 	}
 
 	/**
-	 * This constructor always fills both cells, the same as passing colspanNumber as true.
+	 * This constructor always fills both cells, the same as passing fillCells as true.
 	 */
 	public TextValueField(String text, Table table, final Skin skin) {
 		String value2 = getValue();

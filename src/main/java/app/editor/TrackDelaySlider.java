@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 final class TrackDelaySlider extends SliderField {
     final SpineTrackDialog owner;
     final DefinitionSpineTrackConfig config;
-    TrackDelaySlider(SpineTrackDialog dialog, Table pane, Skin skin, String delay, float v, float v1, float v2, DefinitionSpineTrackConfig config) {
-        super(pane,skin,delay,-3f,3f,1f);
+    TrackDelaySlider(SpineTrackDialog dialog, Table pane, Skin skin, String name, float min, float max, float step, DefinitionSpineTrackConfig config) {
+        super(pane,skin,name,-3f,3f,1f);
         this.owner = dialog;
         this.config = config;
         onSetValue(getValue());
