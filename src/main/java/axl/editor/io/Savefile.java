@@ -284,10 +284,10 @@ public class Savefile extends _SharedDefinition {
 
 	}
 
-	public void toFileKryo(Savefile fromKryo, FileHandle otpto) {
-		Output output = new Output(otpto.write(false));
+	public void toFileKryo(Savefile savefile, FileHandle target) {
+		Output output = new Output(target.write(false));
 		try {
-			GameApplication.instance.services.writeObject(output, fromKryo);
+			GameApplication.instance.services.writeObject(output, savefile);
 		} finally {
 			output.close();
 		}
@@ -417,10 +417,10 @@ public class Savefile extends _SharedDefinition {
 		return "UUID:" + getUUID();
 	}
 
-	public DefinitionJoint findJoint(String uuid) {
+	public DefinitionJoint findJoint(String name) {
 		for (DefinitionJoint e : mDefinedJoints) {
 			System.out.println(e);
-			if (e.name.equalsIgnoreCase(uuid)) {
+			if (e.name.equalsIgnoreCase(name)) {
 				return e;
 			}
 		}
