@@ -5,8 +5,8 @@ import axl.enums.ADS_TYPES;
 
 public final class AdUnitConfig{
 	
-		String pid = "";
-		String tid = "";
+		String phoneId = "";
+		String tabletId = "";
 		
 		ADS_NETWORKS network = ADS_NETWORKS.undefined;
 		int index = 0;
@@ -16,19 +16,19 @@ public final class AdUnitConfig{
 		String location;
 		
 		/**
-		 * adUnitID is stored as pid and productID as tid, so getPid returns the ad unit ID. Index
-		 * and enabled keep their field defaults.
+		 * phoneUnitID is stored as phoneId and tabletUnitID as tabletId, so getPid returns the phone
+		 * ad unit ID. Index and enabled keep their field defaults.
 		 */
-		public AdUnitConfig(ADS_NETWORKS net, ADS_TYPES type, String units_location, String adUnitID, String productID){
-			pid = adUnitID;
-			tid = productID;
+		public AdUnitConfig(ADS_NETWORKS net, ADS_TYPES type, String units_location, String phoneUnitID, String tabletUnitID){
+			phoneId = phoneUnitID;
+			tabletId = tabletUnitID;
 			
 			this.location = units_location;			
 			this.network = net;
 			this.type = type;
 		}
 		public final String getPid(){
-			return pid;
+			return phoneId;
 		}
 		public final String getLocation(){
 			return location;
@@ -40,6 +40,6 @@ public final class AdUnitConfig{
 			return type;
 		}
 		public @Override String toString(){
-			return "ADUNIT.config.code="+this.network+".tp="+this.type+".loc="+this.location+".pid="+pid+".tid="+tid;
+			return "ADUNIT.config.code="+this.network+".tp="+this.type+".loc="+this.location+".pid="+phoneId+".tid="+tabletId;
 		}
 	}
