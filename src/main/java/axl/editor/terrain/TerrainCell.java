@@ -34,7 +34,7 @@ import toxi.geom.Line2D;
 public final class TerrainCell
 {
 	
-	private int vertexCount;
+	private int bodyCount;
 	
 	public Array<Vector2> bounds = new Array<Vector2>();
 	Array<Vector2> tempVertices = new Array<Vector2>();
@@ -53,15 +53,15 @@ public final class TerrainCell
 	public BodyDef bodyDef = new BodyDef();
 	public final int row;
 	public final int column;
-	int layerIndex;
+	int tileIndex;
 	Texture texture;
 	public TileLayer layer;
 	public FixtureDef fixtureDef;
 	public Rectangle boundingBox;
 	
-	public TerrainCell(final DestructibleStage stage,final World box2dworld, int depth,
+	public TerrainCell(final DestructibleStage stage,final World box2dworld, int tileIndex,
 			final Array<Vector2> points, final ComponentDefinitionAdapter material,
-			int x, int y, final TileLayer layer, final boolean needCurse)
+			int x, int y, final TileLayer layer, final boolean keepOriginal)
 	{
 		super();
 		dirty = true;
@@ -70,7 +70,7 @@ public final class TerrainCell
 		if (layer.inverted) dirty = false;
 		this.row = y;
 		this.column = x;
-		this.layerIndex = depth;
+		this.tileIndex = tileIndex;
 		this.bounds = points;
 		// A null material falls back to the default material instance.
 		final ComponentDefinitionAdapter hardcodeMaterial = (material==null ? DefinitionProject.mMaterialInstances.get(EditorSettings.defaultMaterial) : material);
@@ -89,7 +89,7 @@ public final class TerrainCell
 		if (!this.layer.inverted)
 		{
 			TerrainPolygon t= stage.mPoolDestructiblePolygon.obtain();
-			t.build(stage, this, depth, hardcodeMaterial, points, true, 0, 0, needCurse);
+			t.build(stage, this, tileIndex, hardcodeMaterial, points, true, 0, 0, keepOriginal);
 			this.polygons.add(t);
 		}
 	}
@@ -170,13 +170,13 @@ public final class TerrainCell
 		// with scale 2 and offset (10,0) becomes (14,6).
 		fillPolygon(stage, clipVertices, offsetX, offsetY, scaleX, scaleY, clipper);
 		if (ClippedApplication.pureMode) System.out.println("CUT TERRAIN");
-		// updateClipVertices is passed on as needCurse.
+		// updateClipVertices is passed on as keepOriginal.
 		applyCut(this.clipper, box2dworld, offsetX, offsetY, stage, updateClipVertices, c, destBoundingRect);
 		
-		vertexCount =0;
+		bodyCount =0;
 		for (final TerrainPolygon pol : polygons)
 		{
-			vertexCount += pol.bodies.size();
+			bodyCount += pol.bodies.size();
 		}
 	}
 	
@@ -187,7 +187,7 @@ public final class TerrainCell
 	 */
 	public final void applyCut(PolygonBuilder clipper,final World world, 
 			final float offsetX, final float offsetY, final DestructibleStage stage, 
-			final boolean needCurse, 
+			final boolean keepOriginal, 
 			final TerrainCell cutOwner, final Rectangle destBoundingRect)
 	{
 		// These scratch arrays are reused by every cut, so they are reset first.
@@ -200,7 +200,7 @@ public final class TerrainCell
 		{
 		case DIFFERENCE: break;
 		case UNION:
-				unionCut(stage, offsetX, offsetY, needCurse, this.clipper);
+				unionCut(stage, offsetX, offsetY, keepOriginal, this.clipper);
 
 				break;
 			default:
@@ -224,7 +224,7 @@ public final class TerrainCell
 				if (ClippedApplication.pureMode) System.out.println("---------DestructiblePolygon NOT overlaps Cut vertices");
 				continue;
 			}
-				if (needCurse)
+				if (keepOriginal)
 				{
 					addCutVertices(toVertexArray(clipper));
 				}
@@ -258,8 +258,8 @@ public final class TerrainCell
 							tempVertices.add(new Vector2(x,y));
 						}
 						final TerrainPolygon dp = stage.mPoolDestructiblePolygon.obtain();
-						dp.build(stage, this, layerIndex, layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), tempVertices, false, 
-								offsetX, offsetY, needCurse);
+						dp.build(stage, this, tileIndex, layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), tempVertices, false, 
+								offsetX, offsetY, keepOriginal);
 
 						// Degenerate pieces go straight back to the pool.
 						if (!dp.degenerate)
@@ -303,13 +303,13 @@ public final class TerrainCell
 	 * all existing polygons.
 	 */
 	public final void unionCut(final DestructibleStage stage, final float offsetX, final float offsetY,
-			final boolean needCurse,final PolygonBuilder clipper)
+			final boolean keepOriginal,final PolygonBuilder clipper)
 	{
 		final Array<Vector2> vectors = toVertexArray(clipper);
 		if (this.polygons.size == 0)
 		{
 			final TerrainPolygon dp = stage.mPoolDestructiblePolygon.obtain();
-			dp.build(stage, this, layerIndex,layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), vectors, false, offsetX, offsetY, needCurse);
+			dp.build(stage, this, tileIndex,layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), vectors, false, offsetX, offsetY, keepOriginal);
 			
 			if (!dp.degenerate)
 			{
@@ -366,7 +366,7 @@ public final class TerrainCell
 						}
 						
 						final TerrainPolygon dp = stage.mPoolDestructiblePolygon.obtain();
-						dp.build(stage, this, layerIndex, layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), tempVertices, false, offsetX, offsetY, needCurse);
+						dp.build(stage, this, tileIndex, layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), tempVertices, false, offsetX, offsetY, keepOriginal);
 						
 						if (!dp.degenerate)
 						{

@@ -1,7 +1,7 @@
 package axl.editor.terrain;
 
 /**
- * Box2D body user data carrying the index of the terrain polygon that owns the body.
+ * Box2D body user data carrying the index of the terrain cell that owns the body.
  */
 public final class TileIndexHolder {
     public int tileIndex;

@@ -365,7 +365,7 @@ public final class TileLayer
                         if (applyBrush)
                         {
                             // a brush only touches the tile under it and its eight neighbours
-                            if (tri.layerIndex == index)
+                            if (tri.tileIndex == index)
                             {
 
                                 if (tri.dirty)
@@ -378,38 +378,38 @@ public final class TileLayer
                                     // columns, tile 19 has neighbours 18, 20, 11 and 27.
                                     if (tri.column - 1 >= 0)
                                     {
-                                        tiles.get(tri.layerIndex - 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex - 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
                                     if (tri.column + 1 < tileColumns)
                                     {
-                                        tiles.get(tri.layerIndex + 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex + 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
-                                    if (tri.layerIndex + tileColumns < totalTiles)
+                                    if (tri.tileIndex + tileColumns < totalTiles)
                                     {
-                                        tiles.get(tri.layerIndex + tileColumns).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex + tileColumns).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
-                                    if (tri.layerIndex - tileColumns >= 0)
+                                    if (tri.tileIndex - tileColumns >= 0)
                                     {
-                                        tiles.get(tri.layerIndex - tileColumns).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex - tileColumns).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
 
 
                                     //diagonals
-                                    if (tri.layerIndex + tileColumns + 1 < totalTiles)
+                                    if (tri.tileIndex + tileColumns + 1 < totalTiles)
                                     {
-                                        tiles.get(tri.layerIndex + tileColumns + 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex + tileColumns + 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
-                                    if (tri.layerIndex - tileColumns + 1 >= 0)
+                                    if (tri.tileIndex - tileColumns + 1 >= 0)
                                     {
-                                        tiles.get(tri.layerIndex - tileColumns + 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex - tileColumns + 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
-                                    if (tri.layerIndex + tileColumns - 1 < totalTiles)
+                                    if (tri.tileIndex + tileColumns - 1 < totalTiles)
                                     {
-                                        tiles.get(tri.layerIndex + tileColumns - 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex + tileColumns - 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
-                                    if (tri.layerIndex - tileColumns - 1 >= 0)
+                                    if (tri.tileIndex - tileColumns - 1 >= 0)
                                     {
-                                        tiles.get(tri.layerIndex - tileColumns - 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
+                                        tiles.get(tri.tileIndex - tileColumns - 1).cut(stage, world, x, y, width, height, brushItem, explosion, tri, forceRebuild, applyBrush, clipBounds, cutPadding);
                                     }
 
                                 }
@@ -430,7 +430,7 @@ public final class TileLayer
                     case UNION:
                     {
 
-                        if (tri.layerIndex == index)
+                        if (tri.tileIndex == index)
                         {
 
                             System.out.println("UNION AT TILE ID=" + index);
