@@ -244,7 +244,7 @@ public final class GeometryEditor extends LayeredWindow {
 
 			row();
 			SectionHeader reduceVertices = new SectionHeader("Reduce vertices",this, skin);
-			SectionHeader reduceCount = new SectionHeader("Increase vertex count",this, skin);
+			SectionHeader increaseCount = new SectionHeader("Increase vertex count",this, skin);
 			SectionHeader removeDuplicates = new SectionHeader("Remove duplicates",this, skin);
 			SectionHeader tools = new SectionHeader("Tools",this, skin);
 

@@ -228,35 +228,35 @@ public final class ProjectStructureWindow extends Window {
             // 1. Spine
             Tree.Node typeSpine = new Tree.Node(new Label("Spine", StageEditor.instance.skin)) {};
 
-            Array<SkeletonData> pnames = GameApplication.instance.worldManager.getSkeletonDataList();
+            Array<SkeletonData> skeletons = GameApplication.instance.worldManager.getSkeletonDataList();
 
-            for (SkeletonData pname : pnames) {
-                Tree.Node pshNode = new Tree.Node(new Label(pname.getName(), StageEditor.instance.skin)) {};
+            for (SkeletonData skeleton : skeletons) {
+                Tree.Node skeletonNode = new Tree.Node(new Label(skeleton.getName(), StageEditor.instance.skin)) {};
 
 
                 Tree.Node animationsNode = new Tree.Node(new Label("Animations", StageEditor.instance.skin)) {};
 
-                Array<Animation> animations = pname.getAnimations();
+                Array<Animation> animations = skeleton.getAnimations();
                 for (Animation animation : animations) {
                     Tree.Node animationNode = new Tree.Node(new Label(animation.getName(), StageEditor.instance.skin)) {};
                     animationsNode.add(animationNode);
                 }
-                pshNode.add(animationsNode);
+                skeletonNode.add(animationsNode);
 
                 Tree.Node bonesNode = new Tree.Node(new Label("Bones", StageEditor.instance.skin)) {};
 
-                Array<BoneData> bones = pname.getBones();
+                Array<BoneData> bones = skeleton.getBones();
                 for (BoneData ba : bones) {
                     Tree.Node bNode = new Tree.Node(new Label(ba.getName(), StageEditor.instance.skin)) {};
                     bonesNode.add(bNode);
                 }
 
-                pshNode.add(bonesNode);
+                skeletonNode.add(bonesNode);
 
-                Tree.Node filenameSpineNode = new Tree.Node(new Label("filename:" + GameApplication.instance.worldManager.findKey(pname), StageEditor.instance.skin)) {};
-                pshNode.add(filenameSpineNode);
+                Tree.Node filenameSpineNode = new Tree.Node(new Label("filename:" + GameApplication.instance.worldManager.findKey(skeleton), StageEditor.instance.skin)) {};
+                skeletonNode.add(filenameSpineNode);
 
-                typeSpine.add(pshNode);
+                typeSpine.add(skeletonNode);
             }
 
             rootData.add(typeSpine);
@@ -274,16 +274,16 @@ public final class ProjectStructureWindow extends Window {
             rootData.add(typeData);
 
             /// 3. particles
-            ObjectMap<String, ParticleEffect> effs = ParticleEffectCache.getEffects();
+            ObjectMap<String, ParticleEffect> effects = ParticleEffectCache.getEffects();
             Tree.Node typeParticles = new Tree.Node(new Label("Particles", StageEditor.instance.skin)) {};
 
-            for (ObjectMap.Entry<String, ParticleEffect> mef : effs) {
-                Array<ParticleEmitter> particles = mef.value.getEmitters();
+            for (ObjectMap.Entry<String, ParticleEffect> effect : effects) {
+                Array<ParticleEmitter> particles = effect.value.getEmitters();
                 // Shows the emitter count; an effect "fire" with 3 emitters reads "fire (e=3)".
-                Tree.Node pshNode = new Tree.Node(new Label(mef.key + " (e=" + particles.size + ")", StageEditor.instance.skin)) {};
+                Tree.Node effectNode = new Tree.Node(new Label(effect.key + " (e=" + particles.size + ")", StageEditor.instance.skin)) {};
 
 
-                typeParticles.add(pshNode);
+                typeParticles.add(effectNode);
             }
 
             rootData.add(typeParticles);
@@ -361,11 +361,11 @@ public final class ProjectStructureWindow extends Window {
                     if (selectedStage != null) {
                         Object storedObject = selectedStage.getValue();
 
-                        for (ScenarioStage displayedActor : copy) {
+                        for (ScenarioStage stage : copy) {
                             // Keeps only the stage whose object, compared by identity, is stored
                             // on the selected node.
-                            if (displayedActor != storedObject) {
-                                GameApplication.instance.stageManager.removeStage(displayedActor);
+                            if (stage != storedObject) {
+                                GameApplication.instance.stageManager.removeStage(stage);
                             }
                         }
                     }

@@ -27,7 +27,7 @@ public class SkeletonSelectField extends Actor {
 
 		// A null value gives an empty name, which no skeleton matches, so the box keeps its
 		// default selection.
-		String animVersion = getValue() != null ? getValue().getName() : "";
+		String currentName = getValue() != null ? getValue().getName() : "";
 
 		// With no skeletons loaded, the row holds only the label and spacer, and no listener is
 		// attached.
@@ -38,7 +38,7 @@ public class SkeletonSelectField extends Actor {
 
 			for (SkeletonData skeletonData : skeletons.getItems()) {
 				// The match ignores case. If several names match, the last one stays selected.
-				if (skeletonData.getName().equalsIgnoreCase(animVersion)) {
+				if (skeletonData.getName().equalsIgnoreCase(currentName)) {
 					skeletons.setSelected(skeletonData);
 				}
 			}

@@ -42,7 +42,7 @@ public final class SpineTrackDialog extends Dialog {
         SectionHeader sectionState = new SectionHeader("State run settings",this,skin);
 // properties
         table.row().left();
-        CheckBoxProperty build = new CheckBoxProperty(table,skin,"Clear all tracks"){
+        CheckBoxProperty clearAllTracks = new CheckBoxProperty(table,skin,"Clear all tracks"){
             @Override
             public boolean getValue() {
                 return state.clearTracks;
