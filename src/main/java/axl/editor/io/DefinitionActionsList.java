@@ -78,29 +78,29 @@ public class DefinitionActionsList extends _SharedDefinition
 		addToActor(mStage.getRoot());
 	}
 	
-	public void addToActor(EditorActor actorListener)
+	public void addToActor(EditorActor targetActor)
 	{
 		// virtual_stage retargets to the root of ScreenScenarioManager.stage. stage retargets to
 		// the root of the given actor's own stage, so that actor must already be on a stage. local
 		// and any other value keep the given actor.
 		switch(aT){
 		case virtual_stage:
-			actorListener = ScreenScenarioManager.stage.getRoot();
+			targetActor = ScreenScenarioManager.stage.getRoot();
 			break;
 		case stage:
-			actorListener =actorListener.getStage().getRoot();
+			targetActor =targetActor.getStage().getRoot();
 			break;
 		}
 		
 		// Checked after retargeting, so a null root also fails here.
-		if(actorListener == null){throw new GdxRuntimeException("listener Actor is null");}
+		if(targetActor == null){throw new GdxRuntimeException("listener Actor is null");}
 
 		// Clearing runs before the new tree is added, so the new actions are never cleared. It
 		// also runs when the list is empty.
-		if(cleanTargetActions)                {actorListener.clearActions();
+		if(cleanTargetActions)                {targetActor.clearActions();
 		}
 		// An empty list adds no action at all rather than an empty sequence.
-		if(actions.size()>0){actorListener.addAction(asSequenceOrParallel(actorListener));}
+		if(actions.size()>0){targetActor.addAction(asSequenceOrParallel(targetActor));}
 
 	}
 	
@@ -111,7 +111,7 @@ public class DefinitionActionsList extends _SharedDefinition
 	 * actor. repeatsequence and any mode not matched below wrap their group in a RepeatAction;
 	 * sequence and parallel return the group as is.
 	 */
-	private ActorAction asSequenceOrParallel(EditorActor actorListener)
+	private ActorAction asSequenceOrParallel(EditorActor targetActor)
 	{
 		ActorAction action;
 		switch(run_mode){
@@ -127,7 +127,7 @@ public class DefinitionActionsList extends _SharedDefinition
 		       ActorAction child;
         		if(ac instanceof ClippedActionListAction)
         		{
-        			child = ((ClippedActionListAction)ac).localList.asSequenceOrParallel(actorListener);
+        			child = ((ClippedActionListAction)ac).localList.asSequenceOrParallel(targetActor);
         		}
         		else
         		{
@@ -141,7 +141,7 @@ public class DefinitionActionsList extends _SharedDefinition
         	    	((TimedAction)child).setInterpolation(Interpolations.parse(((TimedAction)child).in));
         	    } 
         	    // Every child is bound to the target actor before it joins the group.
-        	    child.setActor(actorListener);
+        	    child.setActor(targetActor);
 
                 succ2.addChild(child);
 
@@ -158,7 +158,7 @@ public class DefinitionActionsList extends _SharedDefinition
 			{
         		if(ad instanceof ClippedActionListAction)
         		{
-        			actionn = ((ClippedActionListAction)ad).localList.asSequenceOrParallel(actorListener);
+        			actionn = ((ClippedActionListAction)ad).localList.asSequenceOrParallel(targetActor);
         		}
         		else
         		{
@@ -169,7 +169,7 @@ public class DefinitionActionsList extends _SharedDefinition
         	    {
         	    	((TimedAction)actionn).setInterpolation(Interpolations.parse(((TimedAction)actionn).in));
         	    } 
-        	    actionn.setActor(actorListener);
+        	    actionn.setActor(targetActor);
 
         	     succ.addChild(actionn);
 
@@ -185,7 +185,7 @@ public class DefinitionActionsList extends _SharedDefinition
         		ActorAction parChild;
         		if(ad instanceof ClippedActionListAction)
         		{
-        			parChild = ((ClippedActionListAction)ad).localList.asSequenceOrParallel(actorListener);
+        			parChild = ((ClippedActionListAction)ad).localList.asSequenceOrParallel(targetActor);
         		}
         		else
         		{
@@ -196,9 +196,9 @@ public class DefinitionActionsList extends _SharedDefinition
         	    {
         	    	((TimedAction)parChild).setInterpolation(Interpolations.parse(((TimedAction)parChild).in));
         	    } 
-        	    parChild.setActor(actorListener);
+        	    parChild.setActor(targetActor);
 			    par2.addChild(parChild);
-			    par2.setActor(actorListener);
+			    par2.setActor(targetActor);
 			}
     		    
     		    return par2;
@@ -214,7 +214,7 @@ public class DefinitionActionsList extends _SharedDefinition
 				ActorAction repChild;
 				if(ad instanceof ClippedActionListAction)
 				{
-					repChild = ((ClippedActionListAction)ad).localList.asSequenceOrParallel(actorListener);
+					repChild = ((ClippedActionListAction)ad).localList.asSequenceOrParallel(targetActor);
 				}
 				else
 				{
@@ -225,7 +225,7 @@ public class DefinitionActionsList extends _SharedDefinition
 				{
 					((TimedAction)repChild).setInterpolation(Interpolations.parse(((TimedAction)repChild).in));
 				}
-				repChild.setActor(actorListener);
+				repChild.setActor(targetActor);
 				repPar.addChild(repChild);
 			}
 			rep.setAction(repPar);

@@ -1143,10 +1143,10 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			projectLogicIndex = 0;
 		}
 
-		Class<? extends ZaltaRo> fallbackLc = GameApplication.instance.gameLogicClasses.get(projectLogicIndex);
+		Class<? extends ZaltaRo> logicClass = GameApplication.instance.gameLogicClasses.get(projectLogicIndex);
 
 		try {
-			mGameListener = (GameListener) fallbackLc.getConstructor().newInstance();
+			mGameListener = (GameListener) logicClass.getConstructor().newInstance();
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchMethodException e1) {

@@ -69,16 +69,16 @@ public class DefinitionSpineAnimation extends _SharedDefinition {
         SkeletonData selectedSkeleton = skeletonBox.getSelected();
         final SelectBox<Animation> animationBox = new SelectBox<Animation>(pSkin);
 
-        Array<Animation> points = new Array<Animation>();
+        Array<Animation> animations = new Array<Animation>();
         // A placeholder "undefined" animation with no timelines heads the list and matches the
         // field's default. The match loop below searches only the skeleton's own animations. When
         // nothing matches, this first entry stays selected.
-        points.add(new Animation("undefined", new Array<>(), 0.0f));
+        animations.add(new Animation("undefined", new Array<>(), 0.0f));
         for (Animation a : selectedSkeleton.getAnimations()) {
-            points.add(a);
+            animations.add(a);
         }
 
-        animationBox.setItems(points);
+        animationBox.setItems(animations);
 
         for (Animation s : selectedSkeleton.getAnimations()) {
             if (s.getName().equalsIgnoreCase(animationName)) {

@@ -44,7 +44,7 @@ public class DefinitionTween extends BasicTween {
                 + duration + ",eq:" + mEquation;
     }
 
-    public void resetToInitial(final EditorActor pEditorActor, final StageEditor pActor) {
+    public void resetToInitial(final EditorActor pEditorActor, final StageEditor stageEditor) {
     }
 
     //UI-related for editor
@@ -160,7 +160,7 @@ public class DefinitionTween extends BasicTween {
 
         pRoot.row();
         // amplitude slider step and maximum depend on the tween type
-        float bAmp = 0.1f, bMaxAmp = 5;
+        float ampStep = 0.1f, ampMax = 5;
 
         // Types 7–9 get amplitude up to 125 and types 10–12 up to 2, both in 0.01 steps. Type 16
         // gets a colour picker instead. Other types keep 5 and 0.1 but show no amplitude slider.
@@ -168,14 +168,14 @@ public class DefinitionTween extends BasicTween {
             case 7:
             case 8:
             case 9:
-                bMaxAmp = 125;
-                bAmp = 0.01f;
+                ampMax = 125;
+                ampStep = 0.01f;
                 break;
             case 10:
             case 11:
             case 12:
-                bMaxAmp = 2;
-                bAmp = 0.01f;
+                ampMax = 2;
+                ampStep = 0.01f;
                 break;
             case 16:
                 new HsbColorPicker(160, 16, pRoot, pSkin, "Target color") {
@@ -199,7 +199,7 @@ public class DefinitionTween extends BasicTween {
         // limits.
         if (mTweenType == 10 || mTweenType == 11 || mTweenType == 12 || mTweenType == 7 || mTweenType == 8
                 || mTweenType == 9) {
-            new SliderField(pRoot, pSkin, "Amplitude", 0, bMaxAmp, bAmp) {
+            new SliderField(pRoot, pSkin, "Amplitude", 0, ampMax, ampStep) {
                 @Override
                 public void onSetValue(final float pValue) {
                     super.onSetValue(pValue);

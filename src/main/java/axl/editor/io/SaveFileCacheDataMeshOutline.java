@@ -49,12 +49,12 @@ public class SaveFileCacheDataMeshOutline {
 				Vec2D edgeVertHigh = largeOutline.getVertex(i);
 				Vector2 uv1 = new Vector2(0, 0);
 				Vector2 uv2 = new Vector2(0, 0);
-				Vector2 edgeVertHighVec = new Vector2(edgeVertLow.x,
+				Vector2 innerVec = new Vector2(edgeVertLow.x,
 						edgeVertLow.y);
-				Vector2 edgeVertLowVec = new Vector2(edgeVertHigh.x,
+				Vector2 outerVec = new Vector2(edgeVertHigh.x,
 						edgeVertHigh.y);
-				mOutlineTriangleStrip.add(edgeVertHighVec);
-				mOutlineTriangleStrip.add(edgeVertLowVec);
+				mOutlineTriangleStrip.add(innerVec);
+				mOutlineTriangleStrip.add(outerVec);
 
 				flip2 = (flip2 == false) ? true : false;
 				if (flip2) {

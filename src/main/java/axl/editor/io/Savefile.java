@@ -163,8 +163,8 @@ public class Savefile extends _SharedDefinition {
 
 		FileHandle f_json = ProjectManager.getTypeDir(ClippedFileType.scenes)
 				.child((this.filename + ".json"));
-		String jsonCurrentGZIP = GameApplication.instance.gson.toJson(this);
-		f_json.writeString(jsonCurrentGZIP, false);
+		String json = GameApplication.instance.gson.toJson(this);
+		f_json.writeString(json, false);
 
 		FileHandle kryoHandle = ProjectManager
 				.getTypeDir(ClippedFileType.scenes)
@@ -208,7 +208,7 @@ public class Savefile extends _SharedDefinition {
 
 			this.revision = revision + 1;
 		}
-		Savefile tmp = GameApplication.instance.gson.fromJson(jsonCurrentGZIP,
+		Savefile tmp = GameApplication.instance.gson.fromJson(json,
 				Savefile.class);
 		System.out.println(tmp);
 
@@ -228,18 +228,18 @@ public class Savefile extends _SharedDefinition {
 		}
 		ops += base.optimizedCountPerComponent;
 		if (json) {
-			FileHandle crc_jsonCurrentFile = ProjectManager
+			FileHandle jsonCacheFile = ProjectManager
 					.getTypeDir(ClippedFileType.scenes)
 					.child((this.filename + ".js_cache"));
 			String cache_json = GameApplication.instance.gson.toJson(base);
-			crc_jsonCurrentFile.writeString(cache_json, false);
+			jsonCacheFile.writeString(cache_json, false);
 		}
 		if (kryo) {
-			FileHandle crc_jsonCurrentFile_Kryo = ProjectManager
+			FileHandle kryoCacheFile = ProjectManager
 					.getTypeDir(ClippedFileType.scenes).child((this.filename
 							+ ".kr_cache"));
 			Output output = new Output(
-					crc_jsonCurrentFile_Kryo.write(false));
+					kryoCacheFile.write(false));
 			try {
 				new ProjectKryo().writeObject(output, base);
 			} finally {
@@ -252,14 +252,14 @@ public class Savefile extends _SharedDefinition {
 
 	public void toFileKryoCached() {
 
-		FileHandle crc_jsonCurrentFile = ProjectManager
+		FileHandle jsonCacheFile = ProjectManager
 				.getTypeDir(ClippedFileType.scenes)
 				.child((this.filename + ".js_cache"));
 		System.out.println(
-				"compiling stage.cache:" + this.filename + " " + crc_jsonCurrentFile);
+				"compiling stage.cache:" + this.filename + " " + jsonCacheFile);
 
-		if (crc_jsonCurrentFile.exists()) {
-			Reader reader = crc_jsonCurrentFile.reader();
+		if (jsonCacheFile.exists()) {
+			Reader reader = jsonCacheFile.reader();
 			SavefileCacheData base;
 			try {
 				base = GameApplication.instance.gson
@@ -268,12 +268,12 @@ public class Savefile extends _SharedDefinition {
 			} finally {
 				StreamUtils.closeQuietly(reader);
 			}
-			FileHandle crc_jsonCurrentFile_Kryo = ProjectManager
+			FileHandle kryoCacheFile = ProjectManager
 					.getTypeDir(ClippedFileType.scenes).child((this.filename
 							+ ".kr_cache"));
 
 			Output output = new Output(
-					crc_jsonCurrentFile_Kryo.write(false));
+					kryoCacheFile.write(false));
 			try {
 				new ProjectKryo().writeObject(output, base);
 			} finally {

@@ -407,13 +407,13 @@ public final class TerrainPolygon
                 y2 = vertices[i + 3];
             }
 
-            EdgeShape polygon = new EdgeShape();
-            polygon.set(stage.convertToBox(x), stage.convertToBox(y), stage.convertToBox(x2), stage.convertToBox(y2));
+            EdgeShape edge = new EdgeShape();
+            edge.set(stage.convertToBox(x), stage.convertToBox(y), stage.convertToBox(x2), stage.convertToBox(y2));
 
-            body.createFixture(polygon, 1);
+            body.createFixture(edge, 1);
 
             // The fixture holds its own copy of the shape, so the temporary can be disposed.
-            polygon.dispose();
+            edge.dispose();
         }
     }
 
