@@ -508,12 +508,12 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		// skeleton is read directly rather than through the asset manager.
 		assets.finishLoading();
 		TextureAtlas atlas2 = assets.get("data/clipped-data/loaders/loader0.atlas", TextureAtlas.class);
-		SpineSkeletonBinaryLoader lll = new SpineSkeletonBinaryLoader(new SpineAtlasAttachmentLoader(atlas2));
+		SpineSkeletonBinaryLoader skeletonReader = new SpineSkeletonBinaryLoader(new SpineAtlasAttachmentLoader(atlas2));
 
 		System.out.println("processing:" + f2);
 		try {
 			// A failed loader skeleton is only logged, and asset queueing continues.
-			GameApplication.instance.skeletonData = lll.readSkeletonData(f2);
+			GameApplication.instance.skeletonData = skeletonReader.readSkeletonData(f2);
 			ClippedApplication.loaderEnabled = true;
 		} catch (Exception e) {
 			ClippedApplication.instance.getExportAdapter().getLogger().log("Loader error:" + e.getLocalizedMessage());
@@ -522,8 +522,8 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		// Every typed material is first marked as atlas-packed. The isolated list below then flips
 		// its own materials back, so this order must stay.
-		for (ComponentDefinitionAdapter _tt : mMaterialsTyped) {
-			_tt.getTexture().inAtlas = true;
+		for (ComponentDefinitionAdapter material : mMaterialsTyped) {
+			material.getTexture().inAtlas = true;
 		}
 
 		FileHandle textureDir = ProjectManager.getTypeDir(ClippedFileType.textures);
@@ -601,19 +601,19 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		final I18NBundleParameter parameter3 = new I18NBundleParameter(Locale.ENGLISH);
 
-		FileHandle i81n_handle = ProjectManager.getTypeDir(ClippedFileType.i18n);
-		assets.load(i81n_handle.child("bundle.commons").path(), I18NBundle.class, parameter3);
-		if (i81n_handle.child("bundle.assetinjector").exists()) {
-			assets.load(i81n_handle.child("bundle.assetinjector").path(), I18NBundle.class, parameter3);
+		FileHandle i18nDir = ProjectManager.getTypeDir(ClippedFileType.i18n);
+		assets.load(i18nDir.child("bundle.commons").path(), I18NBundle.class, parameter3);
+		if (i18nDir.child("bundle.assetinjector").exists()) {
+			assets.load(i18nDir.child("bundle.assetinjector").path(), I18NBundle.class, parameter3);
 		}
 
 		// Both property files are merged into one map. assetinjector is read second, so its keys
 		// override equal keys from commons.
 		i18nBundlePropertiesEditor.clear();
 		try {
-			loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.commons.properties"));
-			if (i81n_handle.child("bundle.assetinjector.properties").exists()) {
-				loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.assetinjector.properties"));
+			loadProperties(i18nBundlePropertiesEditor, i18nDir.child("bundle.commons.properties"));
+			if (i18nDir.child("bundle.assetinjector.properties").exists()) {
+				loadProperties(i18nBundlePropertiesEditor, i18nDir.child("bundle.assetinjector.properties"));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -707,10 +707,10 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			for (final Entry<String, Class<? extends _SharedDefinition>> a : export_datafilesClasses.entries()) {
 				
 				FileHandle fh2 = ProjectManager.getTypeDir(ClippedFileType.datafiles).child("/" + a.key + ".kryo");
-				com.esotericsoftware.kryo.io.Input koldInput = new com.esotericsoftware.kryo.io.Input(fh2.read());
-				Object klao = GameApplication.instance.services.readObject(koldInput, a.value);
-				koldInput.close();
-				datafile_serializedObject.put(a.key, a.value.cast(klao));
+				com.esotericsoftware.kryo.io.Input input = new com.esotericsoftware.kryo.io.Input(fh2.read());
+				Object loaded = GameApplication.instance.services.readObject(input, a.value);
+				input.close();
+				datafile_serializedObject.put(a.key, a.value.cast(loaded));
 			}
 		}
 
@@ -750,12 +750,12 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		 * ************************************************************************* ADD DEFAULT MATERIALS
 		 * *************************************************************************
 		 */
-		FileHandle fff = ProjectManager.getTypeDir(ClippedFileType.textures).child(EditorSettings.defaultMaterial + ".png");
+		FileHandle defaultMaterialFile = ProjectManager.getTypeDir(ClippedFileType.textures).child(EditorSettings.defaultMaterial + ".png");
 		// The default material texture is written before materials are reloaded, so a texture file
 		// for it always exists.
-		if (fff.exists() == false) {
-			System.out.println("creating default material texture:" + fff);
-			PixmapIO.writePNG(fff, GameApplication.instance.assets.defaultPixmap);
+		if (defaultMaterialFile.exists() == false) {
+			System.out.println("creating default material texture:" + defaultMaterialFile);
+			PixmapIO.writePNG(defaultMaterialFile, GameApplication.instance.assets.defaultPixmap);
 		}
 		GameApplication.instance.assets.put(EditorSettings.defaultMaterial, AtlasRegion.class, GameApplication.instance.assets.loadRegion(EditorSettings.defaultMaterial, null));
 
@@ -849,7 +849,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		assets.finishLoading();
 
 	    FileHandle[] list4 = GameApplication.instance.projectHolder.listTypeFiles(ClippedFileType.spine);
-			SpineSkeletonBinaryLoader lll = new SpineSkeletonBinaryLoader(new EditorAttachmentLoader());
+			SpineSkeletonBinaryLoader skeletonReader = new SpineSkeletonBinaryLoader(new EditorAttachmentLoader());
 			Gdx.app.debug("SPINE", "-----SPINE Skeletons found = " + list4.length);
 	    
 			for (i = 0;i < list4.length;i++) {
@@ -863,7 +863,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	    	// Skeletons are read synchronously with the editor attachment loader. A failing file
 	    	// raises an error dialog and the loop continues.
 	    	try{
-	    		SkeletonData sData = lll.readSkeletonData(list4[i]);
+	    		SkeletonData sData = skeletonReader.readSkeletonData(list4[i]);
 					
 					GameApplication.instance.worldManager.addSkeletonData(list4[i].nameWithoutExtension(), sData);
 
@@ -925,21 +925,21 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		final I18NBundleParameter parameter3 = new I18NBundleParameter(Locale.ENGLISH);
 
-		FileHandle i81n_handle = ProjectManager.getTypeDir(ClippedFileType.i18n);
-		assets.load(i81n_handle.child("bundle.commons").path(), I18NBundle.class, parameter3);
-		if (i81n_handle.child("bundle.assetinjector").exists()) {
-			assets.load(i81n_handle.child("bundle.assetinjector").path(), I18NBundle.class, parameter3);
+		FileHandle i18nDir = ProjectManager.getTypeDir(ClippedFileType.i18n);
+		assets.load(i18nDir.child("bundle.commons").path(), I18NBundle.class, parameter3);
+		if (i18nDir.child("bundle.assetinjector").exists()) {
+			assets.load(i18nDir.child("bundle.assetinjector").path(), I18NBundle.class, parameter3);
 		}
 
 		i18nBundlePropertiesEditor.clear();
 		try {
 			// Appending an empty string creates the file without truncating an existing one, so
 			// the second load below never fails on a missing file.
-			if (i81n_handle.child("bundle.assetinjector.properties").exists() == false) {
-				i81n_handle.child("bundle.assetinjector.properties").writeString("", true);
+			if (i18nDir.child("bundle.assetinjector.properties").exists() == false) {
+				i18nDir.child("bundle.assetinjector.properties").writeString("", true);
 			}
-			loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.commons.properties"));
-			loadProperties(i18nBundlePropertiesEditor, i81n_handle.child("bundle.assetinjector.properties"));
+			loadProperties(i18nBundlePropertiesEditor, i18nDir.child("bundle.commons.properties"));
+			loadProperties(i18nBundlePropertiesEditor, i18nDir.child("bundle.assetinjector.properties"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
