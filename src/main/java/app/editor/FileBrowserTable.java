@@ -98,13 +98,13 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 				FileHandle tempFile = EditorSettings.tempFile;
 			}
 		}
-		ArrayList<FileHandle> filess = new ArrayList<>();
+		ArrayList<FileHandle> sortedFiles = new ArrayList<>();
 		for (int i = 0; i < sourceFiles.length; i++) {
-			filess.add(sourceFiles[i]);
+			sortedFiles.add(sourceFiles[i]);
 		}
-		Collections.sort(filess, new ComponentGenerator(sortMode));
+		Collections.sort(sortedFiles, new ComponentGenerator(sortMode));
 		for (int i = 0; i < sourceFiles.length; i++) {
-			sourceFiles[i] = filess.get(i);
+			sourceFiles[i] = sortedFiles.get(i);
 		}
 		// The auto entry comes first, followed by the adapter's files
 		final FileHandle[] files = new FileHandle[sourceFiles.length + 1];
@@ -610,16 +610,16 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 						// The preview icon comes from
 						// publication/GooglePlayStore/icon/icon512x512.png in the project's asset
 						// injector directory; without it the row shows "n/a".
-						FileHandle pathZ = ProjectManager
+						FileHandle iconFile = ProjectManager
 								.resolveTypeDir(
 										ClippedFileType._assetInjector,
 										def.projectID).child("publication")
 								.child("GooglePlayStore").child("icon")
 								.child("icon512x512.png");
 
-						if (pathZ.exists()) {
+						if (iconFile.exists()) {
 
-							Texture t = new Texture(pathZ);
+							Texture t = new Texture(iconFile);
 							textures.add(t);
 							iPreview = new Image(t);
 
@@ -681,7 +681,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					// markup enabled; a zero count is shown in red.
 					if (ccNotifications == 0)
 						notificationsStatusPrefix = "[RED]";
-					Label notificationsximi = new Label(notificationsStatusPrefix
+					Label notificationsLabel = new Label(notificationsStatusPrefix
 							+ ccNotifications + " notifications\n"
 							+ ccSubItems + " subitems", skin);
 
@@ -689,7 +689,7 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 					String adunitsStatusPrefix = "";
 					if (ccAdUnits == 0)
 						adunitsStatusPrefix = "[RED]";
-					Label monetizationximi = new Label(adunitsStatusPrefix + ccAdUnits
+					Label adUnitsLabel = new Label(adunitsStatusPrefix + ccAdUnits
 							+ " ad Units", skin);
 
 					/* ADD PROJECT NAME */
@@ -703,10 +703,10 @@ public final class FileBrowserTable extends PropertyTable implements Disposable 
 									skin)).pad(4);
 
 					/* ADD NOTIFICATION INFO COMPONENT */
-					r.add(notificationsximi).pad(4);
+					r.add(notificationsLabel).pad(4);
 
 					/* ADD MONETIZATION INFO COMPONENTS */
-					r.add(monetizationximi).pad(4);
+					r.add(adUnitsLabel).pad(4);
 
 					/* ADD PROJECT FILE PATH */
 					r.add(new Label(files[i].path(), skin)).minWidth(300)

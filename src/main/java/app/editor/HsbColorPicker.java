@@ -54,7 +54,7 @@ public class HsbColorPicker extends Actor {
 	public HsbColorPicker(int width, int height, Table windowTable, Skin skin, String label) {
 
 		windowTable.row();
-		Table f = new Table(skin);
+		Table pickerTable = new Table(skin);
 		{
 			// The 4x4 texture only carries the base color, and the Image tint applied in
 			// onSetValue does the rest. The pixmap can be disposed once the Texture has been built
@@ -70,10 +70,10 @@ public class HsbColorPicker extends Actor {
 		windowTable.add(img).size(width, height);
 		windowTable.row();
 
-		f.row();
+		pickerTable.row();
 		// Both swatch pickers share this listener. Only grid item events are handled. Alpha is
 		// saved first because the sample color replaces all four channels.
-		EventListener ancientListener = new ChangeListener() {
+		EventListener swatchListener = new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 
@@ -112,17 +112,17 @@ public class HsbColorPicker extends Actor {
 			Palette palette = (palettes.get(0));
 			// Small picker: each palette color expanded into 32 shades, laid out as 32 columns in
 			// 2 rows.
-			SwatchesColorPreset preSmall = getPresetSmall(palette, f, colsSmall, colsSmall, 2);
+			SwatchesColorPreset preSmall = getPresetSmall(palette, pickerTable, colsSmall, colsSmall, 2);
 			colorPickerPaletteExtraColors = new com.gdx.extension.ui.color.SwatchesColorPicker(preSmall, true, skin, 12);
-			colorPickerPaletteExtraColors.addListener(ancientListener);
-			cellPickerExtraColors = f.add(colorPickerPaletteExtraColors).colspan(3);
-			f.row();
+			colorPickerPaletteExtraColors.addListener(swatchListener);
+			cellPickerExtraColors = pickerTable.add(colorPickerPaletteExtraColors).colspan(3);
+			pickerTable.row();
 			// Big picker: one column per palette color, in a single row.
-			colorPickerPaletteBaseColors = new com.gdx.extension.ui.color.SwatchesColorPicker(getPresetBig(palette, f, palette.getColors().size(), 1), false, skin, 12);
-			colorPickerPaletteBaseColors.addListener(ancientListener);
-			cellPickerBaseColors = f.add(colorPickerPaletteBaseColors).colspan(3);
-			f.row();
-			PaletteControls pw = new PaletteControls(f, skin);
+			colorPickerPaletteBaseColors = new com.gdx.extension.ui.color.SwatchesColorPicker(getPresetBig(palette, pickerTable, palette.getColors().size(), 1), false, skin, 12);
+			colorPickerPaletteBaseColors.addListener(swatchListener);
+			cellPickerBaseColors = pickerTable.add(colorPickerPaletteBaseColors).colspan(3);
+			pickerTable.row();
+			PaletteControls pw = new PaletteControls(pickerTable, skin);
 			// Rebuilds both pickers from the first loaded Palette and swaps them into the existing
 			// cells, so the layout order is kept. At least one Palette must still be loaded here.
 			pw.button.addListener(new ChangeListener() {
@@ -132,14 +132,14 @@ public class HsbColorPicker extends Actor {
 					Array<Palette> palettes = new Array<>();
 					GameApplication.instance.assets.getAll(Palette.class, palettes);
 					Palette palette = (palettes.get(0));
-					colorPickerPaletteBaseColors = new com.gdx.extension.ui.color.SwatchesColorPicker(getPresetBig(palette, f, palette.getColors().size(), 1), false, skin, 12);
-					colorPickerPaletteBaseColors.addListener(ancientListener);
+					colorPickerPaletteBaseColors = new com.gdx.extension.ui.color.SwatchesColorPicker(getPresetBig(palette, pickerTable, palette.getColors().size(), 1), false, skin, 12);
+					colorPickerPaletteBaseColors.addListener(swatchListener);
 					if (cellPickerBaseColors != null) {
 						cellPickerBaseColors.setActor(colorPickerPaletteBaseColors);
 					}
 
-					colorPickerPaletteExtraColors = new SwatchesColorPicker(getPresetSmall(palette, f, colsSmall, colsSmall, 2), true, skin, 12);
-					colorPickerPaletteExtraColors.addListener(ancientListener);
+					colorPickerPaletteExtraColors = new SwatchesColorPicker(getPresetSmall(palette, pickerTable, colsSmall, colsSmall, 2), true, skin, 12);
+					colorPickerPaletteExtraColors.addListener(swatchListener);
 
 					{
 						if (cellPickerExtraColors != null) {
@@ -149,10 +149,10 @@ public class HsbColorPicker extends Actor {
 
 				}
 			});
-			f.row();
+			pickerTable.row();
 		}
 
-		f.row();
+		pickerTable.row();
 
 		// Seeds the sliders from getValue(). With the base getValue this copies mCurrentColor onto
 		// itself.
@@ -166,7 +166,7 @@ public class HsbColorPicker extends Actor {
 			this.sliderColor.setValue(HSB[0] * this.sliderColor.getRange().y);
 		}
 
-		this.sliderSaturation = new SliderField(f, skin, "Saturation", 0, 1, 0.01F) {
+		this.sliderSaturation = new SliderField(pickerTable, skin, "Saturation", 0, 1, 0.01F) {
 			@Override
 			public void onSetValue(float f) {
 				super.onSetValue(f);
@@ -181,7 +181,7 @@ public class HsbColorPicker extends Actor {
 		};
 
 
-		this.sliderBrightness = new SliderField(f, skin, "Brightness", 0, 1, 0.01F) {
+		this.sliderBrightness = new SliderField(pickerTable, skin, "Brightness", 0, 1, 0.01F) {
 			@Override
 			public void onSetValue(float f) {
 				super.onSetValue(f);
@@ -195,9 +195,9 @@ public class HsbColorPicker extends Actor {
 			}
 		};
 
-		f.add(new Label("Color (Hue)",skin)).align(Align.left);
-		f.add(new Label("",skin)).align(Align.left);
-		f.add(this.sliderColor);
+		pickerTable.add(new Label("Color (Hue)",skin)).align(Align.left);
+		pickerTable.add(new Label("",skin)).align(Align.left);
+		pickerTable.add(this.sliderColor);
 		this.sliderColor.addListener(new ChangeListener(){
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -205,10 +205,10 @@ public class HsbColorPicker extends Actor {
 			}
 		});
 
-		f.row();
+		pickerTable.row();
 
 		// Alpha lives only in mCurrentColor.a. Hue, saturation and brightness live in sliderColor.
-		this.sliderAlpha = new SliderField(f, skin, "Alpha", 0, 1, 0.01F) {
+		this.sliderAlpha = new SliderField(pickerTable, skin, "Alpha", 0, 1, 0.01F) {
 			@Override
 			public void onSetValue(float f) {
 				super.onSetValue(f);
@@ -222,8 +222,8 @@ public class HsbColorPicker extends Actor {
 			}
 		};
 
-		f.pack();
-		windowTable.add(f).colspan(3).padLeft(15);
+		pickerTable.pack();
+		windowTable.add(pickerTable).colspan(3).padLeft(15);
 
 		windowTable.row();
 

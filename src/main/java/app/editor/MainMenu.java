@@ -285,7 +285,6 @@ public final class MainMenu extends Table {
 
         });
         self.add(filemenue).padLeft(2);
-        final SelectBox<String> am;
 
             Array<String> projectmenuChoices = new Array<String>();
             projectmenuChoices.add(projectmenu.Project.name());
@@ -304,13 +303,13 @@ public final class MainMenu extends Table {
 
          // Entry 0, "Project", is the header and is ignored. Display order comes from the list
          // above, not from the enum.
-         am = new SelectBox<String>(skin);
-        am.setItems(projectmenuChoices);
-        am.addListener(new ChangeListener() {
+         final SelectBox<String> projectMenuBox = new SelectBox<String>(skin);
+        projectMenuBox.setItems(projectmenuChoices);
+        projectMenuBox.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                final String value = am.getSelected();
+                final String value = projectMenuBox.getSelected();
                 if (!value.equalsIgnoreCase(projectmenu.Project.name())) {
                     // show scenario dialog
                     if (value.equalsIgnoreCase(MainMenu.projectmenu.Scenarios.name()) && GameApplication.instance.checkProjectLoaded()) {
@@ -442,10 +441,10 @@ public final class MainMenu extends Table {
 					}
                 }
 
-                am.setSelectedIndex(0);
+                projectMenuBox.setSelectedIndex(0);
             }
         });
-        self.add(am);
+        self.add(projectMenuBox);
 
         // scenemenu
         Array<String> scenemenuChoices = new Array<String>();
@@ -569,8 +568,8 @@ public final class MainMenu extends Table {
 							// the second run.
 							try {
 								System.out.println("exporting spines:"+f.name()+" => "+f.path());
-								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", new FileHandle(EditorSettings.projectConfig.spineExportSettingsDir).child("spineExportJson.json").path() };
-								Process p = Runtime.getRuntime().exec(rut);
+								String[] command = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", new FileHandle(EditorSettings.projectConfig.spineExportSettingsDir).child("spineExportJson.json").path() };
+								Process p = Runtime.getRuntime().exec(command);
 								BufferedReader reader =
 										new BufferedReader(new InputStreamReader(p.getInputStream()));
 								String line = "";
@@ -587,8 +586,8 @@ public final class MainMenu extends Table {
 
 							try {
 								System.out.println("exporting spines:"+f.name()+" => "+f.path());
-								String[] rut = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", new FileHandle(EditorSettings.projectConfig.spineExportSettingsDir).child("spineExportBin.json").path() };
-								Process p = Runtime.getRuntime().exec(rut);
+								String[] command = { EditorSettings.projectConfig.spineExecutable, "-i", f.path(), "-o", f.parent().path(), "-e", new FileHandle(EditorSettings.projectConfig.spineExportSettingsDir).child("spineExportBin.json").path() };
+								Process p = Runtime.getRuntime().exec(command);
 								BufferedReader reader =
 										new BufferedReader(new InputStreamReader(p.getInputStream()));
 								String line = "";

@@ -165,8 +165,8 @@ public final class MaterialPhysicsManager extends Dialog
 		// A negative index (no selection) or an empty list leaves the detail pane empty.
 		if (index >= 0 && materials.size() > 0 ) {
 			DefinitionMaterialPhysics m = materials.get(index);
-			EditorFixtureWidget fu = new EditorFixtureWidget(null, skin, m);
-			detailTable.add(fu).fill();
+			EditorFixtureWidget editor = new EditorFixtureWidget(null, skin, m);
+			detailTable.add(editor).fill();
 		}
 
 		detailTable.pack();

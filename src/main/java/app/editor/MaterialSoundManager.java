@@ -165,8 +165,8 @@ public final class MaterialSoundManager extends Dialog
 		// No selection (-1) or an empty list leaves the pane empty.
 		if (index >= 0 && materials.size() > 0 ) {
 			PhysicsDefinitionAdapter m = materials.get(index);
-			SoundMaterialEditor fu = new SoundMaterialEditor(skin, m);
-			detailTable.add(fu).fill();
+			SoundMaterialEditor editor = new SoundMaterialEditor(skin, m);
+			detailTable.add(editor).fill();
 		}
 
 		detailTable.pack();

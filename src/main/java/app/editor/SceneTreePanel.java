@@ -64,18 +64,18 @@ public final  class SceneTreePanel extends FocusWindow {
 		tree.invalidate();
 		tree.pack();
 		 
-		 ListRow buttons2=new ListRow(skin);
-		 buttons2.defaults().padRight(1).padBottom(4).padTop(4);
-		TextButton buttonn = new TextButton(" + ", skin);
+		 ListRow buttons=new ListRow(skin);
+		 buttons.defaults().padRight(1).padBottom(4).padTop(4);
+		TextButton addButton = new TextButton(" + ", skin);
 		
-		buttons2.add(buttonn);
+		buttons.add(addButton);
 
-		TextButton buttony = new TextButton(" - ", skin);
+		TextButton removeButton = new TextButton(" - ", skin);
 		 
-		buttons2.add(buttony);
+		buttons.add(removeButton);
 
-		TextButton buttonz = new TextButton("Settings", skin);
-		buttonz.addListener(new ChangeListener() {
+		TextButton settingsButton = new TextButton("Settings", skin);
+		settingsButton.addListener(new ChangeListener() {
 
 			@Override
 			public final  void changed(ChangeEvent event, Actor actor) {
@@ -83,12 +83,12 @@ public final  class SceneTreePanel extends FocusWindow {
 				 
 			}
 		});
-		buttons2.add(buttonz);
+		buttons.add(settingsButton);
 		
-		TextButton buttony1 = new TextButton("[GREEN]Source", skin);
-		buttons2.add(buttony1);
+		TextButton sourceButton = new TextButton("[GREEN]Source", skin);
+		buttons.add(sourceButton);
 		 
-		buttony1.addListener(new ChangeListener() {
+		sourceButton.addListener(new ChangeListener() {
 
 			@Override
 			public final  void changed(ChangeEvent event, Actor actor) {
@@ -107,8 +107,8 @@ public final  class SceneTreePanel extends FocusWindow {
 						ClippedApplication.runProcess( new String[] { ecpath, javaFile.toString()+".java"  }, ProjectManager.projectDir); 
 				 	}
 		});
-		buttons2.pack();
-		add(buttons2).align(Align.left); row();
+		buttons.pack();
+		add(buttons).align(Align.left); row();
 		
 		
 		
