@@ -95,10 +95,10 @@ public final class GeometryEditor extends LayeredWindow {
 
 		// Snapshot of the vertices. The Info rows read a shape built from this copy, so they
 		// describe the geometry as it was when the window opened, not after button edits.
-		final float[] _s = geometry.getVertices().clone();
+		final float[] verticesSnapshot = geometry.getVertices().clone();
 
 
-		if (_s != null) {
+		if (verticesSnapshot != null) {
 			SectionHeader vertices = new SectionHeader("Vertices", this, skin);
 			ObjectSelector sel3 = new ObjectSelector(
 					this, skin, VerticeType.class, "Type") {
@@ -165,47 +165,41 @@ public final class GeometryEditor extends LayeredWindow {
 				defOffset.createUI(this, skin, StageEditor.getSelectedActor(), null);
 
 			SectionHeader info = new SectionHeader("Info", this, skin);
-			// All five Info rows read this single shape; shape1 to shape5 are just final aliases
-			// for the anonymous classes.
-			PolygonShape2 shape = new PolygonShape2(_s);
-			final PolygonShape2 shape1 = shape;
+			// All five Info rows read this single shape.
+			final PolygonShape2 shape = new PolygonShape2(verticesSnapshot);
 			ReadOnlyRow numVertices = new ReadOnlyRow("numVertices",this, skin) {
 
 				@Override
 				protected String getValue() {
-					return "" + shape1.getNumVertices();
+					return "" + shape.getNumVertices();
 				}
 			};
-			final PolygonShape2 shape2 = shape;
 			ReadOnlyRow isConvex = new ReadOnlyRow("isConvex", this, skin) {
 
 				@Override
 				protected String getValue() {
-					return "" + shape2.isConvex();
+					return "" + shape.isConvex();
 				}
 			};
-			final PolygonShape2 shape3 = shape;
 			ReadOnlyRow isClockWise = new ReadOnlyRow("isClockwise", this, skin) {
 
 				@Override
 				protected String getValue() {
-					return "" + shape3.isClockwise();
+					return "" + shape.isClockwise();
 				}
 			};
-			final PolygonShape2 shape4 = shape;
 			ReadOnlyRow area = new ReadOnlyRow("Area", this, skin) {
 
 				@Override
 				protected String getValue() {
-					return "" + shape4.getArea();
+					return "" + shape.getArea();
 				}
 			};
-			final PolygonShape2 shape5 = shape;
 			ReadOnlyRow circumference = new ReadOnlyRow("Circumference", this, skin) {
 
 				@Override
 				protected String getValue() {
-					return "" + shape5.getCircumference();
+					return "" + shape.getCircumference();
 				}
 			};
 
@@ -403,11 +397,10 @@ public final class GeometryEditor extends LayeredWindow {
 							s.increaseVertexCount(maxVerticesCount);
 
 							// Drop consecutive near-duplicate vertices and a closing vertex equal to the first one
-							toxi.geom.Polygon2D r = s;
 							Vec2D lastKept = null;
 							// Removing through the iterator keeps the walk valid while the list
 							// shrinks.
-							for (Iterator<Vec2D> iterator = r.vertices
+							for (Iterator<Vec2D> iterator = s.vertices
 									.iterator(); iterator.hasNext();) {
 								Vec2D vect = iterator.next();
 								float len = 0.1f;
@@ -421,19 +414,19 @@ public final class GeometryEditor extends LayeredWindow {
 								}
 							}
 
-							int si = r.vertices.size();
+							int si = s.vertices.size();
 
 							// Guards the empty case, where get(si - 1) would fail. Here first
 							// holds the last vertex and firstV the first one.
 							if (si > 0) {
-								Vec2D first = r.vertices
+								Vec2D first = s.vertices
 										.get(si - 1);
-								Vec2D firstV = r.vertices
+								Vec2D firstV = s.vertices
 										.get(0);
 
 								float len = 0.1f;
 								if (first.equalsWithTolerance(firstV, len)) {
-									r.vertices
+									s.vertices
 											.remove(first);
 								}
 							}
