@@ -334,8 +334,7 @@ public final class MainMenu extends Table {
 					}
 					// create new project
 					else if (value.equalsIgnoreCase(MainMenu.projectmenu.New_Project.name())) {
-						NameInputDialog nnn;
-						(nnn = new NameInputDialog("New Project", skin, "Project Name") {
+						new NameInputDialog("New Project", skin, "Project Name") {
 
 							@Override
 							public final void onConfirm() {
@@ -393,7 +392,7 @@ public final class MainMenu extends Table {
 								dialog.show(StageEditor.instance);
 							}
 
-						}).show(StageEditor.instance);
+						}.show(StageEditor.instance);
 					}
                     // show textures dialog
 					else if (value.equalsIgnoreCase(MainMenu.projectmenu.Textures.name()) && GameApplication.instance.checkProjectLoaded()) {
@@ -507,10 +506,8 @@ public final class MainMenu extends Table {
 						// file,levelID,worldName,levelIndex,worldIndex, with a trailing comma,
 						// e.g. "a.json,3,Forest,0,1,". write(false) starts the file empty; each
 						// row is then appended.
-						FileHandle cf= ProjectManager.getTypeDir(ClippedFileType._logs).child("worldlevels.csv");
-                    	String pp = cf.path();
-                    	FileHandle ff= new FileHandle(pp);
-						StreamUtils.closeQuietly(ff.write(false));
+						FileHandle csvFile= ProjectManager.getTypeDir(ClippedFileType._logs).child("worldlevels.csv");
+						StreamUtils.closeQuietly(csvFile.write(false));
                     	for(DefinitionProjectWorldItem w:ProjectManager.project.mWorlds)
 						{
 							for(DefinitionProjectLevel l:w.levels)
@@ -522,11 +519,11 @@ public final class MainMenu extends Table {
 								// the item's index.
 								row+=w.levels.indexOf(l)+",";
 								row+=ProjectManager.project.mWorlds.indexOf(w)+",";
-								ff.writeString(row+"\n",true);
+								csvFile.writeString(row+"\n",true);
 								System.out.println(row);
 							}
 							// Shown once per world, after that world's rows are written.
-							StageEditor.instance.showSystemMessage("exported CSV:"+ff);
+							StageEditor.instance.showSystemMessage("exported CSV:"+csvFile);
 						}
 					}
 					if (value.equalsIgnoreCase(MainMenu.toolsmenu.scenesToKryo.name()) && GameApplication.instance.checkProjectLoaded()) {
