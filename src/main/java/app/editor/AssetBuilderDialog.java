@@ -171,9 +171,7 @@ public final class AssetBuilderDialog extends Dialog {
 			public void changed(ChangeEvent event, Actor actor)
 			{
 				DefinitionProject project = ProjectManager.project;
-				FileHandle source = sourcePath;
-				AssetBuildSettings settings2 = settings;
-				new ProjectExporter(project, settings2, Gdx.files.local(ProjectManager.EXPORT_DIR)).export(settings2.injectFromWebService);
+				new ProjectExporter(project, settings, Gdx.files.local(ProjectManager.EXPORT_DIR)).export(settings.injectFromWebService);
 
 				Dialog summaryDialog = new Dialog("Build summary", skin, "dialog") {
 

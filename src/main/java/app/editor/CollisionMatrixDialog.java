@@ -101,10 +101,9 @@ public final class CollisionMatrixDialog extends Dialog {
 							}
 						}
 
-						int rowS = rowz;
-						String str = "a[" + rowS + "]";
+						String str = "a[" + rowz + "]";
 						for (int i = 0; i < size; i++) {
-							str += " | " + mCollisionMatrix[rowS][i];
+							str += " | " + mCollisionMatrix[rowz][i];
 						}
 
 						System.out.println(str + " = " + v);

@@ -26,7 +26,6 @@ public class SceneFileField extends Actor {
 
 	public SceneFileField(Table tableScene, final Skin skin, String label1) {
 
-		Table tableSceneName = tableScene;
 		tableScene.row().left();
 
 		label = new Label(label1, skin);
@@ -66,12 +65,12 @@ public class SceneFileField extends Actor {
 			}
 
 		});
-		tableSceneName.add(label).align(Align.left);
-		tableSceneName.add(buttonBrowseFile);
-		tableSceneName.add(field).colspan(1).left();
+		tableScene.add(label).align(Align.left);
+		tableScene.add(buttonBrowseFile);
+		tableScene.add(field).colspan(1).left();
 
 
-		tableSceneName.row().left();
+		tableScene.row().left();
 	}
 
 	public void setSceneName(String string) {
