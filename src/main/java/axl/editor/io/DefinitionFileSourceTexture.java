@@ -93,26 +93,25 @@ public class DefinitionFileSourceTexture extends DefinitionFileSourceBase {
 
 		//return from loaded textures
 		if (textureInstance == null && getFilename()!=null){
-			String TEXTURE_REAL_PATH = getFilename();
+			String texturePath = getFilename();
 			AssetStore a = GameApplication.instance.assets;
 			Texture texture = null;
 			if (GameApplication.instance.editor) {
 				// Repeating textures are looked up as separate files under a folder named by
 				// getTextureKey, not in an atlas.
 				if (isRepeat()){
-					String isoPath = "data/clipped-data/textures/isolated/"+getTextureKey()+"/"+new FileHandle(TEXTURE_REAL_PATH).name();
+					String isoPath = "data/clipped-data/textures/isolated/"+getTextureKey()+"/"+new FileHandle(texturePath).name();
 					if (a.isLoaded(isoPath)){
 						texture = a.get(isoPath,Texture.class);
 					}else{
 						throw new NullPointerException("tekstura  :"+isoPath+"  jest repeat i wymaga obslugi ( deftext:"+this+")");
 					}
 				}else{
-					String filename = new FileHandle(TEXTURE_REAL_PATH).nameWithoutExtension();
+					String filename = new FileHandle(texturePath).nameWithoutExtension();
 					TextureAtlas.AtlasRegion regionFinal = null;
 
-					Class<TextureAtlas> atlasClass = TextureAtlas.class;
 					Array<TextureAtlas>array = new Array<TextureAtlas>();
-					a.getAll(atlasClass, array);
+					a.getAll(TextureAtlas.class, array);
 					// A later atlas that has the region replaces an earlier match, and an atlas
 					// without it keeps the previous one. The last atlas in the list that contains
 					// the name therefore wins.
@@ -173,17 +172,16 @@ public class DefinitionFileSourceTexture extends DefinitionFileSourceBase {
 	/**
 	 * Writes the settings into the given parameter object itself and returns that same object.
 	 */
-	public TextureLoader.TextureParameter createParameter(TextureLoader.TextureParameter detectedAssignedTexture) {
+	public TextureLoader.TextureParameter createParameter(TextureLoader.TextureParameter parameter) {
 
-		TextureLoader.TextureParameter p = detectedAssignedTexture;
-		p.format=format;
-		p.genMipMaps = genMipMaps;
-		p.magFilter = magFilter;
-		p.minFilter = minFilter;
-		p.wrapU = wrapU;
-		p.wrapV = wrapV;
+		parameter.format=format;
+		parameter.genMipMaps = genMipMaps;
+		parameter.magFilter = magFilter;
+		parameter.minFilter = minFilter;
+		parameter.wrapU = wrapU;
+		parameter.wrapV = wrapV;
 		
-		return p;
+		return parameter;
 	
 	}
 	

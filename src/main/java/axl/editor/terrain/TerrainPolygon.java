@@ -386,9 +386,7 @@ public final class TerrainPolygon
         float lastX = vertices[0];
         float lastY = vertices[1];
 
-        final int len2 = len + 0;
-
-        for (int i = 0; i < len2; i += 2)
+        for (int i = 0; i < len; i += 2)
         {
             float x = vertices[i];
             float y = vertices[i + 1];
