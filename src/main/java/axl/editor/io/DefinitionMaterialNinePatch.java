@@ -43,21 +43,21 @@ public class DefinitionMaterialNinePatch  extends DefinitionMaterial {
         new SectionHeader("Padding",editorLayout,skin); 
 		new IntValueField("left" , editorLayout, skin) { 
 			@Override protected final void onSetValue(int o) { super.onSetValue(o); padLeft = o; }
-			@Override protected final Integer getValue() { return (Integer) padLeft; }
+			@Override protected final Integer getValue() { return padLeft; }
 		};
 		new IntValueField("right" , editorLayout, skin) { 
 			@Override protected final void onSetValue(int o) { super.onSetValue(o); padRight = o; }
-			@Override protected final Integer getValue() { return (Integer) padRight; }
+			@Override protected final Integer getValue() { return padRight; }
 		};
 
 		new IntValueField("top" , editorLayout, skin) { 
 			@Override protected final void onSetValue(int o) { super.onSetValue(o); padTop = o; }
-			@Override protected final Integer getValue() { return (Integer) padTop; }
+			@Override protected final Integer getValue() { return padTop; }
 		};
  
 		new IntValueField("bottom" , editorLayout, skin) { 
 			@Override protected final void onSetValue(int o) { super.onSetValue(o); padBottom = o; }
-			@Override protected final Integer getValue() { return (Integer) padBottom; }
+			@Override protected final Integer getValue() { return padBottom; }
 		};
 	}
 

@@ -170,7 +170,7 @@ public class DefinitionSceneSettings extends _SharedDefinition {
 
             @Override
             public float getValue() {
-                return (float) mBrushPlayerCutLayerID;
+                return mBrushPlayerCutLayerID;
             }
         };
 

@@ -95,7 +95,7 @@ public class DefinitionSoftBody extends _SharedDefinition {
 
             @Override
             public float getValue() {
-                return (float) softbody_satelites;
+                return softbody_satelites;
             }
         };
 
