@@ -214,17 +214,17 @@ public final class EditorSettings{
     }
 
     /**
-     * Throws whenever GameApplication.instance.editor is true. The handle is returned only when
+     * Throws whenever GameApplication.instance.player is true. The handle is returned only when
      * the flag is false. The two methods below follow the same rule.
      */
     public static FileHandle getWorkspaceHandle(){
-        if(GameApplication.instance.editor){
+        if(GameApplication.instance.player){
             throw new GdxRuntimeException("for editor only ");
         }
         return getAbsoluteHandle(workspacePath);
     }
     public static FileHandle getUserHomeHandle(){
-        if(GameApplication.instance.editor){
+        if(GameApplication.instance.player){
             throw new GdxRuntimeException("for editor only ");
         }
         return new FileHandle(System.getProperty("user.home"));
@@ -235,7 +235,7 @@ public final class EditorSettings{
      * A null path gives a relative handle named "debugFileHandle" instead of an absolute one.
      */
     public static FileHandle getAbsoluteHandle(String path){
-        if(GameApplication.instance.editor){
+        if(GameApplication.instance.player){
             throw new GdxRuntimeException("for editor only ");
         }
         FileHandle fh;
@@ -269,7 +269,7 @@ public final class EditorSettings{
                 EditorSettings.tempFile   = EditorSettings.clippedDir.child("temp");
             }
             // .ini file
-            if (!instance.editor) {
+            if (!instance.player) {
                 Gdx.app.log("CLIP.2D","Initializing .ini file ( reading )");
                 // Any failure while reading or writing the .ini is printed and swallowed, which
                 // can leave projectConfig null.
@@ -318,7 +318,7 @@ public final class EditorSettings{
 
     // write editor data to .ini file
     public static void saveEditorIni() {
-        if (!GameApplication.instance.editor) {
+        if (!GameApplication.instance.player) {
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 if (GameApplication.isProjectLoaded()) {
                     Gdx.app.log("CLIP.2D","saving editor ini file");

@@ -247,7 +247,7 @@ public final class MainMenu extends Table {
 									// records it as recent, but only outside editor mode. The JSON
 									// variant below passes false and records nothing.
 									ScreenScenarioManager.loadStageFromSave(file.name(), true, null, 1);
-									if (!GameApplication.instance.editor) {
+									if (!GameApplication.instance.player) {
 										EditorSettings.addRecentProject(file.name());
 									}
 									fileDialog.hide();

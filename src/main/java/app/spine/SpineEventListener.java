@@ -32,12 +32,12 @@ public final class SpineEventListener extends AnimationState.AnimationStateAdapt
         String sound;
         // The event string is a file name under the sfx directory without extension. The editor
         // uses the platform extension from AudioManager; the game always uses .mp3.
-        if (GameApplication.instance.editor) {
+        if (GameApplication.instance.player) {
           sound = ProjectManager.getTypeDir(ClippedFileType.sfx).child(event.getString()).path() + "." + AudioManager.getMusicExtension(Gdx.app.getType());
         } else {
           sound = ProjectManager.getTypeDir(ClippedFileType.sfx).child(event.getString()).path() + ".mp3";
         }
-        if (!GameApplication.instance.editor)
+        if (!GameApplication.instance.player)
           if (ClippedApplication.pureMode) System.out.println("Event:" + event + "," + event.getString());
 
         // A sound that is not already loaded is skipped, except in a strict project, where the

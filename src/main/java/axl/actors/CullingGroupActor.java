@@ -92,10 +92,10 @@ public final  class CullingGroupActor extends GroupActor {
             }
 
 
-            // Debug overlay only outside the editor with a ready project, pureMode and
+            // Debug overlay only in the editor with a ready project, pureMode and
             // EditorSettings on; the batch is suspended around ShapeRenderer use and resumed with
             // the saved type.
-            if (ProjectManager.isProjectReady()&& !GameApplication.instance.editor &&ClippedApplication.pureMode && EditorSettings.cullingEnabled)
+            if (ProjectManager.isProjectReady()&& !GameApplication.instance.player &&ClippedApplication.pureMode && EditorSettings.cullingEnabled)
             {
 
 

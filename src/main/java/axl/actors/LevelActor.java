@@ -27,7 +27,7 @@ public class LevelActor extends AnchoredActor {
         // Lock state is computed outside the editor or before a project is ready. Level 0 is
         // always open; other levels open once lastUnlockedIndex reaches their index, and -1 opens
         // none. locked is only ever cleared, never set back.
-        if ( ((!ProjectManager.isProjectReady() ) || !GameApplication.instance.editor ))
+        if ( ((!ProjectManager.isProjectReady() ) || !GameApplication.instance.player ))
         {
 
             if (index == 0) locked = false;

@@ -57,7 +57,7 @@ public final class PshActor extends EditorActor
             drawer.setRotation(getRotation());
             // In the editor the drawer keeps its own size; at runtime it is sized from the main
             // component's w and h.
-            if (!GameApplication.instance.editor)
+            if (!GameApplication.instance.player)
             {
                 drawer.setSize(mExplosionSaveable.mComponentMain.w, mExplosionSaveable.mComponentMain.h);
             }

@@ -75,7 +75,7 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 		
 		// The editor takes regions from the asset manager. At runtime, textures already loaded in
 		// the material are wrapped, and a region stays null when its texture is absent.
-		if(GameApplication.instance.editor) {
+		if(GameApplication.instance.player) {
             mTextureRegion = GameApplication.instance.assets.getRegion(pComponent.mDefinitionRenderOptionsSpawn.getMaterial());
             if(pComponent.mDefinitionRenderOptionsBack != null) {
                 mTextureRegionBackLight = GameApplication.instance.assets.getRegion(pComponent.mDefinitionRenderOptionsBack.getMaterial());

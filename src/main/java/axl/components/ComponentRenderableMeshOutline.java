@@ -132,7 +132,7 @@ public class ComponentRenderableMeshOutline extends DefinitionRenderComponent im
         ComponentGeometry geometry = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
         float[] v = geometry.getVerticesOutline();
 
-        if (GameApplication.instance.editor) {
+        if (GameApplication.instance.player) {
             // In the editor, an outline whose vertices hash to a cached entry reuses that entry
             // instead of recomputing it.
             SaveFileCacheDataMeshOutline cachedMesh = ClippedApplication.getCachedMesh(Arrays.hashCode(v));

@@ -109,7 +109,7 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 			}
 		}
 
-		if (!GameApplication.instance.editor)
+		if (!GameApplication.instance.player)
 			mSelectableVertices = new VertexEditor() {
 
 				@Override
@@ -331,7 +331,7 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
 		super.act(delta, owner, stage);
 		// In a strict project outside the editor, the material colour is reapplied on every act.
-		if (GameApplication.strictProject && !GameApplication.instance.editor) {
+		if (GameApplication.strictProject && !GameApplication.instance.player) {
 			this.setColor(this.mDefinitionRenderOptionsAttachment.getMaterialColor());
 		}
 	};

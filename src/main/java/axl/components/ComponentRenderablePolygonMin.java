@@ -113,9 +113,9 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
         }
 
-        // The vertex editor exists only when GameApplication.instance.editor is false; the touch
+        // The vertex editor exists only when GameApplication.instance.player is false; the touch
         // handlers below do nothing without it.
-        if (!GameApplication.instance.editor)
+        if (!GameApplication.instance.player)
             mSelectableVertices = new VertexEditor() {
 
 

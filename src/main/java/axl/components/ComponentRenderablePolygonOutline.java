@@ -141,7 +141,7 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 
 		// Outside the editor the outline is rebuilt every frame. In the editor it is rebuilt only
 		// when marked dirty.
-		if (!GameApplication.instance.editor)
+		if (!GameApplication.instance.player)
 			calculateVertices();
 		else if (is_dirty_calculateVerticesOutline) {
 			calculateVertices();
@@ -622,7 +622,7 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 				final RenderContext batch = ClippedBatchStatus.getRenderContext();
 				
 
-				if (GameApplication.instance.editor == false) {
+				if (GameApplication.instance.player == false) {
 					// Outside the editor the material color is reapplied every frame, which also
 					// marks the outline dirty.
 					setColor(mDefinitionRenderOptionsAttachment.getMaterialColor());

@@ -72,7 +72,7 @@ public class TouchAreaComponent extends DefinitionComponent {
         // and either the build is DEVELOPMENT or the game runs outside the editor.
         if (GameApplication.strictProject && (actorsArray != null &&
                                               ProjectManager.project.mProjectBuildMode == ProjectBuildMode.DEVELOPMENT)
-            || (GameApplication.strictProject && !GameApplication.instance.editor && actorsArray != null)
+            || (GameApplication.strictProject && !GameApplication.instance.player && actorsArray != null)
         ) {
             // Pending sprites are flushed first so they are drawn before the shape pass begins.
             ClippedBatchStatus.flushBatch();

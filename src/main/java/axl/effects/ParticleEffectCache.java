@@ -88,7 +88,7 @@ public final class ParticleEffectCache implements Disposable {
 	 */
 	public static void loadParticles() {
 		ParticleEffect particleEffect = null;
-		if (GameApplication.instance.editor) {
+		if (GameApplication.instance.player) {
             ParticleEffectCache.effects.clear();
 			for (String pfxName : ProjectManager.project.export_particles)
 			{

@@ -107,7 +107,7 @@ public final class ShaderManager {
 
         // The editor reads the project's shader directory, otherwise the bundled
         // internal_shaders/. A missing file makes readString throw.
-        FileHandle shadersRoot = (GameApplication.instance.editor ? ProjectManager.getTypeDir(ClippedFileType.shaders) : Gdx.files.internal("internal_shaders/"));
+        FileHandle shadersRoot = (GameApplication.instance.player ? ProjectManager.getTypeDir(ClippedFileType.shaders) : Gdx.files.internal("internal_shaders/"));
         FileHandle distanceFragment = shadersRoot.child("distancefield.frag");
         FileHandle distanceVertex = shadersRoot.child("distancefield.vert");
 		String fragment = distanceFragment.readString();

@@ -11,8 +11,7 @@ import export.base.ads.DesktopAdapterRegistry;
 /**
  * Desktop start on the LWJGL3 backend. No argument, or "editor", opens the scene editor
  * (ClippedApplication(false, ...)); "player" plays the project that the editor's Build exported,
- * read from data/clipped-data/ under the working directory (ClippedApplication(true, ...): the flag
- * means the opposite of its name).
+ * read from data/clipped-data/ under the working directory (ClippedApplication(true, ...)).
  */
 public final class DesktopLauncher implements AdapterMarker {
 

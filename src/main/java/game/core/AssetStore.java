@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 /**
  * The application's asset manager. Besides the loaded assets it keeps the project's psh mappings
  * and the meshes built from them, and finds texture regions for materials: in the packaged player
- * (GameApplication.editor true) in the exported atlases or isolated textures, while authoring in
+ * (GameApplication.player true) in the exported atlases or isolated textures, while authoring in
  * the project's texture folder.
  */
 public class AssetStore extends com.badlogic.gdx.assets.AssetManager {
@@ -57,7 +57,7 @@ public class AssetStore extends com.badlogic.gdx.assets.AssetManager {
 	 */
 	public TextureAtlas.AtlasRegion loadRegion(String filename, ComponentDefinitionAdapter material) {
 		FileHandle file = new FileHandle(filename);
-		if (GameApplication.instance.editor) {
+		if (GameApplication.instance.player) {
 			if (material == null || material.getTexture() == null || material.getTexture().inAtlas) {
 				TextureAtlas.AtlasRegion found = null;
 				Array<TextureAtlas> atlases = new Array<TextureAtlas>();

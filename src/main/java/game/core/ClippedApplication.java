@@ -90,8 +90,8 @@ public final class ClippedApplication extends GameApplication {
      */
     public static boolean fatalErrorShown = false;
 
-    public ClippedApplication(boolean editor, boolean logEvents) {
-        super(editor);
+    public ClippedApplication(boolean player, boolean logEvents) {
+        super(player);
         loggingEnabled = logEvents;
     }
 
@@ -107,32 +107,32 @@ public final class ClippedApplication extends GameApplication {
             viewport = new ScreenViewport();
             viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-            // On Android, iOS and in the editor, strictProject is off, which also skips the
+            // On Android, iOS and in the player, strictProject is off, which also skips the
             // StageEditor overlay, its input processor and the loading background.
-            if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS || editor) {
+            if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS || player) {
                 strictProject = false;
             }
 
             /**
              * Debug Text, no need to init on mobile.
              */
-            if (strictProject && !editor) {
+            if (strictProject && !player) {
                 // The constructor sets StageEditor.instance, which the next line and later frames
                 // read.
                 new StageEditor(viewport); // there is a singleton, skip assignment.
                 StageEditor.instance.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
             }
-            if (!editor) {
+            if (!player) {
                 Gdx.app.setLogLevel(Application.LOG_DEBUG);
             } else {
 
-                // Editor runs always leave pureMode off.
+                // Player runs always leave pureMode off.
                 pureMode = false;
                 Gdx.app.setLogLevel(Application.LOG_NONE);
             }
 
             initGame();
-            if (editor) {
+            if (player) {
                 loadProject();
             }
 
@@ -143,8 +143,8 @@ public final class ClippedApplication extends GameApplication {
     }
 
     public final void loadProject() {
-        Gdx.app.log("CLIP.2D", "loadProject.purePlay = " + editor);
-        if (editor) {
+        Gdx.app.log("CLIP.2D", "loadProject.purePlay = " + player);
+        if (player) {
             projectHolder.loadKryoProject("app.bin");
         } else {
             // A workspace path of zero or one character counts as not set; returning here also
@@ -169,7 +169,7 @@ public final class ClippedApplication extends GameApplication {
     }
 
     public static void runProcess(String cmd, FileHandle file) {
-        if (GameApplication.instance.editor == false) {
+        if (GameApplication.instance.player == false) {
 
             try {
                 String str = file.path();
@@ -178,7 +178,7 @@ public final class ClippedApplication extends GameApplication {
                 if (OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows) str = str.replace("/", "\\");
                 System.out.println(str);
                 ProcessBuilder b = new ProcessBuilder(cmd).directory(new FileHandle(str).file()).redirectErrorStream(true);
-                // Runs cmd only outside the editor, with the given directory as its working
+                // Runs cmd only in the editor, with the given directory as its working
                 // directory.
                 Process p = b.start(); // Start the process.
 
@@ -205,7 +205,7 @@ public final class ClippedApplication extends GameApplication {
      * spaces.
      */
     public static void runProcess(String[] cmd, FileHandle file) {
-        if (GameApplication.instance.editor == false) {
+        if (GameApplication.instance.player == false) {
             try {
                 String str = file.path();
                 if (OsCheck.getOperatingSystemType() == OsCheck.OSType.Windows) str = str.replace("/", "\\");
@@ -233,7 +233,7 @@ public final class ClippedApplication extends GameApplication {
 
     /**
      * Rebuilds the input multiplexer: the editor stage (if any), the
-     * fallback processor and then every scenario stage. In editor mode
+     * fallback processor and then every scenario stage. In player mode
      * only the scenario stages are added, in reverse order.
      */
     @Override
@@ -248,7 +248,7 @@ public final class ClippedApplication extends GameApplication {
         registry.clear();
 
         {
-            if (!editor) {
+            if (!player) {
                 if (strictProject) {
 
                     registry.add(StageEditor.instance);
@@ -288,8 +288,8 @@ public final class ClippedApplication extends GameApplication {
          * Keep the back key from being handled by the system.
          */
         Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
-        // The processor order is logged only outside the editor.
-        if (GameApplication.instance.editor == false) {
+        // The processor order is logged only in the editor.
+        if (GameApplication.instance.player == false) {
             Iterator<InputProcessor> iter = registry.getProcessors().iterator();
             int index = 0;
             while (iter.hasNext()) {
@@ -314,7 +314,7 @@ public final class ClippedApplication extends GameApplication {
      * Completes setup once all queued assets are loaded.
      */
     private void finishLoading() {
-        if (editor) {
+        if (player) {
 
             DefinitionMaterial material = new DefinitionMaterial();
             material.setMaterialTexture(new DefinitionFileSourceTexture(EditorSettings.defaultMaterial + ".png"));
@@ -363,7 +363,7 @@ public final class ClippedApplication extends GameApplication {
             TextureAtlas.AtlasRegion atlasRegion = null;
             // The player finds the region in the exported atlases; the scene editor loads the
             // psh's texture file.
-            if (GameApplication.instance.editor == true) {
+            if (GameApplication.instance.player == true) {
                 atlasRegion = AssetStore.findRegion(af.filename, atlasName);
             } else {
                 atlasRegion = assets.loadPshRegion(af.filename, null);
@@ -385,7 +385,7 @@ public final class ClippedApplication extends GameApplication {
         if (ProjectManager.isProjectReady()) {
             createEditorSkin();
         }
-        if (editor) {
+        if (player) {
             ProjectBuildMode state = ProjectManager.getProject().mProjectBuildMode;
             {
                 state = ProjectBuildMode.DEVELOPMENT;
@@ -398,7 +398,7 @@ public final class ClippedApplication extends GameApplication {
         ready = false;
         if (isProjectLoaded()) {
             ProjectManager.getProject().getLogic().onFinishedLoadingAssets();
-            if (ProjectManager.getProject().mScenarios.list.size() > 0 && GameApplication.instance.editor == true) {
+            if (ProjectManager.getProject().mScenarios.list.size() > 0 && GameApplication.instance.player == true) {
                 // A negative or out-of-range autostart index loads no scenario.
                 if ((ProjectManager.getProject().getAutostartScenarioIndex()) >= 0 && ((ProjectManager.getProject().getAutostartScenarioIndex())) < ProjectManager.getProject().mScenarios.list.size()) {
                     ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.list.get(ProjectManager.getProject().getAutostartScenarioIndex()), true);
@@ -419,8 +419,8 @@ public final class ClippedApplication extends GameApplication {
         EditorSettings.saveEditorIni();
         loaderAnimation = null;
         Gdx.app.log("Clipped", "Clipped.Dispose");
-        if (!editor) {
-            // StageEditor is created only outside the editor, so it is disposed only there.
+        if (!player) {
+            // StageEditor is created only in the editor, so it is disposed only there.
             if (StageEditor.instance != null)
                 StageEditor.instance.dispose();
         }
@@ -467,10 +467,10 @@ public final class ClippedApplication extends GameApplication {
         }
 
         elapsed += delta;
-        // The frame rate text is refreshed every half second of clamped time, and only outside the
+        // The frame rate text is refreshed every half second of clamped time, and only in the
         // editor.
         if (elapsed > 0.5f) {
-            if (editor == false) {
+            if (player == false) {
                 statusText = Gdx.graphics.getFramesPerSecond() + "\n";
             }
             elapsed = 0f;

@@ -243,8 +243,8 @@ public abstract class GameApplication extends ScreenHost {
      * Reset at the start of every render call.
      */
     public static int drawCallCount = 0;
-    // Editor specific.
-    public final boolean editor;
+    // True when playing an exported project, false in the editor.
+    public final boolean player;
     public Texture editorBackground;
     public Texture editorLogo;
 
@@ -296,10 +296,10 @@ public abstract class GameApplication extends ScreenHost {
      * such as createEditorSkin read it. Field initialisers have already run by the time this body
      * starts.
      */
-    public GameApplication(boolean isEditor) {
+    public GameApplication(boolean player) {
 	creating = false;
 	instance = this;
-	editor = isEditor;
+	this.player = player;
 	platform = new Triangulator();
 	services = new ServiceRegistry();
 	// static, transient and volatile fields are not serialized
@@ -459,7 +459,7 @@ public abstract class GameApplication extends ScreenHost {
 
 	    sceneRenderer = new game.render.RenderBatch();
 
-	    if (!editor) {
+	    if (!player) {
 		Gdx.app.debug("CLIP.2D", "Loading assets for Editor");
 		FreeTypeFontGenerator fgt = new FreeTypeFontGenerator(Gdx.files.internal("editor/arial.ttf"));
 		// One parameter object is reused for both fonts, so the 1-pixel, half-transparent black
@@ -693,7 +693,7 @@ public abstract class GameApplication extends ScreenHost {
 	if (defaultFont != null) {
 	    defaultFont.dispose();
 	}
-	if (!editor) {
+	if (!player) {
 	    try {
 		smallFont.dispose();
 	    } catch (Exception ex) {
@@ -800,7 +800,7 @@ public abstract class GameApplication extends ScreenHost {
     public transient Array<PhysicsContactAction> physicsActions = new Array<PhysicsContactAction>();
 
     /**
-     * Chooses where the UI skin comes from. When the editor flag is false it loads from the
+     * Chooses where the UI skin comes from. When the player flag is false it loads from the
      * internal editor/skin folder; otherwise it loads from the project's autoskins directory, so a
      * project must be loaded for that branch. In both cases "default-font" is added before
      * super.load, because libGDX's Skin constructor calls load() and the JSON can only refer to
@@ -808,7 +808,7 @@ public abstract class GameApplication extends ScreenHost {
      */
     public static Skin createEditorSkin() {
 
-	if (!GameApplication.instance.editor) {
+	if (!GameApplication.instance.player) {
 	    TextureAtlas atlas = new TextureAtlas("editor/skin/uiskin.atlas");
 	    return new Skin(Gdx.files.internal("editor/skin/uiskin.json"), atlas) {
 		@Override

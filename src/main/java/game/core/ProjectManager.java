@@ -195,12 +195,12 @@ public final class ProjectManager {
   }
 
   /**
-   * In the editor every platform uses the bundled internal data/clipped-data/<type>. Otherwise the
+   * In the player every platform uses the bundled internal data/clipped-data/<type>. Otherwise the
    * path is workspace/<projectID>/<type>, and project must be non-null.
    */
   private static FileHandle resolveTypeDir(ClippedFileType type, DefinitionProject project) {
     FileHandle handle;
-    if (GameApplication.instance.editor) {
+    if (GameApplication.instance.player) {
       switch (Gdx.app.getType()) {
         case Android:
           handle = Gdx.files.internal("data/clipped-data/").child(type.toString());
@@ -226,7 +226,7 @@ public final class ProjectManager {
    */
   public static FileHandle resolveTypeDir(ClippedFileType type, String projectId) {
     FileHandle handle;
-    if (GameApplication.instance.editor) {
+    if (GameApplication.instance.player) {
       switch (Gdx.app.getType()) {
         case Android:
           handle = Gdx.files.internal("data/clipped-data/").child(type.toString());
@@ -286,7 +286,7 @@ public final class ProjectManager {
     };
 
     
-    if (!GameApplication.instance.editor) {
+    if (!GameApplication.instance.player) {
       /* Make sure directory exists */
       EditorSettings.getWorkspaceHandle().child(project.projectID).child(type.toString()).mkdirs();
     }
@@ -361,7 +361,7 @@ public final class ProjectManager {
    * example demo → demo/demo.clippedProject.
    */
   private static FileHandle prepareProjectFile(FileHandle projectDataFileHandle) {
-    if (GameApplication.instance.editor) {
+    if (GameApplication.instance.player) {
       throw new GdxRuntimeException("metoda tylko edytor");
     }
     Gdx.app.debug("PROJECT", "loading project : " + projectDataFileHandle.nameWithoutExtension());
@@ -521,8 +521,8 @@ public final class ProjectManager {
   }
 
   public static boolean isProjectReady() {
-    // Inside the editor only a DEVELOPMENT build counts as ready; outside it any build mode does.
-    boolean isProj = ProjectManager.project != null && GameApplication.instance != null && (project.mProjectBuildMode == ProjectBuildMode.DEVELOPMENT || !GameApplication.instance.editor);
+    // In the player only a DEVELOPMENT build counts as ready; in the editor any build mode does.
+    boolean isProj = ProjectManager.project != null && GameApplication.instance != null && (project.mProjectBuildMode == ProjectBuildMode.DEVELOPMENT || !GameApplication.instance.player);
 
     return isProj;
   }

@@ -36,7 +36,7 @@ import java.util.List;
 public final class SavefileLoader
 {
 	/**
-	 * Keyed by scene name without path or extension. Only filled in the editor, and only read for
+	 * Keyed by scene name without path or extension. Only filled in the player, and only read for
 	 * kryo loads of names without "prefab".
 	 */
 	private static final transient ObjectMap<String, Savefile> cache = new ObjectMap<>();
@@ -87,7 +87,7 @@ public final class SavefileLoader
         // applyFromFile2 reads this mark back to add the elapsed deserialize time to
         // the project statistics.
         Profiler.mark("deserialize save time");
-        if (useKryo && GameApplication.instance.editor && !forced.contains("prefab") && cache.containsKey(processed))
+        if (useKryo && GameApplication.instance.player && !forced.contains("prefab") && cache.containsKey(processed))
         {
             savefile = cache.get(processed);
         }
@@ -115,7 +115,7 @@ public final class SavefileLoader
                     } catch (Exception e2)
                     {
                         e2.printStackTrace();
-                        if (!GameApplication.instance.editor)
+                        if (!GameApplication.instance.player)
                         {
                             e2.printStackTrace();
                             if (GameApplication.strictProject)
@@ -132,12 +132,12 @@ public final class SavefileLoader
                 savefile = readJson(target);
             }
         }
-        // Reached when kryo found no file, threw, or read null. Outside the editor a missing file
+        // Reached when kryo found no file, threw, or read null. In the editor a missing file
         // is fatal and null is returned.
         if (savefile == null && useKryo)
         {
             FileHandle target = ProjectManager.getTypeDir(ClippedFileType.scenes).child(processed + ".json");
-            if (ClippedApplication.instance.editor)
+            if (ClippedApplication.instance.player)
             {
                 System.out.println("processing file from json:" + target);
                 savefile = readJson(target);
@@ -153,8 +153,8 @@ public final class SavefileLoader
                 }
             }
         }
-        // Later kryo loads of the same name in the editor get this instance from the cache.
-        if (GameApplication.instance.editor && savefile != null) cache.put(processed, savefile);
+        // Later kryo loads of the same name in the player get this instance from the cache.
+        if (GameApplication.instance.player && savefile != null) cache.put(processed, savefile);
         if (ProjectManager.isProjectReady())
         {
             Gdx.app.log("Loader", "-----------" + forced);
@@ -233,12 +233,12 @@ public final class SavefileLoader
 
     /**
      * Builds the stage from a loaded savefile. It creates actors, parents them, attaches prefabs,
-     * loads components, then joints. A null savefile throws in the editor; outside it, a message
+     * loads components, then joints. A null savefile throws in the player; in the editor, a message
      * is shown and nothing is applied.
      */
     public static void applyFromFile2(Savefile s, DestructibleStage stage)
     {
-        if (GameApplication.instance.editor)
+        if (GameApplication.instance.player)
         {
             if (s == null)
             {
@@ -371,10 +371,10 @@ public final class SavefileLoader
             tx.onLoad(stage);
         }
 
-        // The editor loads joints from a copy so the savefile's own list stays untouched. At
-        // runtime the originals are used.
+        // The player loads joints from a copy so the savefile's own list stays untouched. In
+        // the editor the originals are used.
         List<DefinitionJoint> theCopy = GameApplication.instance.services.copy(s.mDefinedJoints);
-        List<DefinitionJoint> toLoad = !GameApplication.instance.editor?s.mDefinedJoints:theCopy;
+        List<DefinitionJoint> toLoad = !GameApplication.instance.player?s.mDefinedJoints:theCopy;
 
         String errors  = "";
         // Two passes: all plain joints in pass 0, gear joints in pass 1. A Box2D gear joint needs

@@ -314,7 +314,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         // Runs only for keys no actor handled. BACK goes to the project logic and is reported as
         // consumed.
         if (!s) {
-            if (!GameApplication.instance.editor) {
+            if (!GameApplication.instance.player) {
 
                 setKeyboardFocus(getEditor().getSelectedActor());
             }
@@ -415,7 +415,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
     }
 
     /**
-     * Returns null when the name is null or has no pool, and outside the editor a fatal error is
+     * Returns null when the name is null or has no pool, and in the editor a fatal error is
      * shown. The effect is tracked so draw and clearAllEffects can return it to its pool.
      */
     public PooledEffect obtainEffect(String name, float x, float y) {
@@ -426,7 +426,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             e.setPosition(x, y);
             runningEffects.add(e);
         } else {
-            if (!GameApplication.instance.editor) {
+            if (!GameApplication.instance.player) {
                 StageEditor.instance.showFatalError("Cant find particle effect from pools:" + name);
             }
 
@@ -504,9 +504,9 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             getEditor().resetEditor(false);
 
         }
-        // The camera position and zoom come from the file only in the editor or in non-strict
+        // The camera position and zoom come from the file only in the player or in non-strict
         // projects.
-        if (GameApplication.instance.editor || !GameApplication.strictProject) {
+        if (GameApplication.instance.player || !GameApplication.strictProject) {
             getViewport().getCamera().position.set(getViewport().getCamera().viewportWidth / 2,
                     getViewport().getCamera().viewportHeight / 2, 0);
             getViewport().getCamera().position.set(file.mSettings.cameraX, file.mSettings.cameraY, 0);
@@ -663,8 +663,8 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         }
 
         // The culling area is centred on the camera and scaled by zoom. For example, 800x480 at
-        // zoom 2 gives 1600x960. The editor uses the max world size and play uses the min.
-        if (GameApplication.instance.editor) {
+        // zoom 2 gives 1600x960. The player uses the max world size and the editor the min.
+        if (GameApplication.instance.player) {
             float zoom = ((OrthographicCamera) getCamera()).zoom;
             float w = ProjectManager.project.getBaseMaxWorldWidth() * zoom;
             float h = zoom * ProjectManager.project.getbaseMaxWorldHeight();
@@ -698,7 +698,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
                 }
             } else {
-                // Outside the editor, turning EditorSettings.cullingEnabled off disables culling
+                // In the editor, turning EditorSettings.cullingEnabled off disables culling
                 // altogether.
                 getRoot().setCullingArea(null);
 
@@ -736,7 +736,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
                 def = new ExplosionSaveable(EditorSettings.cursor, x, y, brush, brushKEY, pointsClone, this);
 
-                if (!GameApplication.instance.editor && GameApplication.strictProject) {
+                if (!GameApplication.instance.player && GameApplication.strictProject) {
                     // glue the actor to the current selection
                     EditorActor firstActor = StageEditor.instance.toolPanel.getFirstActor();
 
@@ -1001,7 +1001,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         // previous stroke.
         mLastBrushExecutionVector.set(Vector2.Zero);
         boolean ok = super.touchDown(screenX, screenY, pointer, button);
-        if (!GameApplication.instance.editor) {
+        if (!GameApplication.instance.player) {
             // In the scene editor, an unhandled left-button touch in BRUSH mode fires the brush of
             // the scene being edited; the other scenes loaded let it through to that one. It is not
             // flagged as mouse input, so the rate limit applies.

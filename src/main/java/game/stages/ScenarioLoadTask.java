@@ -38,9 +38,9 @@ public final class ScenarioLoadTask extends Timer.Task {
 
 	@Override
 	public final void run() {
-		// In the editor, stages are always restored from their saves, whatever the constructor was
+		// In the player, stages are always restored from their saves, whatever the constructor was
 		// given.
-		if (ClippedApplication.instance.editor) {
+		if (ClippedApplication.instance.player) {
 			restoreOnLoad = true;
 		}
 
@@ -89,8 +89,8 @@ public final class ScenarioLoadTask extends Timer.Task {
 
 		}
 
-		// Logging only, and the editor skips it.
-		if (ScreenScenarioManager.mCurrentScenario != null && !GameApplication.instance.editor) {
+		// Logging only, and the player skips it.
+		if (ScreenScenarioManager.mCurrentScenario != null && !GameApplication.instance.player) {
 			for (DefinitionScenarioStageOptions element : ScreenScenarioManager.mCurrentScenario.stagesInScenario) {
 
 				if (ProjectManager.isProjectReady()) {

@@ -356,10 +356,10 @@ public final class ScreenScenarioManager implements Screen{
 			// frames one and two are skipped and the third renders.
 			if  ( --frameCountdown <= 0 ) {
 				actNanos = 0;  drawNanos = 0;
-				// In the editor, clipping follows !strictProject; otherwise it follows
+				// In the player, clipping follows !strictProject; otherwise it follows
 				// EditorSettings.clipScissors.
 				boolean clipScissors  = (!GameApplication.strictProject ) ;
-				if  ( !GameApplication.instance.editor ) {  clipScissors = EditorSettings.clipScissors;   }
+				if  ( !GameApplication.instance.player ) {  clipScissors = EditorSettings.clipScissors;   }
 				//
 				if  ( stage != null ){
 					stage.act( delta );
@@ -379,14 +379,14 @@ public final class ScreenScenarioManager implements Screen{
 						if  ( clipScissors ) {
 							final Rectangle scissorBoundsT = Pools.obtain( Rectangle.class );
 							final OrthographicCamera cameraT = (OrthographicCamera)currentView.getCamera();
-							// Editor bounds are the max world size plus a 50 unit margin, scaled
+							// Player bounds are the max world size plus a 50 unit margin, scaled
 							// by zoom and centred on the camera. With 1280x720 at zoom 1 this is
 							// 1330x770.
 							this.scissorBounds.setSize( ( ProjectManager.project.getBaseMaxWorldWidth()+50)*cameraT.zoom, (ProjectManager.project.getbaseMaxWorldHeight()+50)*cameraT.zoom  );
 							this.scissorBounds.setX( -this.scissorBounds.getWidth()/2 + currentView.getCamera().position.x); 
 							this.scissorBounds.setY( -this.scissorBounds.getHeight()/2 + currentView.getCamera().position.y);
-							if  ( !GameApplication.instance.editor ) {
-								// Outside the editor the bounds shrink to the min world size times
+							if  ( !GameApplication.instance.player ) {
+								// In the editor the bounds shrink to the min world size times
 								// zoom, still centred on the camera.
 								this.scissorBounds.setSize( ProjectManager.project.getBaseMinWorldWidth()*cameraT.zoom, cameraT.zoom*ProjectManager.project.getbaseMinWorldHeight() );
 								this.scissorBounds.setX( -this.scissorBounds.getWidth()/2 + currentView.getCamera().position.x); this.scissorBounds.setY( -this.scissorBounds.getHeight()/2 + currentView.getCamera().position.y);
@@ -552,7 +552,7 @@ public final class ScreenScenarioManager implements Screen{
 		if  ( oldScenario != null ){
 			oldScenario.setState( ClippedStates.SCENARIO_UNLOADED );
 		}
-		if  ( !GameApplication.instance.editor ) {
+		if  ( !GameApplication.instance.player ) {
 			ProjectStructureWindow.needsRebuild = true;
 			StageEditor.instance.setCurrentView( (ScenarioStage)null );
 		}
@@ -579,7 +579,7 @@ public final class ScreenScenarioManager implements Screen{
 			this.stages.insert( index, value );
 		}
 		ProjectStructureWindow.needsRebuild = true;
-		if  ( stages.size == 1 && !GameApplication.instance.editor ) { StageEditor.instance.refreshUI( true ); }
+		if  ( stages.size == 1 && !GameApplication.instance.player ) { StageEditor.instance.refreshUI( true ); }
 		// add this
 		value.getViewport().update( Gdx.graphics.getWidth(), Gdx.graphics.getHeight() );
 		// keep loader at last
@@ -627,8 +627,8 @@ public final class ScreenScenarioManager implements Screen{
 				stage2.setEnabledAct( true );
 			}
 		}
-		// The editor flag is passed as the kryo flag.
-		result = loadStageFromSave( dataFilename, GameApplication.instance.editor, null, index );
+		// The player flag is passed as the kryo flag.
+		result = loadStageFromSave( dataFilename, GameApplication.instance.player, null, index );
 		return result;
 	}
 	/**
@@ -652,7 +652,7 @@ public final class ScreenScenarioManager implements Screen{
 	 */
 	public final void removeStage(final ScenarioStage currentView) {
 		this.stages.removeValue( currentView, true );
-		if  ( !GameApplication.instance.editor ) {
+		if  ( !GameApplication.instance.player ) {
 			if  ( StageEditor.instance.getCurrentView() == currentView ) {
 				if  ( this.stages.size > 0 ){
 					final ScenarioStage value = this.stages.get( this.stages.size - 1 );
@@ -665,7 +665,7 @@ public final class ScreenScenarioManager implements Screen{
 		currentView.dispose();
 		ProjectStructureWindow.needsRebuild = true;
 		//
-		if  ( stages.size == 1 && !GameApplication.instance.editor ) { StageEditor.instance.refreshUI( true ); }
+		if  ( stages.size == 1 && !GameApplication.instance.player ) { StageEditor.instance.refreshUI( true ); }
 		GameApplication.instance.initGame();
 	}
 	//////////////////////////////////////////////
@@ -685,8 +685,8 @@ public final class ScreenScenarioManager implements Screen{
 		dataFilename = new FileHandle( dataFilename ).nameWithoutExtension();
 		Gdx.app.log( "Loader", "ScreenScenarioManager.loadScene("+dataFilename+"), params=[kryo="+kryo+"]" + " at index:"+index );
 		Savefile saveInstance = null;
-		// The editor always tries kryo first.
-		if  ( GameApplication.instance.editor ) {  
+		// The player always tries kryo first.
+		if  ( GameApplication.instance.player ) {  
 			kryo = true;
 		}
 		try{
@@ -705,7 +705,7 @@ public final class ScreenScenarioManager implements Screen{
 				if  ( ProjectManager.isProjectReady()  ) {
 					Gdx.app.log( "Loader", "trying json, kryo failed" );
 				}
-				if  ( !GameApplication.instance.editor && GameApplication.strictProject && StageEditor.instance!= null  ) {
+				if  ( !GameApplication.instance.player && GameApplication.strictProject && StageEditor.instance!= null  ) {
 					StageEditor.instance.showErrorDialog(  "kryo failed, falling back to JSON" );
 				}
 				saveInstance = SavefileLoader.loadSavefile( dataFilename, false );
@@ -715,8 +715,8 @@ public final class ScreenScenarioManager implements Screen{
 				if  ( ProjectManager.isProjectReady()  ) {
 					Gdx.app.log( "Loader", "failed to load file" );
 				}
-				// The editor throws; otherwise a message is shown and null is returned.
-				if  ( GameApplication.instance.editor ) {
+				// The player throws; otherwise a message is shown and null is returned.
+				if  ( GameApplication.instance.player ) {
 					throw new NullPointerException( "save intance is null" );
 				}  else {
 					StageEditor.instance.showSystemMessage( "cannot load file:"+dataFilename );
@@ -741,7 +741,7 @@ public final class ScreenScenarioManager implements Screen{
 		if  ( result == null  ) {
 			// A new stage becomes the current view before it is registered at the given index.
 			result = ProjectManager.getProject().getLogic().requestStageSimulation( saveInstance, opts );
-			if  ( !GameApplication.instance.editor ) {
+			if  ( !GameApplication.instance.player ) {
 				StageEditor.instance.setCurrentView( result );
 			}
 			GameApplication.instance.stageManager.addStage( result, index );

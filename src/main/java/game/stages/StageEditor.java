@@ -297,7 +297,7 @@ public   final class StageEditor   extends Stage {
 				}
 				
 				//move the selected actors with the keyboard (J/L horizontally, I/K vertically)
-				if(GameApplication.strictProject && !GameApplication.instance.editor ){
+				if(GameApplication.strictProject && !GameApplication.instance.player ){
 					
 					// The single-selected actor is merged into selectedActors so the keyboard
 					// moves it too.
@@ -1244,8 +1244,8 @@ public   final class StageEditor   extends Stage {
 	@Override
 	public final void draw() {
 		
-		// The overlay and stage are drawn only when the editor flag of GameApplication is false.
-		if(!GameApplication.instance.editor){
+		// The overlay and stage are drawn only when the player flag of GameApplication is false.
+		if(!GameApplication.instance.player){
 			
 			SpriteBatch batch = GameApplication.instance.spriteBatch;
 			

@@ -116,13 +116,13 @@ public class StageLayer extends DestructibleStage implements ScenarioStage {
 	}
 
 	/**
-	 * In the editor this is index 0. Otherwise it is one past the last ClippedInput, clamped to
+	 * In the player this is index 0. Otherwise it is one past the last ClippedInput, clamped to
 	 * 0..size, so [A, ClippedInput, B] gives 2. With no ClippedInput the start value 1 becomes 2,
 	 * so a single processor gives 1.
 	 */
 	public int getStageMultiplexerZindex(InputRouter mux) {
 
-		if (ClippedApplication.instance.editor) {
+		if (ClippedApplication.instance.player) {
 			int stageInputProcessorZIndex = 0;
 			return stageInputProcessorZIndex;
 		} else {

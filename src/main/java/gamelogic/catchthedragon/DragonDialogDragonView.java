@@ -135,7 +135,7 @@ public class DragonDialogDragonView extends Dialog {
         textButton.addListener(new ChangeListener() {
             @Override public void changed(ChangeEvent event, Actor actor) {
                 ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.list.get(15),
-                        ClippedApplication.instance.editor);
+                        ClippedApplication.instance.player);
             }
         });
         return textButton;
@@ -148,7 +148,7 @@ public class DragonDialogDragonView extends Dialog {
         textButton.addListener(new ChangeListener() {
             @Override public void changed(ChangeEvent event, Actor actor) {
                 ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.list.get(16),
-                        ClippedApplication.instance.editor);
+                        ClippedApplication.instance.player);
             }
         });
         return textButton;

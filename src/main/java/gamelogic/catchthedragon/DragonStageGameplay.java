@@ -432,9 +432,9 @@ public class DragonStageGameplay extends DestructibleStage
             
         } catch (Exception e)
         {
-            // Failures are shown as a system message only when the editor flag is false; otherwise
+            // Failures are shown as a system message only when the player flag is false; otherwise
             // they pass silently.
-            if (ClippedApplication.instance.editor==false)
+            if (ClippedApplication.instance.player==false)
             {
                 StageEditor.instance.showSystemMessage(""+e);
                 e.printStackTrace();

@@ -185,7 +185,7 @@ public class COWCATCH extends ZaltaRo {
 
             int pierwsze_granie = ProjectManager.project.getLogic().getConfig().getNumber("cowcatch_firstplay");
             if (pierwsze_granie<=0) {
-                ScreenScenarioManager.loadStageFromSave("uni-tutorial",GameApplication.instance.editor,null,-1);
+                ScreenScenarioManager.loadStageFromSave("uni-tutorial",GameApplication.instance.player,null,-1);
                 ProjectManager.project.getLogic().getConfig().setNumber("cowcatch_firstplay",1,false);
                 ProjectManager.project.getLogic().getConfig().save();
             }

@@ -282,7 +282,7 @@ public class COWCATCHStageSimulation extends DestructibleStage {
 		if (failure == null) {
 			failure = ProjectManager.project.mScenarios.list.get(ProjectManager.project.getAutostartScenarioIndex());
 		}
-		ScreenScenarioManager.loadScenario(failure, GameApplication.instance.editor);
+		ScreenScenarioManager.loadScenario(failure, GameApplication.instance.player);
 	}
 
 	/**

@@ -181,7 +181,7 @@ public class ComponentMeshOutlineCartoon extends DefinitionRenderComponent imple
 		float[] vertices = componentGeometry.getVerticesOutline();
 		// In the editor, outline data cached under the same vertex hash is reused before anything
 		// is recomputed.
-		if (GameApplication.instance.editor)
+		if (GameApplication.instance.player)
 		{
 			SaveFileCacheDataMeshOutline save = ClippedApplication.getCachedMesh(Arrays.hashCode(vertices));
 			if (save != null)

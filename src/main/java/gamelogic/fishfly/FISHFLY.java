@@ -130,7 +130,7 @@ public class FISHFLY extends ZaltaRo{
 			      public boolean touchDown (int x, int y, int pointer, int button){
 			    	  boolean contains=super.touchDown(x,y,pointer,button);
 			    	  if(!contains){
-						if(GameApplication.instance.editor==false && GameApplication.strictProject==true) {
+						if(GameApplication.instance.player==false && GameApplication.strictProject==true) {
 							if(button==Input.Buttons.LEFT) {
 								if(EditorSettings.getEditMode()==EDIT_MODE.BRUSH) {
 					    			  playerBrushAt(x,y,true,false,false,true);
@@ -161,7 +161,7 @@ public class FISHFLY extends ZaltaRo{
 				      public boolean touchDown (int x, int y, int pointer, int button){
 				    	  boolean contains=super.touchDown(x,y,pointer,button);
 				    	  if(!contains){
-							if(GameApplication.instance.editor==false && GameApplication.strictProject==true) {
+							if(GameApplication.instance.player==false && GameApplication.strictProject==true) {
 								if(button==Input.Buttons.LEFT) {
 									if(EditorSettings.getEditMode()==EDIT_MODE.BRUSH) {
 						    			  playerBrushAt(x,y,true,false,false,true);
@@ -180,7 +180,7 @@ public class FISHFLY extends ZaltaRo{
 			      public boolean touchDown (int x, int y, int pointer, int button){
 			    	  boolean contains=super.touchDown(x,y,pointer,button);
 			    	  if(!contains){
-						if(GameApplication.instance.editor==false && GameApplication.strictProject==true) {
+						if(GameApplication.instance.player==false && GameApplication.strictProject==true) {
 							if(button==Input.Buttons.LEFT) {
 								if(EditorSettings.getEditMode()==EDIT_MODE.BRUSH) {
 					    			  playerBrushAt(x,y,true,false,false,true);

@@ -232,7 +232,7 @@ public class OuchStageSimulation extends DestructibleStage {
 	void loadFailure() {
 		for (DefinitionScenario scenario : ProjectManager.project.mScenarios.list) {
 			if (scenario.tp == ScenarioType.GAMEPLAY0_FAILURE) {
-				ScreenScenarioManager.loadScenario(scenario, GameApplication.instance.editor);
+				ScreenScenarioManager.loadScenario(scenario, GameApplication.instance.player);
 				return;
 			}
 		}

@@ -41,7 +41,7 @@ public class RONDOActorTutorialAuto extends ExplosionActor{
 				// The stars are set before the load so the next scenario reads 3.
 				RONDOStageHud0.collectCoin();
 				RONDOStageHud0.starsCollected = 3;
-				ScreenScenarioManager.loadScenario(ProjectManager.project.mScenarios.list.get(5),ClippedApplication.instance.editor);
+				ScreenScenarioManager.loadScenario(ProjectManager.project.mScenarios.list.get(5),ClippedApplication.instance.player);
 				return true;
 			}});
 		

@@ -22,7 +22,7 @@ public class RONDOActorTutorialWand extends ExplosionActor {
 	@Override
 	public void onLoadCompleteSceneFile(DestructibleStage stage) {
 		super.onLoadCompleteSceneFile(stage);
-		if (!GameApplication.instance.editor) setVisible(false);
+		if (!GameApplication.instance.player) setVisible(false);
 	}
 
 	public void executeTutorial() {

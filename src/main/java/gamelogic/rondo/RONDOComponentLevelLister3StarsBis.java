@@ -542,7 +542,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 												 && ScreenScenarioManager.getCurrentWorld().getUUID()
 												.contains("d5439cc7-6572-42f0-a958-070803591d6e") 			
 												 && !RONDO.buyfull) {
-											ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.editor,
+											ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.player,
 													null, -1);
 											return true;
 										} else {
@@ -1009,7 +1009,7 @@ public class RONDOComponentLevelLister3StarsBis extends
 		
 		}
 
-		if (ClippedApplication.instance.editor || stage.box2dworld.simulationEnabled) {
+		if (ClippedApplication.instance.player || stage.box2dworld.simulationEnabled) {
 			// The right arrow hides on the last page and the left arrow on page 0. This runs only
 			// in game or play-testing, so both stay visible while editing.
 			if (current_page == pageNums) {

@@ -670,7 +670,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
         super.act(delta, actor, stage);
         // Nav visibility is managed outside strict projects, or inside the editor. Left is hidden
         // on page 0 and right on page pageNums.
-        if (!ClippedApplication.strictProject || ClippedApplication.instance.editor) {
+        if (!ClippedApplication.strictProject || ClippedApplication.instance.player) {
             if (current_page == 0) {
                 this.navLeft.setVisible(false);
             } else this.navLeft.setVisible(true);

@@ -231,7 +231,7 @@ public class RONDOStageHud0 extends DefaultStage {
 						if (!ret) {
 		
 							
-							if  (!RONDO.buyfull)	ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.editor, null, -1);
+							if  (!RONDO.buyfull)	ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.player, null, -1);
 							else ScreenScenarioManager.loadStage("rondo-need-stars",STAGESTATE.DISABLE_ACT);
 							
 							ret = true;
@@ -279,7 +279,7 @@ public class RONDOStageHud0 extends DefaultStage {
 								if (!ret) {
 				
 									
-									if (!RONDO.buyfull)	ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.editor, null, -1);
+									if (!RONDO.buyfull)	ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.player, null, -1);
 									else ScreenScenarioManager.loadStage("rondo-need-stars2",STAGESTATE.DISABLE_ACT);
 									
 									ret = true;
@@ -460,7 +460,7 @@ public class RONDOStageHud0 extends DefaultStage {
 							// purchase to the purchase stage.
 							if ( index+1 < world.levels.size() ) {
 								if(index == 4 && world.getUUID().contains("d5439cc7-6572-42f0-a958-070803591d6e") && !RONDO.buyfull){
-									ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.editor, null, -1);
+									ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.player, null, -1);
 									ret = true;
 								}
 								else{
@@ -905,7 +905,7 @@ public int gwiazdkiBoss(int from )
 								}
 								
 								if(index == 4 && world.getUUID().contains("d5439cc7-6572-42f0-a958-070803591d6e") && !RONDO.buyfull){
-									ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.editor, null, -1);
+									ScreenScenarioManager.loadStageFromSave("buy-full", GameApplication.instance.player, null, -1);
 									ret = true;
 								}
 								else{
@@ -1254,7 +1254,7 @@ public int gwiazdkiBoss(int from )
 					        	
 								 
 								if (!ret) {
-									ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.find("69987077-bce3-4a8e-bc45-61bad064ec2e"), GameApplication.instance.editor);
+									ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.find("69987077-bce3-4a8e-bc45-61bad064ec2e"), GameApplication.instance.player);
 									ret = true;
 								}
 
@@ -1298,7 +1298,7 @@ public int gwiazdkiBoss(int from )
 						        	
 									 
 									if (!ret) {
-										ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.find("3162baa6-032c-4082-99bc-f7143da6d1a6"), GameApplication.instance.editor);
+										ScreenScenarioManager.loadScenario(ProjectManager.getProject().mScenarios.find("3162baa6-032c-4082-99bc-f7143da6d1a6"), GameApplication.instance.player);
 										ret = true;
 									}
 

@@ -228,7 +228,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 					// In the editor and in non-strict projects, a left-button drag brushes and
 					// returns false. Strict projects brush only in BRUSH edit mode and then report
 					// the event consumed.
-					if (GameApplication.instance.editor) {
+					if (GameApplication.instance.player) {
 						if (Gdx.input.isButtonPressed(Buttons.LEFT)) {
 							playerBrushAt(screenX, screenY, false, true, false, true);
 							return false;
@@ -264,11 +264,11 @@ public class RONDOStageSimulation extends DestructibleStage {
 				boolean bubbleConsumed = super.touchDown(screenX, screenY, pointer, button); 
 				// In the editor, touches reach the brush only in GAMEPLAY0 scenarios; this line
 				// needs a current scenario to be set.
-				if (GameApplication.instance.editor && !ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
+				if (GameApplication.instance.player && !ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
 					return bubbleConsumed;
 				}
 				if (!bubbleConsumed) {
-					if (GameApplication.instance.editor) {
+					if (GameApplication.instance.player) {
 							// touchCutting records whether the brush hit something.
 							touchCutting = (playerBrushAt(screenX, screenY, true, false, false, true) != null);
 					} else if (GameApplication.strictProject) {

@@ -187,7 +187,7 @@ public class ROTATOGameplayStage extends DestructibleStage
         // While paused, the drag is reported as handled, so no brushing happens.
         if (ROTATO.pauseActive) return true;
 
-        if (GameApplication.instance.editor)
+        if (GameApplication.instance.player)
         {
             if (Gdx.input.isButtonPressed(Input.Buttons.LEFT))
             {
@@ -229,7 +229,7 @@ public class ROTATOGameplayStage extends DestructibleStage
 
         boolean resultParent = super.touchDown(screenX, screenY, pointer, button);
 
-        if (GameApplication.instance.editor)
+        if (GameApplication.instance.player)
         {
 
             // In the editor, scenarios other than GAMEPLAY0 get just the parent's result, with no
@@ -246,7 +246,7 @@ public class ROTATOGameplayStage extends DestructibleStage
 
         if (ROTATO.pauseActive) return false;
 
-        if (GameApplication.instance.editor)
+        if (GameApplication.instance.player)
         {
             // In the editor, touchCutting reflects whether the brush actually hit something.
             touchCutting = playerBrushAt(screenX, screenY, true, false, false, true) != null;

@@ -150,7 +150,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
             /**czytaj informacje z rozgrywanego poziomu i ustalamy maksymalną liczbe punktow*/
 
 
-            Savefile savefileTemp = SavefileLoader.loadSavefile(ScreenScenarioManager.getCurrentLevel().fileSource.getFilename(), ClippedApplication.instance.editor);
+            Savefile savefileTemp = SavefileLoader.loadSavefile(ScreenScenarioManager.getCurrentLevel().fileSource.getFilename(), ClippedApplication.instance.player);
 
 
             // Counts star prefabs in the level file itself, regardless of visibility. This can

@@ -160,13 +160,13 @@ public class SANTAStageSimulationGameplay0 extends DestructibleStage {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// In the editor a touch makes Santa jump and is always consumed, so the base stage never
 		// sees it.
-		if(GameApplication.instance.editor)
+		if(GameApplication.instance.player)
 		if(mActorSanta!=null)
 		mActorSanta.jump();
 		
 
 		
-		if(GameApplication.instance.editor) return true;
+		if(GameApplication.instance.player) return true;
 		
 		// Outside the editor the base stage handles the touch first. Brush painting happens only
 		// when the touch was left unhandled, strictProject is set, the left button is used and the
@@ -176,7 +176,7 @@ public class SANTAStageSimulationGameplay0 extends DestructibleStage {
 		if(done) return true;
 		
 		if (!done) {
-			if (!GameApplication.instance.editor && GameApplication.strictProject && !done && button == Input.Buttons.LEFT
+			if (!GameApplication.instance.player && GameApplication.strictProject && !done && button == Input.Buttons.LEFT
 					&& EditorSettings.getEditMode() == EDIT_MODE.BRUSH ) {
 				playerBrushAt(screenX, screenY, true, false, false, true);
 				return true;
@@ -240,7 +240,7 @@ public class SANTAStageSimulationGameplay0 extends DestructibleStage {
 	public void draw(SpriteBatch batch, PolygonSpriteBatch polyBatch) {
 		super.draw(batch, polyBatch);
 		// The debug overlay is drawn only outside the editor and not in JOINTS mode.
-		if(!GameApplication.instance.editor){
+		if(!GameApplication.instance.player){
 			if(EditorSettings.getEditMode()!=EDIT_MODE.JOINTS){
 				if(mActorSanta!=null && mActorSanta.getBody()!=null){
 					String info =

@@ -56,7 +56,7 @@ public class configuredRay
     }
     public void render(float y, float e1, float posYground,ShapeRenderer shapeRenderer,DestructibleStage destructibleStage,SANTARaycastCallback jumpRaycastCallback,Body santaBody, float yBody){
         // Drawn only in play, never in the editor or the joints edit mode.
-        if (EditorSettings.getEditMode() != EDIT_MODE.JOINTS && !GameApplication.instance.editor) {
+        if (EditorSettings.getEditMode() != EDIT_MODE.JOINTS && !GameApplication.instance.player) {
             shapeRenderer.setProjectionMatrix(destructibleStage.getCamera().combined);
 
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -78,7 +78,7 @@ public class configuredRay
             shapeRenderer.line(pointContactWithGround , posNor);
 
             shapeRenderer.end();
-            if (!GameApplication.instance.editor && jumpRaycastCallback.fixture!=null) {
+            if (!GameApplication.instance.player && jumpRaycastCallback.fixture!=null) {
                 // The label needs the fixture for its filter category and user data, so it is
                 // shown only when the ray hit something.
                 OverlayRenderer.drawLabelBox("" +

@@ -87,7 +87,7 @@ public class SCGameplayStage extends DestructibleStage {
 		// Brushing on drag needs super to leave the event unhandled and the stage to be enabled.
 		// Every other path reports the drag as handled.
 		if(super.touchDragged(screenX, screenY, pointer) == false && isEnabled()){
-			if(GameApplication.instance.editor)
+			if(GameApplication.instance.player)
 			{		
 				if(Gdx.input.isButtonPressed(Buttons.LEFT)) {
 					// Editor and normal play report the drag as unhandled after brushing.
@@ -117,11 +117,11 @@ public class SCGameplayStage extends DestructibleStage {
 		boolean touchdown = super.touchDown(screenX, screenY, pointer, button);
 		// Outside GAMEPLAY0 the editor gets only super's result. The brush below starts only when
 		// super did not handle the touch and the stage is enabled.
-		if(GameApplication.instance.editor && !(ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0))){
+		if(GameApplication.instance.player && !(ScreenScenarioManager.getCurrentScenario().tp.equals(ScenarioType.GAMEPLAY0))){
 			return touchdown;
 		}else if(touchdown == true || isEnabled() == false)
 			return touchdown;
-		if(GameApplication.instance.editor)
+		if(GameApplication.instance.player)
 		{
 			// touchCutting records whether the brush returned a target.
 			touchCutting = playerBrushAt(screenX, screenY, true, false, false, true) != null;

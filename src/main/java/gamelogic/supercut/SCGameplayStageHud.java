@@ -132,7 +132,7 @@ public class SCGameplayStageHud extends DefaultStage
 					// a world skips that step.
 					if (currentlevel + 1 < world.levels.size())
 					{
-						Savefile save = SavefileLoader.loadSavefile("sc-gameplay-hud", ClippedApplication.instance.editor);
+						Savefile save = SavefileLoader.loadSavefile("sc-gameplay-hud", ClippedApplication.instance.player);
 						DefinitionScenario sTarget = ProjectManager.getProject().mScenarios
 								.find("21699af2-c4cf-4f7d-a73c-6927fde42656");
 

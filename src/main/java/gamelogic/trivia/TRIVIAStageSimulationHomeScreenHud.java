@@ -47,7 +47,7 @@ public class TRIVIAStageSimulationHomeScreenHud extends StageLayer
 			{
 				// Settings loads scenario index 6 and home loads index 0. Reordering the scenario
 				// list changes where these tabs go.
-				ScreenScenarioManager.loadScenarioByIndex(6, ClippedApplication.instance.editor);
+				ScreenScenarioManager.loadScenarioByIndex(6, ClippedApplication.instance.player);
 			}
 		});
 		add0.addListener(new ChangeListener()
@@ -55,7 +55,7 @@ public class TRIVIAStageSimulationHomeScreenHud extends StageLayer
 			@Override
 			public void changed(ChangeEvent event, Actor actor)
 			{
-				ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.editor);
+				ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.player);
 			}
 		});
 

@@ -93,7 +93,7 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
                     sequence.addChild(new ActorAction() {
                         @Override
                         public boolean act(float f) {
-                            ScreenScenarioManager.loadScenarioByIndex(1, ClippedApplication.instance.editor);
+                            ScreenScenarioManager.loadScenarioByIndex(1, ClippedApplication.instance.player);
                             // Returning true marks the action as done, so the switch is requested
                             // once.
                             return true;

@@ -159,7 +159,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
             public void changed(ChangeEvent event, Actor actor) {
                 // Uses scenario index 4, so the project's scenario list needs at least five
                 // entries.
-                ScreenScenarioManager.loadScenario(ProjectManager.project.mScenarios.list.get(4), ClippedApplication.instance.editor);
+                ScreenScenarioManager.loadScenario(ProjectManager.project.mScenarios.list.get(4), ClippedApplication.instance.player);
             }
         });
         final TextButton refreshMatches = new TextButton("refreshMatches", skin);
@@ -330,7 +330,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
                                     // this match and the opponent whose turn is next.
                                     TRIVIAStageSimulationNewGameForm.currentMatchContext = matchInfo;
                                     TRIVIAStageSimulationNewGameForm.currentOpponentContext = TRIVIA.usersLoadedCache.get(matchInfo.getNextTurnUserID());
-                                    ScreenScenarioManager.loadScenarioByIndex(2, ClippedApplication.instance.editor);
+                                    ScreenScenarioManager.loadScenarioByIndex(2, ClippedApplication.instance.player);
                                 }
                             });
                         }

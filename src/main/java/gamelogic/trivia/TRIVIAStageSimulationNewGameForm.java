@@ -118,7 +118,7 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                                 // Disabled after a successful create so that a second tap cannot
                                 // start another match.
                                 btn.setDisabled(true);
-                                ScreenScenarioManager.loadScenarioByIndex(2, ClippedApplication.instance.editor);
+                                ScreenScenarioManager.loadScenarioByIndex(2, ClippedApplication.instance.player);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -172,7 +172,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
                                 // Scenario index 0 is used as the main menu.
-                                ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.editor);
+                                ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.player);
                             }
                         });
                         dlg.add(aa).height(50).expandX().fillX();

@@ -23,7 +23,7 @@ public class TRIVIATopNavigationBar {
                 // The finish button returns to scenario 0 only when the current scenario is at
                 // index 4. Otherwise it just prints the index.
                 int indexOf = ProjectManager.project.mScenarios.list.indexOf(ScreenScenarioManager.getCurrentScenario());
-                if (indexOf == 4) ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.editor);
+                if (indexOf == 4) ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.player);
                 else System.out.println(indexOf + " scenarioIndex");
             }
         });

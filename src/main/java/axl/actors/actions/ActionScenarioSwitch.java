@@ -97,7 +97,7 @@ public class ActionScenarioSwitch extends TimedAction
 
 					ScreenScenarioManager.loadScenarioWithTransition(ScreenScenarioManager.getCurrentWorld(),
 							ScreenScenarioManager.getCurrentLevel(), target,
-							GameApplication.instance.editor);
+							GameApplication.instance.player);
 				} else
 				{
 					for (DefinitionProjectWorldItem world : ProjectManager.getProject().mWorlds)
@@ -117,11 +117,11 @@ public class ActionScenarioSwitch extends TimedAction
 							}
 
 							ScreenScenarioManager.loadScenarioWithTransition(world, level, target,
-									GameApplication.instance.editor);
+									GameApplication.instance.player);
 							return;
 						}
 					}
-					ScreenScenarioManager.loadScenario(target, GameApplication.instance.editor);
+					ScreenScenarioManager.loadScenario(target, GameApplication.instance.player);
 				}
 			}
 		}

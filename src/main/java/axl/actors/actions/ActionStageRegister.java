@@ -60,7 +60,7 @@ public class ActionStageRegister extends ActorAction
 			}
 		}
 
-		ScreenScenarioManager.loadStageFromSave(stageFilename, GameApplication.instance.editor,null,index);
+		ScreenScenarioManager.loadStageFromSave(stageFilename, GameApplication.instance.player,null,index);
 
 		return true;
 	}

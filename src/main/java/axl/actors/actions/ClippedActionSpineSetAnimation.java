@@ -44,7 +44,7 @@ public class ClippedActionSpineSetAnimation extends ActorAction
 		c.anim.animationState.setAnimation(trackIndex, this.animationName, loop);
 		} catch (Exception e)
 		{
-			if(!ClippedApplication.instance.editor)
+			if(!ClippedApplication.instance.player)
 			{
 			// c stays null when the lookup found no component. Otherwise the failure came from
 			// setAnimation.

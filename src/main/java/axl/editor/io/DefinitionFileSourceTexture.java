@@ -96,7 +96,7 @@ public class DefinitionFileSourceTexture extends DefinitionFileSourceBase {
 			String texturePath = getFilename();
 			AssetStore a = GameApplication.instance.assets;
 			Texture texture = null;
-			if (GameApplication.instance.editor) {
+			if (GameApplication.instance.player) {
 				// Repeating textures are looked up as separate files under a folder named by
 				// getTextureKey, not in an atlas.
 				if (isRepeat()){

@@ -715,7 +715,7 @@ public class DefinitionJoint extends _SharedDefinition {
 	 * Values come from instancedDefCopy, the copy made in configureJoint, not from mJointDef.
 	 */
 	protected void updateJoint(Joint joint) {
-		if (!GameApplication.instance.editor && GameApplication.strictProject)
+		if (!GameApplication.instance.player && GameApplication.strictProject)
 		{
 			if (joint == null) return;
 			if (joint instanceof RevoluteJoint) 

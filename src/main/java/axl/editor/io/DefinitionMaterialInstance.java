@@ -110,7 +110,7 @@ public class DefinitionMaterialInstance extends _SharedDefinition {
 	public static ComponentDefinitionAdapter findMaterialInstance(String materialUUID,final Object modelLocalOwner) {
  		// In the editor, the default material is keyed by its UUID with ".png" appended, and the
  		// comparison ignores case. A null UUID throws here.
- 		String finalMaterialUUID = !materialUUID.equalsIgnoreCase(EditorSettings.defaultMaterial) ||!GameApplication.instance.editor ? materialUUID:materialUUID+".png" ;
+ 		String finalMaterialUUID = !materialUUID.equalsIgnoreCase(EditorSettings.defaultMaterial) ||!GameApplication.instance.player ? materialUUID:materialUUID+".png" ;
  		return DefinitionProject.mMaterialInstances.get(finalMaterialUUID);
 	}
 	

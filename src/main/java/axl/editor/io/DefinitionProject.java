@@ -1073,13 +1073,13 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		/**
 		 * create missing platform options
 		 */
-		FileHandle assets_path = ClippedApplication.instance.editor ? ProjectManager.resolveTypeDir(ClippedFileType.config, projectID) : ProjectManager.resolveTypeDir(ClippedFileType._assetInjector, projectID);
+		FileHandle assets_path = ClippedApplication.instance.player ? ProjectManager.resolveTypeDir(ClippedFileType.config, projectID) : ProjectManager.resolveTypeDir(ClippedFileType._assetInjector, projectID);
 
-		// With the editor flag false, any Platforms value missing from platformProject gets a
+		// With the player flag false, any Platforms value missing from platformProject gets a
 		// fresh entry. Only the Global entry is seeded from this project's own orientation, world
 		// bounds and autostart index. Every other new entry starts with overrideSettings false, so
 		// it follows Global.
-		if (GameApplication.instance.editor == false) {
+		if (GameApplication.instance.player == false) {
 			Platforms p[] = Platforms.values();
 			for (int i = 0; i < p.length; i++) {
 				if (platformProject.containsKey(p[i].name()) == false) {
@@ -1173,7 +1173,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		mGameListener.onLoadProjectKryo(GameApplication.instance.services);
 
-		if (!GameApplication.instance.editor) {
+		if (!GameApplication.instance.player) {
 			// When initialized is set, project assets are still loaded but prefab instances are
 			// not.
 			if (GameApplication.initialized) {
@@ -1209,7 +1209,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		}
 		}
 
-		if (GameApplication.instance.editor == false) {
+		if (GameApplication.instance.player == false) {
 			try {
 				ParticleEffectCache.loadEffects(GameApplication.instance.assets);
 			} catch (Exception e) {
@@ -1217,7 +1217,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			}
 		}
 
-		if (GameApplication.instance.editor == false) {
+		if (GameApplication.instance.player == false) {
 
 			if (GameApplication.initialized == false) {
 				for (final pshInfo o : GameApplication.instance.assets.pshInfos) {
@@ -1283,10 +1283,10 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		mMaterialInstances.clear();
 		mMaterialInstancesSound.clear();
 
-		// With the editor flag false, a default material is registered under
+		// With the player flag false, a default material is registered under
 		// EditorSettings.defaultMaterial. A typed material with that same UUID replaces it in the
 		// loop below.
-		if (GameApplication.instance.editor == false) {
+		if (GameApplication.instance.player == false) {
 
 			DefinitionMaterial material = new DefinitionMaterial();
 

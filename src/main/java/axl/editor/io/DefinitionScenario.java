@@ -221,7 +221,7 @@ public class DefinitionScenario extends _SharedDefinition {
         System.gc();
 
         ScreenScenarioManager.transitionTimer = 0f;
-        if (!GameApplication.instance.editor || Gdx.app.getType() != Application.ApplicationType.Android) {
+        if (!GameApplication.instance.player || Gdx.app.getType() != Application.ApplicationType.Android) {
             ScreenScenarioManager.transitionTimer = 0f;
         }
 

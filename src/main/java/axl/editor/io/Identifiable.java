@@ -15,7 +15,7 @@ public abstract class Identifiable implements Disposable {
 	 * call.
 	 */
 	public Identifiable()	{
-		if(!GameApplication.instance.editor)
+		if(!GameApplication.instance.player)
 			this.onCreateUUID();
 	}
 	public final void setUUID(String id){
@@ -34,7 +34,7 @@ public abstract class Identifiable implements Disposable {
 	@Override
 	public void dispose() {
 		// The id is cleared only outside the editor, so a later getUUID makes a new one.
-		if(!ClippedApplication.instance.editor){
+		if(!ClippedApplication.instance.player){
 			this._uuid = null;
 		}
 	}

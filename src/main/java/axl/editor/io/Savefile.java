@@ -131,7 +131,7 @@ public class Savefile extends _SharedDefinition {
 	 *            new filename if null use old name
 	 */
 	public void saveToFile(String filename) {
-		if (GameApplication.instance.editor) {
+		if (GameApplication.instance.player) {
 			throw new NullPointerException("editor_only");
 		}
 		if (!GameApplication.instance.checkProjectLoaded()) {
