@@ -272,7 +272,7 @@ public class EditorDialogsTest {
     public void loginDialogHoldsTheEditorUntilSignedIn() throws Exception {
         AdapterRegistry registry = (AdapterRegistry) GameApplication.instance.getExportAdapter();
         ServiceConfig signedIn = registry.getAccount();
-        Field account = AdapterRegistry.class.getDeclaredField("bannerAdapter");
+        Field account = AdapterRegistry.class.getDeclaredField("accountAdapter");
         account.setAccessible(true);
         account.set(registry, Proxy.newProxyInstance(ServiceConfig.class.getClassLoader(), new Class<?>[] {ServiceConfig.class},
                 (proxy, method, args) -> method.getName().equals("getUserId") ? -1 : method.invoke(signedIn, args)));

@@ -43,9 +43,9 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 			e.printStackTrace();
 		}
 
-		setGameAdapter(new ResourceConfigAdapter(launcher));
+		setWebServicesAdapter(new ResourceConfigAdapter(launcher));
 
-		setNetworkAdapter(new ToastAdapter(launcher));
+		setLoggerAdapter(new ToastAdapter(launcher));
 
 		// Member order is the order in which each analytics service receives events.
 		AnalyticsAdapterGroup ag = new AnalyticsAdapterGroup(
@@ -54,20 +54,20 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 				new AdjustAnalyticsAdapter(launcher, this),
 				new AppEventsAdapter(launcher, this)
 		);
-		setDefaultAdapter(ag);
+		setAnalyticsAdapter(ag);
 
 		MultiAdsAdapter multiads = new MultiAdsAdapter(this, launcher);
 		multiads.addAdapter(new AdMobAdapter(this, launcher));
 		multiads.addAdapter(new ChartboostAdapter(launcher, this));
-		setRewardedAdapter(multiads);
+		setAdsAdapter(multiads);
 
-		setOtherAdapter(new ShareAdapter(launcher));
-		setAdsAdapter(new FacebookAdapter(launcher));
-		setStatsAdapter(new RateAdapter(launcher));
-		setAnalyticsAdapter(new GooglePlayGamesAdapter(launcher));
-		setSdkAdapter(new LocalNotificationAdapter(launcher));
+		setShareAdapter(new ShareAdapter(launcher));
+		setFacebookAdapter(new FacebookAdapter(launcher));
+		setRateAdapter(new RateAdapter(launcher));
+		setGameServicesAdapter(new GooglePlayGamesAdapter(launcher));
+		setNotificationsAdapter(new LocalNotificationAdapter(launcher));
 		// The web multiplayer adapter logs the player in under the account's name.
-		setBannerAdapter(new LocalAccountAdapter());
+		setAccountAdapter(new LocalAccountAdapter());
 		setMultiplayerAdapter(new WebMultiplayerAdapter());
 
 

@@ -224,7 +224,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
                 super.didCloseRewardedVideo(location);
                 // Fires once per close, with whether a click or completion happened since the last
                 // showRewarded.
-                for (RewardListener t : services.getExtraAdapters()) {
+                for (RewardListener t : services.getRewardListeners()) {
                     t.onRewardedFinishFlow(location, rewardGranted);
                 }
             }
@@ -233,7 +233,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
             @Override
             public void didCompleteRewardedVideo(String location, int reward) {
                 super.didCompleteRewardedVideo(location, reward);
-                for (RewardListener t : services.getExtraAdapters()) {
+                for (RewardListener t : services.getRewardListeners()) {
                     t.onRewarded(location, reward);
                 }
                 // Set after the listeners run, so onRewarded callbacks see the value from before

@@ -31,18 +31,18 @@ import export.base.adapters.internal.SimpleAdapter;
  * to each one that is set.
  */
 public abstract class AdapterRegistry implements AdapterFacade {
-	ServiceConfig bannerAdapter;
-	FileHandler videoAdapter;
-	AdNetworkAdapter rewardedAdapter;
-	GameServicesAdapter analyticsAdapter;
-	ServiceUrlAdapter gameAdapter;
-	ErrorReportingAdapter networkAdapter;
-	PreferencesAdapter otherAdapter;
-	RateAdapter statsAdapter;
-	FacebookAdapter adsAdapter;
+	ServiceConfig accountAdapter;
+	FileHandler fileHandler;
+	AdNetworkAdapter adsAdapter;
+	GameServicesAdapter gameServicesAdapter;
+	ServiceUrlAdapter webServicesAdapter;
+	ErrorReportingAdapter loggerAdapter;
+	PreferencesAdapter shareAdapter;
+	RateAdapter rateAdapter;
+	FacebookAdapter facebookAdapter;
 	IClippedMultiplayerAdapter multiplayerAdapter;
 	SimpleAdapter extraAdapter;
-	private Array<RewardListener> extraAdapters = new Array<>();
+	private Array<RewardListener> rewardListeners = new Array<>();
 	/**
 	 * Nulls and instances already present (compared by identity) are ignored. Setters can
 	 * therefore pass null or re-pass the same adapter without adding entries.
@@ -59,8 +59,8 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	 * The constructor replaces this instance at once. Only the replacement enters adapterList,
 	 * because the initializer bypasses the setter.
 	 */
-	AnalyticsAdapter defaultAdapter = new LoggingAnalyticsAdapter();
-	NotificationsAdapter sdkAdapter;
+	AnalyticsAdapter analyticsAdapter = new LoggingAnalyticsAdapter();
+	NotificationsAdapter notificationsAdapter;
 
 	@Override
 	public final IClippedMultiplayerAdapter getMultiplayer(){
@@ -68,50 +68,50 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	}
 
 	@Override
-	public final void setRewardedListener(RewardListener rewardedAdapter){
-		this.extraAdapters.add(rewardedAdapter);
+	public final void setRewardedListener(RewardListener listener){
+		this.rewardListeners.add(listener);
 	}
 
 	/**
 	 * Returns the live array, not a copy.
 	 */
-	public final Array<RewardListener> getExtraAdapters(){
-		return extraAdapters;
+	public final Array<RewardListener> getRewardListeners(){
+		return rewardListeners;
 	}
 
 	/**
-	 * Each set adapter gets initialize(this) in this order; otherAdapter gets no call.
+	 * Each set adapter gets initialize(this) in this order; shareAdapter gets no call.
 	 */
 	public final void onCreateInitialize() {
 
-		if( gameAdapter != null ) {	gameAdapter.initialize(this); }
-		if( rewardedAdapter != null ) {
-			rewardedAdapter.initialize(this);
+		if( webServicesAdapter != null ) {	webServicesAdapter.initialize(this); }
+		if( adsAdapter != null ) {
+			adsAdapter.initialize(this);
 		}
-		if( bannerAdapter != null ) {
-			bannerAdapter.initialize(this);
+		if( accountAdapter != null ) {
+			accountAdapter.initialize(this);
 		}
-		if( videoAdapter != null ) { videoAdapter.initialize(this); }
-		if( defaultAdapter != null ) { defaultAdapter.initialize(this); }
+		if( fileHandler != null ) { fileHandler.initialize(this); }
+		if( analyticsAdapter != null ) { analyticsAdapter.initialize(this); }
 
-		if( analyticsAdapter != null ) {
-			analyticsAdapter.initialize(this);
+		if( gameServicesAdapter != null ) {
+			gameServicesAdapter.initialize(this);
 
 		}
-		if( networkAdapter != null ) {
-			networkAdapter.initialize(this);
+		if( loggerAdapter != null ) {
+			loggerAdapter.initialize(this);
 		}
 		if( multiplayerAdapter != null ) {
 			multiplayerAdapter.initialize(this);
 		}
-		if( adsAdapter != null ) {
-			adsAdapter.initialize(this);
+		if( facebookAdapter != null ) {
+			facebookAdapter.initialize(this);
 		}
-		if( statsAdapter != null ) {
-			statsAdapter.initialize(this);
+		if( rateAdapter != null ) {
+			rateAdapter.initialize(this);
 		}
-		if( sdkAdapter != null ) {
-			sdkAdapter.initialize(this);
+		if( notificationsAdapter != null ) {
+			notificationsAdapter.initialize(this);
 		}
 		if( extraAdapter != null ) {
 			extraAdapter.initialize(this);
@@ -121,41 +121,41 @@ public abstract class AdapterRegistry implements AdapterFacade {
 
 	/**
 	 * Skips null fields like onCreateInitialize, but multiplayerAdapter runs before
-	 * analyticsAdapter here. otherAdapter is not called.
+	 * gameServicesAdapter here. shareAdapter is not called.
 	 */
 	public final void onAfterInitializeGdx(AdapterMarker androidLauncher, ClippedApplication app, boolean showStageAlways) {
-		if( gameAdapter != null ) {
-			gameAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+		if( webServicesAdapter != null ) {
+			webServicesAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
 		}
-		if( rewardedAdapter != null ) {
-			rewardedAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+		if( adsAdapter != null ) {
+			adsAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
 		}
-		if( bannerAdapter != null ) {
-			bannerAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+		if( accountAdapter != null ) {
+			accountAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
 		}
-		if( videoAdapter != null ) {
-			videoAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+		if( fileHandler != null ) {
+			fileHandler.onAfterInitialize(this,androidLauncher,app,showStageAlways);
 		}
-		if( defaultAdapter != null ) {
-			defaultAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+		if( analyticsAdapter != null ) {
+			analyticsAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
 		}
 		if( multiplayerAdapter != null ) {
 			multiplayerAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
 		}
-		if (analyticsAdapter != null) {
-			analyticsAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+		if (gameServicesAdapter != null) {
+			gameServicesAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
 		}
-		if (networkAdapter != null) {
-			networkAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+		if (loggerAdapter != null) {
+			loggerAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
 		}
-		if (adsAdapter != null) {
-			adsAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+		if (facebookAdapter != null) {
+			facebookAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
 		}
-		if (statsAdapter != null) {
-			statsAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+		if (rateAdapter != null) {
+			rateAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
 		}
-		if (sdkAdapter != null) {
-			sdkAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+		if (notificationsAdapter != null) {
+			notificationsAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
 		}
 		if( extraAdapter != null ) {
 			extraAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
@@ -166,43 +166,43 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	/**
 	 * After this, adapterList holds eight entries in order: LoggingAnalyticsAdapter,
 	 * NullShareAdapter, LoggingAdapter, EmptyAdsAdapter, NullRewardedAdapter, NullFacebookAdapter,
-	 * NullGameServicesAdapter, NullRateAdapter. bannerAdapter, videoAdapter, multiplayerAdapter and
+	 * NullGameServicesAdapter, NullRateAdapter. accountAdapter, fileHandler, multiplayerAdapter and
 	 * extraAdapter stay null, and every lifecycle method skips them.
 	 */
 	public AdapterRegistry() {
-		this.setDefaultAdapter(new LoggingAnalyticsAdapter());
-		this.setOtherAdapter(new NullShareAdapter());
-		this.setNetworkAdapter(new LoggingAdapter());
-		this.setRewardedAdapter(new EmptyAdsAdapter());
-		this.setGameAdapter(new NullRewardedAdapter());
-		this.setAdsAdapter(new NullFacebookAdapter());
-		this.setAnalyticsAdapter(new NullGameServicesAdapter());
-		// Direct assignment keeps sdkAdapter out of adapterList.
-		this.sdkAdapter = new NullNotificationsAdapter();
-		this.setStatsAdapter(new NullRateAdapter());
+		this.setAnalyticsAdapter(new LoggingAnalyticsAdapter());
+		this.setShareAdapter(new NullShareAdapter());
+		this.setLoggerAdapter(new LoggingAdapter());
+		this.setAdsAdapter(new EmptyAdsAdapter());
+		this.setWebServicesAdapter(new NullRewardedAdapter());
+		this.setFacebookAdapter(new NullFacebookAdapter());
+		this.setGameServicesAdapter(new NullGameServicesAdapter());
+		// Direct assignment keeps notificationsAdapter out of adapterList.
+		this.notificationsAdapter = new NullNotificationsAdapter();
+		this.setRateAdapter(new NullRateAdapter());
 	}
 
 	@Override
 	public final void setProject(DefinitionProject project) {
-		if( gameAdapter != null ) {	gameAdapter.onProjectLoaded(project); }
-		if( rewardedAdapter != null ) { rewardedAdapter.onProjectLoaded(project); }
-		if( bannerAdapter != null ) { bannerAdapter.onProjectLoaded(project); }
-		if( videoAdapter != null ) { videoAdapter.onProjectLoaded(project); }
-		if( defaultAdapter != null ) { defaultAdapter.onProjectLoaded(project); }
-		if (analyticsAdapter != null) {
-			analyticsAdapter.onProjectLoaded(project);
+		if( webServicesAdapter != null ) {	webServicesAdapter.onProjectLoaded(project); }
+		if( adsAdapter != null ) { adsAdapter.onProjectLoaded(project); }
+		if( accountAdapter != null ) { accountAdapter.onProjectLoaded(project); }
+		if( fileHandler != null ) { fileHandler.onProjectLoaded(project); }
+		if( analyticsAdapter != null ) { analyticsAdapter.onProjectLoaded(project); }
+		if (gameServicesAdapter != null) {
+			gameServicesAdapter.onProjectLoaded(project);
 		}
-		if (networkAdapter != null) {
-			networkAdapter.onProjectLoaded(project);
+		if (loggerAdapter != null) {
+			loggerAdapter.onProjectLoaded(project);
 		}
-		if (adsAdapter != null) {
-			adsAdapter.onProjectLoaded(project);
+		if (facebookAdapter != null) {
+			facebookAdapter.onProjectLoaded(project);
 		}
-		if (statsAdapter != null) {
-			statsAdapter.onProjectLoaded(project);
+		if (rateAdapter != null) {
+			rateAdapter.onProjectLoaded(project);
 		}
-		if (sdkAdapter != null) {
-			sdkAdapter.onProjectLoaded(project);
+		if (notificationsAdapter != null) {
+			notificationsAdapter.onProjectLoaded(project);
 		}
 		if( extraAdapter != null ) {
 			extraAdapter.onProjectLoaded(project);
@@ -217,49 +217,49 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	 * Replacing an adapter leaves the previous one in adapterList and does not dispose it. Setting
 	 * null clears the field but leaves the list unchanged.
 	 */
-	final public void setAdsAdapter(FacebookAdapter value) {
+	final public void setFacebookAdapter(FacebookAdapter value) {
+		this.facebookAdapter = value;
+		adapterList.add(facebookAdapter);
+	}
+
+	final public void setRateAdapter(RateAdapter value) {
+		this.rateAdapter = value;
+		adapterList.add(rateAdapter);
+	}
+
+	final public void setShareAdapter(PreferencesAdapter value) {
+		this.shareAdapter = value;
+		adapterList.add(shareAdapter);
+	}
+
+	final public void setLoggerAdapter(ErrorReportingAdapter value) {
+		this.loggerAdapter = value;
+		adapterList.add(loggerAdapter);
+	}
+
+	final public void setAdsAdapter(AdNetworkAdapter value) {
 		this.adsAdapter = value;
 		adapterList.add(adsAdapter);
 	}
 
-	final public void setStatsAdapter(RateAdapter value) {
-		this.statsAdapter = value;
-		adapterList.add(statsAdapter);
-	}
-
-	final public void setOtherAdapter(PreferencesAdapter value) {
-		this.otherAdapter = value;
-		adapterList.add(otherAdapter);
-	}
-
-	final public void setNetworkAdapter(ErrorReportingAdapter value) {
-		this.networkAdapter = value;
-		adapterList.add(networkAdapter);
-	}
-
-	final public void setRewardedAdapter(AdNetworkAdapter value) {
-		this.rewardedAdapter = value;
-		adapterList.add(rewardedAdapter);
-	}
-
-	final public void setDefaultAdapter(AnalyticsAdapter value) {
-		this.defaultAdapter = value;
-		adapterList.add(defaultAdapter);
-	}
-
-	final public void setAnalyticsAdapter(GameServicesAdapter value) {
+	final public void setAnalyticsAdapter(AnalyticsAdapter value) {
 		this.analyticsAdapter = value;
 		adapterList.add(analyticsAdapter);
 	}
 
-	final public void setGameAdapter(ServiceUrlAdapter value) {
-		this.gameAdapter = value;
-		adapterList.add(gameAdapter);
+	final public void setGameServicesAdapter(GameServicesAdapter value) {
+		this.gameServicesAdapter = value;
+		adapterList.add(gameServicesAdapter);
 	}
 
-	final public void setBannerAdapter(ServiceConfig value) {
-		this.bannerAdapter = value;
-		adapterList.add(bannerAdapter);
+	final public void setWebServicesAdapter(ServiceUrlAdapter value) {
+		this.webServicesAdapter = value;
+		adapterList.add(webServicesAdapter);
+	}
+
+	final public void setAccountAdapter(ServiceConfig value) {
+		this.accountAdapter = value;
+		adapterList.add(accountAdapter);
 	}
 
 	final public void setMultiplayerAdapter(IClippedMultiplayerAdapter value) {
@@ -268,114 +268,110 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	}
 
 	// Unlike the other setters, this one does not add the adapter to adapterList.
-	final public void setSdkAdapter(NotificationsAdapter value) {
-		this.sdkAdapter = value;
+	final public void setNotificationsAdapter(NotificationsAdapter value) {
+		this.notificationsAdapter = value;
 	}
 
 	@Override
 	public final NotificationsAdapter getNotifications() {
-		return sdkAdapter;
+		return notificationsAdapter;
 	}
 
 	@Override
 	public final FacebookAdapter getFacebook() {
-		return adsAdapter;
+		return facebookAdapter;
 	}
 
 	@Override
 	public final ErrorReportingAdapter getLogger() {
-		return networkAdapter;
+		return loggerAdapter;
 	}
 
-	/**
-	 * Getter names do not match field names: this returns defaultAdapter, getGameServices
-	 * returns analyticsAdapter, and getAdsAdapter returns rewardedAdapter.
-	 */
 	@Override
 	public final AnalyticsAdapter getAnalytics() {
-		return defaultAdapter;
-	}
-
-	@Override
-	public final GameServicesAdapter getGameServices() {
 		return analyticsAdapter;
 	}
 
 	@Override
+	public final GameServicesAdapter getGameServices() {
+		return gameServicesAdapter;
+	}
+
+	@Override
 	public AdNetworkAdapter getAdsAdapter(){
-		return rewardedAdapter;
+		return adsAdapter;
 	}
 
 	@Override
 	public RateAdapter getRateApp() {
-		return statsAdapter;
+		return rateAdapter;
 	}
 
 	@Override
 	public final PreferencesAdapter getShareAdapter() {
-		return otherAdapter;
+		return shareAdapter;
 	}
 
 	@Override
 	public final FileHandler getFileHandler() {
-		return videoAdapter;
+		return fileHandler;
 	}
 
 	@Override
 	public final ServiceConfig getAccount() {
-		return bannerAdapter;
+		return accountAdapter;
 	}
 
 	@Override
 	public final ServiceUrlAdapter getWebServices() {
-		return gameAdapter;
+		return webServicesAdapter;
 	}
 
 	@Override
 	public void dispose() {
-		if( defaultAdapter != null ) {
-			defaultAdapter.dispose();
-			defaultAdapter = null;
-		}
-		if( rewardedAdapter != null ) {
-			rewardedAdapter.dispose();
-			rewardedAdapter = null;
-		}
-		if( bannerAdapter != null ) {
-			bannerAdapter.dispose();
-			bannerAdapter = null;
-		}
-		if( videoAdapter != null ) {
-			videoAdapter.dispose();
-			videoAdapter = null;
-		}
-		if (analyticsAdapter != null) {
+		if( analyticsAdapter != null ) {
 			analyticsAdapter.dispose();
 			analyticsAdapter = null;
 		}
-		if (gameAdapter != null) {
-			gameAdapter.dispose();
-			gameAdapter = null;
-		}
-		if (networkAdapter != null) {
-			networkAdapter.dispose();
-			networkAdapter = null;
-		}
-		if (otherAdapter != null) {
-			otherAdapter.dispose();
-			otherAdapter = null;
-		}
-		if (statsAdapter != null) {
-			statsAdapter.dispose();
-			statsAdapter = null;
-		}
-		if (adsAdapter != null) {
+		if( adsAdapter != null ) {
 			adsAdapter.dispose();
 			adsAdapter = null;
 		}
-		if (sdkAdapter != null) {
-			sdkAdapter.dispose();
-			sdkAdapter = null;
+		if( accountAdapter != null ) {
+			accountAdapter.dispose();
+			accountAdapter = null;
+		}
+		if( fileHandler != null ) {
+			fileHandler.dispose();
+			fileHandler = null;
+		}
+		if (gameServicesAdapter != null) {
+			gameServicesAdapter.dispose();
+			gameServicesAdapter = null;
+		}
+		if (webServicesAdapter != null) {
+			webServicesAdapter.dispose();
+			webServicesAdapter = null;
+		}
+		if (loggerAdapter != null) {
+			loggerAdapter.dispose();
+			loggerAdapter = null;
+		}
+		if (shareAdapter != null) {
+			shareAdapter.dispose();
+			shareAdapter = null;
+		}
+		if (rateAdapter != null) {
+			rateAdapter.dispose();
+			rateAdapter = null;
+		}
+		if (facebookAdapter != null) {
+			facebookAdapter.dispose();
+			facebookAdapter = null;
+		}
+		if (notificationsAdapter != null) {
+			notificationsAdapter.dispose();
+			notificationsAdapter = null;
 		}
 		if (multiplayerAdapter != null){
 			multiplayerAdapter.dispose();

@@ -12,8 +12,8 @@ import export.base.adapters.api.AdapterMarker;
 public final class DesktopAdapterRegistry extends AdapterRegistry {
 
 	public DesktopAdapterRegistry() {
-		bannerAdapter = new LocalAccountAdapter();
-		adapterList.add(bannerAdapter);
+		accountAdapter = new LocalAccountAdapter();
+		adapterList.add(accountAdapter);
 		multiplayerAdapter = new WebMultiplayerAdapter();
 		adapterList.add(multiplayerAdapter);
 	}

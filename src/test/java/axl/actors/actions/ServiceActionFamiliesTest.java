@@ -70,12 +70,12 @@ public class ServiceActionFamiliesTest {
         ActionScenes.startPlayer();
         onGdx(() -> {
             AdapterRegistry registry = (AdapterRegistry) GameApplication.instance.getExportAdapter();
-            registry.setRewardedAdapter(recorded(AdNetworkAdapter.class, registry.getAdsAdapter()));
-            registry.setAdsAdapter(recorded(FacebookAdapter.class, registry.getFacebook()));
-            registry.setAnalyticsAdapter(recorded(GameServicesAdapter.class, registry.getGameServices()));
-            registry.setStatsAdapter(recorded(RateAdapter.class, registry.getRateApp()));
-            registry.setOtherAdapter(recorded(PreferencesAdapter.class, registry.getShareAdapter()));
-            registry.setDefaultAdapter(recorded(AnalyticsAdapter.class, registry.getAnalytics()));
+            registry.setAdsAdapter(recorded(AdNetworkAdapter.class, registry.getAdsAdapter()));
+            registry.setFacebookAdapter(recorded(FacebookAdapter.class, registry.getFacebook()));
+            registry.setGameServicesAdapter(recorded(GameServicesAdapter.class, registry.getGameServices()));
+            registry.setRateAdapter(recorded(RateAdapter.class, registry.getRateApp()));
+            registry.setShareAdapter(recorded(PreferencesAdapter.class, registry.getShareAdapter()));
+            registry.setAnalyticsAdapter(recorded(AnalyticsAdapter.class, registry.getAnalytics()));
         });
     }
 
