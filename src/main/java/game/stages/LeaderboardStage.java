@@ -393,7 +393,7 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
         ClippedApplication.instance.getExportAdapter().getFacebook().askForScores(new FacebookAdapter.FacebookCallback() {
 
             @Override
-            public void onLoginResult(final Array<ScoreEntry> list) {
+            public void onScores(final Array<ScoreEntry> list) {
                 System.out.println("askForScores.onComplete");
                 // Entries and labels are changed on the render thread, and act() picks up
                 // needsRefresh on its next frame.
@@ -409,7 +409,7 @@ public class LeaderboardStage extends DestructibleStage implements ScenarioStage
             }
 
             @Override
-            public void onSuccess() {
+            public void onCancelled() {
                 System.out.println("askForScores.onCancel");
             }
 

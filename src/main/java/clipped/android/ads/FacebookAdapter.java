@@ -229,9 +229,9 @@ public final class FacebookAdapter implements PlatformAdapter, export.base.adapt
 			final GraphRequest request=new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+ClippedApplication.instance.getExportAdapter().getWebServices().getServiceUrl(ClippedWebServicesConstants.facebook_app_id)+"/scores",
 					params,HttpMethod.GET, new GraphRequest.Callback() {
 				public void onCompleted(GraphResponse response) {
-					// An error response with a null raw body still reaches onLoginResult, as an
+					// An error response with a null raw body still reaches onScores, as an
 					// empty list rather than onFailure.
-					pCallback.onLoginResult(parseScores(response.getRawResponse()));
+					pCallback.onScores(parseScores(response.getRawResponse()));
 				}
 			});
 			

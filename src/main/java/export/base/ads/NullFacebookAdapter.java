@@ -108,7 +108,7 @@ public final class NullFacebookAdapter implements FacebookAdapter {
                     callback.onFailure();
                     return;
                 }
-                callback.onLoginResult(result);
+                callback.onScores(result);
             }
 
             @Override
@@ -119,7 +119,7 @@ public final class NullFacebookAdapter implements FacebookAdapter {
             @Override
             public void cancelled() {
 
-                callback.onSuccess();
+                callback.onCancelled();
 
             }
         });

@@ -145,8 +145,8 @@ public class AndroidAdaptersTest {
         assertEquals(Arrays.asList("error"), heard);
 
         services.getFacebook().askForScores(new FacebookCallback() {
-            @Override public void onLoginResult(Array<ScoreEntry> scores) { heard.add("scores"); }
-            @Override public void onSuccess() { heard.add("cancelled"); }
+            @Override public void onScores(Array<ScoreEntry> scores) { heard.add("scores"); }
+            @Override public void onCancelled() { heard.add("cancelled"); }
             @Override public void onFailure() { heard.add("no scores"); }
         });
         assertEquals(Arrays.asList("error", "no scores"), heard);

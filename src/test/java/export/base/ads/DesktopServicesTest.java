@@ -123,8 +123,8 @@ public class DesktopServicesTest {
         CompletableFuture<Array<ScoreEntry>> scores = new CompletableFuture<Array<ScoreEntry>>();
         try {
             services.getFacebook().askForScores(new FacebookCallback() {
-                @Override public void onLoginResult(Array<ScoreEntry> list) { scores.complete(list); }
-                @Override public void onSuccess() { scores.completeExceptionally(new AssertionError("cancelled")); }
+                @Override public void onScores(Array<ScoreEntry> list) { scores.complete(list); }
+                @Override public void onCancelled() { scores.completeExceptionally(new AssertionError("cancelled")); }
                 @Override public void onFailure() { scores.completeExceptionally(new AssertionError("failed")); }
             });
             ScoreEntry entry = scores.get(10, TimeUnit.SECONDS).first();

@@ -31,12 +31,12 @@ public interface FacebookAdapter extends Adapter{
     public void requestPublishPermissions();
 
     /**
-     * Result callbacks for feed requests; responses arrive as an Array of ScoreEntry.
+     * Result of askForScores; the scores arrive as an Array of ScoreEntry.
      */
     public static interface FacebookCallback {
 
-        public void onSuccess();
-        public void onLoginResult(Array<ScoreEntry> responses);
+        public void onCancelled();
+        public void onScores(Array<ScoreEntry> scores);
         public void onFailure();
     }
 
