@@ -637,9 +637,9 @@ public final class MainMenu extends Table {
                     // The selected index is used as an ordinal into Platforms.values(), so the
                     // entries above must follow the enum's declaration order.
                     EditorSettings.platform = Platforms.values()[platform.getSelectedIndex()];
-                    // Changing platform schedules a CLEAR_ALL unload. Without a loaded project the
+                    // Changing platform schedules a CLEAR_ALL restart. Without a loaded project the
                     // box shows the new value, but the setting does not change.
-                    ScreenScenarioManager.scheduleUnload(ScenarioLoadMode.CLEAR_ALL);
+                    ScreenScenarioManager.scheduleRestart(ScenarioLoadMode.CLEAR_ALL);
                 }
             }
 

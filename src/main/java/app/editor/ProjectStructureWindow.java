@@ -383,7 +383,7 @@ public final class ProjectStructureWindow extends Window {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    ScreenScenarioManager.scheduleUnload(ScenarioLoadMode.CLEAR_ALL);
+                    ScreenScenarioManager.scheduleRestart(ScenarioLoadMode.CLEAR_ALL);
                 }
             });
             lineHor.add(buttonRestart);

@@ -270,7 +270,7 @@ public final class ScreenScenarioManager implements Screen{
 	 * 
 	 * @param loadMode
 	 */
-	public static void scheduleUnload ( ScenarioLoadMode loadMode ){
+	public static void scheduleRestart ( ScenarioLoadMode loadMode ){
 		// Deferred by 0.01 s rather than run inside the current frame.
 		Timer.schedule( new ScenarioRestartTask(loadMode), 0.01f);
 	  }

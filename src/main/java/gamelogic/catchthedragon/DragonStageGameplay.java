@@ -345,7 +345,7 @@ public class DragonStageGameplay extends DestructibleStage
 
                                                setEnabledAct(false);
 
-                                               ScreenScenarioManager.scheduleUnload(ScenarioLoadMode.CLEAR_ALL);
+                                               ScreenScenarioManager.scheduleRestart(ScenarioLoadMode.CLEAR_ALL);
                                            }
 
 

@@ -75,7 +75,7 @@ public class ScenarioSwitchTest {
             level.set(stage("level"));
             hud.set(stage("level_hud"));
             hero().setPosition(500, 500);
-            ScreenScenarioManager.scheduleUnload(ScenarioLoadMode.CLEAR_STAGES_HUD);
+            ScreenScenarioManager.scheduleRestart(ScenarioLoadMode.CLEAR_STAGES_HUD);
         });
         until("the restart replaced the hud", () -> stages().size() == 2 && stage("level_hud") != hud.get());
         onGdx(() -> {

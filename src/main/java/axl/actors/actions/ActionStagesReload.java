@@ -26,7 +26,7 @@ public class ActionStagesReload extends RunAction
 	@Override
 	public void run()
 	{
-		ScreenScenarioManager.scheduleUnload(mode);
+		ScreenScenarioManager.scheduleRestart(mode);
 	}
 	@Override
 	public void createUI(Table cont, Skin skin, EditorActor actor, EditorContext context)
