@@ -173,9 +173,9 @@ public final class ProjectStructureWindow extends Window {
 
 
             // Children follow the registry's processor order.
-            Tree.Node rootMultiplexer = new Tree.Node(new Label("Multiplexer:" + GameApplication.instance.registry, StageEditor.instance.skin)) {};
+            Tree.Node rootMultiplexer = new Tree.Node(new Label("Multiplexer:" + GameApplication.instance.inputRouter, StageEditor.instance.skin)) {};
 
-            for (InputProcessor p : GameApplication.instance.registry.getProcessorList()) {
+            for (InputProcessor p : GameApplication.instance.inputRouter.getProcessorList()) {
                 Tree.Node nodep = new Tree.Node(new Label(p.toString(), StageEditor.instance.skin)) {};
                 rootMultiplexer.add(nodep);
             }

@@ -97,7 +97,7 @@ public float height=24;
 			
 			// The scene part is filled in only when the current view has a save file; otherwise it
 			// stays "scene:none".
-			scene=fn==null?scene:("Filename: "+fn.filename+" [ Logic:"+GameApplication.instance.gameLogicClasses.get(ProjectManager.project.projectLogicIndex).getSimpleName()+"] "+StageEditor.instance.getCurrentView().getSummary()+":,save "+fn+", global animations :"+globalAnim+", multiplexers: "+GameApplication.instance.registry.getMultiplexerCount());
+			scene=fn==null?scene:("Filename: "+fn.filename+" [ Logic:"+GameApplication.instance.gameLogicClasses.get(ProjectManager.project.projectLogicIndex).getSimpleName()+"] "+StageEditor.instance.getCurrentView().getSummary()+":,save "+fn+", global animations :"+globalAnim+", multiplexers: "+GameApplication.instance.inputRouter.getMultiplexerCount());
 		}
 		if (ScreenScenarioManager.getCurrentScenario()!=null) {
 			scenario="[GRAY]scenario:[WHITE] "+ScreenScenarioManager.getCurrentScenario().name+" | world "+ScreenScenarioManager.getCurrentWorld()+" | level "+ScreenScenarioManager.getCurrentLevel();

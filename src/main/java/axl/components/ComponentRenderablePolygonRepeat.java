@@ -233,7 +233,7 @@ public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent 
             TextureRegion region = new TextureRegion(textureInstance, mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureWidth(), mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureHeight());
 
             // The clone gives the mesh its own copy of the outline array.
-            mPolygonRegion = new MorphMesh(region, isPoly.getVerticesOutline().clone(), GameApplication.instance.platform, true, true, mDefinitionRenderOptionsAttachment);
+            mPolygonRegion = new MorphMesh(region, isPoly.getVerticesOutline().clone(), GameApplication.instance.triangulator, true, true, mDefinitionRenderOptionsAttachment);
 
             float rotation = mDefinitionRenderOptionsAttachment.mTextureRotation;
             // Texture rotation is applied once after each mesh build; onDependencyChanged applies
@@ -283,7 +283,7 @@ public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent 
             if (mPolygonRegion != null) mPolygonRegion.dispose();
             mPolygonRegion = new MorphMesh(new TextureRegion(textureInstance, mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureWidth(), mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureHeight()),
 
-                    p.getVertices().clone(), GameApplication.instance.platform, true, true, mDefinitionRenderOptionsAttachment);
+                    p.getVertices().clone(), GameApplication.instance.triangulator, true, true, mDefinitionRenderOptionsAttachment);
 
             float rotation = mDefinitionRenderOptionsAttachment.mTextureRotation;
             mPolygonRegion.rotate(rotation);

@@ -246,7 +246,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 			
 			// The outline is cloned so changes to the mesh vertices do not alter the geometry
 			// component's array.
-			mPolygonRegion = new MorphMesh(regionS, cRegionCache.getVerticesOutline().clone(), GameApplication.instance.platform, true, true, materialA);
+			mPolygonRegion = new MorphMesh(regionS, cRegionCache.getVerticesOutline().clone(), GameApplication.instance.triangulator, true, true, materialA);
 			
 			float rotationAngle = materialA.mTextureRotation;
 			mPolygonRegion.rotate(rotationAngle);

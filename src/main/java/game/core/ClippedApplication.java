@@ -241,48 +241,48 @@ public final class ClippedApplication extends GameApplication {
 
         // The router is created once and cleared on each call, so initGame can run again from
         // finishLoading without adding processors twice.
-        if (registry == null) {
+        if (inputRouter == null) {
 
-            registry = new InputRouter();
+            inputRouter = new InputRouter();
         }
-        registry.clear();
+        inputRouter.clear();
 
         {
             if (!player) {
                 if (strictProject) {
 
-                    registry.add(StageEditor.instance);
+                    inputRouter.add(StageEditor.instance);
                     FallbackInputProcessor fallback = new FallbackInputProcessor();
-                    registry.add(fallback);
+                    inputRouter.add(fallback);
                     {
 
                         for (ScenarioStage processor : stageManager.stages) {
-                            registry.add(processor);
+                            inputRouter.add(processor);
                         }
                     }
 
 
                 } else {
                     FallbackInputProcessor fallback = new FallbackInputProcessor();
-                    registry.add(fallback);
+                    inputRouter.add(fallback);
                     {
                         for (ScenarioStage processor : stageManager.stages) {
-                            registry.add(processor);
+                            inputRouter.add(processor);
                         }
                     }
                 }
             } else {
                 for (ScenarioStage processor : stageManager.stages) {
-                    registry.add(processor);
+                    inputRouter.add(processor);
                 }
 
                 // Reversing puts the last stage in stageManager.stages at the front of the
                 // processor list.
-                registry.getProcessors().reverse();
+                inputRouter.getProcessors().reverse();
             }
         }
 
-        Gdx.input.setInputProcessor(registry);
+        Gdx.input.setInputProcessor(inputRouter);
 
         /**
          * Keep the back key from being handled by the system.
@@ -290,7 +290,7 @@ public final class ClippedApplication extends GameApplication {
         Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
         // The processor order is logged only in the editor.
         if (GameApplication.instance.player == false) {
-            Iterator<InputProcessor> iter = registry.getProcessors().iterator();
+            Iterator<InputProcessor> iter = inputRouter.getProcessors().iterator();
             int index = 0;
             while (iter.hasNext()) {
                 InputProcessor p = iter.next();
@@ -303,7 +303,7 @@ public final class ClippedApplication extends GameApplication {
          */
         for (ScenarioStage stage : new SnapshotArray<ScenarioStage>(GameApplication.instance.stageManager.stages)) {
             if (stage instanceof DestructibleStage)
-                ((DestructibleStage) stage).onConfigureInputMultiplexer(registry);
+                ((DestructibleStage) stage).onConfigureInputMultiplexer(inputRouter);
         }
     }
 

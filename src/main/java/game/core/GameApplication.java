@@ -256,11 +256,11 @@ public abstract class GameApplication extends ScreenHost {
     public BitmapFont defaultFont;
     public AssetStore assets;
     public SpineAnimationManager worldManager;
-    public game.render.RenderBatch sceneRenderer;
+    public game.render.RenderBatch physicsDebugRenderer;
     public SkeletonRenderer skeletonRenderer;
     public SkeletonRendererDebug skeletonRendererDebug;
-    public Triangulator platform;
-    public InputRouter registry;
+    public Triangulator triangulator;
+    public InputRouter inputRouter;
     /**
      * Because it is transient, the serializer built in the constructor skips this field.
      */
@@ -288,7 +288,7 @@ public abstract class GameApplication extends ScreenHost {
 
     public ScreenScenarioManager stageManager;
 
-    public AudioManager renderCache;
+    public AudioManager audioManager;
     public Array<Class<? extends ZaltaRo>> gameLogicClasses = new Array<Class<? extends ZaltaRo>>();
 
     /**
@@ -300,7 +300,7 @@ public abstract class GameApplication extends ScreenHost {
 	creating = false;
 	instance = this;
 	this.player = player;
-	platform = new Triangulator();
+	triangulator = new Triangulator();
 	services = new ServiceRegistry();
 	// static, transient and volatile fields are not serialized
 	gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.VOLATILE).serializeSpecialFloatingPointValues()
@@ -339,14 +339,14 @@ public abstract class GameApplication extends ScreenHost {
 
 		.setPrettyPrinting().create();
 
-	resourceTracker = new PoolRegistry();
+	poolRegistry = new PoolRegistry();
 	actionQueue = new ActionQueue();
 
 	// Screen scenario manager
 	stageManager = new ScreenScenarioManager();
 
 	// Audio manager
-	renderCache = new AudioManager();
+	audioManager = new AudioManager();
 
 	// LOGIC API
 	gameLogicClasses.add(RONDO.class);
@@ -457,7 +457,7 @@ public abstract class GameApplication extends ScreenHost {
 	    // same blend setup.
 	    skeletonRendererDebug = new SkeletonRendererDebug(shapeRenderer);
 
-	    sceneRenderer = new game.render.RenderBatch();
+	    physicsDebugRenderer = new game.render.RenderBatch();
 
 	    if (!player) {
 		Gdx.app.debug("CLIP.2D", "Loading assets for Editor");
@@ -708,8 +708,8 @@ public abstract class GameApplication extends ScreenHost {
 	assets.dispose();
 	if (worldManager != null)
 	    worldManager.dispose();
-	if (renderCache != null)
-	    renderCache.dispose();
+	if (audioManager != null)
+	    audioManager.dispose();
 	if (stageManager != null)
 	    stageManager.dispose();
 
@@ -781,7 +781,7 @@ public abstract class GameApplication extends ScreenHost {
     /**
      * These pools and queues are stepped by render every frame.
      */
-    public PoolRegistry resourceTracker = new PoolRegistry();
+    public PoolRegistry poolRegistry = new PoolRegistry();
     public ActionQueue actionQueue = new ActionQueue();
     public ParticlePool particlePool = new ParticlePool();
     public TimedEffectPool timedEffects = new TimedEffectPool();

@@ -26,10 +26,10 @@ public class MeshBuilder {
 				&& definitionPsh.verticesPSH != null && definitionPsh.verticesPSH.length >= 6) {
 			float[] cage = definitionPsh.verticesPSH;
 			float[] cageTexture = resample(psh.texture_main, cage.length / 2);
-			return new MorphMesh(region, new CageMapping(cage, cageTexture), outline, GameApplication.instance.platform);
+			return new MorphMesh(region, new CageMapping(cage, cageTexture), outline, GameApplication.instance.triangulator);
 		}
 		DefinitionRender render = material instanceof DefinitionRender ? (DefinitionRender) material : new DefinitionRender();
-		return new MorphMesh(region, outline, GameApplication.instance.platform, true, true, render);
+		return new MorphMesh(region, outline, GameApplication.instance.triangulator, true, true, render);
 	}
 
 	/**

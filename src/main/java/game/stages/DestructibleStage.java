@@ -655,11 +655,11 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             // The matrix is copied so scaling it to draw box2d meters in pixels leaves the
             // camera's own matrix unchanged.
             Matrix4 camCombined = getViewport().getCamera().combined.cpy();
-            GameApplication.instance.sceneRenderer.setDrawVelocities(false);
-            GameApplication.instance.sceneRenderer.setDrawJoints(true);
-            GameApplication.instance.sceneRenderer.setDrawBodies(true);
-            GameApplication.instance.sceneRenderer.setDrawContacts(true);
-            GameApplication.instance.sceneRenderer.render(box2dworld.world, camCombined.scl(BOX_TO_WORLD));
+            GameApplication.instance.physicsDebugRenderer.setDrawVelocities(false);
+            GameApplication.instance.physicsDebugRenderer.setDrawJoints(true);
+            GameApplication.instance.physicsDebugRenderer.setDrawBodies(true);
+            GameApplication.instance.physicsDebugRenderer.setDrawContacts(true);
+            GameApplication.instance.physicsDebugRenderer.render(box2dworld.world, camCombined.scl(BOX_TO_WORLD));
         }
 
         // The culling area is centred on the camera and scaled by zoom. For example, 800x480 at

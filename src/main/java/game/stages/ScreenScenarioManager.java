@@ -344,7 +344,7 @@ public final class ScreenScenarioManager implements Screen{
 						GameApplication.instance.renderContext,
 						GameApplication.instance.shapeRenderer, 
 						GameApplication.instance.smallFont,
-						GameApplication.instance.sceneRenderer
+						GameApplication.instance.physicsDebugRenderer
 								);
 			}
 			return;
@@ -407,9 +407,9 @@ public final class ScreenScenarioManager implements Screen{
 							// by 1e-6 (0.016 s becomes 1.6e-8 s), so they are effectively frozen.
 							// The loader stage is in this list too and gets the scaled delta here,
 							// then its full delta after the loop.
-							currentView.act( delta*0.000001f, GameApplication.instance.spriteBatch, GameApplication.instance.renderContext, GameApplication.instance.shapeRenderer, GameApplication.instance.smallFont, GameApplication.instance.sceneRenderer );
+							currentView.act( delta*0.000001f, GameApplication.instance.spriteBatch, GameApplication.instance.renderContext, GameApplication.instance.shapeRenderer, GameApplication.instance.smallFont, GameApplication.instance.physicsDebugRenderer );
 						}  else {
-							currentView.act( delta, GameApplication.instance.spriteBatch, GameApplication.instance.renderContext, GameApplication.instance.shapeRenderer, GameApplication.instance.smallFont, GameApplication.instance.sceneRenderer );
+							currentView.act( delta, GameApplication.instance.spriteBatch, GameApplication.instance.renderContext, GameApplication.instance.shapeRenderer, GameApplication.instance.smallFont, GameApplication.instance.physicsDebugRenderer );
 						}
 						actNanos += System.nanoTime() - actStart;
 						//
@@ -434,7 +434,7 @@ public final class ScreenScenarioManager implements Screen{
 				if  ( loaderStage!= null ) {
 					// The loader acts with the real delta after all other stages, so its
 					// animation, and the sequence that ends the load, keep running.
-					loaderStage.act( delta, GameApplication.instance.spriteBatch, GameApplication.instance.renderContext, GameApplication.instance.shapeRenderer, GameApplication.instance.smallFont, GameApplication.instance.sceneRenderer );
+					loaderStage.act( delta, GameApplication.instance.spriteBatch, GameApplication.instance.renderContext, GameApplication.instance.shapeRenderer, GameApplication.instance.smallFont, GameApplication.instance.physicsDebugRenderer );
 				}
 				this.stages.end();
 			}

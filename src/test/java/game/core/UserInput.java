@@ -30,7 +30,7 @@ public final class UserInput extends MockInput {
     /** Replaces the backend's input with a user's; the application's router keeps receiving the events. */
     public static UserInput install() {
         UserInput input = new UserInput();
-        input.processor = GameApplication.instance.registry;
+        input.processor = GameApplication.instance.inputRouter;
         Gdx.input = input;
         return input;
     }

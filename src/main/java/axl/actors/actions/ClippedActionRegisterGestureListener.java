@@ -148,7 +148,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 		};
 		GestureDetector gd = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, gl);
 		// Every call to begin adds a further detector to the registry.
-		GameApplication.instance.registry.addInputProcessor(gd);
+		GameApplication.instance.inputRouter.addInputProcessor(gd);
 	}
 	
 	@Override

@@ -209,7 +209,7 @@ public final class TerrainPolygon
         final DefinitionFileSourceTexture texture = material.getTexture();
 
 
-        sprite = new MorphMesh(new TextureRegion(texture.getTextureInstance()), vertices, GameApplication.instance.platform, false, false, tile.layer.destructible.mDefinitionRenderOptionsLayer);
+        sprite = new MorphMesh(new TextureRegion(texture.getTextureInstance()), vertices, GameApplication.instance.triangulator, false, false, tile.layer.destructible.mDefinitionRenderOptionsLayer);
 
 
         if (ProjectManager.isProjectReady())
