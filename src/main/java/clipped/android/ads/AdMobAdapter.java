@@ -301,7 +301,7 @@ public final class AdMobAdapter  implements PlatformAdapter, AdNetworkAdapter {
     }
 
     @Override
-    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
+    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication application, boolean inEditor) {
 
     }
 

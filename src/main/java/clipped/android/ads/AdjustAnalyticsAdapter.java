@@ -94,7 +94,7 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void onPurchaseError(String exception) {
+    public final void onPurchaseError(String message) {
 
     }
 
@@ -104,12 +104,12 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void recordOffer(String exception) {
+    public final void recordOffer(String offerId) {
 
     }
 
     @Override
-    public final void logSocialEvent(String level) {
+    public final void logSocialEvent(String action) {
         try {
             ObjectMap<String,String> adjustEvents = ProjectManager.getProject().getLogic().getAdjustEvents();
             if(adjustEvents.containsKey("social_facebook")){
@@ -120,12 +120,12 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void logEvent(String eventName, Map<String, String> eventArgs, Array<String> overrideValues) {
+    public final void logEvent(String eventName, Map<String, String> eventArgs, Array<String> order) {
 
     }
 
     @Override
-    public final void trackEvent(String segmentName, String segmentTrigger, String value, int offset) {
+    public final void trackEvent(String category, String action, String label, int value) {
 
     }
 
@@ -150,7 +150,7 @@ public final class AdjustAnalyticsAdapter implements PlatformAdapter, AnalyticsA
     }
 
     @Override
-    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
+    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication application, boolean inEditor) {
 
     }
 

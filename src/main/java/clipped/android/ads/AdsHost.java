@@ -120,64 +120,64 @@ public final class AdsHost extends AdapterRegistry implements PlatformAdapter {
 	}
 
 	@Override
-	public void onStart(AndroidApplication aactivity) {
+	public void onStart(AndroidApplication application) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onStart(aactivity);
+				((PlatformAdapter) adapter).onStart(application);
 			}
 		}
 	}
 
 	@Override
-	public void onResume(AndroidApplication aactivity) {
+	public void onResume(AndroidApplication application) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onResume(aactivity);
+				((PlatformAdapter) adapter).onResume(application);
 			}
 		}
 	}
 
 	@Override
-	public void onPause(AndroidApplication aactivity) {
+	public void onPause(AndroidApplication application) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onPause(aactivity);
+				((PlatformAdapter) adapter).onPause(application);
 			}
 		}
 	}
 
 	@Override
-	public void onStop(AndroidApplication aactivity) {
+	public void onStop(AndroidApplication application) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onStop(aactivity);
+				((PlatformAdapter) adapter).onStop(application);
 			}
 		}
 	}
 
 	@Override
-	public void onDestroy(AndroidApplication aactivity) {
+	public void onDestroy(AndroidApplication application) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onDestroy(aactivity);
+				((PlatformAdapter) adapter).onDestroy(application);
 			}
 		}
 	}
 
 	@Override
-	public void onBackPressed(AndroidApplication aactivity) {
+	public void onBackPressed(AndroidApplication application) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onBackPressed(aactivity);
+				((PlatformAdapter) adapter).onBackPressed(application);
 			}
 		}
 	}
 
 	@Override
-	public void onActivityResult(AndroidApplication aactivity, int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(AndroidApplication application, int requestCode, int resultCode, Intent data) {
 		for (Adapter adapter : adapterList) {
 			if (adapter instanceof PlatformAdapter) {
-				((PlatformAdapter) adapter).onActivityResult(aactivity, requestCode, resultCode, data);
+				((PlatformAdapter) adapter).onActivityResult(application, requestCode, resultCode, data);
 			}
 		}
 	}

@@ -40,48 +40,48 @@ public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAd
 		adapters.add(fourth);
 	}
 
-	@Override public void onStart(AndroidApplication aactivity) {
+	@Override public void onStart(AndroidApplication application) {
 		// Each loop iterates a copy, so an adapter that changes the list during a callback doesn't
 		// disturb it. Lifecycle calls cast each member to PlatformAdapter, so every adapter passed
 		// in must implement it too, or a ClassCastException is thrown.
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onStart(aactivity);
+			((PlatformAdapter) adapter).onStart(application);
 		}
 	}
 
-	@Override public void onResume(AndroidApplication aactivity) {
+	@Override public void onResume(AndroidApplication application) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onResume(aactivity);
+			((PlatformAdapter) adapter).onResume(application);
 		}
 	}
 
-	@Override public void onPause(AndroidApplication aactivity) {
+	@Override public void onPause(AndroidApplication application) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onPause(aactivity);
+			((PlatformAdapter) adapter).onPause(application);
 		}
 	}
 
-	@Override public void onStop(AndroidApplication aactivity) {
+	@Override public void onStop(AndroidApplication application) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onStop(aactivity);
+			((PlatformAdapter) adapter).onStop(application);
 		}
 	}
 
-	@Override public void onDestroy(AndroidApplication aactivity) {
+	@Override public void onDestroy(AndroidApplication application) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onDestroy(aactivity);
+			((PlatformAdapter) adapter).onDestroy(application);
 		}
 	}
 
-	@Override public void onBackPressed(AndroidApplication aactivity) {
+	@Override public void onBackPressed(AndroidApplication application) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onBackPressed(aactivity);
+			((PlatformAdapter) adapter).onBackPressed(application);
 		}
 	}
 
-	@Override public void onActivityResult(AndroidApplication aactivity, int requestCode, int resultCode, Intent data) {
+	@Override public void onActivityResult(AndroidApplication application, int requestCode, int resultCode, Intent data) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			((PlatformAdapter) adapter).onActivityResult(aactivity, requestCode, resultCode, data);
+			((PlatformAdapter) adapter).onActivityResult(application, requestCode, resultCode, data);
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAd
 	/**
 	 * Definition and project events are not forwarded to members.
 	 */
-	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapter, ClippedApplication game, boolean putPersistent) { }
+	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapter, ClippedApplication game, boolean inEditor) { }
 
 	@Override public void onProjectLoaded(DefinitionProject project) {	}
 
@@ -163,27 +163,27 @@ public final class AnalyticsAdapterGroup implements PlatformAdapter, AnalyticsAd
 		adapters.clear();
 	}
 
-	@Override public void onAdClicked(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+	@Override public void onAdClicked(ADS_TYPES adType, AdNetworkAdapter adNetworkAdapter) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onAdClicked(interstitial, adNetworkAdapter);
+			adapter.onAdClicked(adType, adNetworkAdapter);
 		}
 	}
 
-	@Override public void onAdOpened(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+	@Override public void onAdOpened(ADS_TYPES adType, AdNetworkAdapter adNetworkAdapter) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onAdOpened(interstitial, adNetworkAdapter);
+			adapter.onAdOpened(adType, adNetworkAdapter);
 		}
 	}
 
-	@Override public void onAdFailedToLoad(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter, String e) {
+	@Override public void onAdFailedToLoad(ADS_TYPES adType, AdNetworkAdapter adNetworkAdapter, String e) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onAdFailedToLoad(interstitial, adNetworkAdapter, e);
+			adapter.onAdFailedToLoad(adType, adNetworkAdapter, e);
 		}
 	}
 
-	@Override public void onAdLoaded(ADS_TYPES interstitial, AdNetworkAdapter adNetworkAdapter) {
+	@Override public void onAdLoaded(ADS_TYPES adType, AdNetworkAdapter adNetworkAdapter) {
 		for (AnalyticsAdapter adapter : new SnapshotArray<AnalyticsAdapter>(adapters)) {
-			adapter.onAdLoaded(interstitial, adNetworkAdapter);
+			adapter.onAdLoaded(adType, adNetworkAdapter);
 		}
 	}
 }

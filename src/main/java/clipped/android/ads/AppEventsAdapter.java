@@ -47,7 +47,7 @@ public final class AppEventsAdapter implements PlatformAdapter, AnalyticsAdapter
     public void initialize(Object data) {} 	
 		
 		@Override
-    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,final ClippedApplication game,boolean first) {
+    public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,final ClippedApplication game,boolean inEditor) {
 			// The logger is created only here, so it is null until onAfterInitialize has run.
 			logger = AppEventsLogger.newLogger(context);
 		}	 
@@ -117,9 +117,9 @@ public final class AppEventsAdapter implements PlatformAdapter, AnalyticsAdapter
 	}
 	
 	@Override
-	public void recordOffer(String message) {		
+	public void recordOffer(String offerId) {		
 	}
 	@Override
-	public void logEvent(String eventName,Map<String, String> values,	Array<String> disabledAdapters) {		
+	public void logEvent(String eventName,Map<String, String> values,	Array<String> order) {		
 	}
 }

@@ -36,7 +36,7 @@ public abstract class BaseGamesAdapter implements PlatformAdapter, GamesServices
 
   
   @Override
-  public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,ClippedApplication game,boolean first) {}
+  public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,ClippedApplication game,boolean inEditor) {}
   
   @Override
   public void dispose() {  	 

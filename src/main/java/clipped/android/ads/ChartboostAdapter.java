@@ -266,7 +266,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
     }
 
     @Override
-    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker previousSettings, ClippedApplication application, boolean settingsAreChanged) {
+    public final void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker parent, ClippedApplication application, boolean inEditor) {
 
     }
 

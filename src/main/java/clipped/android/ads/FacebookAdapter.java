@@ -68,7 +68,7 @@ public final class FacebookAdapter implements PlatformAdapter, export.base.adapt
 	}
 
 	@Override
-	public void onAfterInitialize(AdapterRegistry adapterRegistry,AdapterMarker marker,ClippedApplication game, boolean first) {
+	public void onAfterInitialize(AdapterRegistry adapterRegistry,AdapterMarker marker,ClippedApplication game, boolean inEditor) {
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	}
 
 	@Override
-	public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,final ClippedApplication game,boolean first) {
+	public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,final ClippedApplication game,boolean inEditor) {
 	}	 
 
 	@Override
@@ -171,11 +171,11 @@ public final class FlurryAdapter implements PlatformAdapter, AnalyticsAdapter {
 	}
 
 	@Override
-	public void recordOffer(String message) {		
+	public void recordOffer(String offerId) {		
 	}
 
 	@Override
-	public void logEvent(String eventName, Map<String, String> values,	Array<String> disabledAdapters) {		
+	public void logEvent(String eventName, Map<String, String> values,	Array<String> order) {		
 		FlurryAgent.logEvent(eventName, values);
 	}
 

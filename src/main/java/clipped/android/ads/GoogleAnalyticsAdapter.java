@@ -63,7 +63,7 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 	public void initialize(Object settings) {}
 
 	@Override
-	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean clean) {}
+	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean inEditor) {}
 
 
 	/**
@@ -119,33 +119,33 @@ public final class GoogleAnalyticsAdapter implements PlatformAdapter, AnalyticsA
 	 * start and stop calls.
 	 */
 	@Override
-	public void onStart(AndroidApplication aactivity) {
-		analytics.reportActivityStart(aactivity);
+	public void onStart(AndroidApplication application) {
+		analytics.reportActivityStart(application);
 	}
 
 	@Override
-	public void onResume(AndroidApplication aactivity) {
+	public void onResume(AndroidApplication application) {
 	}
 
 	@Override
-	public void onPause(AndroidApplication aactivity) {
+	public void onPause(AndroidApplication application) {
 	}
 
 	@Override
-	public void onStop(AndroidApplication aactivity) {
-		analytics.reportActivityStop(aactivity);
+	public void onStop(AndroidApplication application) {
+		analytics.reportActivityStop(application);
 	}
 
 	@Override
-	public void onDestroy(AndroidApplication aactivity) {
+	public void onDestroy(AndroidApplication application) {
 	}
 
 	@Override
-	public void onBackPressed(AndroidApplication aactivity) {
+	public void onBackPressed(AndroidApplication application) {
 	}
 
 	@Override
-	public void onActivityResult(AndroidApplication aactivity, int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(AndroidApplication application, int requestCode, int resultCode, Intent data) {
 	}
 
 	/**

@@ -33,8 +33,8 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 	public void dispose() {	}
 
 	@Override
-	public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,final ClippedApplication game,boolean first) {
-		super.onAfterInitialize(adapterRegistry, marker, game, first);
+	public void onAfterInitialize(AdapterRegistry adapterRegistry, AdapterMarker marker,final ClippedApplication game,boolean inEditor) {
+		super.onAfterInitialize(adapterRegistry, marker, game, inEditor);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public final class LocalNotificationAdapter implements NotificationsAdapter {
 	}
 
 	@Override
-	public void scheduleNotification(int id, long seconds, String message, String title) {
-		System.out.println("scheduleNotification:"+id+", "+seconds+", message:"+message + " | title=" + title );
+	public void scheduleNotification(int id, long delayMillis, String message, String title) {
+		System.out.println("scheduleNotification:"+id+", "+delayMillis+", message:"+message + " | title=" + title );
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(launcher);
@@ -72,7 +72,7 @@ public final class LocalNotificationAdapter implements NotificationsAdapter {
 		// Scheduling an id again swaps in the new extras and set() replaces that id's alarm.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(launcher, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		scheduled.put(id, pendingIntent);
-		long futureInMillis = SystemClock.elapsedRealtime() + seconds;
+		long futureInMillis = SystemClock.elapsedRealtime() + delayMillis;
 		AlarmManager alarmManager = (AlarmManager)launcher.getSystemService(Context.ALARM_SERVICE);
 		// Elapsed-realtime timing ignores wall-clock changes. WAKEUP fires even while the device
 		// sleeps.
@@ -96,7 +96,7 @@ public final class LocalNotificationAdapter implements NotificationsAdapter {
 	public void initialize(Object uc) {}
 
 	@Override
-	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean newGame) {	}
+	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean inEditor) {	}
 
 	@Override
 	public void onProjectLoaded(DefinitionProject project) {}

@@ -28,7 +28,7 @@ public final class RateAdapter implements PlatformAdapter, export.base.adapters.
 	@Override
 	public void onAfterInitialize(AdapterRegistry registry,
 			AdapterMarker adapterMarker, ClippedApplication game,
-			boolean putPersistent) {
+			boolean inEditor) {
 	}
 
 	@Override
@@ -36,13 +36,13 @@ public final class RateAdapter implements PlatformAdapter, export.base.adapters.
 	}
 
 	//<editor-fold desc="GameLauncher">
-	@Override public void onStart(AndroidApplication aactivity) { }
-	@Override public void onResume(AndroidApplication aactivity) {}
-	@Override public void onPause(AndroidApplication aactivity) { }
-	@Override public void onStop(AndroidApplication aactivity) { }
-	@Override public void onDestroy(AndroidApplication aactivity) { }
-	@Override public void onBackPressed(AndroidApplication aactivity) { }
-	@Override public void onActivityResult(AndroidApplication aactivity, int i, int i2, Intent data) { }
+	@Override public void onStart(AndroidApplication application) { }
+	@Override public void onResume(AndroidApplication application) {}
+	@Override public void onPause(AndroidApplication application) { }
+	@Override public void onStop(AndroidApplication application) { }
+	@Override public void onDestroy(AndroidApplication application) { }
+	@Override public void onBackPressed(AndroidApplication application) { }
+	@Override public void onActivityResult(AndroidApplication application, int requestCode, int resultCode, Intent data) { }
 	//</editor-fold>
 
 	//<editor-fold desc="export.base RateAdapter">
@@ -56,13 +56,13 @@ public final class RateAdapter implements PlatformAdapter, export.base.adapters.
 	 * through unchanged.
 	 */
 	@Override
-	public void promptScheduled(final int timeAtLeast, final int installsAtLeast) {
+	public void promptScheduled(final int daysUntilPrompt, final int launchesUntilPrompt) {
 
 		Gdx.app.postRunnable(new Runnable() {
 			@Override public void run() {
 				launcher.runOnUiThread(new Runnable() {
 					public void run() {
-						org.codechimp.apprater.AppRater.app_launched(launcher, timeAtLeast, installsAtLeast);
+						org.codechimp.apprater.AppRater.app_launched(launcher, daysUntilPrompt, launchesUntilPrompt);
 					}
 				});
 			}

@@ -38,7 +38,7 @@ public final class ResourceConfigAdapter extends AbstractAdapter implements Plat
 	}
 	
 	@Override 
-	public void onAfterInitialize(final AdapterRegistry adapterRegistry,AdapterMarker marker,ClippedApplication game, boolean first) {			
+	public void onAfterInitialize(final AdapterRegistry adapterRegistry,AdapterMarker marker,ClippedApplication game, boolean inEditor) {			
 	}
 	
 	@Override 

@@ -25,15 +25,15 @@ public final class ToastAdapter implements PlatformAdapter, ErrorReportingAdapte
 	}	
 
 	@Override public void initialize(Object settings) {	}
-	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean putPersistent) {	}
+	@Override public void onAfterInitialize(AdapterRegistry registry, AdapterMarker adapterMarker, ClippedApplication game, boolean inEditor) {	}
 	@Override public void onProjectLoaded(DefinitionProject project) {	}
-	@Override public void onStart(AndroidApplication aactivity) {	}
-	@Override public void onResume(AndroidApplication aactivity) {}
-	@Override public void onPause(AndroidApplication aactivity) {}
-	@Override public void onStop(AndroidApplication aactivity) {}
-	@Override public void onDestroy(AndroidApplication aactivity) {}
-	@Override public void onBackPressed(AndroidApplication aactivity) {}
-	@Override public void onActivityResult(AndroidApplication aactivity, int requestCode, int resultCode, Intent data) {	}
+	@Override public void onStart(AndroidApplication application) {	}
+	@Override public void onResume(AndroidApplication application) {}
+	@Override public void onPause(AndroidApplication application) {}
+	@Override public void onStop(AndroidApplication application) {}
+	@Override public void onDestroy(AndroidApplication application) {}
+	@Override public void onBackPressed(AndroidApplication application) {}
+	@Override public void onActivityResult(AndroidApplication application, int requestCode, int resultCode, Intent data) {	}
 	/**
 	 * After dispose, launcher is null and a toast still queued throws NullPointerException.
 	 */

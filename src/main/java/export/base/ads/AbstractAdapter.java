@@ -20,6 +20,6 @@ public abstract class AbstractAdapter implements ServiceUrlAdapter {
     }
 
     @Override
-    public void onAfterInitialize(AdapterRegistry registry, AdapterMarker androidLauncher, ClippedApplication app, boolean showStageAlways) {
+    public void onAfterInitialize(AdapterRegistry registry, AdapterMarker launcher, ClippedApplication app, boolean inEditor) {
     }
 }

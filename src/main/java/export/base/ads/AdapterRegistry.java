@@ -123,42 +123,42 @@ public abstract class AdapterRegistry implements AdapterFacade {
 	 * Skips null fields like onCreateInitialize, but multiplayerAdapter runs before
 	 * gameServicesAdapter here. shareAdapter is not called.
 	 */
-	public final void onAfterInitializeGdx(AdapterMarker androidLauncher, ClippedApplication app, boolean showStageAlways) {
+	public final void onAfterInitializeGdx(AdapterMarker launcher, ClippedApplication app, boolean inEditor) {
 		if( webServicesAdapter != null ) {
-			webServicesAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			webServicesAdapter.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		if( adsAdapter != null ) {
-			adsAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			adsAdapter.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		if( accountAdapter != null ) {
-			accountAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			accountAdapter.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		if( fileHandler != null ) {
-			fileHandler.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			fileHandler.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		if( analyticsAdapter != null ) {
-			analyticsAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			analyticsAdapter.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		if( multiplayerAdapter != null ) {
-			multiplayerAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			multiplayerAdapter.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		if (gameServicesAdapter != null) {
-			gameServicesAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+			gameServicesAdapter.onAfterInitialize(this, launcher, app, inEditor);
 		}
 		if (loggerAdapter != null) {
-			loggerAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+			loggerAdapter.onAfterInitialize(this, launcher, app, inEditor);
 		}
 		if (facebookAdapter != null) {
-			facebookAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+			facebookAdapter.onAfterInitialize(this, launcher, app, inEditor);
 		}
 		if (rateAdapter != null) {
-			rateAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+			rateAdapter.onAfterInitialize(this, launcher, app, inEditor);
 		}
 		if (notificationsAdapter != null) {
-			notificationsAdapter.onAfterInitialize(this, androidLauncher, app, showStageAlways);
+			notificationsAdapter.onAfterInitialize(this, launcher, app, inEditor);
 		}
 		if( extraAdapter != null ) {
-			extraAdapter.onAfterInitialize(this,androidLauncher,app,showStageAlways);
+			extraAdapter.onAfterInitialize(this,launcher,app,inEditor);
 		}
 		System.out.println("onAfterInitializeGdx resolvers...done");
 	}

@@ -41,13 +41,13 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
         return null;
     }
 
-    public final void addAdapter(AdNetworkAdapter adapters) {
-        this.adapters.add(adapters);
+    public final void addAdapter(AdNetworkAdapter adapter) {
+        this.adapters.add(adapter);
     }
 
     /** Shows an interstitial from the first adapter that displays one. */
     @Override
-    public final boolean showInterstitial(Object at, boolean obeyFrequency) {
+    public final boolean showInterstitial(Object at, boolean cacheIfNotReady) {
         if (at == null) {
             throw new GdxRuntimeException("Location is null!!!! ");
         }
@@ -57,7 +57,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
         ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rzeczywistaproba", "wszyscy_dostawcy", at.toString(), 0);
 
         for (AdNetworkAdapter a : adapters) {
-            boolean done = a.showInterstitial(at, obeyFrequency);
+            boolean done = a.showInterstitial(at, cacheIfNotReady);
             if (done) {
                 String placeId = a.getPlacementId();
                 ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_interestial", "" + placeId, at.toString(), 0);
@@ -70,7 +70,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
     /** Shows a rewarded ad from the first adapter that displays one at {@code at}. */
     @Override
-    public final boolean showRewarded(Object at, boolean obeyFrequency) {
+    public final boolean showRewarded(Object at, boolean cacheIfNotReady) {
         if (at == null) {
             throw new GdxRuntimeException("Location is null!!!! ");
         }
@@ -79,7 +79,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
         boolean alookedAllowed = false;
         for (AdNetworkAdapter a : adapters) {
-            boolean lookedAllowed = a.isRewardedReady(at.toString(), obeyFrequency);
+            boolean lookedAllowed = a.isRewardedReady(at.toString(), cacheIfNotReady);
             // Same as alookedAllowed || lookedAllowed: it turns true at the first allowing adapter
             // and stays true. Every adapter is still queried.
             alookedAllowed = alookedAllowed || !lookedAllowed ? alookedAllowed : lookedAllowed;
@@ -97,7 +97,7 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
         for (AdNetworkAdapter a : adapters) {
             // An adapter's showRewarded may itself display the ad, so the loop stops at the first true.
-            boolean done = a.showRewarded(at, obeyFrequency);
+            boolean done = a.showRewarded(at, cacheIfNotReady);
             if (done) {
                 String placeId = a.getPlacementId();
                 ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rewarded", "" + placeId, at.toString(), 0);
@@ -116,9 +116,9 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
     }
 
     @Override
-    public final void onAfterInitialize(AdapterRegistry registry, AdapterMarker androidLauncher, ClippedApplication app, boolean showStageAlways) {
+    public final void onAfterInitialize(AdapterRegistry registry, AdapterMarker launcher, ClippedApplication app, boolean inEditor) {
         for (AdNetworkAdapter a : adapters) {
-            a.onAfterInitialize(registry, androidLauncher, app, showStageAlways);
+            a.onAfterInitialize(registry, launcher, app, inEditor);
         }
     }
 
@@ -155,10 +155,10 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
     }
 
     @Override
-    public final boolean isRewardedReady(String at, boolean obeyFrequency) {
+    public final boolean isRewardedReady(String at, boolean cacheIfNotReady) {
         boolean targetAllowed = false;
         for (AdNetworkAdapter a : adapters) {
-            boolean lookedAllowed = a.isRewardedReady(at, obeyFrequency);
+            boolean lookedAllowed = a.isRewardedReady(at, cacheIfNotReady);
             targetAllowed = targetAllowed || lookedAllowed;
             if (targetAllowed) {
                 return targetAllowed;

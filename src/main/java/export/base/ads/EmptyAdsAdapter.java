@@ -58,13 +58,13 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public boolean showInterstitial(Object at, boolean obeyFrequency) {
+	public boolean showInterstitial(Object at, boolean cacheIfNotReady) {
 		System.out.println(getClass().getSimpleName() + ":" + "displayInterestial, location:" + at);
 		return false;
 	}
 
 	@Override
-	public boolean showRewarded(Object at, boolean obeyFrequency) {
+	public boolean showRewarded(Object at, boolean cacheIfNotReady) {
 		if( ProjectManager.isProjectReady() && rewardPending && StageEditor.instance != null ) {
 			GameApplication.strictProject = true;
 			ClippedApplication.instance.pause();
@@ -110,11 +110,11 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public void loadRewarded(String testdeviceid) {
+	public void loadRewarded(String location) {
 		if(StageEditor.instance != null && !rewardPending) {
 			GameApplication.strictProject = true;
 			ClippedApplication.instance.pause();
-			final Dialog dialog = new Dialog("cacheRewardedVideo("+testdeviceid+")", StageEditor.instance.skin, "dialog");
+			final Dialog dialog = new Dialog("cacheRewardedVideo("+location+")", StageEditor.instance.skin, "dialog");
 			dialog.row();
 
 			dialog.defaults().pad(10f).center();
@@ -149,28 +149,28 @@ public final class EmptyAdsAdapter implements AdNetworkAdapter {
 	}
 
 	@Override
-	public boolean isRewardedReady(String defaultAndroidPads, boolean cap) {
+	public boolean isRewardedReady(String location, boolean cacheIfNotReady) {
 		// Both arguments are ignored.
 		return ProjectManager.isProjectReady();
 	}
 
 	@Override
-	public boolean isEnabled(String network) {
+	public boolean isEnabled(String placement) {
 		return false;
 	}
 
 	@Override
-	public void setBannerVisible(String network, boolean b) {
+	public void setBannerVisible(String placement, boolean enabled) {
 
 	}
 
 	@Override
-	public void initialize(Object location) {
+	public void initialize(Object config) {
 
 	}
 
 	@Override
-	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker androidLauncher, ClippedApplication app,boolean showStageAlways) {
+	public void onAfterInitialize(AdapterRegistry registry, AdapterMarker launcher, ClippedApplication app,boolean inEditor) {
 
 	}
 

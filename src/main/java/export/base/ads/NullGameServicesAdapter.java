@@ -47,7 +47,7 @@ public final class NullGameServicesAdapter implements GameServicesAdapter {
     }
 
     @Override
-    public void unlockAchievement(String eventIdentifier) {
+    public void unlockAchievement(String achievementId) {
 
     }
 
@@ -70,7 +70,7 @@ public final class NullGameServicesAdapter implements GameServicesAdapter {
      * The score is dropped along with the leaderboard identifier.
      */
     @Override
-    public void submitScore(String eventIdentifier, long millis) {
+    public void submitScore(String leaderboardId, long score) {
 
     }
 }

@@ -37,7 +37,7 @@ public final class NullRateAdapter implements RateAdapter {
      * Both counters are ignored, so they never trigger a prompt.
      */
     @Override
-    public void promptScheduled(int threshold, int time) {
+    public void promptScheduled(int daysUntilPrompt, int launchesUntilPrompt) {
 
     }
 

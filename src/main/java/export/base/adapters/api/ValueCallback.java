@@ -7,5 +7,5 @@ public interface ValueCallback {
      */
     void onSuccess(Object o);
 
-    void onFailure(Object cr);
+    void onFailure(Object result);
 }

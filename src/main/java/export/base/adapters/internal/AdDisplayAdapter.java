@@ -7,16 +7,13 @@ import axl.enums.ADS_TYPES;
  */
 public interface AdDisplayAdapter {
 
-    /**
-     * The second argument is an AdNetworkAdapter despite its tracking id name.
-     */
-    void onAdClicked(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
+    void onAdClicked(ADS_TYPES adType, AdNetworkAdapter adNetwork);
 
-    void onAdFailedToLoad(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId, String platformTag);
+    void onAdFailedToLoad(ADS_TYPES adType, AdNetworkAdapter adNetwork, String platformTag);
 
 
-    void onAdLoaded(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
+    void onAdLoaded(ADS_TYPES adType, AdNetworkAdapter adNetwork);
 
-    void onAdOpened(ADS_TYPES adType, AdNetworkAdapter customAdNetworkTrackingId);
+    void onAdOpened(ADS_TYPES adType, AdNetworkAdapter adNetwork);
 
 }

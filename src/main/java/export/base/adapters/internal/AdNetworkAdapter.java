@@ -12,12 +12,12 @@ public interface AdNetworkAdapter  extends  Adapter{
      /**
       * shows if allowed and ready
       */
-     boolean showInterstitial(Object params, boolean logEvent);
+     boolean showInterstitial(Object location, boolean cacheIfNotReady);
 
      /**
       * check readyness and allowance without displaying
       */
-     boolean isRewardedReady(String string, boolean logEvent);
+     boolean isRewardedReady(String location, boolean cacheIfNotReady);
 
 
      ADS_NETWORKS getNetwork();
@@ -25,13 +25,13 @@ public interface AdNetworkAdapter  extends  Adapter{
      /**
       * shows a rewarded ad; returns true if one was shown
       */
-     boolean showRewarded(Object object, boolean showEvent);
+     boolean showRewarded(Object location, boolean cacheIfNotReady);
 
      /**
       * Caches a rewarded ad for the placement; banner visibility is kept separately through
       * setBannerVisible.
       */
-     void loadRewarded(String hash);
+     void loadRewarded(String location);
 
      void setBannerVisible(String placement, boolean enabled);
 

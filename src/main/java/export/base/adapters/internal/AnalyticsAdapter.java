@@ -19,7 +19,7 @@ public interface AnalyticsAdapter extends AdDisplayAdapter,Adapter{
 
     void onPurchaseError(String message);
 
-    void trackEvent(String category, String action, String value, int sum);
+    void trackEvent(String category, String action, String label, int value);
 
     void logEvent(String action, Map<String, String> actionProperties, Array<String> order);
 
@@ -31,7 +31,7 @@ public interface AnalyticsAdapter extends AdDisplayAdapter,Adapter{
     /**
      * A social action such as "shareDialog" or "appInvite".
      */
-    void logSocialEvent(String network);
+    void logSocialEvent(String action);
 
     void setUserId(String id);
 

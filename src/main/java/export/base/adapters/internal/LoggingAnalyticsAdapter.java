@@ -84,13 +84,13 @@ public final class LoggingAnalyticsAdapter implements AnalyticsAdapter {
     }
 
     @Override
-    public void logSocialEvent(String network) {
+    public void logSocialEvent(String action) {
 
     }
 
 
     @Override
-    public void onPurchaseError(String trackingID) {
+    public void onPurchaseError(String message) {
 
     }
 

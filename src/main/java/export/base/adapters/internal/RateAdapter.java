@@ -7,5 +7,5 @@ public interface RateAdapter extends Adapter {
     /**
      * The no-op rate adapter ignores both counters.
      */
-    void  promptScheduled(int initialLongSessionThreshold, int initCountryOfOriginSecondPart);
+    void  promptScheduled(int daysUntilPrompt, int launchesUntilPrompt);
 }
