@@ -254,7 +254,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
     }
 
     @Override
-    public void actStep(float delta, float stepCounter, DestructibleStage pStage) {
+    public void actStep(float step, float frameDelta, DestructibleStage pStage) {
     }
 
     /**

@@ -106,7 +106,7 @@ public interface GameListener {
 	/**
 	 * Called for every physics step of a stage.
 	 */
-	void actStep(float delta, float stepCounter, DestructibleStage stage);
+	void actStep(float step, float frameDelta, DestructibleStage stage);
 
 	/**
 	 * Whether the product with this identifier is bought.

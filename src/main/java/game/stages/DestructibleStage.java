@@ -1150,7 +1150,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
         return box2dworld.world;
     }
 
-    public void actStep(float tick, float millisPerTick) {
+    public void actStep(float step, float frameDelta) {
 
     }
 

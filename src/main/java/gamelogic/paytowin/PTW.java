@@ -106,7 +106,7 @@ public class PTW extends ZaltaRo {
 
 
     @Override
-    public void actStep(float delta, float elapsed, DestructibleStage stageSimulation) {
+    public void actStep(float step, float frameDelta, DestructibleStage stageSimulation) {
 
     }
 

@@ -935,7 +935,7 @@ public class RONDO extends ZaltaRo {
     }
 
     @Override
-    public void actStep(float bodyx, float bodyy, DestructibleStage stage) {
+    public void actStep(float step, float frameDelta, DestructibleStage stage) {
     }
 
     @Override

@@ -137,9 +137,9 @@ public class ROTATOGameplayStage extends DestructibleStage
     }
 
     @Override
-    public void actStep(float deltaLimit, float deltaStep)
+    public void actStep(float step, float frameDelta)
     {
-        super.actStep(deltaLimit, deltaStep);
+        super.actStep(step, frameDelta);
 
         // Only disables acting; nothing in this class turns it back on.
         if (ROTATO.pauseActive)

@@ -133,7 +133,7 @@ public class SC extends ZaltaRo {
 	}
 
 	@Override
-	public void actStep(float delta, float stepDelta, DestructibleStage stage) {
+	public void actStep(float step, float frameDelta, DestructibleStage stage) {
 
 	}
 

@@ -65,8 +65,8 @@ public class SCGameplayStage extends DestructibleStage {
 		super.act(delta, spriteBatch, renderContext, debugRenderer, debugFont, renderBatch);
 	}
 	@Override
-	public void actStep(float delta, float step) {
-		super.actStep(delta, step);
+	public void actStep(float step, float frameDelta) {
+		super.actStep(step, frameDelta);
 	}	
 	
 	@Override
