@@ -364,7 +364,7 @@ public abstract class ZaltaRo implements GameListener, RewardListener {
     }
 
     @Override
-    public void onLoadEndScenario(DefinitionScenario pScenario, DefinitionScenario pPreviousScenario, Array<ScenarioStage> pStageStack) {
+    public void onLoadEndScenario(DefinitionScenario previousScenario, DefinitionScenario scenario, Array<ScenarioStage> pStageStack) {
 
     }
 

@@ -118,7 +118,7 @@ public interface GameListener {
 	 */
 	PurchaseManagerConfig getPurchaseConfig();
 
-	void onLoadEndScenario(DefinitionScenario scenario, DefinitionScenario previousScenario, Array<ScenarioStage> stages);
+	void onLoadEndScenario(DefinitionScenario previousScenario, DefinitionScenario scenario, Array<ScenarioStage> stages);
 
 	void onLoadEndStage(ScenarioStage stage);
 

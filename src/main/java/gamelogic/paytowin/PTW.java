@@ -52,8 +52,8 @@ public class PTW extends ZaltaRo {
 
 
     @Override
-    public void onLoadEndScenario(DefinitionScenario scenario, DefinitionScenario parentScenario, Array<ScenarioStage> stages) {
-        super.onLoadEndScenario(scenario, parentScenario, stages);
+    public void onLoadEndScenario(DefinitionScenario previousScenario, DefinitionScenario scenario, Array<ScenarioStage> stages) {
+        super.onLoadEndScenario(previousScenario, scenario, stages);
     }
 
     @Override

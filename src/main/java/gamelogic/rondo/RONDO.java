@@ -366,18 +366,18 @@ public class RONDO extends ZaltaRo {
     }
 
     @Override
-    public void onLoadEndScenario(DefinitionScenario t1, DefinitionScenario t2, Array<ScenarioStage> newStages) {
-        super.onLoadEndScenario(t1, t2, newStages);
+    public void onLoadEndScenario(DefinitionScenario previousScenario, DefinitionScenario scenario, Array<ScenarioStage> newStages) {
+        super.onLoadEndScenario(previousScenario, scenario, newStages);
         buyfull = ProjectManager.project.getLogic().getConfig().boolMap.get("buyunlock");
         int ranomdmusic;
         Music music;
-        if (t2.tp == ScenarioType.MAINMENU) {
+        if (scenario.tp == ScenarioType.MAINMENU) {
             music = GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("poczatek.mp3").path(), Music.class);
             music.setLooping(true);
             AudioManager.fadeInMusic(music, 0.3F);
         }
 
-        if (t2.tp == ScenarioType.GAMEPLAY0) {
+        if (scenario.tp == ScenarioType.GAMEPLAY0) {
             String[] listmusic = new String[]{"a", "b", "c", "d", "e"};
             ranomdmusic = MathUtils.random(0, listmusic.length - 1);
             music = GameApplication.instance.assets.get(ProjectManager.getTypeDir(ClippedFileType.mfx).child("m_" + listmusic[ranomdmusic] + ".mp3").path(), Music.class);
@@ -385,7 +385,7 @@ public class RONDO extends ZaltaRo {
             AudioManager.fadeInMusic(music, 0.2F);
         }
 
-        if (t2.tp == ScenarioType.GAMEPLAY0_SUCCESS) {
+        if (scenario.tp == ScenarioType.GAMEPLAY0_SUCCESS) {
             AudioManager.duckMusic(0.1F, 0.2F);
         }
 

@@ -96,8 +96,8 @@ public class UNIVERSAL0 extends ZaltaRo {
         return null;
     }
     @Override
-    public void onLoadEndScenario(DefinitionScenario current_parsed_savefile, DefinitionScenario object_scenario_parsed, Array<ScenarioStage> loadedStages) {
-        super.onLoadEndScenario(current_parsed_savefile, object_scenario_parsed, loadedStages);
+    public void onLoadEndScenario(DefinitionScenario previousScenario, DefinitionScenario scenario, Array<ScenarioStage> loadedStages) {
+        super.onLoadEndScenario(previousScenario, scenario, loadedStages);
     }
 
     @Override
