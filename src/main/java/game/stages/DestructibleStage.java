@@ -257,8 +257,8 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             Tween.registerAccessor(EditorContext.class, new Tween_Morphable());
             Tween.registerAccessor(ComponentRenderablePolygon.class, new Tween_Morphable());
             Tween.registerAccessor(EditorActor.class, new ActorTweenAccessor());
-            for (Class<?> zz : GameApplication.instance.jointClasses) {
-                Tween.registerAccessor(zz, new ClassTweenAccessor());
+            for (Class<?> jointClass : GameApplication.instance.jointClasses) {
+                Tween.registerAccessor(jointClass, new ClassTweenAccessor());
 
             }
             Tween.registerAccessor(ComponentGeneratorWind.class, new WindTweenAccessor());
@@ -309,11 +309,11 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
     @Override
     public boolean keyDown(int keyCode) {
-        boolean s = super.keyDown(keyCode);
+        boolean handled = super.keyDown(keyCode);
 
         // Runs only for keys no actor handled. BACK goes to the project logic and is reported as
         // consumed.
-        if (!s) {
+        if (!handled) {
             if (!GameApplication.instance.player) {
 
                 setKeyboardFocus(getEditor().getSelectedActor());
@@ -321,11 +321,11 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
             if (keyCode == Keys.BACK) {
                 ProjectManager.getProject().getLogic().onBackPressed(this);
-                s = true;
+                handled = true;
             }
         }
 
-        return s;
+        return handled;
     }
 
     /**
@@ -350,8 +350,8 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
     }
 
     @Override
-    public void act(float delta, SpriteBatch physicsBatch, RenderContext _rayHandler, ShapeRenderer r, BitmapFont font,
-                    RenderBatch mdRenderBatch) {
+    public void act(float delta, SpriteBatch spriteBatch, RenderContext renderContext, ShapeRenderer shapes, BitmapFont font,
+                    RenderBatch physicsDebugRenderer) {
         for (ScenarioStage s : GameApplication.instance.stageManager.stages) {
             for (Object ah : s.getActorsCompat()) {
             }
@@ -381,14 +381,14 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
                 // collision debug drawing
                 if (ClippedApplication.pureMode) {
                     ClippedBatchStatus.endAll();
-                    r.begin(ShapeType.Line);
+                    shapes.begin(ShapeType.Line);
                     if (mDebugPolygons != null) {
                         for (PolygonShape2 debugPolygon : mDebugPolygons) {
                             float[] poly = TerrainCell.toFloatArray(debugPolygon);
                             // Only outlines with more than six floats are drawn, that is four or
                             // more vertices.
                             if (poly.length > 6) {
-                                r.polygon(poly);
+                                shapes.polygon(poly);
                             }
                         }
                     }
@@ -397,12 +397,12 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
                     // 32 the red line is drawn at y = 32.
                     float d = maxYDynamicBody * BOX_TO_WORLD;
 
-                    r.setColor(1.0f, 0, 0, 1.0f);
-                    r.line(-10000, d, 100000, d);
+                    shapes.setColor(1.0f, 0, 0, 1.0f);
+                    shapes.line(-10000, d, 100000, d);
                     d = minYDynamicBody * BOX_TO_WORLD;
-                    r.setColor(0, 1.0f, 0, 1.0f);
-                    r.line(-10000, d, 100000, d);
-                    r.end();
+                    shapes.setColor(0, 1.0f, 0, 1.0f);
+                    shapes.line(-10000, d, 100000, d);
+                    shapes.end();
 
                 }
 
@@ -957,21 +957,21 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
             firstLayer.pendingCount = 0;
 
-            PolygonBuilder apolygon = TerrainCell.toPolygon(this, fromCache);
+            PolygonBuilder gapPolygon = TerrainCell.toPolygon(this, fromCache);
 
-            BoundingBox bounds = apolygon.getBounds();
+            BoundingBox bounds = gapPolygon.getBounds();
 
             // The pooled Rectangle is set again for every cell, so any change a cell makes to it
             // does not carry over, and it is returned to the pool afterwards.
-            Rectangle s5 = Pools.obtain(Rectangle.class);
+            Rectangle cellBounds = Pools.obtain(Rectangle.class);
 
-            for (TerrainCell a : firstLayer.tiles) {
-                s5.set((float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(),
+            for (TerrainCell cell : firstLayer.tiles) {
+                cellBounds.set((float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(),
                         (float) bounds.getHeight());
 
-                a.applyCut(apolygon, world, 0, 0, this, false, a, s5);
+                cell.applyCut(gapPolygon, world, 0, 0, this, false, cell, cellBounds);
             }
-            Pools.free(s5);
+            Pools.free(cellBounds);
         }
 
         mLastBrushExecutionVector.set(p2.x, p2.y);
@@ -1112,22 +1112,22 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
     }
 
-    public EditorActor LoadAndExecuteDefinition(ExplosionSaveable ExplosionSaveable, boolean step) {
-        return LoadAndExecuteDefinition(ExplosionSaveable, step, null);
+    public EditorActor LoadAndExecuteDefinition(ExplosionSaveable definition, boolean step) {
+        return LoadAndExecuteDefinition(definition, step, null);
     }
 
-    public EditorActor LoadAndExecuteDefinition(ExplosionSaveable ExplosionSaveable, boolean step, Savefile file2) {
-        EditorActor create = null;
+    public EditorActor LoadAndExecuteDefinition(ExplosionSaveable definition, boolean step, Savefile file2) {
+        EditorActor actor = null;
         // The brush is found by the key stored in the definition, so renaming a key in
         // onConfigureBrushes breaks saved definitions that use it.
-        _BrushItem execute = getBrushes().get(ExplosionSaveable.mBrushKey);
-        create = executeBrush(ExplosionSaveable.mComponentMain.transform.x, ExplosionSaveable.mComponentMain.transform.y, execute,
-                step, ExplosionSaveable, file2);
+        _BrushItem brush = getBrushes().get(definition.mBrushKey);
+        actor = executeBrush(definition.mComponentMain.transform.x, definition.mComponentMain.transform.y, brush,
+                step, definition, file2);
         // The brush's points are restored after execution, so changes made to them while executing
         // do not reach the next use.
-        execute.restorePoints();
-        ExplosionSaveable.onLoad(this);
-        return create;
+        brush.restorePoints();
+        definition.onLoad(this);
+        return actor;
     }
 
     public void setCurrentBrush(_BrushItem b) {
@@ -1155,7 +1155,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
     }
 
     @Override
-    public void onLoadEndScenario(DefinitionScenario castRoot) {
+    public void onLoadEndScenario(DefinitionScenario scenario) {
 
     }
 
@@ -1181,7 +1181,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
     }
 
     @Override
-    public void onBeforeUnloadScenario(DefinitionScenario castRoot) {
+    public void onBeforeUnloadScenario(DefinitionScenario scenario) {
 
     }
 
@@ -1260,17 +1260,16 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
      * Sums the fixtures over all bodies. Needs a live physics world.
      */
     public String getSummary() {
-        int ibodies = 0;
+        int fixtureCount = 0;
         for (Body bb : box2dworld.bodies) {
-            ibodies += bb.getFixtureList().size;
+            fixtureCount += bb.getFixtureList().size;
         }
         int stgsize = getRoot().getFlatChildren().size;
         int stagedrawcalls = GameApplication.drawCallCount;
-        int scenefixturesC = ibodies;
         return "FPS: " + Gdx.graphics.getFramesPerSecond() + " gtest:" + mCounterTotalGeneratorTests + " ,(Act "
                 + stgsize + " (" + "draw=" + stagedrawcalls + "," + "cull=" + (stgsize - stagedrawcalls) + "),"
                 + "backStg:" + backStage.size + "),PH [ b=" + box2dworld.bodies.size + ",bns=" + box2dworld.dynamicBodies.size
-                + ",c:" + box2dworld.world.getContactCount() + ",f:" + scenefixturesC + ",j:" + box2dworld.world.getJointCount()
+                + ",c:" + box2dworld.world.getContactCount() + ",f:" + fixtureCount + ",j:" + box2dworld.world.getJointCount()
                 + ", cacheBase:" + box2dworld.joints.size + ",rendercalls:" + getSpriteBatch().renderCalls
                 + ", compRC:" + DefinitionRenderComponent.renderCalls + ",blendRC:" + getSpriteBatch().blendCalls
                 + ",textswRC:" + getSpriteBatch().textureSwitchCalls;
