@@ -217,23 +217,23 @@ public   final class StageEditor   extends Stage {
 		// project is ready.
 		try {
 			super.act(delta);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			if(ProjectManager.isProjectReady()) {
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		
 		statusTimer+=   delta;
 
-		final DestructibleStage editor = this.getCurrentView();
+		final DestructibleStage view = this.getCurrentView();
 		
-		if(editor!=null && GameApplication.isProjectLoaded()){
+		if(view!=null && GameApplication.isProjectLoaded()){
 			
 			this.refreshTimer+=delta;
 
 			// The summary text is refreshed at most every 0.5 s.
 			if( this.statusTimer>0.5f) {
-				this.summary = (editor.getSummary());
+				this.summary = (view.getSummary());
 				this.statusTimer = 0;
 			}
 
@@ -321,7 +321,7 @@ public   final class StageEditor   extends Stage {
 								// Step scales with camera zoom so the on-screen speed stays the
 								// same. With delta 0.016, m 30 and zoom 2 this gives 0.96 units
 								// per frame, and about 8 with shift.
-								final float step = Gdx.graphics.getDeltaTime()*m * ((OrthographicCamera)editor.getCamera()).zoom;
+								final float step = Gdx.graphics.getDeltaTime()*m * ((OrthographicCamera)view.getCamera()).zoom;
 
 								float x;
 								if(Gdx.input.isKeyPressed(Keys.J)){
@@ -359,12 +359,12 @@ public   final class StageEditor   extends Stage {
 										}break;
 										
 										case VERTICES:{
-											editor.getEditor();
+											view.getEditor();
 											final EditorActor object = StageEditor.selectedActor;
 
 											if(object!=null && object.mExplosionSaveable.findComponent(ComponentGeometry.class)!=null){
 												((ComponentGeometry)object.mExplosionSaveable.findComponent(ComponentGeometry.class))
-												.repositionAnchorsSelected(x, y, object.getPosAsVector(this.tmpVector), editor);
+												.repositionAnchorsSelected(x, y, object.getPosAsVector(this.tmpVector), view);
 											}
 												
 										}break;
@@ -858,9 +858,9 @@ public   final class StageEditor   extends Stage {
 
 
 	@Override
-	public final boolean scrolled(float amountX, float amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 
-		boolean isProcessed = super.scrolled(amountX, amount);
+		boolean isProcessed = super.scrolled(amountX, amountY);
 
 		if(!isProcessed && this.getCurrentView()!=null){
 
@@ -874,7 +874,7 @@ public   final class StageEditor   extends Stage {
 					// Each notch scales the zoom by 1.01, or by 1.1 with left shift, and scrolling
 					// up divides less: zoom 1 becomes 1.01 or 0.99 without shift, and 1.1 or 0.9
 					// with it.
-					final float newZoom = ((amount < 0 ? -step : step) + 1) * ((OrthographicCamera) this.getCurrentView().getCamera()).zoom;
+					final float newZoom = ((amountY < 0 ? -step : step) + 1) * ((OrthographicCamera) this.getCurrentView().getCamera()).zoom;
 					final float x = this.mouseScreen.x;
 					final float y = this.mouseScreen.y;
 					// Unprojecting the cursor before and after the zoom change and translating by
@@ -898,9 +898,9 @@ public   final class StageEditor   extends Stage {
 					if(StageEditor.selectedActor!=null){
 						if(Gdx.input.isKeyPressed(Keys.SHIFT_LEFT)){
 							// One notch rotates or scales by 1/30.
-							StageEditor.selectedActor.rotateActorCommon_editor(amount / 30f);
+							StageEditor.selectedActor.rotateActorCommon_editor(amountY / 30f);
 						}else{
-							StageEditor.selectedActor.scaleActorCommon(amount / 30f);
+							StageEditor.selectedActor.scaleActorCommon(amountY / 30f);
 						}
 						isProcessed = true;
 					}
@@ -910,10 +910,10 @@ public   final class StageEditor   extends Stage {
 					if(Gdx.input.isKeyPressed(Keys.SHIFT_LEFT)){
 						// The brush size changes 4 per notch with shift. With control held the
 						// scroll stays unprocessed.
-						this.getCurrentView().mCurrentBrush.size = this.getCurrentView().mCurrentBrush.size + amount * 4;
+						this.getCurrentView().mCurrentBrush.size = this.getCurrentView().mCurrentBrush.size + amountY * 4;
 						isProcessed = true;
 					}else if(!Gdx.input.isKeyPressed(Keys.CONTROL_LEFT)){
-						this.getCurrentView().mCurrentBrush.scale(amount / 10f, amount / 10f);
+						this.getCurrentView().mCurrentBrush.scale(amountY / 10f, amountY / 10f);
 						isProcessed = true;
 					}
 				}break;
@@ -1261,25 +1261,24 @@ public   final class StageEditor   extends Stage {
 				final float maxBoxW = ProjectManager.getProject().getBaseMaxWorldWidth();
 				final float maxBoxH = ProjectManager.getProject().getbaseMaxWorldHeight();
 				final float ratio = baseBoxW / baseBoxH;
-				double value = ratio;
 				double diff = Double.MAX_VALUE;
-				int iDiff = 0, lastInt=0;
+				int bestDen = 0, bestNum=0;
 				int den = 1, num = 1;
 				
 				//approximate the aspect ratio with a simple fraction num/den
 				for (int iterations = 0; iterations < 100; iterations++) {
-					if ((double) num / den - value < 0) {
+					if ((double) num / den - ratio < 0) {
 						num++;
 					} else {
 						den++;
 					}
 					// get the difference
-					double newDiff = Math.abs((double) num / den - value);
+					double newDiff = Math.abs((double) num / den - ratio);
 					// record the best difference so far
 					if (newDiff < diff) {
 						diff = newDiff;
-						iDiff = den;
-						lastInt = num;
+						bestDen = den;
+						bestNum = num;
 					}
 				}
 
@@ -1291,7 +1290,7 @@ public   final class StageEditor   extends Stage {
 				GameApplication.instance.smallFont.setColor(1,1,1,.8f);
 				GameApplication.instance.smallFont.draw(batch, "0,0"    , 0, 0);
 				
-				GameApplication.instance.smallFont.draw(batch, "mouse pos:"+this.getCurrentView().mMouseVectorStageCoords+",cam pos:["+( (int)cam.position.x )+","+( (int)cam.position.y )+"] zoom :"+zoom+" | Viewport:closest ratio "+lastInt+"/"+iDiff +" ("+ratio+")", 9, 50);
+				GameApplication.instance.smallFont.draw(batch, "mouse pos:"+this.getCurrentView().mMouseVectorStageCoords+",cam pos:["+( (int)cam.position.x )+","+( (int)cam.position.y )+"] zoom :"+zoom+" | Viewport:closest ratio "+bestNum+"/"+bestDen +" ("+ratio+")", 9, 50);
 				
 				//zoom level
 				String label = ""+(Math.round(((OrthographicCamera)this.getCurrentView().getCamera()).zoom*100)/100f);
@@ -1300,8 +1299,7 @@ public   final class StageEditor   extends Stage {
 				
 				ClippedBatchStatus.endBatch();
 				
-				// The value passed as halfWidth is the full box width: the frame spans
-				// -halfWidth/2..+halfWidth/2 around the camera. With baseBoxW 480 and zoom 2 the
+				// The frame spans -width/2..+width/2 around the camera. With baseBoxW 480 and zoom 2 the
 				// world frame is 960 wide, and the zoom-divided copy is 480.
 				this.drawGrid(baseBoxW*zoom, baseBoxH*zoom, cam, shape, 0, 1, 1, 0.08f, true);
 				this.drawGrid(maxBoxW*zoom, maxBoxH*zoom, cam, shape, 1, 1, 1, 0.08f, false);
@@ -1417,7 +1415,7 @@ public   final class StageEditor   extends Stage {
 	/**
 	 * Draws a world bounds frame around the camera position and again in screen space.
 	 */
-	private void drawGrid(float halfWidth, float halfHeight, final OrthographicCamera cam,final ShapeRenderer s, final float chn,final float chc, float cha, float maxA, boolean cross){
+	private void drawGrid(float width, float height, final OrthographicCamera cam,final ShapeRenderer s, final float red,final float chc, float cha, float maxA, boolean cross){
 		
 		final Color c = new Color(1,1,1,0.1f);
 		
@@ -1425,48 +1423,48 @@ public   final class StageEditor   extends Stage {
 		s.begin(ShapeRenderer.ShapeType.Line);
 		
 		if(cross){
-			s.setColor(chn,1f,1f,0.1f);
-			s.line(-halfWidth/2f,-halfHeight/2f, halfWidth/2f, halfHeight/2f);
-			s.line(-halfWidth/2f,halfHeight/2f, halfWidth/2f, -halfHeight/2f);
+			s.setColor(red,1f,1f,0.1f);
+			s.line(-width/2f,-height/2f, width/2f, height/2f);
+			s.line(-width/2f,height/2f, width/2f, -height/2f);
 		}
 
 		s.setColor(0,0,0,0.1f);
-		s.rect(-halfWidth/2f+(1),-halfHeight/2f+(1), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(2),-halfHeight/2f+(2), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(3),-halfHeight/2f+(3), halfWidth, halfHeight);
+		s.rect(-width/2f+(1),-height/2f+(1), width, height);
+		s.rect(-width/2f+(2),-height/2f+(2), width, height);
+		s.rect(-width/2f+(3),-height/2f+(3), width, height);
 		s.end();
 		
-		s.setColor(chn,1f,1f,0.08f);
+		s.setColor(red,1f,1f,0.08f);
 		s.begin(ShapeRenderer.ShapeType.Line);
-		s.rect(-halfWidth/2f+(-1),-halfHeight/2f+(-1), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(-2),-halfHeight/2f+(-2), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(-3),-halfHeight/2f+(-3), halfWidth, halfHeight);
+		s.rect(-width/2f+(-1),-height/2f+(-1), width, height);
+		s.rect(-width/2f+(-2),-height/2f+(-2), width, height);
+		s.rect(-width/2f+(-3),-height/2f+(-3), width, height);
 		s.end();
 		
 		s.translate( -this.getCurrentView().getCamera().position.x    , -this.getCurrentView().getCamera().position.y   , 0);
 		
-		halfWidth = halfWidth/cam.zoom;
-		halfHeight = halfHeight/cam.zoom;
+		width = width/cam.zoom;
+		height = height/cam.zoom;
 		
 		s.begin(ShapeRenderer.ShapeType.Line);
 		
 		if(cross){
-			s.setColor(chn,1f,1f,0.1f);
-			s.line(-halfWidth/2f,-halfHeight/2f, halfWidth/2f, halfHeight/2f);
-			s.line(-halfWidth/2f,halfHeight/2f, halfWidth/2f, -halfHeight/2f);
+			s.setColor(red,1f,1f,0.1f);
+			s.line(-width/2f,-height/2f, width/2f, height/2f);
+			s.line(-width/2f,height/2f, width/2f, -height/2f);
 		}
 		
 		s.setColor(0,0,0,0.1f);
-		s.rect(-halfWidth/2f+(1),-halfHeight/2f+(1), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(2),-halfHeight/2f+(2), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(3),-halfHeight/2f+(3), halfWidth, halfHeight);
+		s.rect(-width/2f+(1),-height/2f+(1), width, height);
+		s.rect(-width/2f+(2),-height/2f+(2), width, height);
+		s.rect(-width/2f+(3),-height/2f+(3), width, height);
 		s.end();
 		
-		s.setColor(chn,1f,1f,0.08f);
+		s.setColor(red,1f,1f,0.08f);
 		s.begin(ShapeRenderer.ShapeType.Line);
-		s.rect(-halfWidth/2f+(-1),-halfHeight/2f+(-1), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(-2),-halfHeight/2f+(-2), halfWidth, halfHeight);
-		s.rect(-halfWidth/2f+(-3),-halfHeight/2f+(-3), halfWidth, halfHeight);
+		s.rect(-width/2f+(-1),-height/2f+(-1), width, height);
+		s.rect(-width/2f+(-2),-height/2f+(-2), width, height);
+		s.rect(-width/2f+(-3),-height/2f+(-3), width, height);
 		s.end();
 	}
 
