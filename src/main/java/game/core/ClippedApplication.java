@@ -152,9 +152,9 @@ public final class ClippedApplication extends GameApplication {
             if (EditorSettings.projectConfig.workspacePath.length() <= 1) {
                 return;
             }
-            String DEFAULT_PROJECT_SAVE_FILE = EditorSettings.getAbsoluteHandle(EditorSettings.projectConfig.workspacePath).child(EditorSettings.projectConfig.projectFileName).path();
+            String projectFilePath = EditorSettings.getAbsoluteHandle(EditorSettings.projectConfig.workspacePath).child(EditorSettings.projectConfig.projectFileName).path();
 
-            FileHandle handle = new FileHandle(DEFAULT_PROJECT_SAVE_FILE);
+            FileHandle handle = new FileHandle(projectFilePath);
             // openProject receives the project path with its extension removed.
             FileHandle file = new FileHandle(handle.pathWithoutExtension());
             System.out.println("loadProject.fileHandle is:" + file);
@@ -320,10 +320,10 @@ public final class ClippedApplication extends GameApplication {
             material.setMaterialTexture(new DefinitionFileSourceTexture(EditorSettings.defaultMaterial + ".png"));
             // The default material is registered under its bare name and with ".png" appended, so
             // a lookup by either key finds the same instance.
-            TextureAtlas.AtlasRegion check = assets.loadRegion(EditorSettings.defaultMaterial, (ComponentDefinitionAdapter) null);
-            material.getTexture().setTextureInstance(check.getTexture());
-            material.getTexture().setBaseTextureWidth(check.getRegionWidth());
-            material.getTexture().setBaseTextureHeight(check.getRegionHeight());
+            TextureAtlas.AtlasRegion defaultRegion = assets.loadRegion(EditorSettings.defaultMaterial, (ComponentDefinitionAdapter) null);
+            material.getTexture().setTextureInstance(defaultRegion.getTexture());
+            material.getTexture().setBaseTextureWidth(defaultRegion.getRegionWidth());
+            material.getTexture().setBaseTextureHeight(defaultRegion.getRegionHeight());
             material.getTexture().inAtlas = true;
             material.setUUID(EditorSettings.defaultMaterial);
             DefinitionProject.mMaterialInstances.put(EditorSettings.defaultMaterial, material);
@@ -347,26 +347,26 @@ public final class ClippedApplication extends GameApplication {
 
         ParticleEffectCache.loadParticles();
 
-        for (pshInfo adapter : GameApplication.instance.assets.pshInfos) {
-            pshInfo af = GameApplication.instance.services.copy(adapter);
+        for (pshInfo psh : GameApplication.instance.assets.pshInfos) {
+            pshInfo copy = GameApplication.instance.services.copy(psh);
             // Entries whose file name contains "sampler." never get a morph mesh.
-            if (af.filename.contains("sampler.")) {
+            if (copy.filename.contains("sampler.")) {
                 continue;
             }
-            MorphMesh region = new MorphMesh(af);
+            MorphMesh mesh = new MorphMesh(copy);
             // This placeholder name is passed to the region lookup when the project has no atlas
             // map.
             String atlasName = "UNDEFINDEX KEY";
             if (ProjectManager.project.export_psh_texture_atlas != null) {
-                atlasName = ProjectManager.project.export_psh_texture_atlas.get(af.filename);
+                atlasName = ProjectManager.project.export_psh_texture_atlas.get(copy.filename);
             }
             TextureAtlas.AtlasRegion atlasRegion = null;
             // The player finds the region in the exported atlases; the scene editor loads the
             // psh's texture file.
             if (GameApplication.instance.player == true) {
-                atlasRegion = AssetStore.findRegion(af.filename, atlasName);
+                atlasRegion = AssetStore.findRegion(copy.filename, atlasName);
             } else {
-                atlasRegion = assets.loadPshRegion(af.filename, null);
+                atlasRegion = assets.loadPshRegion(copy.filename, null);
             }
 
 
@@ -377,8 +377,8 @@ public final class ClippedApplication extends GameApplication {
             }
 
 
-            assets.morphMeshes.put(af.filename, region);
-            region.setRegion(atlasRegion);
+            assets.morphMeshes.put(copy.filename, mesh);
+            mesh.setRegion(atlasRegion);
 
 
         }

@@ -224,10 +224,10 @@ public final class ProjectKryo extends Kryo {
       Color color = (Color)object;
       return new Color(color);
     }
-    public Object read(Kryo kryo, com.esotericsoftware.kryo.io.Input input, Class arg2) {
-      Color color1 = new Color();
-      Color.rgba8888ToColor(color1, input.readInt());
-      return color1;
+    public Object read(Kryo kryo, com.esotericsoftware.kryo.io.Input input, Class type) {
+      Color color = new Color();
+      Color.rgba8888ToColor(color, input.readInt());
+      return color;
     }
     @Override
     public void write(Kryo kryo, Output output, Object object) {

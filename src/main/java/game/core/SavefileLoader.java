@@ -84,7 +84,7 @@ public final class SavefileLoader
 
         // A cached savefile is returned as the same instance, without rereading the file. Json
         // loads and prefabs always go to disk.
-        // applyFromFile2 reads this mark back to add the elapsed deserialize time to
+        // applyFromFile reads this mark back to add the elapsed deserialize time to
         // the project statistics.
         Profiler.mark("deserialize save time");
         if (useKryo && GameApplication.instance.player && !forced.contains("prefab") && cache.containsKey(processed))
@@ -112,15 +112,15 @@ public final class SavefileLoader
                         {
                             input.close();
                         }
-                    } catch (Exception e2)
+                    } catch (Exception e)
                     {
-                        e2.printStackTrace();
+                        e.printStackTrace();
                         if (!GameApplication.instance.player)
                         {
-                            e2.printStackTrace();
+                            e.printStackTrace();
                             if (GameApplication.strictProject)
                             {
-                                StageEditor.instance.showSystemMessage("Problem with kryo! Falling back to json.\nCHECK LEVEL\n\n" + e2.getLocalizedMessage());
+                                StageEditor.instance.showSystemMessage("Problem with kryo! Falling back to json.\nCHECK LEVEL\n\n" + e.getLocalizedMessage());
                             }
                         }
                     }
@@ -203,10 +203,10 @@ public final class SavefileLoader
                         System.out.println("CACHE LOADED from " + cacheFile);
                     }
                 }
-                catch (Exception e4)
+                catch (Exception e)
                 {
                     System.out.println("CACHE ERROR kryo failed for :" + cacheFile.name() + " (useKryo=true)");
-                    e4.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -236,7 +236,7 @@ public final class SavefileLoader
      * loads components, then joints. A null savefile throws in the player; in the editor, a message
      * is shown and nothing is applied.
      */
-    public static void applyFromFile2(Savefile s, DestructibleStage stage)
+    public static void applyFromFile(Savefile s, DestructibleStage stage)
     {
         if (GameApplication.instance.player)
         {
@@ -390,14 +390,14 @@ public final class SavefileLoader
             {
                 // A joint missing either body, or joining an actor to itself, is skipped. It is
                 // reported only in strict projects.
-                final boolean A = j.mActorBodyA == null;
-                final boolean B = j.mActorBodyB == null;
+                final boolean noBodyA = j.mActorBodyA == null;
+                final boolean noBodyB = j.mActorBodyB == null;
 
                 if (j.mJointDef instanceof GearJointDef)
                 {
                     if (i == 1)
                     {
-                        if (A || B || j.mActorBodyA.equals(j.mActorBodyB))
+                        if (noBodyA || noBodyB || j.mActorBodyA.equals(j.mActorBodyB))
                         {
                             if (GameApplication.strictProject)
                             {
@@ -413,7 +413,7 @@ public final class SavefileLoader
                 {
                     if (i == 0)
                     {
-                        if (A || B || j.mActorBodyA.equals(j.mActorBodyB))
+                        if (noBodyA || noBodyB || j.mActorBodyA.equals(j.mActorBodyB))
                         {
                             if (GameApplication.strictProject)
                             {

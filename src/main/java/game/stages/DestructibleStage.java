@@ -498,7 +498,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
             bb.onActivate(this);
         }
 
-        SavefileLoader.applyFromFile2(file, this);
+        SavefileLoader.applyFromFile(file, this);
 
         if (GameApplication.strictProject) {
             getEditor().resetEditor(false);
