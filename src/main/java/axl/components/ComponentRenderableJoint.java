@@ -59,7 +59,7 @@ public class ComponentRenderableJoint extends DefinitionRenderComponent {
 		this.getOwner().getStage();
 		// Uses whatever layout act last set. Before act finds a joint, the quad keeps its initial
 		// layout.
-		this.mSprite3Patch.draw2(this.mDefinitionRenderOptionsAttachment);
+		this.mSprite3Patch.draw(this.mDefinitionRenderOptionsAttachment);
 	}
 	
 	@Override

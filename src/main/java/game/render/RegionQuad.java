@@ -7,18 +7,18 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
- * Horizontal strip in three parts from one texture region: a left cap baseWidth wide, a middle
- * slack wide that stretches, and a right cap padding wide.
+ * Horizontal strip in three parts from one texture region: a left cap leftWidth wide, a middle
+ * middleWidth wide that stretches, and a right cap rightWidth wide.
  */
 public final class RegionQuad {
 
 	private TextureRegion region;
 	Color tint = new Color(1, 1, 1, 1);
 
-	public float baseWidth;
-	public float padding;
+	public float leftWidth;
+	public float rightWidth;
 
-	public float slack;
+	public float middleWidth;
 	private float rotation;
 	private float width;
 	private float offsetX, offsetY;
@@ -49,13 +49,13 @@ public final class RegionQuad {
 		vertices = new float[vertexCount * 5 * 3];
 
 		region = tr;
-		baseWidth = 32;
-		padding = baseWidth;
+		leftWidth = 32;
+		rightWidth = leftWidth;
 		baseHeight = 32;
 
 		originX = 0;
 		originY = 0;
-		// With both 32-wide caps already set, slack is 254 - 32 - 32 = 190.
+		// With both 32-wide caps already set, middleWidth is 254 - 32 - 32 = 190.
 		setTotalWidth(254);
 
 		// The bottom edge (y = 0) takes v1 and the top edge v0. buildVertices never writes slots 3
@@ -90,19 +90,19 @@ public final class RegionQuad {
 	}
 
 	public final void resetLayout (int left, int right, int top, int bottom) {
-		baseWidth = left;
-		padding = right;
+		leftWidth = left;
+		rightWidth = right;
 		originX = 0;
 		originY = 0;
 		setTotalWidth(width);
 	}
 
 	public final void setTotalWidth (float totalWidth) {
-		// Reads the current baseWidth and padding, so set those first. Width always ends equal to
-		// totalWidth. Below baseWidth + padding, slack turns negative and the middle quad folds
+		// Reads the current leftWidth and rightWidth, so set those first. Width always ends equal to
+		// totalWidth. Below leftWidth + rightWidth, middleWidth turns negative and the middle quad folds
 		// back.
-		this.slack = (totalWidth - baseWidth - padding);
-		width = baseWidth + slack + padding;
+		this.middleWidth = (totalWidth - leftWidth - rightWidth);
+		width = leftWidth + middleWidth + rightWidth;
 		dirty = true;
 	}
 
@@ -110,9 +110,9 @@ public final class RegionQuad {
 	// Three quads (left cap, stretched middle, right cap) of two triangles each; writes x, y and color
 	private void buildVertices () {
 		// The defaults give x edges of 0, 32, 222 and 254.
-		final float midStart = baseWidth + 0;
-		final float midEnd = baseWidth + 0 + slack;
-		final float end = baseWidth + 0 + slack + padding;
+		final float midStart = leftWidth + 0;
+		final float midEnd = leftWidth + 0 + middleWidth;
+		final float end = leftWidth + 0 + middleWidth + rightWidth;
 
 		//IZQ
 		vertices[0*stride + 0] = 0;				vertices[0*stride + 1] = 0;				vertices[0*stride + 2] = tint.toFloatBits();
@@ -158,7 +158,7 @@ public final class RegionQuad {
 		return vertices;
 	}
 
-	public final void draw2 (final DefinitionRender render) {
+	public final void draw (final DefinitionRender render) {
 		final float previousTint = tint.toFloatBits();
 		tint.set(render.getMaterialColor());
 		if (tint.toFloatBits() != previousTint) dirty = true;
