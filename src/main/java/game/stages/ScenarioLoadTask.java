@@ -64,22 +64,22 @@ public final class ScenarioLoadTask extends Timer.Task {
 
 			// Each loaded stage is tagged with the scenario's position in the project's scenario
 			// list.
-			for (DefinitionScenarioStageOptions element2 : scenarioToApply.stagesInScenario) {
+			for (DefinitionScenarioStageOptions stageOptions : scenarioToApply.stagesInScenario) {
 
 				// A stage named like the auto file is read from the level's own file. With no
 				// level, that stage is skipped.
-				if (element2.stageFilename.equalsIgnoreCase(EditorSettings.autoFile.name())) {
+				if (stageOptions.stageFilename.equalsIgnoreCase(EditorSettings.autoFile.name())) {
 
 					if (level != null) {
 						ScreenScenarioManager.loadStageFromSave(level.fileSource.getFilename(),
-								restoreOnLoad, element2, -1)
+								restoreOnLoad, stageOptions, -1)
 								.setScenarioLoadIndex(ProjectManager.project.mScenarios.list.indexOf(scenarioToApply));
 
 					}
 
 				} else {
-					ScreenScenarioManager.loadStageFromSave(element2.stageFilename, restoreOnLoad,
-							element2, -1)
+					ScreenScenarioManager.loadStageFromSave(stageOptions.stageFilename, restoreOnLoad,
+							stageOptions, -1)
 							.setScenarioLoadIndex(ProjectManager.project.mScenarios.list.indexOf(scenarioToApply));
 				}
 

@@ -170,11 +170,11 @@ public final class ScreenScenarioManager implements Screen{
 						}
 						// The current scenario is read when the action runs, before unloadScenario
 						// sets it to null.
-						DefinitionScenario scenario2 = ScreenScenarioManager.getCurrentScenario();
+						DefinitionScenario previousScenario = ScreenScenarioManager.getCurrentScenario();
 						GameApplication.instance.stageManager.unloadScenario( scenario.loadMode );
 						// A delay of 0 runs the load on the next timer tick, after the unload has
 						// completed.
-						Timer.schedule( new ScenarioLoadTask( scenario2, scenario, worldItem, levelT, kryo ), 0 );
+						Timer.schedule( new ScenarioLoadTask( previousScenario, scenario, worldItem, levelT, kryo ), 0 );
 						return true;
 					}
 				};
@@ -817,8 +817,8 @@ public final class ScreenScenarioManager implements Screen{
 	}
 	public static void loadScenarioByIndex ( int index, boolean kryo ) {
 		// index must lie within the project's scenario list, or the lookup throws.
-		final DefinitionScenario scenario2 = ProjectManager.project.mScenarios.list.get( index );
-		loadScenario( scenario2, kryo );
+		final DefinitionScenario scenario = ProjectManager.project.mScenarios.list.get( index );
+		loadScenario( scenario, kryo );
 		
 	}
 	

@@ -126,11 +126,11 @@ public class StageLayer extends DestructibleStage implements ScenarioStage {
 			int stageInputProcessorZIndex = 0;
 			return stageInputProcessorZIndex;
 		} else {
-			Array<InputProcessor> List = mux.getProcessors();
+			Array<InputProcessor> processors = mux.getProcessors();
 
 			int i = 0;
 			int stageInputProcessorZIndex = 1;
-			for (InputProcessor ip : List) {
+			for (InputProcessor ip : processors) {
 
 				System.out.println("i=" + i);
 				if (ip instanceof ClippedInput) {
@@ -146,7 +146,7 @@ public class StageLayer extends DestructibleStage implements ScenarioStage {
 			// place the stage right after the last ClippedInput
 			stageInputProcessorZIndex++;
 
-			stageInputProcessorZIndex = MathUtils.clamp(stageInputProcessorZIndex, 0, List.size);
+			stageInputProcessorZIndex = MathUtils.clamp(stageInputProcessorZIndex, 0, processors.size);
 			return stageInputProcessorZIndex;
 
 		}

@@ -101,12 +101,12 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
      */
     @Override
     public final boolean showRewarded(Object token, boolean waitIfNotReady) {
-        boolean bparent = false;
+        boolean shown = false;
         rewardGranted = false;
 
         if (Chartboost.hasRewardedVideo(token.toString())) {
             Chartboost.showRewardedVideo(token.toString());
-            bparent = true;
+            shown = true;
         }
         else {
             if (waitIfNotReady) {
@@ -114,7 +114,7 @@ public final class ChartboostAdapter implements PlatformAdapter, AdNetworkAdapte
                 Chartboost.cacheRewardedVideo(token.toString());
             }
         }
-        return bparent;
+        return shown;
     }
 
     @Override

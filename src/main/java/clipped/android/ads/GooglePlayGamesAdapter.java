@@ -23,7 +23,7 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 	 * Holds one entry per leaderboard id, filled by ScoreSubmitCallback after a successful submit.
 	 * Leaderboards never submitted to have no entry.
 	 */
-	public ObjectMap<String, LeaderboardScore> cachedGames = new ObjectMap<String, LeaderboardScore>();
+	public ObjectMap<String, LeaderboardScore> cachedScores = new ObjectMap<String, LeaderboardScore>();
 
 	public GooglePlayGamesAdapter(GameLauncher pLauncher){
 		super(pLauncher);
@@ -102,8 +102,8 @@ public final class GooglePlayGamesAdapter extends BaseGamesAdapter implements Ga
 			Games.Leaderboards.submitScoreImmediate(getServices().getApiClient(), leaderboardId, score).setResultCallback(new ResultCallback() {
 
 				@Override
-				public void onResult(Result arg0) {
-					int statusCode = ((Leaderboards.SubmitScoreResult) arg0).getStatus().getStatusCode();
+				public void onResult(Result result) {
+					int statusCode = ((Leaderboards.SubmitScoreResult) result).getStatus().getStatusCode();
 					// status code 0: OK
 					if (statusCode == 0) {
 						// load the current player's all-time public score (span 2, collection 0)

@@ -26,7 +26,7 @@ final class ScoreSubmitCallback implements ResultCallback {
 			// cache the player's score for this leaderboard
 			LeaderboardScore playerScore = res.getScore();
 			// The entry is keyed by leaderboard id, so a newer load replaces the older score.
-			adapter.cachedGames.put(leaderboardId, playerScore);
+			adapter.cachedScores.put(leaderboardId, playerScore);
 
 			playerScore.getRank();
 			playerScore.getDisplayRank();

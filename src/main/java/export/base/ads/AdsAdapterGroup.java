@@ -77,20 +77,20 @@ public abstract class AdsAdapterGroup implements AdNetworkAdapter {
 
         boolean targetShown = false;
 
-        boolean alookedAllowed = false;
+        boolean anyReady = false;
         for (AdNetworkAdapter a : adapters) {
-            boolean lookedAllowed = a.isRewardedReady(at.toString(), cacheIfNotReady);
-            // Same as alookedAllowed || lookedAllowed: it turns true at the first allowing adapter
+            boolean ready = a.isRewardedReady(at.toString(), cacheIfNotReady);
+            // Same as anyReady || ready: it turns true at the first allowing adapter
             // and stays true. Every adapter is still queried.
-            alookedAllowed = alookedAllowed || !lookedAllowed ? alookedAllowed : lookedAllowed;
+            anyReady = anyReady || !ready ? anyReady : ready;
         }
 
         // These events are logged before the show loop, so they are recorded even when an adapter
         // then shows an ad.
-        if (rewardedCalls > 0 && !alookedAllowed) {
+        if (rewardedCalls > 0 && !anyReady) {
             ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rewarded", "none", at.toString(), 0);
         }
-        if (rewardedCalls > 0 && alookedAllowed) {
+        if (rewardedCalls > 0 && anyReady) {
             ClippedApplication.instance.getExportAdapter().getAnalytics().trackEvent("dostawa_rewarded", "none or loading", at.toString(), 0);
         }
         rewardedCalls++;

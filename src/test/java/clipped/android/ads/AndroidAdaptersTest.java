@@ -126,7 +126,7 @@ public class AndroidAdaptersTest {
         games.unlockAchievement("achievement");
         games.showAchievements();
         idle();
-        assertTrue(games.cachedGames.size == 0);
+        assertTrue(games.cachedScores.size == 0);
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
         games.logout();
     }
