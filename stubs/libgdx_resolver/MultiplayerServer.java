@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -113,7 +114,7 @@ public class MultiplayerServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         JsonObject answer;
         try (InputStream in = exchange.getRequestBody()) {
             JsonElement request = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -122,7 +123,7 @@ public class MultiplayerServer implements HttpHandler {
             }
             answer = answer(request.getAsJsonObject());
         } catch (RuntimeException e) {
-            status = 400;
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
             answer = new JsonObject();
             answer.addProperty("error", String.valueOf(e.getMessage()));
         }

@@ -20,7 +20,7 @@ public final class AppRater {
     }
 
     public static void app_launched(Context context, int daysUntilPrompt, int launchesUntilPrompt) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         if (preferences.getBoolean(DONT_SHOW, false)) {
             return;
         }
@@ -36,7 +36,7 @@ public final class AppRater {
     }
 
     public static void rateNow(Context context) {
-        context.getSharedPreferences(PREFERENCES, 0).edit().putBoolean(DONT_SHOW, true).commit();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(DONT_SHOW, true).commit();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -3,7 +3,6 @@ package game.render;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.utils.NumberUtils;
 
 /**
  * Positioned, rotated and scaled instance of a MorphMesh.
@@ -86,7 +85,7 @@ public final class MeshInstance {
      */
     private void resetVertexColor(float vr, float vg, float vb, float va) {
         // packed abgr color
-        float colorBits = NumberUtils.intToFloatColor(0xffffffff);
+        float colorBits = Color.WHITE_FLOAT_BITS;
         float[] vertices = this.vertices;
         for (int i = 0, n = vertices.length; i < n; i += 5) {
             vertices[i + 2] = colorBits;
