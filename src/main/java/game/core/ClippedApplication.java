@@ -19,7 +19,6 @@ import axl.utils.OsCheck;
 import axl.utils.Screenshots;
 import game.render.ClippedBatchStatus;
 import game.render.MorphMesh;
-import game.render.RenderContext;
 import game.stages.DestructibleStage;
 import game.stages.ScenarioStage;
 import game.stages.ScreenScenarioManager;
@@ -31,7 +30,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -594,29 +592,23 @@ public final class ClippedApplication extends GameApplication {
             StageEditor.instance.act(Math.min(delta, 1 / 30f));
             if (EditorSettings.showDebugWindow) {
                 {
-                    StageEditor stage = StageEditor.instance;
-                    SpriteBatch spriteBatch = this.spriteBatch;
-                    ShapeRenderer shapes = this.shapeRenderer;
-                    RenderContext renderContext = this.renderContext;
-                    BitmapFont font = smallFont;
                     OrthographicCamera camera = (OrthographicCamera) StageEditor.instance.getViewport().getCamera();
                     ClippedBatchStatus.resetBatches();
-                    OrthographicCamera cam = ((OrthographicCamera) stage.getViewport().getCamera());
-                    shapes.setProjectionMatrix(cam.combined);
+                    shapeRenderer.setProjectionMatrix(camera.combined);
                     {
-                        shapes.begin(ShapeRenderer.ShapeType.Filled);
-                        shapes.setColor(0, 0, 0, 0.6f);
+                        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+                        shapeRenderer.setColor(0, 0, 0, 0.6f);
                         // Dark 400 x 400 panel whose top edge sits 100 units below the top of the
                         // stage; the text at x = 400 is drawn inside it.
-                        shapes.rect(380, stage.getHeight() - 400 - 100, (400), (400));
-                        shapes.end();
+                        shapeRenderer.rect(380, StageEditor.instance.getHeight() - 400 - 100, (400), (400));
+                        shapeRenderer.end();
                     }
-                    spriteBatch.setProjectionMatrix(stage.getViewport().getCamera().combined);
+                    spriteBatch.setProjectionMatrix(StageEditor.instance.getViewport().getCamera().combined);
                     ClippedBatchStatus.getSpriteBatch();
                     spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     spriteBatch.enableBlending();
                     {
-                        font.setColor(1, 1, 1, 0.5f);
+                        smallFont.setColor(1, 1, 1, 0.5f);
                         /**
                          * add tiled shortcuts
                          */
@@ -647,19 +639,19 @@ public final class ClippedApplication extends GameApplication {
                         str += "\nPolygonRegionOld createdCount: = " + MorphMesh.createdCount + ",disposedCount:" + MorphMesh.disposedCount;
                         str += "\nPsh loaded :" + GameApplication.instance.assets.pshInfos.size;
                         str += "\n";
-                        if (stage.getCurrentView() != null) {
+                        if (StageEditor.instance.getCurrentView() != null) {
                             str += "\nSTAGE" +
-                                    "\ncamera zoom:" + ((OrthographicCamera) stage.getCurrentView().getCamera()).zoom + "";
+                                    "\ncamera zoom:" + ((OrthographicCamera) StageEditor.instance.getCurrentView().getCamera()).zoom + "";
 
                             str += "\n";
-                            str += "DestructiblePolygonPool: peak=" + stage.getCurrentView().mPoolDestructiblePolygon.peak +
-                                    " free=" + stage.getCurrentView().mPoolDestructiblePolygon.getFree() +
-                                    ", obtained=" + stage.getCurrentView().mPoolDestructiblePolygon.getLiveItems().size;
+                            str += "DestructiblePolygonPool: peak=" + StageEditor.instance.getCurrentView().mPoolDestructiblePolygon.peak +
+                                    " free=" + StageEditor.instance.getCurrentView().mPoolDestructiblePolygon.getFree() +
+                                    ", obtained=" + StageEditor.instance.getCurrentView().mPoolDestructiblePolygon.getLiveItems().size;
                             str += "\n";
                         }
-                        font.draw(spriteBatch, str, 400, stage.getHeight() - 130);
+                        smallFont.draw(spriteBatch, str, 400, StageEditor.instance.getHeight() - 130);
                         spriteBatch.setProjectionMatrix(camera.combined);
-                        shapes.setProjectionMatrix(camera.combined);
+                        shapeRenderer.setProjectionMatrix(camera.combined);
                     }
                 }
             }

@@ -177,19 +177,18 @@ public class PhysicsDemoStage extends DestructibleStage {
         light.set(0.4f, 0.4f, 0.4f, -.5f, -1f, .7f);
 
         // step the physics simulation, measured by the scene's performance counter if present
-        PhysicsStage scene = physicsScene;
         // The counter is started just before the step and stopped just after, so it times only the
         // physics step.
-        if (scene.perfCounter != null) {
-            scene.perfCounter.tick();
-            scene.perfCounter.start();
+        if (physicsScene.perfCounter != null) {
+            physicsScene.perfCounter.tick();
+            physicsScene.perfCounter.start();
         }
         // Only a dynamics world can be stepped; a plain collision world is left as it is.
-        if (scene.dynamicsWorld instanceof btDynamicsWorld) {
-            ((btDynamicsWorld) scene.dynamicsWorld).stepSimulation(delta, scene.maxSubSteps, scene.timeStep);
+        if (physicsScene.dynamicsWorld instanceof btDynamicsWorld) {
+            ((btDynamicsWorld) physicsScene.dynamicsWorld).stepSimulation(delta, physicsScene.maxSubSteps, physicsScene.timeStep);
         }
-        if (scene.perfCounter != null) {
-            scene.perfCounter.stop();
+        if (physicsScene.perfCounter != null) {
+            physicsScene.perfCounter.stop();
         }
 
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -8,7 +8,6 @@ import axl.actors.actions.EngineTimeAction;
 import axl.actors.actions.SequenceAction2;
 import axl.actors.actions.TimedAction;
 import game.core.GameApplication;
-import game.core.GameApplication;
 import game.core.ProjectManager;
 import game.core.SavefileLoader;
 import app.editor.EditorSettings;
@@ -161,7 +160,6 @@ public final class ScreenScenarioManager implements Screen{
 				loaderStage = loadStageFromSave(  loader.stagesInScenario.get(0).stageFilename,  kryo, null, -1 );
 				// ANIMATION ASPECT, and scenario loading task
 				// Scheduled tasks work from now onwards
-				final DefinitionProjectLevel levelT = levelSet;
 				final ActorAction lastStartTask = new ActorAction() {
 					@Override
 					public boolean act ( float delta ) {
@@ -174,7 +172,7 @@ public final class ScreenScenarioManager implements Screen{
 						GameApplication.instance.stageManager.unloadScenario( scenario.loadMode );
 						// A delay of 0 runs the load on the next timer tick, after the unload has
 						// completed.
-						Timer.schedule( new ScenarioLoadTask( previousScenario, scenario, worldItem, levelT, kryo ), 0 );
+						Timer.schedule( new ScenarioLoadTask( previousScenario, scenario, worldItem, levelSet, kryo ), 0 );
 						return true;
 					}
 				};
@@ -748,7 +746,6 @@ public final class ScreenScenarioManager implements Screen{
 		}  else {
 			// A reused stage takes the new data and keeps its place; index is ignored.
 			result.applyFromSaveFile( saveInstance );
-			result = (DestructibleStage)result;
 		}
 		return result;
 	}

@@ -1402,10 +1402,8 @@ public   final class StageEditor   extends Stage {
 				StageEditor.labels.clear();
 				ClippedBatchStatus.endBatch();
 
-				final SpriteBatch overlayBatch = GameApplication.instance.spriteBatch;
-				final ShapeRenderer overlayRenderer = ClippedApplication.instance.shapeRenderer;
 				this.getCurrentView().getSpriteBatch();
-				this.drawEditorOverlay(overlayBatch, overlayRenderer);
+				this.drawEditorOverlay(GameApplication.instance.spriteBatch, ClippedApplication.instance.shapeRenderer);
 			}
 			
 			super.draw();
