@@ -261,7 +261,7 @@ public class ROTATO extends ZaltaRo{
                 Gdx.app.exit();
             } else {
                 if (GameApplication.instance.getExportAdapter().getAdsAdapter() != null) {
-                    GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial((Object) "onExit", false);
+                    GameApplication.instance.getExportAdapter().getAdsAdapter().showInterstitial("onExit", false);
                     interestialOnExitDisplayed = true;
                 }
             }
