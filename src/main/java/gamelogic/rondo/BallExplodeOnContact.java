@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 /**
- * Ball that, unless destroyed by force, pushes nearby bodies away, cuts a circle out of every
+ * Ball that, unless destroyed by a stage reset, pushes nearby bodies away, cuts a circle out of every
  * layer and spawns explosion animations along the cut.
  */
 public class BallExplodeOnContact extends _RondoBall {
@@ -78,11 +78,11 @@ public class BallExplodeOnContact extends _RondoBall {
     }
 
     @Override
-    public void onDestroyBody(DestructibleStage stage, boolean force) {
-        super.onDestroyBody(stage, force);
+    public void onDestroyBody(DestructibleStage stage, boolean isStageReset) {
+        super.onDestroyBody(stage, isStageReset);
 
-        // Forced destruction skips both the explosion and the cut.
-        if (!force) {
+        // A stage reset skips both the explosion and the cut.
+        if (!isStageReset) {
 
 
             final boolean cut = pComponent.getCustomValue(EXPLOSION_CUTS, pComponent.mBallType, true);

@@ -35,7 +35,7 @@ public class FireworkBall extends _RondoBall {
 	private ParticleEffectPool.PooledEffect rocketEffect; 
 	private ParticleEffectPool.PooledEffect fireworkEffect; 
 	@Override
-	public void onDestroyBody(DestructibleStage simulation,boolean byHolePlupll){
+	public void onDestroyBody(DestructibleStage simulation,boolean isStageReset){
 		// Free the effect before nulling it, so actSensorable's null check stops moving a freed
 		// effect.
 		simulation.freeEffect(rocketEffect);
@@ -44,7 +44,7 @@ public class FireworkBall extends _RondoBall {
 		{
 			fireworkEffect = simulation.obtainEffect("bondi-fajerwerki_hud.par",mX,mY);
 		}
-		super.onDestroyBody(simulation,byHolePlupll);
+		super.onDestroyBody(simulation,isStageReset);
 	}
 	@Override
 	public void actSensorable(float dt,DestructibleStage simulation){

@@ -596,8 +596,8 @@ public class RONDO extends ZaltaRo {
         } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.BANKA_BLUE.toString())) {
             ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
                 @Override
-                public void onDestroyBody(DestructibleStage stage, boolean dactyliserExplode) {
-                    if (!dactyliserExplode) {
+                public void onDestroyBody(DestructibleStage stage, boolean isStageReset) {
+                    if (!isStageReset) {
                         SpineAnimation animSplash = GameApplication.instance.worldManager.createAnimationOnStage("casey-pekniecie_banki", true, stage);
                         animSplash.skeleton.setBonesToSetupPose();
                         animSplash.skeleton.setSlotsToSetupPose();
@@ -609,7 +609,7 @@ public class RONDO extends ZaltaRo {
                         animSplash.animationState.addListener(new SpineEventListener());
                     }
 
-                    super.onDestroyBody(stage, dactyliserExplode);
+                    super.onDestroyBody(stage, isStageReset);
                 }
             };
             acto1r = pattern;

@@ -237,17 +237,17 @@ public abstract class _RondoBall extends SpawnedBallActor{
 	}
 
 	@Override
-	public void onDestroyBody(DestructibleStage DestructibleStage, boolean isRemote) {
-		super.onDestroyBody(DestructibleStage, isRemote);
-		// Ghost and sound are produced only for local destruction, not for destruction reported as
-		// remote.
-		if(!isRemote) {
+	public void onDestroyBody(DestructibleStage stage, boolean isStageReset) {
+		super.onDestroyBody(stage, isStageReset);
+		// Ghost and sound are produced only when the ball is destroyed in play, not by a stage
+		// reset.
+		if(!isStageReset) {
 
-			SpineAnimation explBall  = GameApplication.instance.worldManager.createAnimationOnStage(SPINE_SKELETON_GHOST,true,DestructibleStage);
+			SpineAnimation explBall  = GameApplication.instance.worldManager.createAnimationOnStage(SPINE_SKELETON_GHOST,true,stage);
 			if (explBall != null) {
 				explBall.animationState.setAnimation(0,"a1",false);
 				explBall.setUniformScale(MathUtils.random(0.2f,0.2f));
-				explBall.setPosition(getBody().getPosition().x*DestructibleStage.BOX_TO_WORLD,getBody().getPosition().y*DestructibleStage.BOX_TO_WORLD);
+				explBall.setPosition(getBody().getPosition().x*stage.BOX_TO_WORLD,getBody().getPosition().y*stage.BOX_TO_WORLD);
 				explBall.animationState.addListener(new SpineEventListener());
 			}
 
