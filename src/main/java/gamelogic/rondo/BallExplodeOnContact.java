@@ -73,8 +73,8 @@ public class BallExplodeOnContact extends _RondoBall {
 
     }
 
-    public BallExplodeOnContact(Fixture fixture, Body body, AnchoredActor myactor, Integer startTexture, DestructibleStage stageSimulation) {
-        super(fixture, body, myactor, startTexture, stageSimulation);
+    public BallExplodeOnContact(Fixture fixture, Body body, AnchoredActor myactor, Integer ballType, DestructibleStage stageSimulation) {
+        super(fixture, body, myactor, ballType, stageSimulation);
     }
 
     @Override

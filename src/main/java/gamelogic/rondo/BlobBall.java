@@ -43,8 +43,8 @@ public class BlobBall extends _RondoBall {
     private RealtimeMesh mMesh;
     private Array<Body> mBodies;
 
-    public BlobBall(Fixture fixture, Body body, AnchoredActor myactor, Integer startTexture, DestructibleStage stageSimulation) {
-        super(fixture, body, myactor, startTexture, stageSimulation);
+    public BlobBall(Fixture fixture, Body body, AnchoredActor myactor, Integer ballType, DestructibleStage stageSimulation) {
+        super(fixture, body, myactor, ballType, stageSimulation);
 
 
         // The component's soft-body settings override the field defaults for satellite count,

@@ -14,8 +14,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
  */
 public class BuildingBall extends _RondoBall {
 
-    public BuildingBall(Fixture fixture, Body body, AnchoredActor myactor, Integer startTexture, DestructibleStage stageSimulation) {
-        super(fixture, body, myactor, startTexture, stageSimulation);
+    public BuildingBall(Fixture fixture, Body body, AnchoredActor myactor, Integer ballType, DestructibleStage stageSimulation) {
+        super(fixture, body, myactor, ballType, stageSimulation);
     }
 
     public BuildingBall() {

@@ -17,8 +17,8 @@ import zaltaro.DefaultBall;
  * touched ball, then removes its own physics body.
  */
 public class CloneBall extends _RondoBall {
-	public CloneBall(Fixture groundFixture, Body groundBody, AnchoredActor clippedBaseActor, Integer liczba_zycia, DestructibleStage simulation) {
-		super(groundFixture, groundBody, clippedBaseActor, liczba_zycia, simulation);
+	public CloneBall(Fixture fixture, Body body, AnchoredActor owner, Integer ballType, DestructibleStage simulation) {
+		super(fixture, body, owner, ballType, simulation);
 	}
 	public CloneBall(){
 		

@@ -17,8 +17,8 @@ public class FireworkBall extends _RondoBall {
 	public FireworkBall() {
 	}
 	
-	public FireworkBall(Fixture groundFixture, Body groundBody,AnchoredActor clippedScenario, Integer liczba_zycia, DestructibleStage debugSimulation) {
-		super(groundFixture, groundBody, clippedScenario, liczba_zycia, debugSimulation);
+	public FireworkBall(Fixture fixture, Body body,AnchoredActor owner, Integer ballType, DestructibleStage stage) {
+		super(fixture, body, owner, ballType, stage);
 	}
 	
 
@@ -27,10 +27,10 @@ public class FireworkBall extends _RondoBall {
 	}
 	
 	@Override
-	void init(EditorActor clippedScenario) {
-		super.init(clippedScenario);
+	void init(EditorActor owner) {
+		super.init(owner);
 		// This starts at (1,1); actSensorable moves it onto the ball every frame.
-		rocketEffect  = clippedScenario.getStage().obtainEffect("bondi-dymek_rakieta.par",1,1);
+		rocketEffect  = owner.getStage().obtainEffect("bondi-dymek_rakieta.par",1,1);
 	}
 	private ParticleEffectPool.PooledEffect rocketEffect; 
 	private ParticleEffectPool.PooledEffect fireworkEffect; 

@@ -22,8 +22,8 @@ public class RondoForBoss extends DefaultRondo {
 
 	public RondoForBoss() {}
 
-	public RondoForBoss(Fixture l, Body o, AnchoredActor a, Integer pApplicationTimeTicks, DestructibleStage stage) {
-		super(l, o, a, pApplicationTimeTicks,stage);
+	public RondoForBoss(Fixture fixture, Body body, AnchoredActor owner, Integer ballType, DestructibleStage stage) {
+		super(fixture, body, owner, ballType,stage);
 				 
 	}
 

@@ -13,8 +13,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
  */
 public class TimedDetonator extends _RondoBall {
 
-	public TimedDetonator(Fixture l, Body o, AnchoredActor a, Integer pApplicationTimeTicks, DestructibleStage stage)  {
-		super(l, o, a, pApplicationTimeTicks, stage);
+	public TimedDetonator(Fixture fixture, Body body, AnchoredActor owner, Integer ballType, DestructibleStage stage)  {
+		super(fixture, body, owner, ballType, stage);
 	}
 
 	public TimedDetonator() {

@@ -100,25 +100,25 @@ public abstract class _RondoBall extends SpawnedBallActor{
 	 * The skeleton is chosen by runtime subclass. The start position converts body units to world
 	 * units with BOX_TO_WORLD.
 	 */
-	void init(EditorActor EditorActor){
+	void init(EditorActor owner){
 
 		if(this instanceof RondoForBoss){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("karol-elektryk",false,EditorActor.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("karol-elektryk",false,owner.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.2f);
 			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
 
 		}  else if(this instanceof BallExplodeOnContact){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-czerwony",false,EditorActor.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-czerwony",false,owner.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.3f);
 			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
 		}else if(this instanceof DefaultRondo){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-kulka_zielona",false,EditorActor.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-kulka_zielona",false,owner.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.2f);
 			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
 		}
 
 		if(mSpineAnimationEyes!=null) {
-			mSpineAnimationEyes.setPosition(getBody().getPosition().cpy().scl(EditorActor.getStage().BOX_TO_WORLD));
+			mSpineAnimationEyes.setPosition(getBody().getPosition().cpy().scl(owner.getStage().BOX_TO_WORLD));
 		}
 		// dispose releases the skeleton only once this flag is set.
 		initialized = true;
@@ -261,16 +261,16 @@ public abstract class _RondoBall extends SpawnedBallActor{
 	}
 
 	@Override
-	public void onCreateEditorProperties(PropertyTable propertyTable, final EditorActor EditorActor, final Skin editor) {
-		super.onCreateEditorProperties(propertyTable, EditorActor, editor);
+	public void onCreateEditorProperties(PropertyTable propertyTable, final EditorActor actor, final Skin skin) {
+		super.onCreateEditorProperties(propertyTable, actor, skin);
 
 		// The component is looked up from the edited actor when it has not been set yet.
 		if (pComponent == null) {
-			pComponent = (ComponentSpawn) EditorActor.mExplosionSaveable.findComponent(ComponentSpawn.class);
+			pComponent = (ComponentSpawn) actor.mExplosionSaveable.findComponent(ComponentSpawn.class);
 		}
 		// Range 0 to 2.5 in steps of 0.01. Saving also refreshes tmpScaleX, so the clamp in
 		// actSensorable uses the new limit at once.
-		new SliderField(propertyTable, editor, "maxScaleX", 0,2.5f,.01f) {
+		new SliderField(propertyTable, skin, "maxScaleX", 0,2.5f,.01f) {
 			@Override
 			public void onSetValue(float f) {
 				super.onSetValue(f);
@@ -287,7 +287,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 		};
 
 		// Same as maxScaleX, for the vertical limit.
-		new SliderField(propertyTable, editor, "maxScaleY", 0,2.5f,.01f) {
+		new SliderField(propertyTable, skin, "maxScaleY", 0,2.5f,.01f) {
 			@Override
 			public void onSetValue(float f) {
 				super.onSetValue(f);
