@@ -542,11 +542,11 @@ public class RONDO extends ZaltaRo {
     }
 
     @Override
-    public AnchoredActor requestActor(float x, float y, ExplosionSaveable exporter, final DestructibleStage stage) {
-        AnchoredActor acto1r = null;
+    public AnchoredActor requestActor(float x, float y, ExplosionSaveable saveable, final DestructibleStage stage) {
+        AnchoredActor actor = null;
         final GameConfigBase configBase = ProjectManager.project.getLogic().getConfig();
-        if (exporter.actorTAG.equalsIgnoreCase(TAGS.HUD_POINTS_TO_UNLOCK.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
+        if (saveable.actorTAG.equalsIgnoreCase(TAGS.HUD_POINTS_TO_UNLOCK.toString())) {
+            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
             };
             Component_Text text = (Component_Text)pattern.mExplosionSaveable.findComponent(Component_Text.class);
             if (text != null) {
@@ -554,8 +554,8 @@ public class RONDO extends ZaltaRo {
             }
         }
 
-        if (exporter.actorTAG.equalsIgnoreCase(TAGS.HUD_POINTS_TO_UNLOCK2.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
+        if (saveable.actorTAG.equalsIgnoreCase(TAGS.HUD_POINTS_TO_UNLOCK2.toString())) {
+            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
             };
             Component_Text text = (Component_Text)pattern.mExplosionSaveable.findComponent(Component_Text.class);
             if (text != null) {
@@ -563,8 +563,8 @@ public class RONDO extends ZaltaRo {
             }
         }
 
-        if (exporter.actorTAG.equalsIgnoreCase(TAGS.HIDDEN_WHEN_ADS_PURCHASED.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
+        if (saveable.actorTAG.equalsIgnoreCase(TAGS.HIDDEN_WHEN_ADS_PURCHASED.toString())) {
+            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
                 float timer = 0.0F;
 
                 @Override
@@ -584,17 +584,17 @@ public class RONDO extends ZaltaRo {
                 }
             };
             pattern.setVisible(!configBase.getBool(buyRemoveAds.toString(), true));
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.REMOVE_ADS.toString())) {
-            ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get(buyRemoveAds) ? -10000.0F : x, y, exporter, stage) {
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.REMOVE_ADS.toString())) {
+            ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get(buyRemoveAds) ? -10000.0F : x, y, saveable, stage) {
             };
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.ACTORHIDDEN_IFNOBALLS.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.ACTORHIDDEN_IFNOBALLS.toString())) {
+            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
             };
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.BANKA_BLUE.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.BANKA_BLUE.toString())) {
+            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
                 @Override
                 public void onDestroyBody(DestructibleStage stage, boolean isStageReset) {
                     if (!isStageReset) {
@@ -612,71 +612,71 @@ public class RONDO extends ZaltaRo {
                     super.onDestroyBody(stage, isStageReset);
                 }
             };
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.UNLOCKEPISODE2.toString())) {
-            ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get("buyunlockep2") ? -10000.0F : x, y, exporter, stage) {
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.UNLOCKEPISODE2.toString())) {
+            ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get("buyunlockep2") ? -10000.0F : x, y, saveable, stage) {
             };
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.UNLOCKEPISODE3.toString())) {
-            ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get("buyunlockep3") ? -10000.0F : x, y, exporter, stage) {
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.UNLOCKEPISODE3.toString())) {
+            ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get("buyunlockep3") ? -10000.0F : x, y, saveable, stage) {
             };
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 0.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT1")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 1.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT2")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 2.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT3")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 3.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT4")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 4.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT5")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 5.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT6")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 6.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT7")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 7.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("HINT8")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, exporter, stage, 8.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO1.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 0.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO2.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 1.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO3.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 2.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO4.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 4.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO5.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 6.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO6.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 8.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO7.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 10.0F);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO8.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 12.0F);
-            acto1r = pattern;
-        } else if (exporter.name.equalsIgnoreCase("WAND")) {
-            RONDOActorTutorialWand pattern = new RONDOActorTutorialWand(x, y, exporter, stage);
-            acto1r = pattern;
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_AUTOCUT.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, exporter, stage, 0.0F) {
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 0.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT1")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 1.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT2")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 2.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT3")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 3.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT4")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 4.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT5")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 5.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT6")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 6.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT7")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 7.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("HINT8")) {
+            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 8.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO1.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 0.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO2.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 1.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO3.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 2.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO4.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 4.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO5.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 6.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO6.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 8.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO7.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 10.0F);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO8.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 12.0F);
+            actor = pattern;
+        } else if (saveable.name.equalsIgnoreCase("WAND")) {
+            RONDOActorTutorialWand pattern = new RONDOActorTutorialWand(x, y, saveable, stage);
+            actor = pattern;
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_AUTOCUT.toString())) {
+            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 0.0F) {
                 float timerRefreshTutorialAutoCut = 5.0F;
 
                 @Override
@@ -694,7 +694,7 @@ public class RONDO extends ZaltaRo {
 
                 }
             };
-            acto1r = pattern;
+            actor = pattern;
             pattern.addListener(new TouchDownListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -734,8 +734,8 @@ public class RONDO extends ZaltaRo {
                     }
                 }
             });
-        } else if (exporter.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_HINT.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, exporter, stage) {
+        } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_HINT.toString())) {
+            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
                 float timerRefreshTutorialHint = 5.0F;
 
                 @Override
@@ -753,7 +753,7 @@ public class RONDO extends ZaltaRo {
 
                 }
             };
-            acto1r = pattern;
+            actor = pattern;
             pattern.addListener(new TouchDownListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -846,10 +846,10 @@ public class RONDO extends ZaltaRo {
                 }
             });
         } else {
-            acto1r = super.requestActor(x, y, exporter, stage);
+            actor = super.requestActor(x, y, saveable, stage);
         }
 
-        return acto1r;
+        return actor;
     }
 
     @Override
