@@ -590,11 +590,10 @@ public class RONDO extends ZaltaRo {
             };
             actor = pattern;
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.ACTORHIDDEN_IFNOBALLS.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
+            actor = new ExplosionActor(x, y, saveable, stage) {
             };
-            actor = pattern;
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.BANKA_BLUE.toString())) {
-            ExplosionActor pattern = new ExplosionActor(x, y, saveable, stage) {
+            actor = new ExplosionActor(x, y, saveable, stage) {
                 @Override
                 public void onDestroyBody(DestructibleStage stage, boolean isStageReset) {
                     if (!isStageReset) {
@@ -612,7 +611,6 @@ public class RONDO extends ZaltaRo {
                     super.onDestroyBody(stage, isStageReset);
                 }
             };
-            actor = pattern;
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.UNLOCKEPISODE2.toString())) {
             ExplosionActor pattern = new ExplosionActor(configBase.boolMap.get("buyunlockep2") ? -10000.0F : x, y, saveable, stage) {
             };
@@ -622,59 +620,41 @@ public class RONDO extends ZaltaRo {
             };
             actor = pattern;
         } else if (saveable.name.equalsIgnoreCase("HINT")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 0.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 0.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT1")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 1.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 1.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT2")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 2.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 2.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT3")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 3.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 3.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT4")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 4.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 4.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT5")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 5.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 5.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT6")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 6.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 6.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT7")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 7.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 7.0F);
         } else if (saveable.name.equalsIgnoreCase("HINT8")) {
-            RONDOActorTutorialHint pattern = new RONDOActorTutorialHint(x, y, saveable, stage, 8.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialHint(x, y, saveable, stage, 8.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO1.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 0.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 0.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO2.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 1.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 1.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO3.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 2.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 2.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO4.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 4.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 4.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO5.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 6.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 6.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO6.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 8.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 8.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO7.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 10.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 10.0F);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.TUTORIAL_AUTO8.toString())) {
-            RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 12.0F);
-            actor = pattern;
+            actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 12.0F);
         } else if (saveable.name.equalsIgnoreCase("WAND")) {
-            RONDOActorTutorialWand pattern = new RONDOActorTutorialWand(x, y, saveable, stage);
-            actor = pattern;
+            actor = new RONDOActorTutorialWand(x, y, saveable, stage);
         } else if (saveable.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_AUTOCUT.toString())) {
             RONDOActorTutorialAuto pattern = new RONDOActorTutorialAuto(x, y, saveable, stage, 0.0F) {
                 float timerRefreshTutorialAutoCut = 5.0F;
