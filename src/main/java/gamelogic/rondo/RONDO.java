@@ -173,7 +173,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time1 < 3) {
                     point1 = Point;
                 } else {
-                    point1 = Point - Math.round((float)(level_time1 - 3) / 3.0F * (float) Point);
+                    point1 = Point - Math.round((level_time1 - 3) / 3.0F * Point);
                 }
             } else {
                 point1 = 0;
@@ -183,7 +183,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time2 < 8) {
                     point2 = Point;
                 } else {
-                    point2 = Point - Math.round((float)(level_time2 - 8) / 2.0F * (float) Point);
+                    point2 = Point - Math.round((level_time2 - 8) / 2.0F * Point);
                 }
             } else {
                 point2 = 0;
@@ -193,7 +193,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time3 < 10) {
                     point3 = Point;
                 } else {
-                    point3 = Point - Math.round((float)(level_time3 - 10) / 2.0F * (float) Point);
+                    point3 = Point - Math.round((level_time3 - 10) / 2.0F * Point);
                 }
             } else {
                 point3 = 0;
@@ -203,7 +203,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time4 < 16) {
                     point4 = Point;
                 } else {
-                    point4 = Point - Math.round((float)(level_time4 - 16) / 4.0F * (float) Point);
+                    point4 = Point - Math.round((level_time4 - 16) / 4.0F * Point);
                 }
             } else {
                 point4 = 0;
@@ -213,7 +213,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time5 < 16) {
                     point5 = Point;
                 } else {
-                    point5 = Point - Math.round((float)(level_time5 - 16) / 4.0F * (float) Point);
+                    point5 = Point - Math.round((level_time5 - 16) / 4.0F * Point);
                 }
             } else {
                 point5 = 0;
@@ -223,7 +223,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time6 < 18) {
                     point6 = Point;
                 } else {
-                    point6 = Point - Math.round((float)(level_time6 - 18) / 3.0F * (float) Point);
+                    point6 = Point - Math.round((level_time6 - 18) / 3.0F * Point);
                 }
             } else {
                 point6 = 0;
@@ -239,7 +239,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time1 < 32) {
                     point1 = Point;
                 } else {
-                    point1 = Point - Math.round((float)(level_time1 - 32) / 4.0F * (float) Point);
+                    point1 = Point - Math.round((level_time1 - 32) / 4.0F * Point);
                 }
             } else {
                 point1 = 0;
@@ -249,7 +249,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time2 < 13) {
                     point2 = Point;
                 } else {
-                    point2 = Point - Math.round((float)(level_time2 - 13) / 3.0F * (float) Point);
+                    point2 = Point - Math.round((level_time2 - 13) / 3.0F * Point);
                 }
             } else {
                 point2 = 0;
@@ -259,7 +259,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time3 < 19) {
                     point3 = Point;
                 } else {
-                    point3 = Point - Math.round((float)(level_time3 - 19) / 2.0F * (float) Point);
+                    point3 = Point - Math.round((level_time3 - 19) / 2.0F * Point);
                 }
             } else {
                 point3 = 0;
@@ -269,7 +269,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time4 < 32) {
                     point4 = Point;
                 } else {
-                    point4 = Point - Math.round((float)(level_time4 - 32) / 4.0F * (float) Point);
+                    point4 = Point - Math.round((level_time4 - 32) / 4.0F * Point);
                 }
             } else {
                 point4 = 0;
@@ -285,7 +285,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time1 < 32) {
                     point1 = Point;
                 } else {
-                    point1 = Point - Math.round((float)(level_time1 - 32) / 4.0F * (float) Point);
+                    point1 = Point - Math.round((level_time1 - 32) / 4.0F * Point);
                 }
             } else {
                 point1 = 0;
@@ -295,7 +295,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time2 < 13) {
                     point2 = Point;
                 } else {
-                    point2 = Point - Math.round((float)(level_time2 - 13) / 3.0F * (float) Point);
+                    point2 = Point - Math.round((level_time2 - 13) / 3.0F * Point);
                 }
             } else {
                 point2 = 0;
@@ -305,7 +305,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time3 < 19) {
                     point3 = Point;
                 } else {
-                    point3 = Point - Math.round((float)(level_time3 - 19) / 2.0F * (float) Point);
+                    point3 = Point - Math.round((level_time3 - 19) / 2.0F * Point);
                 }
             } else {
                 point3 = 0;
@@ -315,7 +315,7 @@ public class RONDO extends ZaltaRo {
                 if (level_time4 < 32) {
                     point4 = Point;
                 } else {
-                    point4 = Point - Math.round((float)(level_time4 - 32) / 4.0F * (float) Point);
+                    point4 = Point - Math.round((level_time4 - 32) / 4.0F * Point);
                 }
             } else {
                 point4 = 0;
