@@ -159,11 +159,11 @@ public class ROTATOActorPlayer extends ExplosionActor {
 					break;
 				}
 				// The value is this run's time in milliseconds, truncated, not the stored best.
-				long bestTime = (long) (currentTime * 1000);
+				long runTimeMillis = (long) (currentTime * 1000);
 
 				// Zero or negative times are never submitted.
-				if (bestTime > 0)
-					ClippedApplication.instance.getExportAdapter().getGameServices().submitScore(leaderBoardString, bestTime);
+				if (runTimeMillis > 0)
+					ClippedApplication.instance.getExportAdapter().getGameServices().submitScore(leaderBoardString, runTimeMillis);
 
 			}
 		}

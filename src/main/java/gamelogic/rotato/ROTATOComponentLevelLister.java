@@ -144,9 +144,9 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 		// positive.
 		last_with_stars_index = -1;
 
-		float maxWorldWidth = ProjectManager.project.getBaseMinWorldWidth();
+		float minWorldWidth = ProjectManager.project.getBaseMinWorldWidth();
 		// Each column is the base minimum world width divided by cols, e.g. 600 / 3 = 200.
-		float scrollerContentWidth = maxWorldWidth / cols;
+		float columnWidth = minWorldWidth / cols;
 
 		boolean validLock = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
 		boolean validLocked = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
@@ -231,15 +231,15 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 					float world_y = y_padding + getOwner().mExplosionSaveable.mComponentMain.transform.y;
 
 					// Shifted left by half a column.
-					menuSelect.mExplosionSaveable.mComponentMain.transform.x = world_x - scrollerContentWidth / 2.0f;
+					menuSelect.mExplosionSaveable.mComponentMain.transform.x = world_x - columnWidth / 2.0f;
 					menuSelect.mExplosionSaveable.mComponentMain.transform.y = world_y;
 
 					String key = ROTATO.getKey(ScreenScenarioManager.getCurrentWorld(), menuSelect.getLevel());
 
-					int isLocked = ProjectManager.project.getLogic().getConfig().getNumber(key, 0);
+					int storedScore = ProjectManager.project.getLogic().getConfig().getNumber(key, 0);
 
 					// Counter only grows, so this ends on the last button with a positive number.
-					if (isLocked > 0 && counter >= last_with_stars_index) {
+					if (storedScore > 0 && counter >= last_with_stars_index) {
 						last_with_stars_index = counter;
 					}
 
@@ -252,7 +252,7 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 					group.addActor(menuSelect);
 
 					// rows of cols buttons, ten rows per page, pages laid out side by side
-					x_padding += scrollerContentWidth;
+					x_padding += columnWidth;
 					xcount += 1;
 
 					// With cols 3 and a column width of 200, x runs 0, 200, 400. It then returns
@@ -297,9 +297,9 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 
 					String key = ROTATO.getKey(ScreenScenarioManager.getCurrentWorld(), menuSelect.getLevel());
 
-					int isLocked = ProjectManager.project.getLogic().getConfig().getNumber(key, 0);
+					int storedScore = ProjectManager.project.getLogic().getConfig().getNumber(key, 0);
 
-					if (isLocked > 0 && counter >= last_with_stars_index) {
+					if (storedScore > 0 && counter >= last_with_stars_index) {
 						last_with_stars_index = counter;
 					}
 
@@ -429,15 +429,15 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 			if (butt.isLocked(last_with_stars_index)) {
 
 			} else {
-				int difficulty = ProjectManager.project.getLogic().getConfig().getNumber(key, 0);
-				int difficulty_max = ProjectManager.project.getLogic().getConfig().getNumber(key + "_Max", 0);
+				int score = ProjectManager.project.getLogic().getConfig().getNumber(key, 0);
+				int scoreMax = ProjectManager.project.getLogic().getConfig().getNumber(key + "_Max", 0);
 
 				// draw text
 				String text = " ";
 
-				if (difficulty > 0) {
+				if (score > 0) {
 					// Both numbers are padded to two digits, e.g. 7 of 12 gives "07/12".
-					text = String.format("%02d", difficulty) + "/" + String.format("%02d", difficulty_max);
+					text = String.format("%02d", score) + "/" + String.format("%02d", scoreMax);
 				}
 
 				layoutglyph1.setText(cache1, text);
@@ -465,8 +465,8 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 	}
 
 	@Override
-	public void act(float dT, AnchoredActor sj_component_geometry, DestructibleStage stage) {
-		super.act(dT, sj_component_geometry, stage);
+	public void act(float dT, AnchoredActor actor, DestructibleStage stage) {
+		super.act(dT, actor, stage);
 	}
 
 	@Override
