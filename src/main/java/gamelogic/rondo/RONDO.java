@@ -1080,17 +1080,17 @@ public class RONDO extends ZaltaRo {
         plusRondoBall(rewardValue, true);
     }
 
-    public static String toTime(float time, boolean d) {
+    public static String toTime(float time, boolean withFraction) {
         if (time < 0.0F) {
             return "00:00";
         } else {
             // The padded decimal part is appended to the output.
             String decimals = "";
-            if (d) {
+            if (withFraction) {
                 String s = Float.toString(time);
-                int nextthirty = s.indexOf(".") + 1;
-                if (nextthirty > 1) {
-                    decimals = s.substring(nextthirty);
+                int fractionStart = s.indexOf(".") + 1;
+                if (fractionStart > 1) {
+                    decimals = s.substring(fractionStart);
                     if (decimals.length() == 1) {
                         decimals = decimals + "00";
                     }
@@ -1101,13 +1101,13 @@ public class RONDO extends ZaltaRo {
                 }
             }
 
-            long nextsecond = (long)time % 60L;
-            long nextminute = (long)time / 60L % 60L;
+            long seconds = (long)time % 60L;
+            long minutes = (long)time / 60L % 60L;
             String outputString;
-            if (!d) {
-                outputString = String.format("%02d:%02d", nextminute, nextsecond);
+            if (!withFraction) {
+                outputString = String.format("%02d:%02d", minutes, seconds);
             } else {
-                outputString = String.format("%02d:%02d:", nextminute, nextsecond) + decimals;
+                outputString = String.format("%02d:%02d:", minutes, seconds) + decimals;
             }
 
             return outputString;

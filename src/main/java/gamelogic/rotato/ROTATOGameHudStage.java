@@ -1234,12 +1234,12 @@ public class ROTATOGameHudStage extends DefaultStage
 
 	public String toTime(final float seconds, final boolean milliseconds)
 	{
-		final String xs = Float.toString(seconds);
+		final String secondsText = Float.toString(seconds);
 
-		// If the string has no dot, kimax is 0 and vstring stays "000".
-		int kimax = xs.indexOf(".") + 1;
+		// If the string has no dot, fractionStart is 0 and fractionDigits stays "000".
+		int fractionStart = secondsText.indexOf(".") + 1;
 
-		String vstring = "000";
+		String fractionDigits = "000";
 
 		long millis = 0;
 		if (!milliseconds)
@@ -1250,19 +1250,19 @@ public class ROTATOGameHudStage extends DefaultStage
 		}
 		else
 		{
-			if (kimax > 1)
+			if (fractionStart > 1)
 			{
 
 				// When milliseconds is true, the digits after the dot in Float.toString are used
 				// as text. They are padded to three but never cut, so 12.3456 gives "3456".
-				vstring = xs.substring(kimax);
-				if (vstring.length() == 1)
+				fractionDigits = secondsText.substring(fractionStart);
+				if (fractionDigits.length() == 1)
 				{
-					vstring = vstring + "00";
+					fractionDigits = fractionDigits + "00";
 				}
-				if (vstring.length() == 2)
+				if (fractionDigits.length() == 2)
 				{
-					vstring = vstring + "0";
+					fractionDigits = fractionDigits + "0";
 				}
 			}
 		}
@@ -1277,7 +1277,7 @@ public class ROTATOGameHudStage extends DefaultStage
 					+ String.format("%03d", millis);
 		} else
 		{
-			return String.format("%02d", mins) + ":" + String.format("%02d", secs) + ":" + vstring;
+			return String.format("%02d", mins) + ":" + String.format("%02d", secs) + ":" + fractionDigits;
 		}
 	}
 

@@ -53,22 +53,22 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
     /**
      * Formats seconds as mm:ss:mmm. Minutes wrap at 60, so hours are dropped.
      */
-    public String toTime(float milis, boolean shm)
+    public String toTime(float totalSeconds, boolean fractionFromText)
     {
         long millis = 0;
-        String shms = "000";
+        String fractionDigits = "000";
 
-        if (shm == false)
+        if (fractionFromText == false)
         {
             // Fraction of a second as milliseconds: 75.5 gives 500, so "01:15:500".
-            millis = (long) ((milis % 1) * 1000);
+            millis = (long) ((totalSeconds % 1) * 1000);
         } else
         {
             // Takes the decimal digits from the float's text and right-pads them to three: 83.25
             // gives "25", then "250", so "01:23:250". More than three digits are kept as they are.
-            String timeinms = Float.toString(milis);
+            String secondsText = Float.toString(totalSeconds);
 
-            int index = timeinms.indexOf(".") + 1;
+            int index = secondsText.indexOf(".") + 1;
 
             // indexOf gives -1 when there is no dot, making index 0, so the "000" default stays.
             if (index <= 1)
@@ -76,34 +76,34 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
 
             } else
             {
-                shms = timeinms.substring(index);
+                fractionDigits = secondsText.substring(index);
 
-                if (shms.length() == 1)
+                if (fractionDigits.length() == 1)
                 {
-                    shms = shms + "00";
+                    fractionDigits = fractionDigits + "00";
                 }
 
-                if (shms.length() == 2)
+                if (fractionDigits.length() == 2)
                 {
-                    shms = shms + "0";
+                    fractionDigits = fractionDigits + "0";
                 }
             }
         }
 
-        long seconds = (long) milis % 60;
-        long minutes = (long) milis / 60 % 60;
+        long seconds = (long) totalSeconds % 60;
+        long minutes = (long) totalSeconds / 60 % 60;
 
-        String h = "";
+        String text = "";
 
-        if (shm == false)
+        if (fractionFromText == false)
         {
-            h = String.format("%02d:%02d:%03d", minutes, seconds, millis);
+            text = String.format("%02d:%02d:%03d", minutes, seconds, millis);
         } else
         {
-            h = String.format("%02d:%02d:", minutes, seconds) + shms;
+            text = String.format("%02d:%02d:", minutes, seconds) + fractionDigits;
         }
 
-        return h;
+        return text;
     }
 
 
@@ -155,7 +155,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
 
             // Counts star prefabs in the level file itself, regardless of visibility. This can
             // differ from the visible-only count made at gameplay load.
-            int l = 0;
+            int starCount = 0;
             for (int index = 0; index < savefileTemp.mExplosions.size(); index++)
             {
 
@@ -164,7 +164,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
                 {
                     if (savefileTemp.mExplosions.get(index).mDefinitionPrefabSource.prefabActorName.toUpperCase().indexOf(ROTATO.TAGS.STAR.toString()) >= 0)
                     {
-                        l++;
+                        starCount++;
                     }
                 }
 
@@ -174,7 +174,7 @@ public class ROTATOStageSimulationPreload extends DestructibleStage
             if (current_point_max != null)
             {
                 cpoint = (Component_Text) current_point_max.mExplosionSaveable.findComponent(Component_Text.class);
-                cpoint.setText("" + l, true);
+                cpoint.setText("" + starCount, true);
             }
         }
     }
