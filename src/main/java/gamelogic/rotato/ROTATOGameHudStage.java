@@ -407,7 +407,7 @@ public class ROTATOGameHudStage extends DefaultStage
 
 	transient Component_Text ccmpoint;
 
-	private float pc = 0;
+	private float sinceLabelRefresh = 0;
 
 	transient EditorActor actor_need_star;
 
@@ -435,11 +435,11 @@ public class ROTATOGameHudStage extends DefaultStage
 	{
 		super.act(delta);
 
-		pc += delta;
+		sinceLabelRefresh += delta;
 
-		// Labels refresh once more than 0.01 s has built up. pc then goes back to 0, so any time
+		// Labels refresh once more than 0.01 s has built up. sinceLabelRefresh then goes back to 0, so any time
 		// over the threshold is dropped rather than carried forward.
-		if (pc > 0.01f)
+		if (sinceLabelRefresh > 0.01f)
 		{
 			// etykiety scora
 
@@ -524,7 +524,7 @@ public class ROTATOGameHudStage extends DefaultStage
 				ctime.setText(toTime2(ROTATO.czasGry), false);
 			}
 
-			pc = 0;
+			sinceLabelRefresh = 0;
 
 		}
 	}
@@ -972,29 +972,29 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater1 != null)
 		{
-			final Component_Text b = (Component_Text) bohater1.mExplosionSaveable
+			final Component_Text heroLabel1 = (Component_Text) bohater1.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (b != null)
+			if (heroLabel1 != null)
 			{
 				// Colour is reset to white on every call, so a hero that is no longer selected
 				// loses the yellow tint.
-				b.color_initial = new Color(1, 1, 1, 1);
+				heroLabel1.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater1 == 0)
 				{
-					b.setText("BUY", true);
+					heroLabel1.setText("BUY", true);
 
 				}
 				else if (ROTATO.bohater1 == 1)
 				{
-					b.setText("CHOOSE", true);
+					heroLabel1.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					b.color_initial = new Color(1, 1, 0, 1);
-					b.setText("SELECTED", true);
+					heroLabel1.color_initial = new Color(1, 1, 0, 1);
+					heroLabel1.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1003,27 +1003,27 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater2 != null)
 		{
-			final Component_Text bb = (Component_Text) bohater2.mExplosionSaveable
+			final Component_Text heroLabel2 = (Component_Text) bohater2.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (bb != null)
+			if (heroLabel2 != null)
 			{
 
-				bb.color_initial = new Color(1, 1, 1, 1);
+				heroLabel2.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater2 == 0)
 				{
-					bb.setText("BUY", true);
+					heroLabel2.setText("BUY", true);
 				}
 				else if (ROTATO.bohater2 == 1)
 				{
-					bb.setText("CHOOSE", true);
+					heroLabel2.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					bb.color_initial = new Color(1, 1, 0, 1);
-					bb.setText("SELECTED", true);
+					heroLabel2.color_initial = new Color(1, 1, 0, 1);
+					heroLabel2.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1032,26 +1032,26 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater3 != null)
 		{
-			final Component_Text bbb = (Component_Text) bohater3.mExplosionSaveable
+			final Component_Text heroLabel3 = (Component_Text) bohater3.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (bbb != null)
+			if (heroLabel3 != null)
 			{
-				bbb.color_initial = new Color(1, 1, 1, 1);
+				heroLabel3.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater3 == 0)
 				{
-					bbb.setText("BUY", true);
+					heroLabel3.setText("BUY", true);
 				}
 				else if (ROTATO.bohater3 == 1)
 				{
-					bbb.setText("CHOOSE", true);
+					heroLabel3.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					bbb.color_initial = new Color(1, 1, 0, 1);
-					bbb.setText("SELECTED", true);
+					heroLabel3.color_initial = new Color(1, 1, 0, 1);
+					heroLabel3.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1060,26 +1060,26 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater4 != null)
 		{
-			final Component_Text  bbbb = (Component_Text) bohater4.mExplosionSaveable
+			final Component_Text  heroLabel4 = (Component_Text) bohater4.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (bbbb != null)
+			if (heroLabel4 != null)
 			{
-				bbbb.color_initial = new Color(1, 1, 1, 1);
+				heroLabel4.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater4 == 0)
 				{
-					bbbb.setText("BUY", true);
+					heroLabel4.setText("BUY", true);
 				}
 				else if (ROTATO.bohater4 == 1)
 				{
-					bbbb.setText("CHOOSE", true);
+					heroLabel4.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					bbbb.color_initial = new Color(1, 1, 0, 1);
-					bbbb.setText("SELECTED", true);
+					heroLabel4.color_initial = new Color(1, 1, 0, 1);
+					heroLabel4.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1088,27 +1088,27 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater5 != null)
 		{
-			final Component_Text bv = (Component_Text) bohater5.mExplosionSaveable
+			final Component_Text heroLabel5 = (Component_Text) bohater5.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (bv != null)
+			if (heroLabel5 != null)
 			{
-				bv.color_initial = new Color(1, 1, 1, 1);
+				heroLabel5.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater5 == 0)
 				{
-					bv.setText("BUY", true);
+					heroLabel5.setText("BUY", true);
 				}
 				else if (ROTATO.bohater5 == 1)
 				{
-					bv.setText("CHOOSE", true);
+					heroLabel5.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					bv.color_initial = new Color(1, 1, 0, 1);
+					heroLabel5.color_initial = new Color(1, 1, 0, 1);
 
-					bv.setText("SELECTED", true);
+					heroLabel5.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1117,26 +1117,26 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater6 != null)
 		{
-			final Component_Text bn = (Component_Text) bohater6.mExplosionSaveable
+			final Component_Text heroLabel6 = (Component_Text) bohater6.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (bn != null)
+			if (heroLabel6 != null)
 			{
-				bn.color_initial = new Color(1, 1, 1, 1);
+				heroLabel6.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater6 == 0)
 				{
-					bn.setText("BUY", true);
+					heroLabel6.setText("BUY", true);
 				}
 				else if (ROTATO.bohater6 == 1)
 				{
-					bn.setText("CHOOSE", true);
+					heroLabel6.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					bn.color_initial = new Color(1, 1, 0, 1);
-					bn.setText("SELECTED", true);
+					heroLabel6.color_initial = new Color(1, 1, 0, 1);
+					heroLabel6.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1145,27 +1145,27 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater7 != null)
 		{
-			final Component_Text bm = (Component_Text) bohater7.mExplosionSaveable
+			final Component_Text heroLabel7 = (Component_Text) bohater7.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (bm != null)
+			if (heroLabel7 != null)
 			{
-				bm.color_initial = new Color(1, 1, 1, 1);
+				heroLabel7.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater7 == 0)
 				{
-					bm.setText("BUY", true);
+					heroLabel7.setText("BUY", true);
 				}
 				else if (ROTATO.bohater7 == 1)
 				{
-					bm.setText("CHOOSE", true);
+					heroLabel7.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					bm.color_initial = new Color(1, 1, 0, 1);
+					heroLabel7.color_initial = new Color(1, 1, 0, 1);
 
-					bm.setText("SELECTED", true);
+					heroLabel7.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1174,27 +1174,27 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater8 != null)
 		{
-			final Component_Text c = (Component_Text) bohater8.mExplosionSaveable
+			final Component_Text heroLabel8 = (Component_Text) bohater8.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (c != null)
+			if (heroLabel8 != null)
 			{
-				c.color_initial = new Color(1, 1, 1, 1);
+				heroLabel8.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater8 == 0)
 				{
-					c.setText("BUY", true);
+					heroLabel8.setText("BUY", true);
 				}
 				else if (ROTATO.bohater8 == 1)
 				{
-					c.setText("CHOOSE", true);
+					heroLabel8.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					c.color_initial = new Color(1, 1, 0, 1);
+					heroLabel8.color_initial = new Color(1, 1, 0, 1);
 
-					c.setText("SELECTED", true);
+					heroLabel8.setText("SELECTED", true);
 				}
 			}
 		}
@@ -1203,27 +1203,27 @@ public class ROTATOGameHudStage extends DefaultStage
 
 		if (bohater9 != null)
 		{
-			final Component_Text x = (Component_Text) bohater9.mExplosionSaveable
+			final Component_Text heroLabel9 = (Component_Text) bohater9.mExplosionSaveable
 					.findComponent(Component_Text.class);
 
-			if (x != null)
+			if (heroLabel9 != null)
 			{
-				x.color_initial = new Color(1, 1, 1, 1);
+				heroLabel9.color_initial = new Color(1, 1, 1, 1);
 				if (ROTATO.bohater9 == 0)
 				{
-					x.setText("BUY", true);
+					heroLabel9.setText("BUY", true);
 				}
 				else if (ROTATO.bohater9 == 1)
 				{
-					x.setText("CHOOSE", true);
+					heroLabel9.setText("CHOOSE", true);
 
 				}
 
 				else
 				{
-					x.color_initial = new Color(1, 1, 0, 1);
+					heroLabel9.color_initial = new Color(1, 1, 0, 1);
 
-					x.setText("SELECTED", true);
+					heroLabel9.setText("SELECTED", true);
 				}
 			}
 		}
