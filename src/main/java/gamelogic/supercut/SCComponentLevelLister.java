@@ -367,10 +367,10 @@ public class SCComponentLevelLister extends TouchAreaComponent{
 					layoutglyph.setText(cache, ((i) + ""));
 					float width = layoutglyph.width;
 					float height = layoutglyph.height;
-					boolean unlock = actor.locked;
+					boolean locked = actor.locked;
 
 					// Buttons with locked set are drawn in color_initial, the others in black.
-					if(unlock){
+					if(locked){
 						cache.setColor(color_initial);
 					}
 					else

@@ -71,7 +71,7 @@ public class SCGameplayStage extends DestructibleStage {
 	
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		boolean superu = super.touchUp(screenX, screenY, pointer, button);
+		boolean handled = super.touchUp(screenX, screenY, pointer, button);
 		// A stroke is finished only when both components are non-zero. The vector is cleared
 		// either way.
 		if(mLastBrushExecutionVector.x != 0 && mLastBrushExecutionVector.y != 0){
@@ -80,7 +80,7 @@ public class SCGameplayStage extends DestructibleStage {
 			return true;
 		}
 		mLastBrushExecutionVector.set(Vector2.Zero);
-		return superu;
+		return handled;
 	}
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
@@ -173,10 +173,10 @@ public class SCGameplayStage extends DestructibleStage {
 						if(ScreenScenarioManager.getCurrentWorld().levels.indexOf(ScreenScenarioManager.getCurrentLevel()) == 7){
 							if(SC.plansza8 >= 10)
 							{
-								String stringi = "SCClippedData.ach4";
-								if(ProjectManager.project.getLogic().getConfig().getNumber(stringi, -1) <= 0)
+								String achievementKey = "SCClippedData.ach4";
+								if(ProjectManager.project.getLogic().getConfig().getNumber(achievementKey, -1) <= 0)
 								{
-									ProjectManager.project.getLogic().getConfig().setNumber(stringi, 1, false);
+									ProjectManager.project.getLogic().getConfig().setNumber(achievementKey, 1, false);
 									//android achievements
 									SC.addAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 								}
