@@ -21,7 +21,7 @@ public class SANTAActorAttachable extends ExplosionActor {
     private transient  SANTADefinitionAttachable    requiredDefinitionAttach;
 
     transient   boolean                attached =false;
-    private static final String keySantaDef="keyJointDef";
+    private static final String keyJointDef="keyJointDef";
 
     private transient boolean scheduleToCreateJoint;
 
@@ -34,7 +34,7 @@ public class SANTAActorAttachable extends ExplosionActor {
     public void onLoadCompleteSceneFile(DestructibleStage stage) {
         super.onLoadCompleteSceneFile(stage);
         // Both definitions are read only after the superclass load has run.
-        requiredDefinition= (DefinitionJoint) mExplosionSaveable.initializeProperty(keySantaDef, DefinitionJoint.class);
+        requiredDefinition= (DefinitionJoint) mExplosionSaveable.initializeProperty(keyJointDef, DefinitionJoint.class);
 
         requiredDefinitionAttach= (SANTADefinitionAttachable) mExplosionSaveable.initializeProperty("keyAttachableDef", SANTADefinitionAttachable.class);
     }

@@ -250,8 +250,8 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
 
                 // Saved here so that act can move the walker particle onto this lamp.
                 if (index == current_index) {
-                    this.xOffseturrent = xFinal;
-                    this.yOffseturrent = yFinal;
+                    this.currentLampX = xFinal;
+                    this.currentLampY = yFinal;
                 }
             }// for
 
@@ -387,7 +387,7 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
     }
     // position of the current lamp, followed by the walker particle
 
-    transient float xOffseturrent = 0, yOffseturrent = 0;
+    transient float currentLampX = 0, currentLampY = 0;
 
     @Override
     public void draw(float delta, final float xOffset, final float yOffset, float scaleX, float scaleY, float rotation, float cameraZoom, ShapeRenderer shapeRenderer, Camera camera) {
@@ -426,7 +426,7 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
                 // The position comes from the last draw, so the walker moves to the lamp that was
                 // current one frame earlier.
                 if (effectRunning != null)
-                    effectRunning.setPosition(xOffseturrent, yOffseturrent);
+                    effectRunning.setPosition(currentLampX, currentLampY);
             }
             current_indexTimer += delta;
             super.act(delta, parentGroup, stage);

@@ -187,9 +187,9 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                 Vector2 pivotPoint = SANTAStageSimulationGameplay0.mActorSanta.getBody().getPosition().cpy();
                                 // The distance is converted with BOX_TO_WORLD so it is compared in
                                 // the same units as mExplosionRadius.
-                                float rMeters = stage.BOX_TO_WORLD * p.getBody().getPosition().cpy().dst(pivotPoint);
+                                float distanceWorld = stage.BOX_TO_WORLD * p.getBody().getPosition().cpy().dst(pivotPoint);
 
-                                if (rMeters < mExplosionRadius) {
+                                if (distanceWorld < mExplosionRadius) {
                                     p.getBody().setActive(true);
                                     p.getBody().setAwake(true);
                                 }
@@ -203,8 +203,8 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
 
                             if(SANTAStageSimulationGameplay0.mActorSanta!=null) {
                                 Vector2 pivotPoint = SANTAStageSimulationGameplay0.mActorSanta.getBody().getPosition().cpy();
-                                float rMeters = stage.BOX_TO_WORLD * p.getBody().getPosition().dst(pivotPoint);
-                                if (rMeters < mExplosionRadius) {
+                                float distanceWorld = stage.BOX_TO_WORLD * p.getBody().getPosition().dst(pivotPoint);
+                                if (distanceWorld < mExplosionRadius) {
                                     p.getBody().setActive(true);
                                     p.getBody().setAwake(true);
 
@@ -217,7 +217,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                     // radius 100 gives magnitude 3. nor() leaves a zero vector
                                     // unchanged, so a particle exactly at the pivot gets no
                                     // impulse.
-                                    p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(rMeters / mExplosionRadius), p.getBody().getWorldCenter(), true);
+                                    p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(distanceWorld / mExplosionRadius), p.getBody().getWorldCenter(), true);
                                 }
                             }
 
@@ -228,8 +228,8 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                         case releaseExplodeInRadiusFromThisActor: {
 
                             Vector2 pivotPoint = getOwner().getBody().getPosition().cpy();
-                            float rMeters = stage.BOX_TO_WORLD * p.getBody().getPosition().dst(pivotPoint);
-                            if (rMeters < mExplosionRadius) {
+                            float distanceWorld = stage.BOX_TO_WORLD * p.getBody().getPosition().dst(pivotPoint);
+                            if (distanceWorld < mExplosionRadius) {
                                 p.getBody().setActive(true);
                                 p.getBody().setAwake(true);
 
@@ -237,7 +237,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                 Vector2 forceDir = p.getBody().getPosition().cpy().sub(pivotPoint).nor();
                                 forceDir.scl(mExplosionStrength);
 
-                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(rMeters / mExplosionRadius), p.getBody().getWorldCenter(), true);
+                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(distanceWorld / mExplosionRadius), p.getBody().getWorldCenter(), true);
                             }
 
                             break;
@@ -247,8 +247,8 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
 
                             // The pivot is the sensor body position copied when contact began.
                             Vector2 pivotPoint = scheduledReleaseContactPoint;
-                            float rMeters = stage.BOX_TO_WORLD * p.getBody().getPosition().dst(pivotPoint);
-                            if (rMeters < mExplosionRadius) {
+                            float distanceWorld = stage.BOX_TO_WORLD * p.getBody().getPosition().dst(pivotPoint);
+                            if (distanceWorld < mExplosionRadius) {
                                 p.getBody().setActive(true);
                                 p.getBody().setAwake(true);
 
@@ -256,7 +256,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics {
                                 Vector2 forceDir = p.getBody().getPosition().cpy().sub(pivotPoint).nor();
                                 forceDir.scl(mExplosionStrength);
 
-                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(rMeters / mExplosionRadius), p.getBody().getWorldCenter(), true);
+                                p.getBody().applyLinearImpulse(forceDir.scl(p.getBody().getMass()).scl(distanceWorld / mExplosionRadius), p.getBody().getWorldCenter(), true);
                             }
 
                             break;

@@ -109,12 +109,10 @@ public class SANTAStageSimulationGameplayHud0 extends DefaultStage {
 			// The denominator is the literal 100, not max_score.
 			mScoreText.setText(SANTAStageSimulationGameplay0.current_score + " / 100", false);
 		}
-		int mAvailableCoins = SANTAStageSimulationGameplay0.current_score;
-		int mMaxAlive = mAvailableCoins;
 		if (spawner != null) {
 			// The spawner's alive limit follows the score; for example, 12 coins allow up to 12
 			// alive.
-			spawner.config_max_alive = mMaxAlive;
+			spawner.config_max_alive = SANTAStageSimulationGameplay0.current_score;
 		}
 	}
 
@@ -122,14 +120,14 @@ public class SANTAStageSimulationGameplayHud0 extends DefaultStage {
 	 * Below 50 gives 0 stars, 50 to 74 gives 1, 75 to 99 gives 2, and 100 or more gives 3.
 	 * Negative counts give 0.
 	 */
-	public static int starsFromCoins(int mAvailableCoins) {
+	public static int starsFromCoins(int coins) {
 		int stars = 0;
-		if (mAvailableCoins >= 50) {
-			if (mAvailableCoins >= 50 && mAvailableCoins < 75) {
+		if (coins >= 50) {
+			if (coins >= 50 && coins < 75) {
 				stars = 1;
-			} else if (mAvailableCoins >= 75 && mAvailableCoins <= 99) {
+			} else if (coins >= 75 && coins <= 99) {
 				stars = 2;
-			} else if (mAvailableCoins >= 100) {
+			} else if (coins >= 100) {
 				stars = 3;
 			}
 		}

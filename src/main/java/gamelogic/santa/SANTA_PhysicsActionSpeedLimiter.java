@@ -34,16 +34,16 @@ public class SANTA_PhysicsActionSpeedLimiter extends BasePhysicsContactAction im
 	transient float previousFalldownRatio, previousJumpRatio0;
 
 
-	@Override public void onStartContactAction(Body other, DestructibleStage stage, Contact impulse,
-			AnchoredActor entityCommonWater, GeneratorComponent component) {
+	@Override public void onStartContactAction(Body other, DestructibleStage stage, Contact contact,
+			AnchoredActor owner, GeneratorComponent component) {
 			
 	}
-	@Override public void onFinishContactAction(BodySensor entityCommonWater, DestructibleStage stage, GeneratorComponent component,
-			AnchoredActor entityCommonT0) {
+	@Override public void onFinishContactAction(BodySensor sensor, DestructibleStage stage, GeneratorComponent component,
+			AnchoredActor owner) {
 		
 	}
-	@Override public void onTimeUpInGenerator(ComponentGeneratorPhysicsAction componentWithG,BodySensor entityCommonT0, DestructibleStage stage,
-			AnchoredActor entityCommonT01) {}
+	@Override public void onTimeUpInGenerator(ComponentGeneratorPhysicsAction generator,BodySensor sensor, DestructibleStage stage,
+			AnchoredActor owner) {}
 	
 	public void act(GeneratorComponent component, float deltaWorld, DestructibleStage destructibleStage,
 			BodySensor bodySensor, AnchoredActor entityWithSolids) {}

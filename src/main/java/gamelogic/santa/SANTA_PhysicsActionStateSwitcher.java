@@ -38,7 +38,7 @@ public class SANTA_PhysicsActionStateSwitcher extends BasePhysicsContactAction i
 	public boolean switchImpulseMove = false;
 	//------------------------------------------------------------------------------------------------------------------	
 
-	@Override public void onStartContactAction(final Body other, final DestructibleStage stage, Contact impulse,AnchoredActor entityCommonWater, GeneratorComponent component) {
+	@Override public void onStartContactAction(final Body other, final DestructibleStage stage, Contact contact,AnchoredActor owner, GeneratorComponent component) {
 		if(!mLocalActionSettings.executeOnStartContact) return;
 		if(other.getUserData() instanceof SANTAActor){
 			// The switch is posted with postRunnable, so it runs later on the application thread,
@@ -64,8 +64,8 @@ public class SANTA_PhysicsActionStateSwitcher extends BasePhysicsContactAction i
 
 		}
 	}
-	@Override public void onFinishContactAction(BodySensor entityCommonWater, DestructibleStage stage, GeneratorComponent component,
-			AnchoredActor entityCommonT0) {
+	@Override public void onFinishContactAction(BodySensor sensor, DestructibleStage stage, GeneratorComponent component,
+			AnchoredActor owner) {
 		if(!mLocalActionSettings.executeOnEndContact) return;
 		// Also deferred through postRunnable. It acts only when the sensor's own body carries a
 		// SANTAActor.
@@ -73,8 +73,8 @@ public class SANTA_PhysicsActionStateSwitcher extends BasePhysicsContactAction i
 			
 			@Override
 			public void run() {
-				if(entityCommonWater.getBody().getUserData() instanceof SANTAActor){
-					SANTAActor obj = (SANTAActor) entityCommonWater.getBody().getUserData();
+				if(sensor.getBody().getUserData() instanceof SANTAActor){
+					SANTAActor obj = (SANTAActor) sensor.getBody().getUserData();
 					if(targetStateEnd==SANTAMoveState._previous){
 						obj.setState(previousValue);
 					}else{
@@ -92,8 +92,8 @@ public class SANTA_PhysicsActionStateSwitcher extends BasePhysicsContactAction i
 		
 
 	}
-	@Override public void onTimeUpInGenerator(ComponentGeneratorPhysicsAction componentWithG,BodySensor entityCommonT0, DestructibleStage stage,
-			AnchoredActor entityCommonT01) {
+	@Override public void onTimeUpInGenerator(ComponentGeneratorPhysicsAction generator,BodySensor sensor, DestructibleStage stage,
+			AnchoredActor owner) {
 		
 	}
 	

@@ -27,7 +27,7 @@ public class configuredRay
     private transient Vector2 pointContactWithGround=new Vector2(),
     pBodyPos=new Vector2();
        public transient Vector2 posNor=new Vector2();
-    public  void solve(SANTARaycastCallback jumpRaycastCallback,DestructibleStage destructibleStage,Body santaBody,float param){
+    public  void solve(SANTARaycastCallback jumpRaycastCallback,DestructibleStage destructibleStage,Body santaBody,float maxGroundDistance){
         normal.set(jumpRaycastCallback.normal);
         // Vector2.angle() is in degrees, so a flat floor normal (0,1) gives 0 and a normal at 45°
         // gives 45.
@@ -50,9 +50,9 @@ public class configuredRay
         touchesGround=false;
         touchesGroundObject=null;
          // Ground counts only when the callback has a fixture and the start-to-hit distance,
-         // converted to world units, is below param. The hit fixture's body is kept as the ground
+         // converted to world units, is below maxGroundDistance. The hit fixture's body is kept as the ground
          // object.
-         if(jumpRaycastCallback.fixture!=null?!touchesGround&&Math.abs(startRayPointBox2D.dst(jumpRaycastCallback.point)) * destructibleStage.BOX_TO_WORLD <param:false){touchesGround=true;touchesGroundObject=jumpRaycastCallback.fixture.getBody();}
+         if(jumpRaycastCallback.fixture!=null?!touchesGround&&Math.abs(startRayPointBox2D.dst(jumpRaycastCallback.point)) * destructibleStage.BOX_TO_WORLD <maxGroundDistance:false){touchesGround=true;touchesGroundObject=jumpRaycastCallback.fixture.getBody();}
     }
     public void render(float y, float e1, float posYground,ShapeRenderer shapeRenderer,DestructibleStage destructibleStage,SANTARaycastCallback jumpRaycastCallback,Body santaBody, float yBody){
         // Drawn only in play, never in the editor or the joints edit mode.
