@@ -746,12 +746,12 @@ public class RONDO extends ZaltaRo {
                         s.addChild(new ActorAction() {
                             @Override
                             public boolean act(float delta) {
-                                int hand = ProjectManager.project.getLogic().getConfig().getNumber("cntHint", 0);
+                                int hints = ProjectManager.project.getLogic().getConfig().getNumber("cntHint", 0);
                                 // The hint stage of the second gameplay tutorial shows the hint without using one up.
                                 boolean force_free = pattern.getStage().mInstanceLocalSaveFile.filename.contains("hint-gamelay2-hud");
-                                if (hand > 0 || force_free) {
+                                if (hints > 0 || force_free) {
                                     if (!force_free) {
-                                        ProjectManager.project.getLogic().getConfig().setNumber("cntHint", --hand, false);
+                                        ProjectManager.project.getLogic().getConfig().setNumber("cntHint", --hints, false);
                                         ProjectManager.project.getLogic().getConfig().save();
                                     }
 

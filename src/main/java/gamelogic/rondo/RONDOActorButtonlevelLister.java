@@ -24,10 +24,10 @@ public class RONDOActorButtonlevelLister extends LevelActor{
 
 	public boolean lock=false;
 
-	public RONDOActorButtonlevelLister(RONDOComponentlevelLister3Stars saveable, DefinitionProjectLevel cha, DestructibleStage sim) {
-		super(cha, sim);
+	public RONDOActorButtonlevelLister(RONDOComponentlevelLister3Stars lister, DefinitionProjectLevel level, DestructibleStage sim) {
+		super(level, sim);
 
-		loc = saveable;
+		loc = lister;
 		
 		starsAnimation = GameApplication.instance.worldManager.createAnimationOnStage(loc.threeStarsSkeletonName,false,sim);
 		starsAnimation.setAbsoluteScale(loc.animationStar0.sX,loc.animationStar0.sY);

@@ -43,7 +43,7 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
     public String skeletonName = "bondi-sensor";
 
     /** Spine objects. */
-    private transient SpineAnimation locksAnimation;
+    private transient SpineAnimation stateAnimation;
 
     /** Last observed generator state */
     transient GeneratorState state = null;
@@ -62,17 +62,17 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         }
 
         // spine
-        locksAnimation = GameApplication.instance.worldManager.createAnimationOnStage(skeletonName, false, world);
-        if (locksAnimation == null)
+        stateAnimation = GameApplication.instance.worldManager.createAnimationOnStage(skeletonName, false, world);
+        if (stateAnimation == null)
             return false;
 
         // Only track 0 is used. Each setAnimation replaces the animation playing there and loops
         // it.
-        locksAnimation.animationState.setAnimation(0, animationOff, true);
+        stateAnimation.animationState.setAnimation(0, animationOff, true);
         // The offsets are added to the owner's position. For example, an owner at (10, 20) with oX
         // 5 and oY -3 places the skeleton at (15, 17).
-        locksAnimation.setPosition(getOwner().getX() + oX, getOwner().getY() + oY);
-        locksAnimation.setUniformScale(scale);
+        stateAnimation.setPosition(getOwner().getX() + oX, getOwner().getY() + oY);
+        stateAnimation.setUniformScale(scale);
 
         // An empty or null UUID falls back to a lookup by class on the same actor.
         // checkRequirements lists that class as required.
@@ -94,9 +94,9 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
             return;
         super.act(delta, anchorActor, world);
 
-        if (locksAnimation != null) {
-            locksAnimation.setPosition(getOwner().getX() + oX, getOwner().getY() + oY);
-            locksAnimation.setUniformScale(scale);
+        if (stateAnimation != null) {
+            stateAnimation.setPosition(getOwner().getX() + oX, getOwner().getY() + oY);
+            stateAnimation.setUniformScale(scale);
 
 
             // check state, update animation
@@ -104,11 +104,11 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
                 System.out.println("newstate:"+state);
                 state = componentGenerator.current_state;
                 if (state == GeneratorState.RUNNING) {
-                    locksAnimation.animationState.setAnimation(0, animationOn, true);
+                    stateAnimation.animationState.setAnimation(0, animationOn, true);
                 }
 
                 if (state == GeneratorState.STOPPED) {
-                    locksAnimation.animationState.setAnimation(0, animationOff, true);
+                    stateAnimation.animationState.setAnimation(0, animationOff, true);
                 }
             }
         }
@@ -121,8 +121,8 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         super.draw(delta, renderer, camera);
 
         // The skeleton is advanced by the frame time from Gdx, not by the delta argument.
-        locksAnimation.update(Gdx.graphics.getDeltaTime());
-        locksAnimation.renderSkeleton(GameApplication.instance.skeletonRenderer);
+        stateAnimation.update(Gdx.graphics.getDeltaTime());
+        stateAnimation.renderSkeleton(GameApplication.instance.skeletonRenderer);
 
     }
 
@@ -130,16 +130,16 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
     public void releaseHandles() {
         super.releaseHandles();
 
-        // The animation goes back to the world manager. With locksAnimation null, act skips its
+        // The animation goes back to the world manager. With stateAnimation null, act skips its
         // update block.
-        if (locksAnimation != null) {
-            GameApplication.instance.worldManager.removeAnimation(locksAnimation);
+        if (stateAnimation != null) {
+            GameApplication.instance.worldManager.removeAnimation(stateAnimation);
         }
 
         componentGenerator = null;
         state = null;
 
-        locksAnimation = null;
+        stateAnimation = null;
 
     }
 

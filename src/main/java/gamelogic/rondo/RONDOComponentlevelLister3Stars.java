@@ -214,13 +214,13 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
         // Reset before the rescan so a reload does not keep an index from an earlier world.
         last_with_stars_index = -1;
         boolean hasStars = GameApplication.instance.worldManager.hasSkeletonData(threeStarsSkeletonName);
-        boolean hasStar1 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
+        boolean hasStar0 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
                 , animationStar0.animationName);
-        boolean hasStar2 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
+        boolean hasStar1 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
                 , animationStar1.animationName);
-        boolean hasStar3 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
+        boolean hasStar2 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
                 , animationStar2.animationName);
-        boolean hasStar4 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
+        boolean hasStar3 = GameApplication.instance.worldManager.hasAnimation(threeStarsSkeletonName
                 , animationStar3.animationName);
         boolean hasLocks = GameApplication.instance.worldManager.hasSkeletonData(skeletonLocked);
         boolean hasLockedAnim = GameApplication.instance.worldManager.hasAnimation(skeletonLocked, lockedAnimation.animationName);
@@ -228,7 +228,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent{
         // The grid and the touch listener are built only when the star skeleton, all four star
         // animations, the lock skeleton and both lock animations exist. Otherwise the method
         // returns false and nothing is added.
-        if (hasStar1 && hasStar2 && hasStar3 && hasStar4 && hasStars && hasLocks  && hasUnlockAnim && hasLockedAnim) {
+        if (hasStar0 && hasStar1 && hasStar2 && hasStar3 && hasStars && hasLocks  && hasUnlockAnim && hasLockedAnim) {
             if (ScreenScenarioManager.getCurrentWorld() == null) {
                 // Falls back to the first world, which needs mWorlds to be non-empty.
                 ScreenScenarioManager.setCurrentWorld(ProjectManager.project.mWorlds.get(0));

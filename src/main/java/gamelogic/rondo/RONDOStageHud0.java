@@ -790,9 +790,9 @@ public int gwiazdkiBoss(int from )
 				}
 			}
 		
-			EditorActor ballsLeft = getRoot().findActorByTag(RONDO.TAGS.HUD_LIFES_LEFT.toString());
-			if ( ballsLeft!=null ) {
-				final Component_Text ballsLeftText = (Component_Text) ballsLeft.mExplosionSaveable.findComponent(Component_Text.class);
+			EditorActor livesLabel = getRoot().findActorByTag(RONDO.TAGS.HUD_LIFES_LEFT.toString());
+			if ( livesLabel!=null ) {
+				final Component_Text ballsLeftText = (Component_Text) livesLabel.mExplosionSaveable.findComponent(Component_Text.class);
 				if ( ballsLeftText != null ) {
 					ActorAction ac = new ActorAction() {
 						float upt = 5;
@@ -806,12 +806,12 @@ public int gwiazdkiBoss(int from )
 							return false;
 						}
 					};
-					ballsLeft.addAction(ac);
+					livesLabel.addAction(ac);
 				}
 			}
-			ballsLeft = getRoot().findActorByTag(RONDO.TAGS.HUD_LIFES_LEFT2.toString());
-			if ( ballsLeft!=null ) {
-				final Component_Text ballsLeftText = (Component_Text) ballsLeft.mExplosionSaveable.findComponent(Component_Text.class);
+			EditorActor livesLabel2 = getRoot().findActorByTag(RONDO.TAGS.HUD_LIFES_LEFT2.toString());
+			if ( livesLabel2!=null ) {
+				final Component_Text ballsLeftText = (Component_Text) livesLabel2.mExplosionSaveable.findComponent(Component_Text.class);
 				if ( ballsLeftText != null ) {
 					ActorAction ac = new ActorAction() {
 						float upt = 5;
@@ -827,14 +827,14 @@ public int gwiazdkiBoss(int from )
 							return false;
 						}
 					};
-					ballsLeft.addAction(ac);
+					livesLabel2.addAction(ac);
 				}
 			}
 			
-			ballsLeft = getRoot().findActorByTag(RONDO.TAGS.TIMELEFT_TOSPAWN2.toString());
+			EditorActor spawnTimerLabel2 = getRoot().findActorByTag(RONDO.TAGS.TIMELEFT_TOSPAWN2.toString());
 			// Added only if the tank was below capacity when the stage loaded.
-			if ( ballsLeft!=null && (RONDO.ballsLeft<RONDO.currentTANKCapacity)) {
-				final Component_Text timeLeftText = (Component_Text) ballsLeft.mExplosionSaveable.findComponent(Component_Text.class);
+			if ( spawnTimerLabel2!=null && (RONDO.ballsLeft<RONDO.currentTANKCapacity)) {
+				final Component_Text timeLeftText = (Component_Text) spawnTimerLabel2.mExplosionSaveable.findComponent(Component_Text.class);
 				if ( timeLeftText != null ) {
 					ActorAction ac = new ActorAction() {
 						long rest = RONDO.TIMELEFTTOSPAWN;
@@ -855,14 +855,14 @@ public int gwiazdkiBoss(int from )
 							return false;
 						}
 					};
-					ballsLeft.addAction(ac);
+					spawnTimerLabel2.addAction(ac);
 				}
 			}
 			
 			
-			ballsLeft = getRoot().findActorByTag(RONDO.TAGS.TIMELEFT_TOSPAWN.toString());
-			if ( ballsLeft!=null ) {
-				final Component_Text timeLeftText = (Component_Text) ballsLeft.mExplosionSaveable.findComponent(Component_Text.class);
+			EditorActor spawnTimerLabel = getRoot().findActorByTag(RONDO.TAGS.TIMELEFT_TOSPAWN.toString());
+			if ( spawnTimerLabel!=null ) {
+				final Component_Text timeLeftText = (Component_Text) spawnTimerLabel.mExplosionSaveable.findComponent(Component_Text.class);
 				if ( timeLeftText != null ) {
 					ActorAction ac = new ActorAction() {
 						long rest = RONDO.TIMELEFTTOSPAWN;
@@ -876,7 +876,7 @@ public int gwiazdkiBoss(int from )
 							return false;
 						}
 					};
-					ballsLeft.addAction(ac);
+					spawnTimerLabel.addAction(ac);
 				}
 			}
 			
@@ -1187,8 +1187,8 @@ public int gwiazdkiBoss(int from )
 
 	@Override
 	public void act(float delta, SpriteBatch hudBatch, RenderContext renderCtx,
-			ShapeRenderer renderShapes, BitmapFont defaultFuckingFont, RenderBatch rb) {
-		super.act(delta, hudBatch, renderCtx, renderShapes, defaultFuckingFont, rb );
+			ShapeRenderer renderShapes, BitmapFont defaultFont, RenderBatch rb) {
+		super.act(delta, hudBatch, renderCtx, renderShapes, defaultFont, rb );
 
 		if(navLeft!=null) {
 			// The second test can override the first. With the full purchase the left arrow hides

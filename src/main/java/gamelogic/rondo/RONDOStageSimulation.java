@@ -48,7 +48,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 	transient EditorActor time;
 	transient Component_Text ctime;
 	public  static int lampki = 0;
-	transient float timediff = 0;
+	transient float effectCooldown = 0;
 	transient int zapalone = 0;
 
 	public RONDOStageSimulation(Savefile s, final Viewport v, GameApplication p, RenderContext r, ShapeRenderer shapeRenderer,DefinitionScenarioStageOptions options) {
@@ -101,7 +101,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 						// Effects fire only on touch-up, and only once the cooldown has run out.
 						// Each burst adds 0.2 s and act subtracts delta every frame, so bursts are
 						// at least about 0.2 s apart.
-						if (isAfterTouchUp && (timediff <= 0)) {
+						if (isAfterTouchUp && (effectCooldown <= 0)) {
 							float[] p = item.getPoints();
 							if (p != null) {
 								for (int g = 0; g < p.length; g += 2) {
@@ -115,7 +115,7 @@ public class RONDOStageSimulation extends DestructibleStage {
 								}
 
 							}
-							timediff += 0.2f;
+							effectCooldown += 0.2f;
 						} 
 					
 				}
@@ -161,8 +161,8 @@ public class RONDOStageSimulation extends DestructibleStage {
 			{
 				return;
 			}
-		// timediff keeps falling below zero while idle; the listener only tests it for <= 0.
-		super.act(delta, batch, renderContext, lineRenderer,debugFont,renderBatch); timediff -= delta; if (RONDO.liczbaRonow>0){ 
+		// effectCooldown keeps falling below zero while idle; the listener only tests it for <= 0.
+		super.act(delta, batch, renderContext, lineRenderer,debugFont,renderBatch); effectCooldown -= delta; if (RONDO.liczbaRonow>0){ 
 			  EditorActor joint = getRoot().findActorByUuid("42b6deb9-373e-4323-867c-5558bd25a61e");
 			  if (joint!=null)
 			  if (!joint.getBody().isActive()) { joint.getBody().setActive(true);

@@ -65,8 +65,8 @@ public abstract class _RondoBall extends SpawnedBallActor{
 	private float inactiveTime;
 	private float minSpeedToRotate =.5f;
 	public float mCurrentScaleX = 1f;
-	private transient float tmpScaleX =1.2f;
-	private transient float tmpScaleY =1.2f;
+	private transient float maxScaleX =1.2f;
+	private transient float maxScaleY =1.2f;
 
 	protected float pDiffBodyVsDraw = 1.4f;
 
@@ -76,16 +76,16 @@ public abstract class _RondoBall extends SpawnedBallActor{
 	 */
 	public _RondoBall(){
 
-		tmpScaleX = pComponent.getCustomValue("maxScaleX",mCurrentBallType,1.2f);
-		tmpScaleY = pComponent.getCustomValue("maxScaleY",mCurrentBallType,1.2f);
+		maxScaleX = pComponent.getCustomValue("maxScaleX",mCurrentBallType,1.2f);
+		maxScaleY = pComponent.getCustomValue("maxScaleY",mCurrentBallType,1.2f);
 	}
 
 	public _RondoBall(Fixture fixture, Body body, AnchoredActor anchoredActor, Integer type, DestructibleStage stage) {
 		super(fixture, body, anchoredActor, type, stage);
 		init(anchoredActor);
 
-		tmpScaleX = pComponent.getCustomValue("maxScaleX",mCurrentBallType,1.2f);
-		tmpScaleY = pComponent.getCustomValue("maxScaleY",mCurrentBallType,1.2f);
+		maxScaleX = pComponent.getCustomValue("maxScaleX",mCurrentBallType,1.2f);
+		maxScaleY = pComponent.getCustomValue("maxScaleY",mCurrentBallType,1.2f);
 	}
 
 	// Tween angle
@@ -158,8 +158,8 @@ public abstract class _RondoBall extends SpawnedBallActor{
 
 
 
-			mCurrentScaleY = MathUtils.clamp(mCurrentScaleY ,0f,tmpScaleY);
-			mCurrentScaleX = MathUtils.clamp(mCurrentScaleX ,0f,tmpScaleX);
+			mCurrentScaleY = MathUtils.clamp(mCurrentScaleY ,0f,maxScaleY);
+			mCurrentScaleX = MathUtils.clamp(mCurrentScaleX ,0f,maxScaleX);
 
 		} else {
 			mCurrentScaleY = 1f;
@@ -268,7 +268,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 		if (pComponent == null) {
 			pComponent = (ComponentSpawn) actor.mExplosionSaveable.findComponent(ComponentSpawn.class);
 		}
-		// Range 0 to 2.5 in steps of 0.01. Saving also refreshes tmpScaleX, so the clamp in
+		// Range 0 to 2.5 in steps of 0.01. Saving also refreshes maxScaleX, so the clamp in
 		// actSensorable uses the new limit at once.
 		new SliderField(propertyTable, skin, "maxScaleX", 0,2.5f,.01f) {
 			@Override
@@ -276,7 +276,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 				super.onSetValue(f);
 				pComponent.setCustomValue("maxScaleX", pComponent.mBallType,f);
 
-				tmpScaleX = pComponent.getCustomValue("maxScaleX",pComponent.mBallType,1.2f);
+				maxScaleX = pComponent.getCustomValue("maxScaleX",pComponent.mBallType,1.2f);
 
 			}
 
@@ -292,7 +292,7 @@ public abstract class _RondoBall extends SpawnedBallActor{
 			public void onSetValue(float f) {
 				super.onSetValue(f);
 				pComponent.setCustomValue("maxScaleY", pComponent.mBallType,f);
-				tmpScaleY = pComponent.getCustomValue("maxScaleY",pComponent.mBallType,1.2f);
+				maxScaleY = pComponent.getCustomValue("maxScaleY",pComponent.mBallType,1.2f);
 			}
 
 			@Override
