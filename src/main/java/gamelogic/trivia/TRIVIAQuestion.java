@@ -42,16 +42,17 @@ class TRIVIAQuestion
 
 	/**
 	 * This acts only while a match context exists. It writes into the shared lastQuestionAnswered
-	 * object, which must then be non-null. Values are stored as strings, so time1 12 becomes "12".
+	 * object, which must then be non-null. Values are stored as strings, so secondsElapsed 12 becomes
+	 * "12".
 	 */
-	public void setResult(boolean presented, int time1, boolean timerFinish)
+	public void setResult(boolean answeredCorrectly, int secondsElapsed, boolean timedOut)
 	{
 		if (TRIVIAStageSimulationNewGameForm.currentMatchContext != null)
 		{
 			TRIVIAQuestionResult newResult = TRIVIAStageSimulationQuestionForm.lastQuestionAnswered;
-			newResult.secondsElapsed = Integer.toString(time1);
-			newResult.answered = Boolean.toString(presented);
-			newResult.failBecauseTimeout = Boolean.toString(timerFinish);
+			newResult.secondsElapsed = Integer.toString(secondsElapsed);
+			newResult.answered = Boolean.toString(answeredCorrectly);
+			newResult.failBecauseTimeout = Boolean.toString(timedOut);
 			newResult.questionID = Integer.toString(id);
 			newResult.matchID = Integer.toString(TRIVIAStageSimulationNewGameForm.currentMatchContext.match_aid);
 			IClippedMultiplayerAdapter.multiplayerInternalMessages action = IClippedMultiplayerAdapter.multiplayerInternalMessages.respondToQuestion;
@@ -59,8 +60,8 @@ class TRIVIAQuestion
 			ClippedApplication.instance.getExportAdapter().getMultiplayer().send(action, newResult, new HttpResponseHandler()
 			{
 				@Override
-				public void result(JsonObject result, String requested_adress_ping) {
-					super.result(result, requested_adress_ping);
+				public void result(JsonObject result, String response) {
+					super.result(result, response);
 					TRIVIAStageSimulationMainMenuScrolled.parseMatches(result);
 
 				}
@@ -97,7 +98,7 @@ class TRIVIAQuestion
 	/**
 	 * Uses the same mapping as getResp but returns the letter itself, so 2 gives "c".
 	 */
-	public String getResp2(int i) {
+	public String getAnswerKey(int i) {
 		if (i == 0)
 			return "a";
 		if (i == 1)

@@ -381,10 +381,10 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
         ClippedApplication.instance.getExportAdapter().getMultiplayer().send(mtype, null, new HttpResponseHandler()
         {
             @Override
-            public void result(JsonObject httpResponse,String resultAsString)
+            public void result(JsonObject result,String response)
             {
-                super.result(httpResponse,resultAsString);
-                parseMatches(httpResponse);
+                super.result(result,response);
+                parseMatches(result);
             }
         });
 

@@ -98,22 +98,22 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
                         }
 
                         @Override
-                        public void result(JsonObject httpResponse, String resultAsString)
+                        public void result(JsonObject result, String response)
                         {
-                            super.result(httpResponse, resultAsString);
+                            super.result(result, response);
                             System.out.println("NEW MATCH------");
-                            System.out.println("WWW response: resultAsString:" + httpResponse);
+                            System.out.println("WWW response: resultAsString:" + result);
                             // The response must contain a "matchInfo" object and a "uservs" entry.
                             // If reading them throws, the error is printed: the button is
                             // enabled again and the screen does not change.
                             try {
-                                System.out.println("match aid = "+httpResponse.get("matchInfo").getAsJsonObject().get("match_aid"));
+                                System.out.println("match aid = "+result.get("matchInfo").getAsJsonObject().get("match_aid"));
                                 // Both contexts are stored before the switch so that screen 2
                                 // reads this match and opponent.
-                                currentMatchContext = ClippedApplication.instance.gson.fromJson(httpResponse.get("matchInfo"), TRIVIAMatch.class);
-                                currentOpponentContext = ClippedApplication.instance.gson.fromJson(httpResponse.get("uservs"), RecordEntry.class);
+                                currentMatchContext = ClippedApplication.instance.gson.fromJson(result.get("matchInfo"), TRIVIAMatch.class);
+                                currentOpponentContext = ClippedApplication.instance.gson.fromJson(result.get("uservs"), RecordEntry.class);
 
-                                System.out.println(httpResponse);
+                                System.out.println(result);
                                 System.out.println(""+currentMatchContext);
                                 // Disabled after a successful create so that a second tap cannot
                                 // start another match.

@@ -153,14 +153,14 @@ public class TRIVIAStageSimulationQuestionForm extends StageLayer {
         // Four answer buttons, indices 0 to 3. Each label shows the answer text followed by its
         // key in brackets.
         for (int i = 0; i < 4; i++) {
-            TextButton resp1 = new TextButton(QUESTION.getResp(i) + " (" + QUESTION.getResp2(i) +")", skin);
+            TextButton resp1 = new TextButton(QUESTION.getResp(i) + " (" + QUESTION.getAnswerKey(i) +")", skin);
             final int finalI = i;
             resp1.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // The answer's key is compared with QUESTION.ok ignoring case. Both branches
                     // open the same finish HUD, and only the correctness flag differs.
-                    if (QUESTION.getResp2(finalI).equalsIgnoreCase(QUESTION.ok)) {
+                    if (QUESTION.getAnswerKey(finalI).equalsIgnoreCase(QUESTION.ok)) {
                         // The int cast drops the fraction of the elapsed time, so 12.9 is stored
                         // as 12.
                         lastQuestionAsked.setResult(true, (int) sceneTimeElapsed, false);
