@@ -34,13 +34,13 @@ public class TRIVIAStageSimulationHomeScreenHud extends StageLayer
 
 		Table tbl0 = new Table(skin);
 		tbl0.defaults().height(BAR_HEIGHT_BOTTOM).expandX().fillX();
-		TextButton add0 = new TextButton("home", skin);
-		TextButton add1 = new TextButton("chat", skin);
-		TextButton add2 = new TextButton("friends", skin);
-		TextButton add3 = new TextButton("achievements", skin);
-		TextButton add4 = new TextButton("settings", skin);
+		TextButton homeButton = new TextButton("home", skin);
+		TextButton chatButton = new TextButton("chat", skin);
+		TextButton friendsButton = new TextButton("friends", skin);
+		TextButton achievementsButton = new TextButton("achievements", skin);
+		TextButton settingsButton = new TextButton("settings", skin);
 
-		add4.addListener(new ChangeListener()
+		settingsButton.addListener(new ChangeListener()
 		{
 			@Override
 			public void changed(ChangeEvent event, Actor actor)
@@ -50,7 +50,7 @@ public class TRIVIAStageSimulationHomeScreenHud extends StageLayer
 				ScreenScenarioManager.loadScenarioByIndex(6, ClippedApplication.instance.player);
 			}
 		});
-		add0.addListener(new ChangeListener()
+		homeButton.addListener(new ChangeListener()
 		{
 			@Override
 			public void changed(ChangeEvent event, Actor actor)
@@ -59,11 +59,11 @@ public class TRIVIAStageSimulationHomeScreenHud extends StageLayer
 			}
 		});
 
-		tbl0.add(add0).expandX().fillX();
-		tbl0.add(add1).expandX().fillX();
-		tbl0.add(add2).expandX().fillX();
-		tbl0.add(add3).expandX().fillX();
-		tbl0.add(add4).expandX().fillX();
+		tbl0.add(homeButton).expandX().fillX();
+		tbl0.add(chatButton).expandX().fillX();
+		tbl0.add(friendsButton).expandX().fillX();
+		tbl0.add(achievementsButton).expandX().fillX();
+		tbl0.add(settingsButton).expandX().fillX();
 
 		tbl0.setWidth(getStage2D().getWidth());
 		tbl0.setHeight(BAR_HEIGHT_BOTTOM);

@@ -47,8 +47,8 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
         super(file,definitionStage2D);
     }
 
-    public TRIVIAStageSimulationLottoForm(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _gameScreenHandler) {
-        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_gameScreenHandler);
+    public TRIVIAStageSimulationLottoForm(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _options) {
+        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_options);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
         }else {
             return;
         }
-        final  EditorActor l = getRoot().findActorByTag(TRIVIA.TAGS.BUTTON_SPIN.toString());
-        if(l!=null)
+        final  EditorActor spinButton = getRoot().findActorByTag(TRIVIA.TAGS.BUTTON_SPIN.toString());
+        if(spinButton!=null)
         {
             // end() runs when the rotation completes. It clears the guard, writes the category
             // into the button's text, then queues the screen switch.
@@ -102,13 +102,13 @@ public class TRIVIAStageSimulationLottoForm extends StageLayer
                     actor.addAction(sequence);
                 }
             };
-            System.out.println("SPIN rotation="+l.getRotation());
+            System.out.println("SPIN rotation="+spinButton.getRotation());
             // 1200 degrees over 1.5s is three full turns plus 120 degrees, with circle easing. The
             // end angle is the same for every categoryID.
             rotation.setAmount(1200.0f);
             rotation.setInterpolation(Interpolation.circle);
             rotation.setDuration(1.5f);
-            l.addAction(rotation);
+            spinButton.addAction(rotation);
         }
     }
 

@@ -70,15 +70,15 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
         super(file,definitionStage2D);
     }
 
-    public TRIVIAStageSimulationMainMenuScrolled(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _gameScreenHandler) {
-        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_gameScreenHandler);
+    public TRIVIAStageSimulationMainMenuScrolled(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _options) {
+        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_options);
     }
 
     @Override
     public void applyFromSaveFile(Savefile savefile)
     {
         // Skin style names for the three text lines of each match entry. They must be set before
-        // questionWindow builds the lists.
+        // buildMenuWindow builds the lists.
         STYLE_IMIE_NAZWISKO="match_id_title";
         STYLE_LINE0="match_id_line_roundx";
         STYLE_LINE1="match_id_extra_info";
@@ -90,7 +90,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
         getStage2D().getViewport().update(
                 Gdx.graphics.getWidth(),
                 Gdx.graphics.getHeight());
-        questionWindow();
+        buildMenuWindow();
     }
 
 
@@ -98,7 +98,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
      * Builds the full-screen menu window. Any previous window is removed first, so a reload does
      * not stack a second one on top.
      */
-    private void questionWindow()
+    private void buildMenuWindow()
     {
         if (windowFS != null)
         {
@@ -403,7 +403,7 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
 
         try {
 
-            JsonArray matchInfo = httpResponse.getAsJsonArray("matches");
+            JsonArray matches = httpResponse.getAsJsonArray("matches");
 
             for (JsonElement userInfo : httpResponse.getAsJsonArray("users")) {
                 System.out.println("user " + userInfo);
@@ -411,10 +411,10 @@ public class TRIVIAStageSimulationMainMenuScrolled extends StageLayer
                 TRIVIA.usersLoadedCache.put(recordEntry.index, recordEntry);
             }
 
-            for (JsonElement matchinfo : matchInfo) {
-                System.out.println("match " + matchinfo);
-                TRIVIAMatch recordEntry = ClippedApplication.instance.gson.fromJson(matchinfo, TRIVIAMatch.class);
-                TRIVIA.matchesLoaded.put(recordEntry.match_aid,recordEntry);
+            for (JsonElement matchJson : matches) {
+                System.out.println("match " + matchJson);
+                TRIVIAMatch match = ClippedApplication.instance.gson.fromJson(matchJson, TRIVIAMatch.class);
+                TRIVIA.matchesLoaded.put(match.match_aid,match);
             }
             TRIVIAStageSimulationMainMenuScrolled.matchListNeedUIRefresh = true;
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import export.base.adapters.internal.IClippedMultiplayerAdapter;
  * screen 2. It also holds the shared current match and opponent.
  */
 public class TRIVIAStageSimulationNewGameForm extends StageLayer {
-    private Window windowQuestion;
+    private Window window;
     /**
      * Written here and by the main menu's play button, and read by the spin stage. Both stay null
      * until one of those runs.
@@ -37,8 +37,8 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
     public static RecordEntry currentOpponentContext;
 
 
-    public TRIVIAStageSimulationNewGameForm(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _gameScreenHandler) {
-        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_gameScreenHandler);
+    public TRIVIAStageSimulationNewGameForm(Savefile _savefile, Viewport _viewPort, GameApplication _gameApplication, RenderContext _renderContext, ShapeRenderer _shapeRp, DefinitionScenarioStageOptions _options) {
+        super(_savefile,_viewPort,_gameApplication,_renderContext,_shapeRp,_options);
     }
 
     public TRIVIAStageSimulationNewGameForm(Savefile file, DefinitionScenarioStageOptions definitionStage2D)
@@ -50,29 +50,29 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
     public void applyFromSaveFile(Savefile savefile)
     {
         super.applyFromSaveFile(savefile);
-        questionWindow();
+        buildWindow();
     }
     /**
      * Rebuilds the window, removing the previous one so a reload does not leave two windows.
      */
-    private void questionWindow() {
-        if (windowQuestion != null) {
-            windowQuestion.remove();
-            windowQuestion = null;
+    private void buildWindow() {
+        if (window != null) {
+            window.remove();
+            window = null;
         }
-        windowQuestion = new Window("Trivia", skin);
+        window = new Window("Trivia", skin);
         ImageButton btnClose = new ImageButton(skin);
         btnClose.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                windowQuestion.remove();
+                window.remove();
             }
         });
 
-        windowQuestion.setSize(getStage2D().getWidth() * 1.0f, getStage2D().getHeight() * 1.0f);
-        windowQuestion.setPosition(-windowQuestion.getWidth() / 2f, -windowQuestion.getHeight() / 2f);
+        window.setSize(getStage2D().getWidth() * 1.0f, getStage2D().getHeight() * 1.0f);
+        window.setPosition(-window.getWidth() / 2f, -window.getHeight() / 2f);
 
-        TRIVIATopNavigationBar navb = new TRIVIATopNavigationBar(skin, windowQuestion);
+        TRIVIATopNavigationBar navb = new TRIVIATopNavigationBar(skin, window);
 
         {
             Table table;
@@ -145,22 +145,22 @@ public class TRIVIAStageSimulationNewGameForm extends StageLayer {
             table.add(btn).expand().fillX();
             table.row();
 
-            windowQuestion.row();
-            windowQuestion.add(table).fillX().padTop(40);
-            windowQuestion.row();
+            window.row();
+            window.add(table).fillX().padTop(40);
+            window.row();
         }
 
-        getStage2D().addActor(windowQuestion);
+        getStage2D().addActor(window);
     }
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        if (windowQuestion!=null) {
+        if (window!=null) {
 
 
             // Keeps the window covering the whole stage and centred on (0,0) after a resize.
-            windowQuestion.setSize(getStage2D().getWidth() * 1.0f, getStage2D().getHeight() * 1.0f);
-            windowQuestion.setPosition(-windowQuestion.getWidth() / 2f, -windowQuestion.getHeight() / 2f);
+            window.setSize(getStage2D().getWidth() * 1.0f, getStage2D().getHeight() * 1.0f);
+            window.setPosition(-window.getWidth() / 2f, -window.getHeight() / 2f);
         }
     }
 }

@@ -30,7 +30,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
     Dialog dialogAddQuestion;
     int selectedCorrect = 0;
     final Array<TextField> answerFields = new Array<>();
-    final Array<CheckBox> anch = new Array<>();
+    final Array<CheckBox> correctBoxes = new Array<>();
     private TextArea questionTitle;
 
     public TRIVIAStageSimulationSettings(Savefile savefile, DefinitionScenarioStageOptions mScenarioStageOptions) {
@@ -87,7 +87,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
         // Both arrays are cleared so their indices 0 to 3 match the four fields built below.
         // Submit reads answerFields by these indices.
         answerFields.clear();
-        anch.clear();
+        correctBoxes.clear();
         for (int i = 0; i < 4; i++) {
             TextField responseTextField = new TextField("enter answer #" + i, skin);
             question.add(responseTextField).minHeight(50).expandX().fillX();
@@ -102,8 +102,8 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // Unchecks every other box, so the checkboxes act as a radio group.
-                    for (CheckBox i : new SnapshotArray<CheckBox>(anch)) {
-                        if (i != actor) i.setChecked(false);
+                    for (CheckBox box : new SnapshotArray<CheckBox>(correctBoxes)) {
+                        if (box != actor) box.setChecked(false);
                     }
                     System.out.println(actor);
                     // Clicking a box that is already checked unchecks it. Rechecking here keeps
@@ -114,7 +114,7 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
             });
             question.add(ch).expandX().fillX().row();
             answerFields.add(responseTextField);
-            anch.add(ch);
+            correctBoxes.add(ch);
         }
 
         dialogAddQuestion.add(question).expandX().fillX().row();
@@ -158,8 +158,8 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                         dlg.defaults().row();
                         dlg.add(text).colspan(2).height(200).expandX().fillX().row();
 
-                        TextButton aa = new TextButton("Add next", skin);
-                        aa.addListener(new ChangeListener() {
+                        TextButton addNextButton = new TextButton("Add next", skin);
+                        addNextButton.addListener(new ChangeListener() {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
                                 dlg.hide();
@@ -167,16 +167,16 @@ public class TRIVIAStageSimulationSettings extends StageLayer {
                             }
 
                         });
-                        TextButton btrurrent = new TextButton("MainMenu", skin);
-                        btrurrent.addListener(new ChangeListener() {
+                        TextButton mainMenuButton = new TextButton("MainMenu", skin);
+                        mainMenuButton.addListener(new ChangeListener() {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
                                 // Scenario index 0 is used as the main menu.
                                 ScreenScenarioManager.loadScenarioByIndex(0, ClippedApplication.instance.player);
                             }
                         });
-                        dlg.add(aa).height(50).expandX().fillX();
-                        dlg.add(btrurrent).height(50).expandX().fillX().row();
+                        dlg.add(addNextButton).height(50).expandX().fillX();
+                        dlg.add(mainMenuButton).height(50).expandX().fillX().row();
 
                         dlg.center();
                         dlg.key(com.badlogic.gdx.Input.Keys.ESCAPE, false);

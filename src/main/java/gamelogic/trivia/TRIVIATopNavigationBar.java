@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 public class TRIVIATopNavigationBar {
-    public TRIVIATopNavigationBar(Skin skin, Table windowQuestion) {
+    public TRIVIATopNavigationBar(Skin skin, Table window) {
         Table navigationBar = new Table(skin);
         // Draws debug outlines for the bar and all of its children.
         navigationBar.debugAll();
@@ -52,9 +52,9 @@ public class TRIVIATopNavigationBar {
         navigationBar.add(timeleftActor).right().maxWidth(128);
 
 
-        // Constructing the bar adds it to windowQuestion, so the caller does not need to keep the
+        // Constructing the bar adds it to window, so the caller does not need to keep the
         // object.
-        windowQuestion.add(navigationBar).colspan(4).right().fillX().expandX().padRight(20);
-        windowQuestion.row();
+        window.add(navigationBar).colspan(4).right().fillX().expandX().padRight(20);
+        window.row();
     }
 }
