@@ -167,23 +167,23 @@ public class LogicOuch extends ZaltaRo {
                         if (ScreenScenarioManager.getCurrentScenario().tp == ScenarioType.GAMEPLAY0) {
                             targetGlow = 0.15f;
                         }
-                        // temp eases toward targetGlow at 0.5 per second and is clamped so it
-                        // never overshoots. For example, going from 0.4 to 0.15 takes 0.5 s, about
-                        // 0.0083 per frame at 60 fps.
-                        if (temp < targetGlow) {
-                            temp += 0.5f * Gdx.graphics.getDeltaTime();
-                            if (temp > targetGlow)
-                                temp = targetGlow;
+                        // titleGlowAlpha eases toward targetGlow at 0.5 per second and is clamped
+                        // so it never overshoots. For example, going from 0.4 to 0.15 takes 0.5 s,
+                        // about 0.0083 per frame at 60 fps.
+                        if (titleGlowAlpha < targetGlow) {
+                            titleGlowAlpha += 0.5f * Gdx.graphics.getDeltaTime();
+                            if (titleGlowAlpha > targetGlow)
+                                titleGlowAlpha = targetGlow;
                         } else {
-                            temp -= 0.5f * Gdx.graphics.getDeltaTime();
-                            if (temp < targetGlow)
-                                temp = targetGlow;
+                            titleGlowAlpha -= 0.5f * Gdx.graphics.getDeltaTime();
+                            if (titleGlowAlpha < targetGlow)
+                                titleGlowAlpha = targetGlow;
                         }
 
                         SpriteBatch spriteBatch = ClippedBatchStatus.getBatch();
-                        // The title is tinted by the shared brightness, with alpha temp, under
-                        // normal blending.
-                        spriteBatch.setColor(1f * OuchStageSimulation.brightness, 1f * OuchStageSimulation.brightness, 1f * OuchStageSimulation.brightness, temp);
+                        // The title is tinted by the shared brightness, with alpha titleGlowAlpha,
+                        // under normal blending.
+                        spriteBatch.setColor(1f * OuchStageSimulation.brightness, 1f * OuchStageSimulation.brightness, 1f * OuchStageSimulation.brightness, titleGlowAlpha);
                         float w = 1f * simulation.beeTitleMaterial.getRegionWidth();
                         float h = 1f * simulation.beeTitleMaterial.getRegionHeight();
                         // In the tutorial the title sits 300 right of and 270 above the kartonBg
@@ -416,8 +416,8 @@ public class LogicOuch extends ZaltaRo {
     }
 
     @Override
-    public Body spawnAdvancedParticle(ComponentSpawn world, AnchoredActor actor, DestructibleStage simulation, float defPositionX, float defPositionY) {
-        Body advancedParticle = super.spawnAdvancedParticle(world, actor, simulation, defPositionX, defPositionY);
+    public Body spawnAdvancedParticle(ComponentSpawn spawn, AnchoredActor actor, DestructibleStage simulation, float defPositionX, float defPositionY) {
+        Body advancedParticle = super.spawnAdvancedParticle(spawn, actor, simulation, defPositionX, defPositionY);
 
         // Shifts the spawned body by a random whole number in [-150, 150] world units on each axis
         // and resets its angle to 0. For example, a roll of 100 with a factor of 0.01 moves it 1
@@ -427,10 +427,10 @@ public class LogicOuch extends ZaltaRo {
     }
 
     /**
-     * temp belongs to this LogicOuch instance, so every particle-spawner actor shares one glow
-     * level.
+     * titleGlowAlpha belongs to this LogicOuch instance, so every particle-spawner actor shares one
+     * glow level.
      */
-    float temp = 0f;
+    float titleGlowAlpha = 0f;
     public Sound buttonHit;
 
     @Override

@@ -18,7 +18,7 @@ import zaltaro.ZaltaRo;
  */
 public class RMP extends ZaltaRo {
 	@Override
-	public void onStartContactGenerator(GeneratorComponent pending, BodySensor body, DestructibleStage DestructibleStage, Contact contact, BodySensor hoockableSensor) {
+	public void onStartContactGenerator(GeneratorComponent component, BodySensor sensor, DestructibleStage stage, Contact contact, BodySensor other) {
 
 	}
 

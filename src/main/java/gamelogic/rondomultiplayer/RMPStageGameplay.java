@@ -33,8 +33,8 @@ public class RMPStageGameplay extends MultiplayerStage {
 	}
 
 	@Override
-	public void applyFromSaveFile(Savefile $saveFile) {
-		super.applyFromSaveFile($saveFile);
+	public void applyFromSaveFile(Savefile savefile) {
+		super.applyFromSaveFile(savefile);
 	}
 
 

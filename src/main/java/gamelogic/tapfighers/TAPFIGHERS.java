@@ -97,7 +97,7 @@ public enum TAGS {
 	@Override
 	public void onStartContactGenerator(
 			GeneratorComponent component,BodySensor sensor,
-			DestructibleStage worldi, Contact contact, BodySensor actori) {}
+			DestructibleStage stage, Contact contact, BodySensor other) {}
 
 	 
 
