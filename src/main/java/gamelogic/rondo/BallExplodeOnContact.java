@@ -115,7 +115,7 @@ public class BallExplodeOnContact extends _RondoBall {
 
                         // one explosion animation on every third cut point
                         if (h % 6 == 0) {
-                            SpineAnimation s = GameApplication.instance.worldManager.createAnimationOnStage("bondi-wybuch_maly", true, stage);
+                            SpineAnimation s = GameApplication.instance.worldManager.createAnimationOnStage(_RondoBall.SPINE_SKELETON_EXPLOSIONS, true, stage);
                             s.setRotation(degree);
                             s.animationState.setAnimation(0, "a1", false);
                             s.timeScale = 0.7f;

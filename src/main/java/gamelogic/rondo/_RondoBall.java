@@ -105,16 +105,16 @@ public abstract class _RondoBall extends SpawnedBallActor{
 		if(this instanceof RondoForBoss){
 			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("karol-elektryk",false,owner.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.2f);
-			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
+			mSpineAnimationEyes.animationState.setAnimation(0,ANIMATION_NAME_IDLE,true);
 
 		}  else if(this instanceof BallExplodeOnContact){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-czerwony",false,owner.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage(SPINE_SKELETON_KULKA_CZERWONA,false,owner.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.3f);
-			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
+			mSpineAnimationEyes.animationState.setAnimation(0,ANIMATION_NAME_IDLE,true);
 		}else if(this instanceof DefaultRondo){
-			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage("bondi-kulka_zielona",false,owner.getStage());
+			mSpineAnimationEyes =  GameApplication.instance.worldManager.createAnimationOnStage(SPINE_SKELETON_KULKA_ZIELONA,false,owner.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(.2f);
-			mSpineAnimationEyes.animationState.setAnimation(0,"idle0",true);
+			mSpineAnimationEyes.animationState.setAnimation(0,ANIMATION_NAME_IDLE,true);
 		}
 
 		if(mSpineAnimationEyes!=null) {

@@ -129,7 +129,7 @@ public class SANTACoins extends ExplosionActor {
                 return;
             }
 
-            stage.obtainEffect("pepe-collect-coin.par",
+            stage.obtainEffect(SANTADefinition.COINS_PARTICLE,
                     body.getPosition().x*stage.BOX_TO_WORLD,
                     body.getPosition().y*stage.BOX_TO_WORLD);
 
