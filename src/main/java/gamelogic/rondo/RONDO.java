@@ -494,7 +494,7 @@ public class RONDO extends ZaltaRo {
     @Override
     public void onFinishedLoadingAssets() {
         super.onFinishedLoadingAssets();
-        ballsLeft = ProjectManager.project.getLogic().getConfig().getNumber("ll", 25);
+        ballsLeft = ProjectManager.project.getLogic().getConfig().getNumber(keyLifesLeft, INITIAL_LIFES);
         GameConfigBase cfg = ProjectManager.project.getLogic().getConfig();
         if (!cfg.intMap.containsKey("cntHint")) {
             cfg.intMap.put("cntHint", 1);
@@ -529,8 +529,8 @@ public class RONDO extends ZaltaRo {
         }
 
         buyfull = cfg.boolMap.get("buyunlock");
-        if (!cfg.longMap.containsKey("buildSlot")) {
-            cfg.longMap.put("buildSlot", System.currentTimeMillis());
+        if (!cfg.longMap.containsKey(BUILDSLOTPREFIX)) {
+            cfg.longMap.put(BUILDSLOTPREFIX, System.currentTimeMillis());
         }
 
         updateBuildTime();
@@ -972,8 +972,8 @@ public class RONDO extends ZaltaRo {
         GameConfigBase cfg = ProjectManager.project.getLogic().getConfig();
         getBuildtime();
         currentTANKCapacity = 25;
-        if (!cfg.longMap.containsKey("buildSlot")) {
-            cfg.longMap.put("buildSlot", System.currentTimeMillis());
+        if (!cfg.longMap.containsKey(BUILDSLOTPREFIX)) {
+            cfg.longMap.put(BUILDSLOTPREFIX, System.currentTimeMillis());
         }
 
         if (cfg.getBool("buystorage", false)) {

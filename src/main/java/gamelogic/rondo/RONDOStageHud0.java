@@ -424,7 +424,7 @@ public class RONDOStageHud0 extends DefaultStage {
 							
 							retryButton.clearActions();
 														
-							ScreenScenarioManager.loadStage("rondo-wait-hud",STAGESTATE.DISABLE_ACT);
+							ScreenScenarioManager.loadStage(RONDO.sceneNameWaitHUD,STAGESTATE.DISABLE_ACT);
 							
 							ret = true;
 						}
