@@ -84,7 +84,7 @@ public class SCGameplayStageHud extends DefaultStage
 				if (ProjectManager.project.getLogic().getConfig().getNumber("SCClippedData.ach1", -1) <= 0)
 				{
 					ProjectManager.project.getLogic().getConfig().setNumber("SCClippedData.ach1", 1, false);
-					SC.addAchievement("YOUR_ACHIEVEMENT_ID_1");
+					SC.addAchievement(SCClippedData.ach1);
 				}
 			}
 			// A count of 10 at index 9 means levels 0 to 9 were cleared without a break.
@@ -93,7 +93,7 @@ public class SCGameplayStageHud extends DefaultStage
 				if (!SC.utrata10 && ProjectManager.project.getLogic().getConfig().getNumber("SCClippedData.ach2", -1) <= 0)
 				{
 					ProjectManager.project.getLogic().getConfig().setNumber("SCClippedData.ach2", 1, false);
-					SC.addAchievement("YOUR_ACHIEVEMENT_ID_2");
+					SC.addAchievement(SCClippedData.ach2);
 				}
 			}
 			// Likewise, a count of 21 at index 20 means an unbroken run over levels 0 to 20.
@@ -102,7 +102,7 @@ public class SCGameplayStageHud extends DefaultStage
 				if (!SC.utrata20 && ProjectManager.project.getLogic().getConfig().getNumber("SCClippedData.ach3", -1) <= 0)
 				{
 					ProjectManager.project.getLogic().getConfig().setNumber("SCClippedData.ach3", 1, false);
-					SC.addAchievement("YOUR_ACHIEVEMENT_ID_3");
+					SC.addAchievement(SCClippedData.ach3);
 				}
 			}
 			if (SC.liczbapoziomow >= 20)
@@ -110,7 +110,7 @@ public class SCGameplayStageHud extends DefaultStage
 				if (ProjectManager.project.getLogic().getConfig().getNumber("SCClippedData.ach5", -1) <= 0)
 				{
 					ProjectManager.project.getLogic().getConfig().setNumber("SCClippedData.ach5", 1, false);
-					SC.addAchievement("YOUR_ACHIEVEMENT_ID_5");
+					SC.addAchievement(SCClippedData.ach5);
 				}
 			}
 
