@@ -24,7 +24,7 @@ public class RMP extends ZaltaRo {
 
 	@Override
 	protected void configureStageClasses(ObjectMap<Integer, Class<?>> namedStages) {
-		namedStages.put(Integer.valueOf(20), RMPStageGameplay.class);
+		namedStages.put(20, RMPStageGameplay.class);
 	}
 
 	@Override

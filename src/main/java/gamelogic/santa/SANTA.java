@@ -203,8 +203,8 @@ public class SANTA extends ZaltaRo
 		try
 		{
 			return ProjectManager.project.mGameListener.getRegisteredParticleClasses_custom().get(_componentSpawn.mBallType)
-					.getConstructor(new Class[] { Fixture.class, Body.class, AnchoredActor.class, Integer.class, DestructibleStage.class })
-					.newInstance(new Object[] { contactFixture, ball, a, _componentSpawn.mBallType, _stage });
+					.getConstructor(Fixture.class, Body.class, AnchoredActor.class, Integer.class, DestructibleStage.class)
+					.newInstance(contactFixture, ball, a, _componentSpawn.mBallType, _stage);
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -43,14 +43,14 @@ public class SantaComponentArturTest0 extends DefinitionComponent
         float startAngle = (float)Math.atan2(A.y - o.y, A.x - o.x);
         float endAngle = (float)Math.atan2(B.y - o.y, B.x - o.x);
         if (startAngle < 0.0F)
-            startAngle = (float)(startAngle + 6.283185307179586D);
+            startAngle = (float)(startAngle + 2 * Math.PI);
         if (endAngle < 0.0F)
-            endAngle =    (float)(endAngle + 6.283185307179586D);
+            endAngle =    (float)(endAngle + 2 * Math.PI);
         // The step is subtracted, so it turns clockwise by 2π minus the counter-clockwise angle
         // from A to B. That is the same as turning counter-clockwise by that angle divided by N.
         // Example: start=π/2, end=0, N=6 gives sweep=π/2 and step=2π−(3π/2)/6=7π/4. This is the
         // same as +π/4 per point, so the points go from A the long way round to B.
-        float arcAngle = (float)(6.283185307179586D - (float)(6.283185307179586D - (startAngle > endAngle ? startAngle - endAngle : (float)(startAngle + 6.283185307179586D - endAngle))) / (int)NumberPoints);
+        float arcAngle = (float)(2 * Math.PI - (float)(2 * Math.PI - (startAngle > endAngle ? startAngle - endAngle : (float)(startAngle + 2 * Math.PI - endAngle))) / (int)NumberPoints);
         polygonOuter1.vertices.add(new Vec2D(A.x, A.y));
         // Only intermediate points are generated here. A and B are added exactly as given, so the
         // arc joins the offset edges without a gap. With N=1 the loop does not run.
