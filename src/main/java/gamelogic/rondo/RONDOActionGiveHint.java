@@ -13,7 +13,6 @@ import zaltaro.GameConfigBase;
 public class RONDOActionGiveHint extends ActorAction {
 	@Override
 	public boolean act(float delta) {
-		RONDO rondo = (RONDO)ProjectManager.project.getLogic();
 		GameConfigBase config = ProjectManager.project.getLogic().getConfig();
 		// The hint count is raised by one and clamped to 0..99, so grants past 99 are lost. Saving
 		// right away keeps the grant if the game exits.

@@ -194,8 +194,7 @@ public class SANTACoins extends ExplosionActor {
             atlasRegionOrg     = GameApplication.instance.assets.getAtlasRegion( mDefinitionRender.getMaterial().getTexture().getFilename(),
                     mDefinitionRender.getMaterial());
 
-            TextureAtlas.AtlasRegion tmp=atlasRegionOrg;
-            TextureAtlas.AtlasRegion m_InitialAtlasregion= new TextureAtlas.AtlasRegion( tmp.getTexture(), tmp.getRegionX(), tmp.getRegionY(), tmp.originalWidth, tmp.originalHeight);
+            TextureAtlas.AtlasRegion m_InitialAtlasregion= new TextureAtlas.AtlasRegion( atlasRegionOrg.getTexture(), atlasRegionOrg.getRegionX(), atlasRegionOrg.getRegionY(), atlasRegionOrg.originalWidth, atlasRegionOrg.originalHeight);
 
             // Tile size is the packed size divided by the grid, e.g. 256 px over 4 columns gives
             // 64. It is 0 when the region has fewer pixels than tiles. The animation is then

@@ -186,9 +186,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 										.find(scenarioUUID);
 								if (current_sce!=null) {
 
-									LevelActor xx = (LevelActor) actor;
-
-									ScreenScenarioManager.loadScenarioWithTransition(world, xx.getLevel(), current_sce, true);
+									ScreenScenarioManager.loadScenarioWithTransition(world, lvl.getLevel(), current_sce, true);
 									return true;
 								}
 
