@@ -141,11 +141,11 @@ public class BOUNCEStageSimulation extends DestructibleStage {
     }
 
     @Override
-    public void actStep(float delta, float deltaBox2dPhysics) {
+    public void actStep(float step, float frameDelta) {
 
         // Without a player the world steps on its own.
         if (player == null) {
-            super.actStep(delta, deltaBox2dPhysics);
+            super.actStep(step, frameDelta);
             return;
         }
         if (player.pauseActive && player.getBody().isActive()) {
@@ -247,8 +247,8 @@ public class BOUNCEStageSimulation extends DestructibleStage {
                 player.getBody().applyLinearImpulse(0f, (-(player.requiredDefinition.speedUpStop) / 100f), player.getBody().getPosition().x, player.getBody().getPosition().y, true);
             }
 
-            thleft = thleft - deltaBox2dPhysics;
-            super.actStep(delta, deltaBox2dPhysics);
+            thleft = thleft - frameDelta;
+            super.actStep(step, frameDelta);
         }
     }
 

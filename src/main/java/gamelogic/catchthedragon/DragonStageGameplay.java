@@ -568,9 +568,9 @@ public class DragonStageGameplay extends DestructibleStage
     }
 
     @Override
-    public void actStep(float targetFps, float delta)
+    public void actStep(float step, float frameDelta)
     {
-        super.actStep(targetFps, delta);
+        super.actStep(step, frameDelta);
     }
 
    

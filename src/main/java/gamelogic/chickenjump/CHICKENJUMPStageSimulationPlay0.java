@@ -173,9 +173,9 @@ public class CHICKENJUMPStageSimulationPlay0 extends DestructibleStage
     }
 
     @Override
-    public void actStep(float delta, float mTIMESTEP)
+    public void actStep(float step, float frameDelta)
     {
-        super.actStep(delta, mTIMESTEP);
+        super.actStep(step, frameDelta);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class FISHFLYStageSim extends DestructibleStage{
 	}
 	
 	@Override
-	public void actStep(float delta, float step){
-		super.actStep(delta, step);
+	public void actStep(float step, float frameDelta){
+		super.actStep(step, frameDelta);
 	}
 	
 	@Override

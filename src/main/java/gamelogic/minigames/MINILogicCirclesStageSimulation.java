@@ -69,8 +69,8 @@ public class MINILogicCirclesStageSimulation extends DestructibleStage {
 	}
 	
 	@Override
-	public void actStep(float step, float delta) {
-		super.actStep(step, delta);
+	public void actStep(float step, float frameDelta) {
+		super.actStep(step, frameDelta);
 	}
 	
 	

@@ -346,7 +346,7 @@ public class SANTA extends ZaltaRo
 	}
 
 	@Override
-	public void actStep(float progress, float deltaTime, DestructibleStage _destructibleStage)
+	public void actStep(float step, float frameDelta, DestructibleStage stage)
 	{
 
 	}

@@ -273,13 +273,13 @@ public class SANTAStageSimulationGameplay0 extends DestructibleStage {
 	}
 
 	@Override
-	public void actStep(float worldTimeDelta, float normalizedDelta) {
+	public void actStep(float step, float frameDelta) {
 		// A disabled stage skips both the base step and Santa's custom step.
 		if(!isEnabled()){return;}
-		super.actStep(worldTimeDelta, normalizedDelta);
+		super.actStep(step, frameDelta);
 		if(mActorSanta!=null  && mActorSanta.getBody()!=null)
 		{
-			mActorSanta.actStepCustom(worldTimeDelta, normalizedDelta);
+			mActorSanta.actStepCustom(step, frameDelta);
 		}
 	}
 

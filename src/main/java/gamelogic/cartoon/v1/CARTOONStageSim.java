@@ -69,13 +69,13 @@ public class CARTOONStageSim extends DestructibleStage {
     }
 
     @Override
-    public void actStep(float timeFromStart, float dt) {
+    public void actStep(float step, float frameDelta) {
         if (isEnabled()) {
-            super.actStep(timeFromStart, dt);
+            super.actStep(step, frameDelta);
             // Runs after the base step, and only once the body exists.
             if (player_jump != null && player_jump.getBody() != null)
             {
-                player_jump.actStepCustom(timeFromStart, dt);
+                player_jump.actStepCustom(step, frameDelta);
             }
         }
     }
