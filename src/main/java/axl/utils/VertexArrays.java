@@ -31,7 +31,7 @@ public final class VertexArrays {
 				// filtered one. Neighbours wrap around the ends.
 				float a = Angles.angleAt(vertex_previous, vertex_current, vertex_next);
 
-				if (!(Boolean)((a >= -angle_diff) && (a <= angle_diff))) {
+				if (!((a >= -angle_diff) && (a <= angle_diff))) {
 					vertices.add(vertex_current);
 				}
 			}

@@ -43,9 +43,9 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 	 * interval, long press duration and max fling delay in seconds.
 	 */
 	private float halfTapSquareSize = 20;
-	private float tapCountInterval = (float) 0.4;
-	private float longPressDuration = (float) 1.1;
-	private float maxFlingDelay = (float) 0.11;
+	private float tapCountInterval = 0.4f;
+	private float longPressDuration = 1.1f;
+	private float maxFlingDelay = 0.11f;
 	
 	@Override
 	protected void begin()
