@@ -12,6 +12,7 @@ import axl.editor.io.Savefile;
 import game.stages.DestructibleStage;
 import axl.utils.PointDef;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -43,7 +44,7 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 	 * Resolved in onPostLoadAllComponents. When it names an actor with a body, the last satelite
 	 * is jointed to that body.
 	 */
-	PointDef target=new PointDef(PointDef.PointType.pointAtActor,8);
+	PointDef target=new PointDef(PointDef.PointType.pointAtActor,Input.Keys.NUM_1);
 
 	/**
 	 * Expects createSoftBodyNew to have built both arrays before this runs.

@@ -20,6 +20,7 @@ import game.stages.DestructibleStage;
 import axl.utils.GeneralUtils;
 import axl.utils.PointDef;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -49,7 +50,7 @@ public class GeneratorComponent extends DefinitionComponent {
 
   public transient Array<PhysicsContactAction> availablePhysicsActions = new Array<PhysicsContactAction>();
 
-  public PointDef mDestinationPoint = new PointDef(PointDef.PointType.pointAtSelf, 8);
+  public PointDef mDestinationPoint = new PointDef(PointDef.PointType.pointAtSelf, Input.Keys.NUM_1);
 
   /**
    * Local id built from the creation time and a running counter

@@ -152,8 +152,8 @@ public class DefinitionJoint extends _SharedDefinition {
 		// The UID must come first, because the name takes its number, e.g. "noname8".
 		this.assignLocalUID(stage);
 		this.name+=this.jointUIDI;
-		if (this.mActorBodyA==null) this.mActorBodyA = new PointDef(PointDef.PointType.pointAtActor,8);
-		if (this.mActorBodyB==null) this.mActorBodyB = new PointDef(PointDef.PointType.pointAtActor,9);
+		if (this.mActorBodyA==null) this.mActorBodyA = new PointDef(PointDef.PointType.pointAtActor,Input.Keys.NUM_1);
+		if (this.mActorBodyB==null) this.mActorBodyB = new PointDef(PointDef.PointType.pointAtActor,Input.Keys.NUM_2);
 	}
 	
 
@@ -163,8 +163,8 @@ public class DefinitionJoint extends _SharedDefinition {
 		// A missing definition defaults to revolute, and null point definitions get the same
 		// defaults as in the constructor.
 		if(this.mJointDef==null) this.mJointDef = new RevoluteJointDef();
-		if (this.mActorBodyA==null) this.mActorBodyA = new PointDef(PointDef.PointType.pointAtActor,8);
-		if (this.mActorBodyB==null) this.mActorBodyB = new PointDef(PointDef.PointType.pointAtActor,9); 
+		if (this.mActorBodyA==null) this.mActorBodyA = new PointDef(PointDef.PointType.pointAtActor,Input.Keys.NUM_1);
+		if (this.mActorBodyB==null) this.mActorBodyB = new PointDef(PointDef.PointType.pointAtActor,Input.Keys.NUM_2); 
 		
 		final DestructibleStage stage = StageEditor.instance.getCurrentView();
 		
