@@ -58,28 +58,28 @@ public final class TweenEquationLists {
 	 * Returns a fresh array on each call. Index i labels tweenType i + 1 in Tween_Morphable, so
 	 * "Color RGBA" at 15 is type 16.
 	 */
-	public static Array<String> getEquationNames() {
+	public static Array<String> getTweenTypeNames() {
 
-		Array<String> equationNames = new Array<String>();
+		Array<String> typeNames = new Array<String>();
 
-		equationNames.add("Parallax X");
-		equationNames.add("Parallax Y");
-		equationNames.add("Parallax XY");
-		equationNames.add("GRASS_X");
-		equationNames.add("Grass Y");
-		equationNames.add("Grass XY");
-		equationNames.add("Vertices sin X");
-		equationNames.add("Vertices sin Y");
-		equationNames.add("Vertices sin XY");
-		equationNames.add("TexCoords sin X");
-		equationNames.add("TexCoords sin Y");
-		equationNames.add("TexCoords sin XY");
-		equationNames.add("Scale X");
-		equationNames.add("Scale Y");
-		equationNames.add("Scale XY");
-		equationNames.add("Color RGBA");
+		typeNames.add("Parallax X");
+		typeNames.add("Parallax Y");
+		typeNames.add("Parallax XY");
+		typeNames.add("GRASS_X");
+		typeNames.add("Grass Y");
+		typeNames.add("Grass XY");
+		typeNames.add("Vertices sin X");
+		typeNames.add("Vertices sin Y");
+		typeNames.add("Vertices sin XY");
+		typeNames.add("TexCoords sin X");
+		typeNames.add("TexCoords sin Y");
+		typeNames.add("TexCoords sin XY");
+		typeNames.add("Scale X");
+		typeNames.add("Scale Y");
+		typeNames.add("Scale XY");
+		typeNames.add("Color RGBA");
 
-		return equationNames;
+		return typeNames;
 	}
 
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class DefinitionTween extends BasicTween {
 
     /**
-     * Tween types are 1-based. For example, type 1 is the first entry of getEquationNames, at
+     * Tween types are 1-based. For example, type 1 is the first entry of getTweenTypeNames, at
      * index 0.
      */
     public int mTweenType = 1;
@@ -39,8 +39,8 @@ public class DefinitionTween extends BasicTween {
 
     @Override
     public String toString() {
-        // Throws if mTweenType is outside 1..number of equation names.
-        return "" + TweenEquationLists.getEquationNames().get(mTweenType - 1) + "(id:" + mTweenType + "),d="
+        // Throws if mTweenType is outside 1..number of tween type names.
+        return "" + TweenEquationLists.getTweenTypeNames().get(mTweenType - 1) + "(id:" + mTweenType + "),d="
                 + duration + ",eq:" + mEquation;
     }
 
@@ -54,7 +54,7 @@ public class DefinitionTween extends BasicTween {
         pRoot.row();
 
         final SelectBox<String> s = new SelectBox<String>(pSkin);
-        s.setItems(TweenEquationLists.getEquationNames());
+        s.setItems(TweenEquationLists.getTweenTypeNames());
 
         pRoot.add(new Label("Tween Type", pSkin)).align(Align.left);
         pRoot.add(new Label("", pSkin));
