@@ -13,12 +13,12 @@ public final class PolygonShape2 extends toxi.geom.Polygon2D {
 	List<toxi.geom.Vec2D> pointList = new ArrayList<toxi.geom.Vec2D>();
 
 	/**
-	 * extentsXY is added to every even entry and centerXY to every odd entry. The array must have
+	 * offsetX is added to every even entry and offsetY to every odd entry. The array must have
 	 * even length, or the last pair read goes out of bounds.
 	 */
-	public PolygonShape2(float[] vertexArray, float extentsXY, float centerXY){
+	public PolygonShape2(float[] vertexArray, float offsetX, float offsetY){
 		for(int i = 0; i < vertexArray.length; i+=2)
-			this.addVertex(vertexArray[i] + extentsXY, vertexArray[i + 1] + centerXY);
+			this.addVertex(vertexArray[i] + offsetX, vertexArray[i + 1] + offsetY);
 	}
 
 	public PolygonShape2(float[] vertexArray){
@@ -80,15 +80,15 @@ public final class PolygonShape2 extends toxi.geom.Polygon2D {
 		// The first and last vertices are always kept. The loop only decides on the vertices
 		// between them.
 		int size = this.vertices.size() - 1;		//the last vertex is skipped here and added back after the loop
-		boolean isOutsideBounds, isMatched;
+		boolean isOnBounds, isMatched;
 		toxi.geom.Rect clipperBounds = getBounds();
 		for(int i = 1; i < size; ++i) {
 			toxi.geom.Vec2D currentVertex = this.vertices.get(i);
 			// This uses exact float equality, so only a vertex lying exactly on one of the four
 			// values from getBounds() passes this test.
-			isOutsideBounds = clipperBounds.x == currentVertex.x || clipperBounds.getRight() == currentVertex.x || clipperBounds.y == currentVertex.y || clipperBounds.getBottom() == currentVertex.y;
+			isOnBounds = clipperBounds.x == currentVertex.x || clipperBounds.getRight() == currentVertex.x || clipperBounds.y == currentVertex.y || clipperBounds.getBottom() == currentVertex.y;
 			isMatched = false;
-			if(!isOutsideBounds) {
+			if(!isOnBounds) {
 				for(int w = 0, size1 = exclList.size; w < size1 && !isMatched; ++w) {
 					Vector2 discardVector = exclList.get(w);
 					final boolean axisMatchX = Math.abs(discardVector.x - currentVertex.x) < 1.0f;
@@ -100,7 +100,7 @@ public final class PolygonShape2 extends toxi.geom.Polygon2D {
 			}
 			// A vertex is dropped unless it lies on the bounds, matches an exclusion, or its
 			// squared distance to the last kept vertex is at least 225.
-			if(!isOutsideBounds && !isMatched && !(previousVertex.distanceToSquared((toxi.geom.ReadonlyVec2D)currentVertex) >= 225.0f))  {
+			if(!isOnBounds && !isMatched && !(previousVertex.distanceToSquared((toxi.geom.ReadonlyVec2D)currentVertex) >= 225.0f))  {
 				continue;
 			}
 			previousVertex = currentVertex;

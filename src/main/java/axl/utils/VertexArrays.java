@@ -7,57 +7,57 @@ public final class VertexArrays {
 
 	/**
 	 * Calculates the angle at each vertex, removing it from the set if that angle lies within [-angle_diff, angle_diff]
-	 * @param output
+	 * @param polygon
 	 * @param angle_diff
 	 */
-	public static Array<Vector2> removeFlatVertices(Array<Vector2> output, float angle_diff) {
+	public static Array<Vector2> removeFlatVertices(Array<Vector2> polygon, float angle_diff) {
 		// With fewer than three vertices the same Array instance is returned, not a copy.
-		if(output.size >= 3) {
-			Array<Vector2> vertices = new Array<Vector2>();
-			for (int i = 0; i < output.size; i++) {
+		if(polygon.size >= 3) {
+			Array<Vector2> kept = new Array<Vector2>();
+			for (int i = 0; i < polygon.size; i++) {
 				int previous = i - 1;
 				if (previous < 0)
-					previous = output.size - 1;
+					previous = polygon.size - 1;
 
 				int next = i + 1;
-				if (next >= output.size)
+				if (next >= polygon.size)
 					next = 0;
 
-				Vector2 vertex_previous = output.get(previous);
-				Vector2 vertex_current = output.get(i);
-				Vector2 vertex_next = output.get(next);
+				Vector2 vertex_previous = polygon.get(previous);
+				Vector2 vertex_current = polygon.get(i);
+				Vector2 vertex_next = polygon.get(next);
 
 				// Each vertex is judged against its neighbours in the original list, not in the
 				// filtered one. Neighbours wrap around the ends.
 				float a = Angles.angleAt(vertex_previous, vertex_current, vertex_next);
 
 				if (!((a >= -angle_diff) && (a <= angle_diff))) {
-					vertices.add(vertex_current);
+					kept.add(vertex_current);
 				}
 			}
-			return vertices;
+			return kept;
 		} else
-			return output;
+			return polygon;
 	}
 
 	/*****************************************************************************************
 	 * Eliminate any duplicate vertices in the set
-	 * @param output
+	 * @param polygon
 	 ****************************************************************************************/
-	public static Array<Vector2> removeDuplicates(Array<Vector2> output) {
+	public static Array<Vector2> removeDuplicates(Array<Vector2> polygon) {
 		// The first occurrence of each vertex is kept and the order is preserved. Vector2.equals
 		// compares floats exactly, and a new Array is returned even when nothing is removed.
-		Array<Vector2> vertices = new Array<Vector2>();
-		for(int i = 0; i < output.size; i++) {
-			Vector2 current = output.get(i);
+		Array<Vector2> kept = new Array<Vector2>();
+		for(int i = 0; i < polygon.size; i++) {
+			Vector2 current = polygon.get(i);
 			boolean wasReplicated = false;
-			for (int j = 0; j < vertices.size && !wasReplicated; j++) {
-				wasReplicated = current.equals(vertices.get(j));
+			for (int j = 0; j < kept.size && !wasReplicated; j++) {
+				wasReplicated = current.equals(kept.get(j));
 			}
 			if(!wasReplicated) {
-				vertices.add(output.get(i));
+				kept.add(polygon.get(i));
 			}
 		}
-		return vertices;
+		return kept;
 	}
 }
