@@ -194,17 +194,16 @@ public final class Triangulator {
                         // The modulo wraps when the last vertex was clipped: size 5, i = 4 gives
                         // size 4, offset 0.
                         int offset = i % pointList.size();
-                        int p0 = previousIndex(pointList, offset);
+                        int previous = previousIndex(pointList, offset);
 
-                        // isEar only tests collinearity, so these removals drop straight-line
-                        // vertices left beside the clip.
-                        if (isEar(pointList, offset)) {
+                        // These removals drop straight-line vertices left beside the clip.
+                        if (isStraightVertex(pointList, offset)) {
                             pointList.remove(offset);
 
                             if (pointList.size() > 3) {
                                 int o = previousIndex(pointList, offset);
 
-                                if (isEar(pointList, o)) {
+                                if (isStraightVertex(pointList, o)) {
                                     pointList.remove(o);
                                 }
                             }
@@ -213,8 +212,8 @@ public final class Triangulator {
                             // for the shorter list.
                             break;
                         } else {
-                            if (isEar(pointList, p0)) {
-                                pointList.remove(p0);
+                            if (isStraightVertex(pointList, previous)) {
+                                pointList.remove(previous);
                             }
                         }
                     }
@@ -243,9 +242,9 @@ public final class Triangulator {
     }
 
     /**
-     * True only when vertex i is collinear with its neighbours; there is no containment test.
+     * True only when vertex i is collinear with its neighbours.
      */
-    private static boolean isEar(ArrayList<Vector2> poly, int i) {
+    private static boolean isStraightVertex(ArrayList<Vector2> poly, int i) {
 
         int i0 = previousIndex(poly, i);
         int i1 = i;
