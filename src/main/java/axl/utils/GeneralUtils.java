@@ -283,13 +283,13 @@ public final class GeneralUtils {
 	/*****************************************************************************************
    * Returns a string containing the characters vertically
     ****************************************************************************************/
-	public static String toCharLines(String blorpStooge) {
-		char[] stuff = blorpStooge.toCharArray();
-		String blarps = "";
-		for(int i = 0; i < stuff.length; ++i) {
-			blarps += stuff[i] + "\n";
+	public static String toCharLines(String text) {
+		char[] chars = text.toCharArray();
+		String result = "";
+		for(int i = 0; i < chars.length; ++i) {
+			result += chars[i] + "\n";
 		}
-		return blarps;
+		return result;
 	}
 
 	/*****************************************************************************************
