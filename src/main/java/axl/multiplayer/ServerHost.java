@@ -18,8 +18,8 @@ public final class ServerHost {
     public boolean running=false;
   public  Server server;
 	MultiplayerStage handler;
-	public ServerHost(final MultiplayerStage port) throws IOException {
-		this.handler = port;
+	public ServerHost(final MultiplayerStage handler) throws IOException {
+		this.handler = handler;
 
 
 
@@ -34,7 +34,7 @@ public final class ServerHost {
 
 
 		NetworkProtocol.register(server);
-		port.onKryoRegister(server);
+		handler.onKryoRegister(server);
 		server.addListener(new Listener.ThreadedListener(new Listener() {
 			@Override
 			public void connected(Connection connection) {
@@ -46,7 +46,7 @@ public final class ServerHost {
 				super.received(connection, object);
 				ServerConnection serverConnection=(ServerConnection)connection;
 				PlayerCharacter character =serverConnection.character;
-				port.onServerReceived(connection,object,character);
+				handler.onServerReceived(connection,object,character);
 				if( object instanceof NetworkProtocol.DisconnectRequest) {
 					connection.close();
 				}else
@@ -123,7 +123,7 @@ public final class ServerHost {
 				super.disconnected(connection);
 			}
 		}));
-		port.configureServerListeners(server);
+		handler.configureServerListeners(server);
 
 
 
