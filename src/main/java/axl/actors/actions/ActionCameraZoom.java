@@ -28,8 +28,8 @@ public class ActionCameraZoom extends TimedAction {
 	@Override
 	protected void update(float percent) {
 		// Start 1, target 2 and percent 0.25 give 1 + 1 * 0.25 = 1.25.
-		float nWidth = zoomStart + (zoomTarget - zoomStart) * percent;
-		((OrthographicCamera) actor.getStage().getCamera()).zoom = nWidth;
+		float zoom = zoomStart + (zoomTarget - zoomStart) * percent;
+		((OrthographicCamera) actor.getStage().getCamera()).zoom = zoom;
 		((OrthographicCamera) actor.getStage().getCamera()).update();
 	}
 
@@ -42,8 +42,8 @@ public class ActionCameraZoom extends TimedAction {
 		return zoomTarget;
 	}
 
-	public void setZoom(float width) {
-		this.zoomTarget = width;
+	public void setZoom(float zoom) {
+		this.zoomTarget = zoom;
 	}
 
 	/**
