@@ -109,10 +109,10 @@ public class ActionStageRegister extends ActorAction
 
 		cont.add(filenameField);
 		cont.row();
-		TextButton playButton = new TextButton("Select file", skin);
-		cont.add(playButton);
+		TextButton selectFileButton = new TextButton("Select file", skin);
+		cont.add(selectFileButton);
 		cont.row();
-		playButton.addListener(new ChangeListener()
+		selectFileButton.addListener(new ChangeListener()
 		{
 			@Override
 			public final void changed (final ChangeListener.ChangeEvent event, Actor actor)
