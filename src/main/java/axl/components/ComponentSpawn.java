@@ -364,8 +364,8 @@ public class ComponentSpawn extends DefinitionComponent {
 
 	}
 
-	public Body spawn(AnchoredActor stage, DestructibleStage stage2, float x, float y) {
-		Body b = ProjectManager.getProject().mGameListener.spawnAdvancedParticle(this, stage, stage2, x, y);
+	public Body spawn(AnchoredActor anchor, DestructibleStage stage, float x, float y) {
+		Body b = ProjectManager.getProject().mGameListener.spawnAdvancedParticle(this, anchor, stage, x, y);
 
 		if (b != null) {
 			// The spawned body's user data is expected to be a SpawnedBallActor. If it is null,
@@ -462,10 +462,10 @@ public class ComponentSpawn extends DefinitionComponent {
 		new SliderField(table, skin, "Randomize offset XY (0=off)", 0, 5, 0.1f) {
 
 			@Override
-			public void onSetValue(float configWaterRadius) {
-				super.onSetValue(configWaterRadius);
+			public void onSetValue(float value) {
+				super.onSetValue(value);
 				
-				spawnRandomize = (configWaterRadius);
+				spawnRandomize = (value);
 			}
 
 			@Override
@@ -479,10 +479,10 @@ public class ComponentSpawn extends DefinitionComponent {
 		new SliderField(table, skin, "Max lifetime [sec] (-1 to off)", -1, 300, 0.1f) {
 
 			@Override
-			public void onSetValue(float configWaterRadius) {
-				super.onSetValue(configWaterRadius);
+			public void onSetValue(float value) {
+				super.onSetValue(value);
 				
-				maximumLifeTime = (configWaterRadius);
+				maximumLifeTime = (value);
 			}
 
 			@Override
@@ -497,10 +497,10 @@ public class ComponentSpawn extends DefinitionComponent {
 		new SliderField(table, skin, "lifetimeRandomize(plus modifier)", 0, 3, 0.1f) {
 
 			@Override
-			public void onSetValue(float configWaterRadius) {
-				super.onSetValue(configWaterRadius);
+			public void onSetValue(float value) {
+				super.onSetValue(value);
 				
-				lifetimeRandomize = (configWaterRadius);
+				lifetimeRandomize = (value);
 			}
 
 			@Override
