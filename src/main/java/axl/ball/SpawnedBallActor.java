@@ -101,8 +101,8 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 	
 	
 	@Override
-	public void onDestroyBody(final DestructibleStage box2dworld, final boolean mainStage) {
-		pComponent.onDestroyParticle(this, box2dworld, mainStage);
+	public void onDestroyBody(final DestructibleStage stage, final boolean isStageReset) {
+		pComponent.onDestroyParticle(this, stage, isStageReset);
 		
 	}
 	
@@ -128,11 +128,11 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 	}
 	
 	@Override
-	public void actSensorable(final float delta, final DestructibleStage box2dworld)
+	public void actSensorable(final float delta, final DestructibleStage stage)
 	{
 		// Nothing advances while the simulation is paused. The timer counts only while the body is
 		// active.
-		if(box2dworld.box2dworld.simulationEnabled) {
+		if(stage.box2dworld.simulationEnabled) {
 			if(getBody().isActive()) this.mInternalTimer += delta;
 			// A maximumLifeTime of 0 or less disables expiry. The random extra is rolled again
 			// every frame, e.g. lifetime 5 with randomize 2 expires somewhere between 5 and 7. The
@@ -145,7 +145,7 @@ abstract public class SpawnedBallActor extends BodySensor implements Disposable
 				mBodyLinearVelocity.set(getBody().getLinearVelocity());
 				mBodyPositionVector.set(getBody().getPosition());
 				
-				super.actSensorable(delta, box2dworld);
+				super.actSensorable(delta, stage);
 				this.sleepingCheckDelay += delta;
 				setIsSleeping(!getBody().isAwake());
 				if(this.sleepingCheckDelay > this.pRandomSleepingDelay)

@@ -384,7 +384,7 @@ public class ComponentSpawn extends DefinitionComponent {
 		return b;
 	}
 
-	public void onDestroyParticle(SpawnedBallActor particle, DestructibleStage stage, boolean b) {
+	public void onDestroyParticle(SpawnedBallActor particle, DestructibleStage stage, boolean isStageReset) {
 		if (listener != null) {
 			listener.onDestroy(particle);
 		}

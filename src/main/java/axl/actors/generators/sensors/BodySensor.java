@@ -24,7 +24,7 @@ public abstract class BodySensor implements Disposable
 	private transient Body  		mBody ;
 	
 	public transient Array<BodySensor> 			mSensorableBodiesInContact;
-	public transient HashMap<BodySensor,Array<Fixture>> 	mContactmFixturesList;
+	public transient HashMap<BodySensor,Array<Fixture>> 	mContactFixtures;
 	
 	public int mContactsCount = 0;
 	
@@ -38,7 +38,7 @@ public abstract class BodySensor implements Disposable
 		if(mBody != null)
 		{
 			mSensorableBodiesInContact 	= new Array<BodySensor>();
-			mContactmFixturesList = new HashMap<BodySensor, Array<Fixture>>();
+			mContactFixtures = new HashMap<BodySensor, Array<Fixture>>();
 		}
 	}
 	
@@ -57,15 +57,15 @@ public abstract class BodySensor implements Disposable
 		return (mSensorableBodiesInContact != null && mSensorableBodiesInContact.size > 0);
 	}
 	
-	public void onBeginContactSensorable(BodySensor d,	Contact c, DestructibleStage p,Fixture f) 
+	public void onBeginContactSensorable(BodySensor other,	Contact contact, DestructibleStage stage,Fixture otherFixture) 
 	{
 		// Contacts of a sensor with itself are ignored.
-		if(d.equals(this) == false)
+		if(other.equals(this) == false)
 		{
 			//If they are both ball objects avoid start contact
 			if(getBody().getUserData() instanceof SpawnedBallActor)
 			{
-				if(d.getBody().getUserData() instanceof SpawnedBallActor)
+				if(other.getBody().getUserData() instanceof SpawnedBallActor)
 				{
 					return;
 				}
@@ -73,29 +73,29 @@ public abstract class BodySensor implements Disposable
 			
 
 			//Controls simultaneous contact of more than one fixture
-			if(mContactmFixturesList.containsKey(d) == false)
+			if(mContactFixtures.containsKey(other) == false)
 			{
-				mContactmFixturesList.put(d,new Array<Fixture>());
+				mContactFixtures.put(other,new Array<Fixture>());
 			}
 			// Both fixtures are recorded, so each touching fixture pair adds two entries.
-			mContactmFixturesList.get(d).add(c.getFixtureA());
-			mContactmFixturesList.get(d).add(c.getFixtureB());
+			mContactFixtures.get(other).add(contact.getFixtureA());
+			mContactFixtures.get(other).add(contact.getFixtureB());
 			
 			//Notify for the first fixture
-			if(mSensorableBodiesInContact.contains(d, true) == false)
+			if(mSensorableBodiesInContact.contains(other, true) == false)
 			{
-				mSensorableBodiesInContact.add(d);
+				mSensorableBodiesInContact.add(other);
 				// The event comes from a pool and is freed right after firing, so listeners must
 				// not keep it.
 				EventSensorable e = Pools.obtain(EventSensorable.class);
-				e.setEventData(PHYSICS_EVENT_TYPE.onStartContact,this,d,c,f);
+				e.setEventData(PHYSICS_EVENT_TYPE.onStartContact,this,other,contact,otherFixture);
 				if(this instanceof EditorActor)
 				{
 					((EditorActor)this).fire(e);
 				}
 				else
 				{
-					p.getRoot().fire(e);
+					stage.getRoot().fire(e);
 				}
 				Pools.free(e);
 			}
@@ -103,51 +103,51 @@ public abstract class BodySensor implements Disposable
 	}
 	
 	
-	public void onEndContactSensorable(BodySensor d, Contact c, DestructibleStage p,Fixture f) 
+	public void onEndContactSensorable(BodySensor other, Contact contact, DestructibleStage stage,Fixture otherFixture) 
 	{
-		if(d.equals(this) == false)
+		if(other.equals(this) == false)
 		{
-			if(mContactmFixturesList.containsKey(d))
+			if(mContactFixtures.containsKey(other))
 			{
-				mContactmFixturesList.get(d).removeValue(c.getFixtureA(), true);
-				mContactmFixturesList.get(d).removeValue(c.getFixtureB(), true);
+				mContactFixtures.get(other).removeValue(contact.getFixtureA(), true);
+				mContactFixtures.get(other).removeValue(contact.getFixtureB(), true);
 				
 				// Fires on every end contact with a known sensor, not only when the last fixture
 				// pair separates.
 				EventSensorable e = Pools.obtain(EventSensorable.class);
-				e.setEventData(PHYSICS_EVENT_TYPE.onEndContact,this,d,c,f);
+				e.setEventData(PHYSICS_EVENT_TYPE.onEndContact,this,other,contact,otherFixture);
 				if(this instanceof EditorActor)
 				{
 					((EditorActor)this).fire(e);
 				}
 				else
 				{
-					p.getRoot().fire(e);
+					stage.getRoot().fire(e);
 				}
 				Pools.free(e);
 			}
 
 			// After this contact's two entries are removed, one entry or fewer left counts as no
 			// remaining overlap.
-			if(mContactmFixturesList.get(d) == null || mContactmFixturesList.get(d).size <= 1)
+			if(mContactFixtures.get(other) == null || mContactFixtures.get(other).size <= 1)
 			{
 				//Remove immediately
-				mSensorableBodiesInContact.removeValue(d, true);
+				mSensorableBodiesInContact.removeValue(other, true);
 				
-				if(mContactmFixturesList != null && mContactmFixturesList.get(d) != null)
+				if(mContactFixtures != null && mContactFixtures.get(other) != null)
 				{
-					mContactmFixturesList.get(d).clear();
+					mContactFixtures.get(other).clear();
 				}
 			}
 		}
 		
 	}
 
-	public void onDestroyBody	 	(DestructibleStage p,boolean rip) 
+	public void onDestroyBody	 	(DestructibleStage stage,boolean isStageReset) 
 	{
 	}
 	
-	public void actSensorable(float delta, DestructibleStage p) 
+	public void actSensorable(float delta, DestructibleStage stage) 
 	{
 	}
 
@@ -167,9 +167,9 @@ public abstract class BodySensor implements Disposable
 			mSensorableBodiesInContact.clear();
 		}
 		
-		if(mContactmFixturesList != null)
+		if(mContactFixtures != null)
 		{
-			mContactmFixturesList.clear();
+			mContactFixtures.clear();
 		}
 	}
 }
