@@ -69,19 +69,19 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
     }
 
     @Override
-    public final void doOnDragFromEditor(ExplosionSaveable save, float toX, float toY)
+    public final void doOnDragFromEditor(ExplosionSaveable save, float deltaX, float deltaY)
     {
         // Like load and act, drag and the contact handlers allow a null mComponents, but they skip
         // the main component. Drag reaches every component, loaded or not.
         if (save.mComponents == null) return;
         for (DefinitionComponent c : save.mComponents)
         {
-            c.dragActorFromEditor(toX, toY, save);
+            c.dragActorFromEditor(deltaX, deltaY, save);
         }
     }
 
     @Override
-    public final void doOnBeginContact(final ExplosionSaveable save, final DestructibleStage stage, final BodySensor s, final Contact c, Fixture myFixture)
+    public final void doOnBeginContact(final ExplosionSaveable save, final DestructibleStage stage, final BodySensor s, final Contact c, Fixture otherFixture)
     {
         DefinitionComponent m;
         // Contact events go only to loaded components.
@@ -91,13 +91,13 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
             m = save.mComponents.get(i);
             if (m.mLoaded)
             {
-                m.notifyBeginContactBox2D(s, c, stage, myFixture);
+                m.notifyBeginContactBox2D(s, c, stage, otherFixture);
             }
         }
     }
 
     @Override
-    public final void doOnEndContact(ExplosionSaveable save, final DestructibleStage stage, Contact c, Fixture myFixture, final BodySensor m)
+    public final void doOnEndContact(ExplosionSaveable save, final DestructibleStage stage, Contact c, Fixture otherFixture, final BodySensor m)
     {
         DefinitionComponent r;
         if (save.mComponents == null) return;
@@ -106,28 +106,28 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
             r = save.mComponents.get(i);
             if (r.mLoaded)
             {
-                r.notifyEndContactBox2D(m, c, stage, myFixture);
+                r.notifyEndContactBox2D(m, c, stage, otherFixture);
             }
         }
     }
 
     @Override
-    public final void doDraw(float delta, ShapeRenderer shapes, Camera engine, ExplosionSaveable s)
+    public final void doDraw(float delta, ShapeRenderer shapes, Camera camera, ExplosionSaveable saveable)
     {
-        if (s != null)
+        if (saveable != null)
         {
             DefinitionComponent c;
             // Draws from getAllComponentsRegistered rather than mComponents; a component must be
             // both loaded and visible to be drawn.
-            int i = 0, len = s.getAllComponentsRegistered().size();
+            int i = 0, len = saveable.getAllComponentsRegistered().size();
             for (; i < len; i++)
             {
-                c = s.getAllComponentsRegistered().get(i);
+                c = saveable.getAllComponentsRegistered().get(i);
                 if (c.mLoaded)
                 {
                     if (c.visible)
                     {
-                        c.draw(delta, shapes, engine);
+                        c.draw(delta, shapes, camera);
                     }
                 }
             }

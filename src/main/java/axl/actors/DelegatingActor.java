@@ -71,8 +71,8 @@ public final class DelegatingActor extends GroupActor implements PhysicsActionHa
     }
 
     @Override
-    public final void doOnDragFromEditor(ExplosionSaveable prop, float newx, float newy) {
-        actionHandler.doOnDragFromEditor(prop, newx, newy);
+    public final void doOnDragFromEditor(ExplosionSaveable prop, float deltaX, float deltaY) {
+        actionHandler.doOnDragFromEditor(prop, deltaX, deltaY);
 
     }
 

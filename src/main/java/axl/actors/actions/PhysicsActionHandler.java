@@ -29,9 +29,9 @@ public interface PhysicsActionHandler {
     void doOnBeginContact(ExplosionSaveable mExpObject, DestructibleStage stage, BodySensor sens, Contact contact, Fixture otherBodyFixture);
 
     /**
-     * Receives the position from an editor drag.
+     * Receives the drag delta from an editor drag.
      */
-    void doOnDragFromEditor(ExplosionSaveable o, float x, float x1);
+    void doOnDragFromEditor(ExplosionSaveable saveable, float deltaX, float deltaY);
 
     void doOnEndContact(ExplosionSaveable mExpObject, DestructibleStage stage, Contact contact, Fixture otherBodyFixture, BodySensor sens);
 }
