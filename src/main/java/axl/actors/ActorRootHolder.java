@@ -149,8 +149,8 @@ public abstract class ActorRootHolder implements InputProcessor, Disposable
         return viewport.getCamera();
     }
 
-    /** @return the batch the stage draws with */
-    public RenderContext getSpriteBatch()
+    /** @return the render context the stage draws with */
+    public RenderContext getRenderContext()
     {
         return mRenderContext;
     }

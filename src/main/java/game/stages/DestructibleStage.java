@@ -1270,9 +1270,9 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
                 + stgsize + " (" + "draw=" + stagedrawcalls + "," + "cull=" + (stgsize - stagedrawcalls) + "),"
                 + "backStg:" + backStage.size + "),PH [ b=" + box2dworld.bodies.size + ",bns=" + box2dworld.dynamicBodies.size
                 + ",c:" + box2dworld.world.getContactCount() + ",f:" + fixtureCount + ",j:" + box2dworld.world.getJointCount()
-                + ", cacheBase:" + box2dworld.joints.size + ",rendercalls:" + getSpriteBatch().renderCalls
-                + ", compRC:" + DefinitionRenderComponent.renderCalls + ",blendRC:" + getSpriteBatch().blendCalls
-                + ",textswRC:" + getSpriteBatch().textureSwitchCalls;
+                + ", cacheBase:" + box2dworld.joints.size + ",rendercalls:" + getRenderContext().renderCalls
+                + ", compRC:" + DefinitionRenderComponent.renderCalls + ",blendRC:" + getRenderContext().blendCalls
+                + ",textswRC:" + getRenderContext().textureSwitchCalls;
     }
 
     @Override

@@ -1402,7 +1402,7 @@ public   final class StageEditor   extends Stage {
 				StageEditor.labels.clear();
 				ClippedBatchStatus.endBatch();
 
-				this.getCurrentView().getSpriteBatch();
+				this.getCurrentView().getRenderContext();
 				this.drawEditorOverlay(GameApplication.instance.spriteBatch, ClippedApplication.instance.shapeRenderer);
 			}
 			

@@ -267,7 +267,7 @@ public class BOUNCEStageSimulation extends DestructibleStage {
 
             if (getEditor().getCurrentView() == this) {
                 StageEditor editor = getEditor();
-                getSpriteBatch();
+                getRenderContext();
                 editor.drawEditorOverlay(batch, mShapeRenderer);
             }
             mShapeRenderer.begin(ShapeRenderer.ShapeType.Line);

@@ -1713,7 +1713,7 @@ public class MIKESStageSimulation extends DestructibleStage {
 				Vector2 trans = Pools.obtain(Vector2.class);
 				if(getEditor().getCurrentView() == this) { 
 					StageEditor editor = getEditor();
-					getSpriteBatch();
+					getRenderContext();
 					editor.drawEditorOverlay(batch, mShapeRenderer);
 				}
 				mShapeRenderer.begin(ShapeRenderer.ShapeType.Line);

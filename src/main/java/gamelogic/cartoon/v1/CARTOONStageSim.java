@@ -119,7 +119,7 @@ public class CARTOONStageSim extends DestructibleStage {
             if (getEditor().getCurrentView()==this)
             {
                 StageEditor editor = getEditor();
-                getSpriteBatch();
+                getRenderContext();
                 editor.drawEditorOverlay(spriteBatch, mShapeRenderer);
             }
             mShapeRenderer.begin(ShapeRenderer.ShapeType.Line);
