@@ -77,7 +77,7 @@ public class ParticleFileField extends Actor {
 		Array<String> emitters = new Array<String>();
 		emitters.add(NONE);
 		if (filename != null && !filename.equalsIgnoreCase(NONE) && ParticleEffectCache.getEffects() != null) {
-			for (ParticleEmitter emitter : ParticleEffectCache.getEmitters2(filename)) {
+			for (ParticleEmitter emitter : ParticleEffectCache.getEmitters(filename)) {
 				emitters.add(emitter.getName());
 			}
 		}

@@ -435,7 +435,7 @@ public final class PhysicsWorld {
 		dynamicBodies.clear();
 	}
 	
-	public final void dispose2() {
+	public final void dispose() {
 		gravity = null;
 		bodies = null;
 		dynamicBodies = null;

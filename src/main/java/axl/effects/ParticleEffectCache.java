@@ -60,12 +60,12 @@ public final class ParticleEffectCache implements Disposable {
 	 * The name is lowercased with Locale.US to match normalizeEmitterNames. An unknown name yields
 	 * a new empty array; a known one yields the effect's own emitter array.
 	 */
-	public static Array<ParticleEmitter> getEmitters2(String string) {
-		string = string.toLowerCase(Locale.US);
-		if (!effects.containsKey(string)) {
+	public static Array<ParticleEmitter> getEmitters(String effectName) {
+		effectName = effectName.toLowerCase(Locale.US);
+		if (!effects.containsKey(effectName)) {
 			return new Array<ParticleEmitter>();
 		}
-		return effects.get(string).getEmitters();
+		return effects.get(effectName).getEmitters();
 
 	}
 

@@ -1084,7 +1084,7 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
 
         if (box2dworld != null) {
 
-            box2dworld.dispose2();
+            box2dworld.dispose();
             box2dworld = null;
 
         }
