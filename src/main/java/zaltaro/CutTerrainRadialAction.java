@@ -46,9 +46,9 @@ public class CutTerrainRadialAction implements PhysicsContactAction {
 		PointDef p = c.mDestinationPoint;
 		
 		if(p!=null) {
-			boolean dontUpdateStaticLayers_ONLY_ONCE = false;
-			boolean remresh_NO_yet = true;
-			pStage.radialCutAllLayers(coneSegments, cutRadius, p.getMarkerPosition(pStage).x, p.getMarkerPosition(pStage).y, dontUpdateStaticLayers_ONLY_ONCE, remresh_NO_yet);
+			boolean cutInside = false;
+			boolean applyClean = true;
+			pStage.radialCutAllLayers(coneSegments, cutRadius, p.getMarkerPosition(pStage).x, p.getMarkerPosition(pStage).y, cutInside, applyClean);
 			
 		}
 		

@@ -826,14 +826,14 @@ public class DestructibleStage extends ActorRootHolder implements ScenarioStage 
      * Leaves the cut mode set to DIFFERENCE. Returns the polygon from the last layer only, or null
      * when there are no layers.
      */
-    public float[] radialCutAllLayers(int radialSides, float localX, float localY, float radius, boolean cutInside,
+    public float[] radialCutAllLayers(int radialSides, float radius, float localX, float localY, boolean cutInside,
                                       boolean applyClean) {
 
         EditorSettings.cutMode = CUT_MODE.DIFFERENCE;
 
         float[] cleanRadiusPolygon = null;
         for (TileLayer mapLevel : mDestructibleLayers) {
-            cleanRadiusPolygon = mapLevel.cutShape(radialSides, localX, localY, radius, box2dworld.world, this,
+            cleanRadiusPolygon = mapLevel.cutShape(radialSides, radius, localX, localY, box2dworld.world, this,
                     cutInside);
 
         }
