@@ -526,8 +526,8 @@ public class Component_Text extends DefinitionComponent {
                 cacheShadow.getData().setScale(shad_scaleX * getOwner().getScaleX(), shad_scaleY * getOwner().getScaleY());
                 // BitmapFont draws downward from y. Adding half the measured height and
                 // subtracting half the width centers the text on the owner.
-                float xxx = shad_offsetX + ox + getOwner().getX() - cacheShadowBW / 2F;
-                float yyy = shad_offsetY + oy + getOwner().getY() + cacheShadowBH / 2F;
+                float shadowX = shad_offsetX + ox + getOwner().getX() - cacheShadowBW / 2F;
+                float shadowY = shad_offsetY + oy + getOwner().getY() + cacheShadowBH / 2F;
 
                 if (mode == 0) {
                     // The mode 0 shadow is left-drawn like the base text, with no
@@ -535,8 +535,8 @@ public class Component_Text extends DefinitionComponent {
                     cacheShadow.draw(
                             batch,
                             text.getCurrentValue(),
-                            xxx,
-                            yyy,
+                            shadowX,
+                            shadowY,
                             0,
                             Align.left,
                             false);
@@ -545,8 +545,8 @@ public class Component_Text extends DefinitionComponent {
                     cacheShadow.draw(
                             batch,
                             text.getCurrentValue(),
-                            xxx,
-                            yyy
+                            shadowX,
+                            shadowY
                                   );
                 } else {
                     // In wrapped mode a box of wrapWidth is centered horizontally and starts at
