@@ -240,13 +240,13 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
     }
 
     /**
-     * vertices is the number of spline samples; vertices1 is the flat x,y array of control points.
+     * segments is the number of spline samples; controlPoints is the flat x,y array of control points.
      */
-    private float[] generateMesh(int vertices, float[] vertices1, boolean isClosed) {
+    private float[] generateMesh(int segments, float[] controlPoints, boolean isClosed) {
         calculateOffsetFromPath(
                 mDefinitionLayeredPath.mLayerHeight,
-                mDefinitionLayeredPath.mLayerOffset, vertices,
-                vertices1, isClosed);
+                mDefinitionLayeredPath.mLayerOffset, segments,
+                controlPoints, isClosed);
 
         // Strip and lengths are rebuilt from the offset outlines that calculateOffsetFromPath just
         // produced.
@@ -293,12 +293,12 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
         int counterTop = 0;
         int counterBottom = 0;
-        int sopManIdx = 0;
+        int stripIndex = 0;
         int vertIndex = 0;
         for (Vec2D p : strip) {
             float uvY;
             // Even (bottom-shape) vertices sit at V = mTextureRegionScaleY and odd ones at V = 0.
-            if (sopManIdx % 2 == 0) uvY = mDefinitionRenderOptionsAttachment.mTextureRegionScaleY;
+            if (stripIndex % 2 == 0) uvY = mDefinitionRenderOptionsAttachment.mTextureRegionScaleY;
             else uvY = 0;
 
 
@@ -307,11 +307,11 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
             // Color is reset from the material for every vertex before alpha is zeroed. If both
             // flags are set, only transparent_inner applies, because of the else-if.
             if (mDefinitionLayeredPath.transparent_inner) {
-                if (sopManIdx % 2 == 0) {
+                if (stripIndex % 2 == 0) {
                     setColor(getColor().r, getColor().g, getColor().b, 0);
                 }
             } else if (mDefinitionLayeredPath.transparent_outer) {
-                if (sopManIdx % 2 != 0) {
+                if (stripIndex % 2 != 0) {
                     setColor(getColor().r, getColor().g, getColor().b, 0);
                 }
             }
@@ -323,7 +323,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
             verticesResult[vertIndex + 1] = p.y + mDefinitionRenderOptionsAttachment.offsetY;
 
             //Pick the U coordinate of this side
-            if (sopManIdx % 2 != 0) myUV = uvX_Bottom;
+            if (stripIndex % 2 != 0) myUV = uvX_Bottom;
             else myUV = uvX_Top;
 
             verticesResult[vertIndex + 3] = myUV;
@@ -332,11 +332,11 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
 
             //Calculate the size for texture
-            if (sopManIdx % 2 == 0) {
+            if (stripIndex % 2 == 0) {
                 float topOffset = 0f;
                 // The last even vertex is strip.size-2. It adds nothing, which keeps counterTop+1
                 // inside lengthTop (one dummy plus numVertices-1 entries).
-                if (sopManIdx + 1 == strip.size - 1) {
+                if (stripIndex + 1 == strip.size - 1) {
                     topOffset = 0f;
                 } else {
                     topOffset = Math.max(lengthTop.get(counterTop + 1), lengthBottom.get(counterTop + 1));
@@ -348,7 +348,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
                 float bottomOffset = 0f;
                 // Same guard for the final odd vertex, strip.size-1.
-                if (sopManIdx == strip.size - 1) {
+                if (stripIndex == strip.size - 1) {
                     bottomOffset = 0f;
                 } else {
                     bottomOffset = Math.max(lengthTop.get(counterBottom + 1), lengthBottom.get(counterBottom + 1));
@@ -357,7 +357,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
                 uvX_Bottom += (bottomOffset / mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getPlatformTextureWidth()) * mDefinitionRenderOptionsAttachment.mTextureRegionScaleX;
 
             }
-            sopManIdx++;
+            stripIndex++;
             vertIndex += 5;
         }
 
@@ -420,26 +420,26 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
     /**
      * Calculate OFFSET vertices avaliable in this path
      *
-     * @param vertices number of points sampled along the spline
+     * @param segments number of points sampled along the spline
      */
-    private void calculateSplinePoints(float layerHeight, float layerOffset, int vertices, float[] vertices1, boolean isClosed) {
+    private void calculateSplinePoints(float layerHeight, float layerOffset, int segments, float[] controlPoints, boolean isClosed) {
 
 
         // Samples run from t=0 to t=1 inclusive, so the first and last samples are the spline
         // ends. At least 2 samples are needed, or t divides by zero.
-        splineMain = new Vector2[vertices];
-        Vector2[] splinePoints = TerrainCell.toVector2Array(vertices1, 0, 0);
+        splineMain = new Vector2[segments];
+        Vector2[] splinePoints = TerrainCell.toVector2Array(controlPoints, 0, 0);
         //Create curve
         CatmullRomSpline<Vector2> myCatmull = new CatmullRomSpline<>(splinePoints, isClosed);
 
 
-        for (int i = 0; i < vertices; i++) {
+        for (int i = 0; i < segments; i++) {
             splineMain[i] = new Vector2();
-            myCatmull.valueAt(splineMain[i], (float) i / (vertices  - 1.0f));
+            myCatmull.valueAt(splineMain[i], (float) i / (segments  - 1.0f));
         }
 
         // Bottom starts as a copy of the spline samples and is overwritten in place later, so it
-        // must hold exactly `vertices` points.
+        // must hold exactly `segments` points.
         splinePointsBottom = TerrainCell.offsetVertices(TerrainCell.toFloatArray(splineMain), 0, 0);
 
         List<Line2D> lines = new PolygonShape2(TerrainCell.toFloatArray(splineMain)).getEdges();
@@ -461,7 +461,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
 
         Vec2D firstSplinePoints = new Vec2D(splineMain[0].x, splineMain[0].y);
-        Vec2D lastSplinePoints = new Vec2D(splineMain[vertices - 1].x, splineMain[vertices - 1].y);
+        Vec2D lastSplinePoints = new Vec2D(splineMain[segments - 1].x, splineMain[segments - 1].y);
 
 
         // Lines from the first and last control points to the spline ends give the normals used at
@@ -485,14 +485,14 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
      * Fills splinePointsBottom and splinePointsTop. The returned array carries bottom, top and the
      * normals.
      */
-    private Array<Object> calculateOffsetFromPath(float layerHeight, float layerOffset, int vertices, float[] v, boolean isClosed) {
+    private Array<Object> calculateOffsetFromPath(float layerHeight, float layerOffset, int segments, float[] controlPoints, boolean isClosed) {
         Array<Object> resultObjects = new Array<>();
 
-        calculateSplinePoints(layerHeight, layerOffset, vertices, v, isClosed);
+        calculateSplinePoints(layerHeight, layerOffset, segments, controlPoints, isClosed);
 
 
         //Use layer offset as marging from the path
-        for (int i = 0; i < vertices; i++) {
+        for (int i = 0; i < segments; i++) {
             try {
                 // normal is made an alias of prefixNormal and then overwritten, so prefixNormal
                 // holds segment 0's normal afterwards. The fallback branch further down relies on
@@ -502,10 +502,10 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
                     normal.set(NORMALS_ARRAY_SEGMENTS.get(0));
 
-                } else if (i + 1 == vertices) {
-                    // The last sample blends sufixNormal with segment vertices-3 and halves the
+                } else if (i + 1 == segments) {
+                    // The last sample blends sufixNormal with segment (segments - 3) and halves the
                     // sum. With fewer than 3 samples, segment 0 is used instead.
-                    normal = sufixNormal.cpy().add(NORMALS_ARRAY_SEGMENTS.get(Math.max(0, vertices - 3))).scl(0.5f);
+                    normal = sufixNormal.cpy().add(NORMALS_ARRAY_SEGMENTS.get(Math.max(0, segments - 3))).scl(0.5f);
                 } else if (i < NORMALS_ARRAY_SEGMENTS.size) {
                     normal = NORMALS_ARRAY_SEGMENTS.get(i).cpy();
 
@@ -629,16 +629,16 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
             if (geometryComp.mDefinitionPath == null)
                 return false;
 
-            float mLayerHeight = mDefinitionLayeredPath.mLayerHeight, mLayerOffset = mDefinitionLayeredPath.mLayerOffset;
-            float noff = Math.abs(mLayerHeight), offsetAbs = Math.abs(mLayerOffset);
+            float layerHeight = mDefinitionLayeredPath.mLayerHeight, layerOffset = mDefinitionLayeredPath.mLayerOffset;
+            float heightAbs = Math.abs(layerHeight), offsetAbs = Math.abs(layerOffset);
             loadedLocalVertices = ClippedApplication.getUuidFloats(getRandomUUID());
             // The clip bounds grow by |height| in both axes and are moved back by half to stay
             // centred; y is also raised by |offset|. With height 20 and offset 5, the height grows
             // by 20 and y drops by 5.
-            getOwner().getBoundsClipped().height += noff;
-            getOwner().getBoundsClipped().y -= (noff / 2) - offsetAbs;
-            getOwner().getBoundsClipped().width += noff;
-            getOwner().getBoundsClipped().x -= (noff / 2);
+            getOwner().getBoundsClipped().height += heightAbs;
+            getOwner().getBoundsClipped().y -= (heightAbs / 2) - offsetAbs;
+            getOwner().getBoundsClipped().width += heightAbs;
+            getOwner().getBoundsClipped().x -= (heightAbs / 2);
             setColor(mDefinitionRenderOptionsAttachment.getMaterialColor());
             // The mesh is built immediately so the first draw already has it.
             act(0, (AnchoredActor) ownerActor, parentStage);
