@@ -215,7 +215,7 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 		modeBox.setSelectedIndex(v);
 		modeBox.addListener(new ChangeListener() {
 			@Override
-			public void changed(ChangeListener.ChangeEvent arg0, Actor arg1) {
+			public void changed(ChangeEvent event, Actor actor) {
 				ComponentRenderablePolygon.this.mDefinitionPsh.mMappingMode = modeBox
 						.getSelectedIndex();
 				// Switching to mode 0 while the texture filename matches the psh filename swaps in
@@ -374,7 +374,7 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 		c.setColor(c2);
 		// The current blend functions are kept so they can be restored after drawing. They are put
 		// back only when blending and bER are both set.
-		int over = (c.blendSrcFunc), dver = (c.blendDstFunc);
+		int prevSrc = (c.blendSrcFunc), prevDst = (c.blendDstFunc);
 
 		if (this.mDefinitionRenderOptionsAttachment.blendingEnabled) {
 			c.setBlendFunction(this.mDefinitionRenderOptionsAttachment.mBlendSrcFunc,
@@ -388,7 +388,7 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 				parentAlpha, sr, camera);
 
 		if (this.mDefinitionRenderOptionsAttachment.blendingEnabled && this.mDefinitionRenderOptionsAttachment.bER)
-			c.setBlendFunction(over, dver);
+			c.setBlendFunction(prevSrc, prevDst);
 
 		// In pure mode the batch is ended first, so the shape renderer can outline each mesh
 		// triangle on its own.
