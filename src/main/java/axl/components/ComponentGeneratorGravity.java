@@ -88,12 +88,12 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 			break;
 		default:
 		{
-			PolygonShape2 ycp = new PolygonShape2(mGeometryComp.getVertices(),getOwner().getX(),getOwner().getY());
+			PolygonShape2 outline = new PolygonShape2(mGeometryComp.getVertices(),getOwner().getX(),getOwner().getY());
 			toxi.geom.Vec2D center=new toxi.geom.Vec2D(getOwner().getX(), getOwner().getY());
 			
 			// Keeps the smallest per-vertex value; with no vertices it stays Float.MAX_VALUE.
 			float minimum = Float.MAX_VALUE;
-			for (toxi.geom.Vec2D curr : ycp) {
+			for (toxi.geom.Vec2D curr : outline) {
 				minimum = curr.distanceTo((toxi.geom.ReadonlyVec2D) center) < minimum ? curr.distanceTo( (toxi.geom.ReadonlyVec2D) center) : minimum;
 			}
 			
@@ -143,8 +143,8 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 		};
 		
 		// Radius slider tops out at 1 for circles and 5 for other shapes.
-		float min_v=physics.mDefinitionBodyPhysics.mBodyDef.mShapeType==ShapeTypeClipped.circle?1:5;
-		new SliderField(m, ui,"Effect radius",0,min_v,0.001f){
+		float maxRadius=physics.mDefinitionBodyPhysics.mBodyDef.mShapeType==ShapeTypeClipped.circle?1:5;
+		new SliderField(m, ui,"Effect radius",0,maxRadius,0.001f){
 
 			@Override
 			public void onSetValue(float value) {
