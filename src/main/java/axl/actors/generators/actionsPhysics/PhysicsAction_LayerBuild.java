@@ -27,7 +27,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Builds a terrain cell upward in steps. Each step clips the actor's polygon against a horizontal
- * band raised by moffset and unions the result into mTileInverted.
+ * band raised by builtHeight and unions the result into mTileInverted.
  */
 public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implements PhysicsContactAction {
 
@@ -38,7 +38,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	/**
 	 * Stores the current height, built from the ground
 	 */
-	private transient int moffset;
+	private transient int builtHeight;
 	
 	/**
 	 * Height to place immediately on creation.
@@ -70,26 +70,26 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 		if(!isCompleted()) {
 			if(mBodyTouching instanceof SpawnedBallActor) {
 				SpawnedBallActor ball = (SpawnedBallActor) mBodyTouching;
-				doBoom(componentGeneratorPhysicsAction, actorTouched, stage, ball, build_block_height);
+				buildStep(componentGeneratorPhysicsAction, actorTouched, stage, ball, build_block_height);
 				stage.box2dworld.scheduleBodyRemoval(mBodyTouching.getBody());
 			}
 		}
 	}
 
-	public void doBoom(GeneratorComponent parent, EditorActor explodingActor, DestructibleStage stage, SpawnedBallActor ball, float yAmountToRiseInitially) {
-		// Above 95% the step grows fivefold, so a build height of 3 adds 15. moffset is an int, so
+	public void buildStep(GeneratorComponent parent, EditorActor builder, DestructibleStage stage, SpawnedBallActor ball, float stepHeight) {
+		// Above 95% the step grows fivefold, so a build height of 3 adds 15. builtHeight is an int, so
 		// the compound assignment truncates: 2 + 2.5 stores 4.
-		if(percentComplete()>0.95f) moffset += 5f*yAmountToRiseInitially;
-		else moffset += yAmountToRiseInitially;
+		if(percentComplete()>0.95f) builtHeight += 5f*stepHeight;
+		else builtHeight += stepHeight;
 		
 		repairZeros();
 		
 		//Get the geometry of the actor
-		ComponentGeometry geo = (ComponentGeometry) explodingActor.mExplosionSaveable.findComponent(ComponentGeometry.class);
+		ComponentGeometry geo = (ComponentGeometry) builder.mExplosionSaveable.findComponent(ComponentGeometry.class);
 
 		// Works on a copy, so the geometry component's own array is never altered here.
 		float vertices[] = geo.getVertices().clone();
-		Vector2 pos = explodingActor.getBody().getPosition().cpy();
+		Vector2 pos = builder.getBody().getPosition().cpy();
 		// The body position is in Box2D units. It is scaled to world units to match minY, maxY and
 		// the ±150 cutting rectangle.
 		pos.scl(stage.BOX_TO_WORLD);		
@@ -102,19 +102,19 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 		// Rectangular cutting polygon
 		PolygonBuilder b = new PolygonBuilder();
 	
-		// The rectangle runs from minY+moffset up to maxY+moffset. For example, minY 100, maxY 160
-		// and moffset 8 give a band from 108 to 168, 300 units wide.
-		b.addVertex(pos.x- 150, maxY+moffset-(maxY-minY), stage);
-		b.addVertex(pos.x+ 150, maxY+moffset-(maxY-minY), stage);
-		b.addVertex(pos.x+ 150, maxY+moffset-(maxY-minY)+(maxY-minY), stage);
-		b.addVertex(pos.x- 150, maxY+moffset-(maxY-minY)+(maxY-minY), stage);
+		// The rectangle runs from minY+builtHeight up to maxY+builtHeight. For example, minY 100, maxY 160
+		// and builtHeight 8 give a band from 108 to 168, 300 units wide.
+		b.addVertex(pos.x- 150, maxY+builtHeight-(maxY-minY), stage);
+		b.addVertex(pos.x+ 150, maxY+builtHeight-(maxY-minY), stage);
+		b.addVertex(pos.x+ 150, maxY+builtHeight-(maxY-minY)+(maxY-minY), stage);
+		b.addVertex(pos.x- 150, maxY+builtHeight-(maxY-minY)+(maxY-minY), stage);
 
 		ClipPolygon polyA = PolygonClipper.clip(a, b, a.getClass(), stage);
 		mTileInverted.unionCut(stage, 0,0, false, (PolygonBuilder) polyA);
 	}
 	
 	/**
-	 * Zero heights are reset to the field defaults, so every step raises moffset.
+	 * Zero heights are reset to the field defaults, so every step raises builtHeight.
 	 */
 	private void repairZeros() {
 		if(initial_height==0) initial_height = 5;
@@ -122,15 +122,15 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	}
 	
 	/**
-	 * Completion compares moffset with the build height (maxY - minY). For example, minY 100,
-	 * maxY 300 and moffset 190 gives 0.95.
+	 * Completion compares builtHeight with the build height (maxY - minY). For example, minY 100,
+	 * maxY 300 and builtHeight 190 gives 0.95.
 	 */
 	public boolean isCompleted() {
-		return moffset >= maxY - minY;
+		return builtHeight >= maxY - minY;
 	}
 	
 	public float percentComplete() {
-		return (float)moffset/(maxY - minY);
+		return (float)builtHeight/(maxY - minY);
 	}
 	
 	/**
@@ -159,12 +159,12 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	}
 	
 	/**
-	 * Order matters here. minY, maxY and mTileInverted must all be set before doBoom, which reads
-	 * them, and moffset restarts at 0.
+	 * Order matters here. minY, maxY and mTileInverted must all be set before buildStep, which reads
+	 * them, and builtHeight restarts at 0.
 	 */
 	@Override
 	public void onRestartAction(DestructibleStage stage, EditorActor actor, GeneratorComponent parent) {
-		moffset = 0;
+		builtHeight = 0;
 		repairZeros();
 		float srcX = actor.mExplosionSaveable.mComponentMain.transform.x;
 		float srcY = actor.mExplosionSaveable.mComponentMain.transform.y;
@@ -188,8 +188,8 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 		mTileInverted.dirty=true;
 
 		
-		// The initial step has no ball, so null is passed. doBoom does not read that argument.
-		doBoom(parent, actor, stage, null, initial_height);
+		// The initial step has no ball, so null is passed. buildStep does not read that argument.
+		buildStep(parent, actor, stage, null, initial_height);
 	}
 
 
