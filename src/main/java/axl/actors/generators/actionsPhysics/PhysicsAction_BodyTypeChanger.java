@@ -26,7 +26,7 @@ import axl.actors.generators.sensors.BodySensor;
  */
 public class PhysicsAction_BodyTypeChanger extends BasePhysicsContactAction {
     protected BodyDef.BodyType mNewBodyType;
-    public transient EditorActor mGeneratorOwner;
+    public transient EditorActor mTargetActor;
     private boolean mChangeBodyType = true;
 
     /**
@@ -45,29 +45,29 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsContactAction {
     }
 
     @Override
-    public void onStartContactAction(Body contactBody, DestructibleStage pParentScene, Contact mLastContact, AnchoredActor mGeneratorOwner, GeneratorComponent generator) {
+    public void onStartContactAction(Body contactBody, DestructibleStage pParentScene, Contact mLastContact, AnchoredActor owner, GeneratorComponent generator) {
         if (mLocalActionSettings.executeOnStartContact) {
             // Defaults to the owner. pointAtActor replaces it only when that actor is found. Any
             // other point type keeps the owner.
-            this.mGeneratorOwner = mGeneratorOwner;
+            this.mTargetActor = owner;
 
             switch (generator.mDestinationPoint.getType()) {
                 case pointAtSelf:
-                    this.mGeneratorOwner = mGeneratorOwner;
+                    this.mTargetActor = owner;
                     break;
                 case pointAtActor:
                     if (generator.mDestinationPoint.getActor(pParentScene) != null) {
-                        this.mGeneratorOwner = generator.mDestinationPoint.getActor(pParentScene);
+                        this.mTargetActor = generator.mDestinationPoint.getActor(pParentScene);
                     }
                     break;
                 default:
                     break;
             }
-            // The job carries this action. onJobExecute reads mGeneratorOwner when the job runs,
+            // The job carries this action. onJobExecute reads mTargetActor when the job runs,
             // not the body stored in the job.
             JobPhysicsToDo jptd = new JobPhysicsToDo(this);
             jptd.type = JobPhysicsToDo.TYPES.MODIFY_BODY;
-            jptd.body = this.mGeneratorOwner.getBody();
+            jptd.body = this.mTargetActor.getBody();
 
             pParentScene.box2dworld.addJob(jptd);
         }
@@ -77,8 +77,8 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsContactAction {
     public boolean onJobExecute(JobPhysicsToDo jptd, DestructibleStage stage) {
         if (mChangeBodyType) {
             // setType is skipped when the body already has the requested type.
-            if (!mGeneratorOwner.getBody().getType().equals(mNewBodyType)) {
-                mGeneratorOwner.getBody().setType(mNewBodyType);
+            if (!mTargetActor.getBody().getType().equals(mNewBodyType)) {
+                mTargetActor.getBody().setType(mNewBodyType);
             }
         }
         // Returns true, unlike the actions that never queue a job.
