@@ -70,28 +70,28 @@ public class ClippedFireEventAction extends ActorAction{
 							return true;
 					}
 					
-					EditorActor tarceivr = null;
+					EditorActor target = null;
 					
 
 					//If root object searched
 					if(getActor().mExplosionSaveable.actorUUID.equalsIgnoreCase(taUUID)) {
-						tarceivr = getActor();
+						target = getActor();
 					}
 					
 					//Search inside root object
-					if(tarceivr==null) {
- 						tarceivr = getActor().getStage().getRoot().findActorByUuid(taUUID);
+					if(target==null) {
+ 						target = getActor().getStage().getRoot().findActorByUuid(taUUID);
 					}
 					
-					if(tarceivr == null) {
+					if(target == null) {
 						System.out.println(getClass().getSimpleName()+".ERROR."+event+" = cant find actor:"+taUUID+ " on stage:"+getActor().getStage());
 						return true;
 					}
 					
-					if(tarceivr!=null){
+					if(target!=null){
 						// Several prefab actors can share one UUID, so every match gets the event,
 						// not just the first one found.
-						if(tarceivr.mExplosionSaveable != null && tarceivr.mExplosionSaveable.actorPrefabOwner!=null) {
+						if(target.mExplosionSaveable != null && target.mExplosionSaveable.actorPrefabOwner!=null) {
 							Array<EditorActor> targets = new Array<EditorActor>();
 							getActor().getStage().getRoot().findActorsByUuid(taUUID, targets);
 							for(EditorActor t : targets) {
@@ -162,16 +162,16 @@ public class ClippedFireEventAction extends ActorAction{
 		final Array<String> taNames = new Array<String>();
 		final Array<String> taUUIDS = new Array<String>();
 		
-		final Array<EditorActor> targetactorsuuids;
+		final Array<EditorActor> rootActors;
 		
 		//For UUID handling
 		if(act !=null)
-			targetactorsuuids = act.getStage().getRoot().getChildren();
+			rootActors = act.getStage().getRoot().getChildren();
 		else
-			targetactorsuuids = StageEditor.instance.getCurrentView().getRoot().getChildren();
+			rootActors = StageEditor.instance.getCurrentView().getRoot().getChildren();
 		
 		//Get all root objects on stage
-		for(EditorActor a : targetactorsuuids) {
+		for(EditorActor a : rootActors) {
 			if(a.mExplosionSaveable!=null){
 				taNames.add("stage."+ "[YELLOW]"+a.getName()+".[WHITE]"+a.mExplosionSaveable.getUUID());
 				// taUUIDS follows the order of taNames, and the listener below maps the box
