@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.Color;
 public final class MirroredPolygon extends ChainLight {
 
 
-	public MirroredPolygon(RayHandler rayHandler, int rays, Color color, float distance, int mirroredCap, float[] vertices) {
-		super(rayHandler, rays, color, distance, mirroredCap < 0 ? -1 : 1, vertices);
+	public MirroredPolygon(RayHandler rayHandler, int rays, Color color, float distance, int rayDirection, float[] vertices) {
+		super(rayHandler, rays, color, distance, rayDirection < 0 ? -1 : 1, vertices);
 	}
 
 	
