@@ -83,20 +83,20 @@ public class ComponentCut extends DefinitionComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(final EditorActor ea, final DestructibleStage stage, final boolean bEditor, final ExplosionSaveable explosionSaveable, final _BrushItem brushItem, final Savefile savefile) {
+	public boolean onLoadComponent(final EditorActor owner, final DestructibleStage stage, final boolean reload, final ExplosionSaveable saveable, final _BrushItem brush, final Savefile savefile) {
 		
-		super.onLoadComponent(ea, stage, bEditor, explosionSaveable, brushItem, savefile);
+		super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 				
 		return true;
 	}
 	
 	@Override
-	public void onPostLoadActor(final DestructibleStage stage, final boolean bEditor, final ExplosionSaveable explosionSaveable, final _BrushItem brushItem, final Savefile savefile) {
+	public void onPostLoadActor(final DestructibleStage stage, final boolean reload, final ExplosionSaveable saveable, final _BrushItem brush, final Savefile savefile) {
 		
-		super.onPostLoadActor(stage, bEditor, explosionSaveable, brushItem, savefile);
+		super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 		
 		// The global cut mode is saved here and restored at the end. The component's own mode then
-		// applies only to this one clip, and only in the editor.
+		// applies only to this one clip, and only on reload.
 		final CUT_MODE cachedCutMode = EditorSettings.cutMode;
 		
 		if (mLoaded) {
@@ -106,7 +106,7 @@ public class ComponentCut extends DefinitionComponent {
 			final float cutRadiusX = (stage.mInstanceLocalSaveFile.mSettings.cutScaleX * mCutRadiusPaddingPercentX);
 			final float cutRadiusY = (stage.mInstanceLocalSaveFile.mSettings.cutScaleY * mCutRadiusPaddingPercentY);
 			
-			if(bEditor)
+			if(reload)
 				EditorSettings.cutMode = mCutMode;
 			
 			final String keyProfiler = "cut layer time"; 
@@ -114,14 +114,14 @@ public class ComponentCut extends DefinitionComponent {
 			
 			// The cut point is the component transform offset by the parent's position.
 			Vector2 vCutOnLayer = new Vector2(); 
-			vCutOnLayer.set(explosionSaveable.mComponentMain.transform.x, explosionSaveable.mComponentMain.transform.y);
+			vCutOnLayer.set(saveable.mComponentMain.transform.x, saveable.mComponentMain.transform.y);
 			vCutOnLayer.add(getOwner().getParent().getX(), getOwner().getParent().getY());
 			
 			// With no layers nothing is clipped, but the cut mode is still restored below.
 			if(stage.mDestructibleLayers.size > 0) {
 				try {
 					
-					stage.mDestructibleLayers.get(mCutLayerID).clip(stage.box2dworld.world, vCutOnLayer.x, vCutOnLayer.y, cutRadiusX, cutRadiusY, brushItem, explosionSaveable, bEditor, stage, this, false);
+					stage.mDestructibleLayers.get(mCutLayerID).clip(stage.box2dworld.world, vCutOnLayer.x, vCutOnLayer.y, cutRadiusX, cutRadiusY, brush, saveable, reload, stage, this, false);
 					
 					long diff = Profiler.elapsedSince(keyProfiler);		
 					// The clip duration is added to the project timestamp.

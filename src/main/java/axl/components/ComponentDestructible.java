@@ -78,9 +78,9 @@ public class ComponentDestructible extends DefinitionComponent {
 		}
 	}
 	@Override
-	public boolean onLoadComponent(final EditorActor component, final DestructibleStage stage, final boolean bEditor, final ExplosionSaveable explosionSaveable, final _BrushItem brushItem, final Savefile savefile) {
+	public boolean onLoadComponent(final EditorActor owner, final DestructibleStage stage, final boolean reload, final ExplosionSaveable saveable, final _BrushItem brush, final Savefile savefile) {
 		
-		boolean bLoaded = super.onLoadComponent(component, stage, bEditor, explosionSaveable, brushItem, savefile);
+		boolean bLoaded = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		// Loading also fails when the layer material or its texture filename is missing. In that
 		// case no layer is created.
 		if(bLoaded)
@@ -91,7 +91,7 @@ public class ComponentDestructible extends DefinitionComponent {
 			// layer id selects.
 			mLayerDestructible = new TileLayer(layerWidth, layerHeight, this, inverted, 0);
 			stage.mDestructibleLayers.add(mLayerDestructible);
-			mLayerDestructible.rebuildTiles(stage, bEditor);
+			mLayerDestructible.rebuildTiles(stage, reload);
 		}
 
 		return bLoaded;

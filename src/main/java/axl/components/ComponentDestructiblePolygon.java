@@ -26,12 +26,12 @@ public class ComponentDestructiblePolygon extends DefinitionRenderComponent {
 	transient Array<MorphMesh> polygons = new Array<MorphMesh>();
 
 	@Override
-	public boolean onLoadComponent(final EditorActor component, final DestructibleStage stage, final boolean bEditor, final ExplosionSaveable explosionSaveable, final _BrushItem brushItem, final Savefile savefile) {
+	public boolean onLoadComponent(final EditorActor owner, final DestructibleStage stage, final boolean reload, final ExplosionSaveable saveable, final _BrushItem brush, final Savefile savefile) {
 		
-		final boolean bLoaded = super.onLoadComponent(component, stage, bEditor, explosionSaveable, brushItem, savefile);
+		final boolean bLoaded = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		
 		// The outline is read from the ComponentGeometry on the same saveable.
-		final ComponentGeometry geometry = (ComponentGeometry) explosionSaveable.findComponent(ComponentGeometry.class);
+		final ComponentGeometry geometry = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
 			
 		final TextureRegion minRegion = new TextureRegion( this.mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance());
 		

@@ -112,9 +112,9 @@ public class ComponentGeneratorActionClipped extends GeneratorComponent {
 	}
 	
 	@Override
-	public boolean onLoadComponent(final EditorActor component, final DestructibleStage stage, final boolean bEditor, final ExplosionSaveable explosionSaveable, final _BrushItem brushItem, final Savefile savefile) {
+	public boolean onLoadComponent(final EditorActor owner, final DestructibleStage stage, final boolean reload, final ExplosionSaveable saveable, final _BrushItem brush, final Savefile savefile) {
 		contactsOpened = 0;
-		return super.onLoadComponent(component, stage, bEditor, explosionSaveable, brushItem, savefile);
+		return super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 	}
 
 }

@@ -52,8 +52,8 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 	private static final Vector2 mMassc = new Vector2();
 	
 	@Override
-	public boolean onLoadComponent(EditorActor e, DestructibleStage stage,boolean runtime, ExplosionSaveable saveable, _BrushItem bsi, Savefile svf) {
-		return super.onLoadComponent(e, stage, runtime, saveable, bsi, svf);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		return super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 	}
 	
 	public float mSurfaceHeight;

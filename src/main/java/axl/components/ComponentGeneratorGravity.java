@@ -74,8 +74,8 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 	private transient Vector2 tmpPos=new Vector2(),tmpPosSub=new Vector2();
 	
 	@Override
-	public boolean onLoadComponent(EditorActor e, DestructibleStage stage,boolean runtime, ExplosionSaveable saveable, _BrushItem bsi, Savefile svf) {
-		super.onLoadComponent(e, stage, runtime, saveable, bsi, svf);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		
 		ComponentGeometry mGeometryComp = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
 		// Requires ComponentGeometry and ComponentPhysics on the same saveable; physics is also

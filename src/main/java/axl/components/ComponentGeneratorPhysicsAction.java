@@ -214,12 +214,12 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actorLoading, DestructibleStage stage, boolean load_before_runs, ExplosionSaveable explosionData, _BrushItem staticTemplate, Savefile savefile) {
-		super.onLoadComponent(actorLoading, stage, load_before_runs, explosionData, staticTemplate, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		// contacts control
 		contactsOpened = 0;
 		if (mCurrentAction != null) {
-			mCurrentAction.onRestartAction(stage, actorLoading, this);
+			mCurrentAction.onRestartAction(stage, owner, this);
 		}
 		return true;
 	}

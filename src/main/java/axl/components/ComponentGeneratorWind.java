@@ -186,9 +186,9 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actorLoading, DestructibleStage stage, boolean load_from_start, ExplosionSaveable explosionData, _BrushItem staticTemplate, Savefile savefile) {
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
 
-		boolean ok = super.onLoadComponent(actorLoading, stage, load_from_start, explosionData, staticTemplate, savefile);
+		boolean ok = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		if (ok == false) {
 			return false;
 		}

@@ -58,7 +58,7 @@ public class ComponentGeometry extends DefinitionComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(final EditorActor owner, DestructibleStage stage, boolean isPlaying, ExplosionSaveable saveable, _BrushItem brush, Savefile save) {
+	public boolean onLoadComponent(final EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
 		if (mOwnVertices == null) {
 			// Added through the properties panel: a square of one physics meter, as
 			// GeometryEditor's 1x1 makes it.
@@ -81,7 +81,7 @@ public class ComponentGeometry extends DefinitionComponent {
 			}
 		};
 
-		return super.onLoadComponent(owner, stage, isPlaying, saveable, brush, save);
+		return super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 	}
 
 	@Override

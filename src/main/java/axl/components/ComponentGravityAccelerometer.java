@@ -57,8 +57,8 @@ public class ComponentGravityAccelerometer extends DefinitionComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actorLoading, DestructibleStage stage, boolean load_from_start, ExplosionSaveable explosionData, _BrushItem staticTemplate, Savefile savefile) {
-		return super.onLoadComponent(actorLoading, stage, load_from_start, explosionData, staticTemplate, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		return super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 	}
 
 	@Override

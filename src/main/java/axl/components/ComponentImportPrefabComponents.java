@@ -35,14 +35,14 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actorLoading, DestructibleStage stage, boolean load_from_start, ExplosionSaveable explosionData, _BrushItem staticTemplate, Savefile savefile) {
-		if ( super.onLoadComponent(actorLoading, stage, load_from_start, explosionData, staticTemplate, savefile) == false ) {
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		if ( super.onLoadComponent(owner, stage, reload, saveable, brush, savefile) == false ) {
 			return false;
 		}
 		// Collects the component classes this actor already has. Prefab components of those
 		// classes are skipped, so the actor's own components take priority.
 		Array<Class<? extends DefinitionComponent>> existingComponentsClasses = new Array<Class<? extends DefinitionComponent>>();
-		for(DefinitionComponent c:explosionData.mComponents) {
+		for(DefinitionComponent c:saveable.mComponents) {
 			if ( existingComponentsClasses.contains(c.getClass(), false) == false ) {
 				existingComponentsClasses.add(c.getClass());
 			}

@@ -39,8 +39,8 @@ public class ComponentInput extends DefinitionComponent{
 	
 	@Override
 	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
-			boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
-		super.onLoadComponent(owner, stage, isReloading, component, sourceBrush, savefile);
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
 		// Always reports failure, even when the base load succeeds, so no listener or state is set
 		// up here.

@@ -47,8 +47,8 @@ public class ComponentInputAction extends DefinitionComponent{
 	
 	@Override
 	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
-			boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
-		boolean ret = super.onLoadComponent(owner, stage, isReloading, component, sourceBrush, savefile);
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
 		//create the listener
 		if (ret){

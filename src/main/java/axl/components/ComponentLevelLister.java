@@ -61,9 +61,9 @@ public class ComponentLevelLister extends TouchAreaComponent{
 	transient GlyphLayout lay;
 	
 	@Override
-	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
-			boolean isReloading, ExplosionSaveable ryven, _BrushItem sourceBrush, Savefile savefile) {
-		super.onLoadComponent(me, stage, isReloading, ryven, sourceBrush, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		 
 		cache = GameApplication.instance.assets.getFont(fontName);
 		lay = new GlyphLayout();

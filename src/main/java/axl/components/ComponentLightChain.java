@@ -40,9 +40,9 @@ public class ComponentLightChain extends DefinitionComponent{
 		if (light != null) light.remove();
 	}
 	
-	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
-			boolean isReloading, ExplosionSaveable ryven, _BrushItem sourceBrush, Savefile savefile) {
-		boolean ret = super.onLoadComponent(me, stage, isReloading, ryven, sourceBrush, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		// Nothing is set up when the base load fails.
 		if (ret == false) return false;
 		
@@ -53,7 +53,7 @@ public class ComponentLightChain extends DefinitionComponent{
 		
 		// The geometry is declared as a requirement in checkRequirements, and its outline is
 		// needed to build the light.
-		componentGeometry = (ComponentGeometry)ryven.findComponent( ComponentGeometry.class );			
+		componentGeometry = (ComponentGeometry)saveable.findComponent( ComponentGeometry.class );			
 		return true;
 	}		
 	
@@ -80,8 +80,8 @@ public class ComponentLightChain extends DefinitionComponent{
 	}
 
 	@Override
-	public void onPostLoadActor(DestructibleStage stage, boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
-		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
+	public void onPostLoadActor(DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 		
 		//find light handler
 		for (EditorActor child : stage.getRoot().getFlatChildren()){

@@ -33,9 +33,9 @@ public class ComponentLightCone extends DefinitionComponent{
 		if (light != null) light.remove();
 	}
 	
-	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
-			boolean isReloading, ExplosionSaveable ryven, _BrushItem sourceBrush, Savefile savefile) {
-		boolean ret = super.onLoadComponent(me, stage, isReloading, ryven, sourceBrush, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		// Nothing is set up when the base load fails.
 		if (ret == false) return false;
 		
@@ -71,8 +71,8 @@ public class ComponentLightCone extends DefinitionComponent{
 	}
 
 	@Override
-	public void onPostLoadActor(DestructibleStage stage, boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
-		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
+	public void onPostLoadActor(DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 		
 		//find light handler
 		for (EditorActor child : stage.getRoot().getFlatChildren()){

@@ -44,9 +44,9 @@ public class ComponentLightDirectional extends DefinitionComponent{
 		if (light != null) light.remove();
 	}
 	
-	public boolean onLoadComponent(EditorActor me, DestructibleStage stage,
-			boolean isReloading, ExplosionSaveable ryven, _BrushItem sourceBrush, Savefile savefile) {
-		boolean ret = super.onLoadComponent(me, stage, isReloading, ryven, sourceBrush, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		// Nothing is set up when the base load fails.
 		if (ret == false) return false;
 		
@@ -57,7 +57,7 @@ public class ComponentLightDirectional extends DefinitionComponent{
 		
 		// At load, the vector includes the owner rotation. With a direction of 30 and a rotation
 		// of 15, it points at 45.
-		lightVector.rotate(lightOpt.directionDegree+me.getRotation());
+		lightVector.rotate(lightOpt.directionDegree+owner.getRotation());
 		
 		return true;
 	}		
@@ -86,8 +86,8 @@ public class ComponentLightDirectional extends DefinitionComponent{
 	}
 
 	@Override
-	public void onPostLoadActor(DestructibleStage stage, boolean isReloading, ExplosionSaveable component, _BrushItem sourceBrush, Savefile savefile) {
-		super.onPostLoadActor(stage, isReloading, component, sourceBrush, savefile);
+	public void onPostLoadActor(DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 		
 		//find light handler
 		for (EditorActor child : stage.getRoot().getFlatChildren()){

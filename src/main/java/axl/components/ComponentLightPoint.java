@@ -49,14 +49,14 @@ public class ComponentLightPoint extends DefinitionComponent {
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor __actor,
+    public boolean onLoadComponent(EditorActor owner,
                                    DestructibleStage stage,
-                                   boolean isPlaying,
-                                   ExplosionSaveable def,
-                                   _BrushItem item,
-                                   Savefile cache) {
+                                   boolean reload,
+                                   ExplosionSaveable saveable,
+                                   _BrushItem brush,
+                                   Savefile savefile) {
 
-        boolean loaded = super.onLoadComponent(__actor, stage, isPlaying, def, item, cache);
+        boolean loaded = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
         if (!loaded) {
             return false;
         }
@@ -100,11 +100,11 @@ public class ComponentLightPoint extends DefinitionComponent {
 
     @Override
     public void onPostLoadActor(DestructibleStage stage,
-                                boolean isPlaying,
-                                ExplosionSaveable def,
-                                _BrushItem item,
-                                Savefile cache) {
-        super.onPostLoadActor(stage, isPlaying, def, item, cache);
+                                boolean reload,
+                                ExplosionSaveable saveable,
+                                _BrushItem brush,
+                                Savefile savefile) {
+        super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 
         // The first RayHandlerActor on the stage root with a non-null handler wins. If there is
         // none, light stays null and act does nothing.

@@ -71,9 +71,9 @@ public class ComponentMain extends DefinitionComponent {
 
 
     @Override
-    public boolean onLoadComponent(EditorActor __actor, DestructibleStage stage, boolean isPlaying, ExplosionSaveable def, _BrushItem item, Savefile cache) {
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
         // The result of super is ignored, so this component always reports itself as loaded.
-        super.onLoadComponent(__actor, stage, isPlaying, def, item, cache);
+        super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
         return true;
     }

@@ -122,8 +122,8 @@ public class ComponentPhysics extends DefinitionComponent {
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor __actor, DestructibleStage stage, boolean isPlaying, ExplosionSaveable def, _BrushItem item, Savefile cache) {
-        boolean loaded = super.onLoadComponent(__actor, stage, isPlaying, def, item, cache);
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+        boolean loaded = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
         if (!loaded) {
             return false;
@@ -133,9 +133,9 @@ public class ComponentPhysics extends DefinitionComponent {
         ProjectManager.isProjectReady();
         // An explicit geometry UUID takes precedence over a lookup by class.
         if (geometryUUID != null && geometryUUID.length() != 0) {
-            componentGeometry = (ComponentGeometry) __actor.mExplosionSaveable.findComponentByUUID(geometryUUID);
+            componentGeometry = (ComponentGeometry) owner.mExplosionSaveable.findComponentByUUID(geometryUUID);
         } else {
-            componentGeometry = (ComponentGeometry) __actor.mExplosionSaveable.findComponent(ComponentGeometry.class);
+            componentGeometry = (ComponentGeometry) owner.mExplosionSaveable.findComponent(ComponentGeometry.class);
         }
 
         // Older saves may lack these definitions; the same defaults as the field initialisers are
@@ -155,16 +155,16 @@ public class ComponentPhysics extends DefinitionComponent {
         // created below.
         bodyFixtures.clear();
 
-        Vector2 wcoord = new Vector2(__actor.mExplosionSaveable.mComponentMain.transform.x, __actor.mExplosionSaveable.mComponentMain.transform.y);
+        Vector2 wcoord = new Vector2(owner.mExplosionSaveable.mComponentMain.transform.x, owner.mExplosionSaveable.mComponentMain.transform.y);
         // This requires the actor to already have a parent, because getParent() is dereferenced
         // without a check.
-        wcoord = __actor.getParent().localToStageCoordinates(wcoord);
+        wcoord = owner.getParent().localToStageCoordinates(wcoord);
         float boxX = stage.convertToBox(wcoord.x);
         float boxY = stage.convertToBox(wcoord.y);
 
         if (componentGeometry != null) {
 
-            BodyDef bodyDef = BodyDefBuilder.buildBodyDef(mDefinitionBodyPhysics, boxX, boxY, def, stage, cache);
+            BodyDef bodyDef = BodyDefBuilder.buildBodyDef(mDefinitionBodyPhysics, boxX, boxY, saveable, stage, savefile);
 
             if (bodyDef != null) {
                 bodyInstance = stage.box2dworld.createBody(bodyDef);
@@ -177,7 +177,7 @@ public class ComponentPhysics extends DefinitionComponent {
                 applyToBody();
             }
         } else {
-            BodyDef bodyDef = BodyDefBuilder.buildBodyDef(mDefinitionBodyPhysics, boxX, boxY, __actor.mExplosionSaveable, stage, cache);
+            BodyDef bodyDef = BodyDefBuilder.buildBodyDef(mDefinitionBodyPhysics, boxX, boxY, owner.mExplosionSaveable, stage, savefile);
             if (bodyDef != null) {
                 bodyInstance = stage.box2dworld.createBody(bodyDef);
                 {

@@ -172,8 +172,8 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 	}
 
 	@Override
-	public void onPostLoadActor(DestructibleStage stage, boolean isEditor, ExplosionSaveable explosion,  _BrushItem meta, Savefile savefile) {
-		super.onPostLoadActor(stage, isEditor, explosion, meta, savefile);
+	public void onPostLoadActor(DestructibleStage stage, boolean reload, ExplosionSaveable saveable,  _BrushItem brush, Savefile savefile) {
+		super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 	}
 
 
@@ -213,10 +213,10 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 
 
 	@Override
-    public boolean onLoadComponent(EditorActor owner,DestructibleStage stage, boolean isEditor, ExplosionSaveable explosion, _BrushItem meta, Savefile savefile) {
-        super.onLoadComponent(owner,stage, isEditor, explosion, meta, savefile);
+    public boolean onLoadComponent(EditorActor owner,DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+        super.onLoadComponent(owner,stage, reload, saveable, brush, savefile);
 		// Must follow super.onLoadComponent, which bodyInstance is read from.
-		createSoftBodyNew(explosion, bodyInstance.getPosition().x, bodyInstance.getPosition().y, stage);
+		createSoftBodyNew(saveable, bodyInstance.getPosition().x, bodyInstance.getPosition().y, stage);
 		return true;
     }
 

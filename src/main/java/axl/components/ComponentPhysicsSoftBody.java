@@ -208,12 +208,12 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 
 
 	@Override
-    public boolean onLoadComponent(EditorActor owner,DestructibleStage stage, boolean isEditor, ExplosionSaveable explosion, _BrushItem meta, Savefile savefile) {
-        super.onLoadComponent(owner,stage, isEditor, explosion, meta, savefile);
+    public boolean onLoadComponent(EditorActor owner,DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+        super.onLoadComponent(owner,stage, reload, saveable, brush, savefile);
 		if(mDefinitionSoftBody==null)
 			mDefinitionSoftBody=new DefinitionSoftBody();
 		{
-            createSoftBodyNew(explosion,bodyInstance.getPosition().x, bodyInstance.getPosition().y, stage);
+            createSoftBodyNew(saveable,bodyInstance.getPosition().x, bodyInstance.getPosition().y, stage);
         }
 		return true;
     }

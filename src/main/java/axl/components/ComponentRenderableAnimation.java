@@ -68,10 +68,10 @@ public class ComponentRenderableAnimation extends DefinitionRenderComponent {
 
 	@Override
 	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
-			boolean editing, ExplosionSaveable createdInstance,
-			_BrushItem brushItem,Savefile loadArgs) {
-		super.onLoadComponent(owner, stage, editing, createdInstance,
-				brushItem,loadArgs);
+			boolean reload, ExplosionSaveable saveable,
+			_BrushItem brush,Savefile savefile) {
+		super.onLoadComponent(owner, stage, reload, saveable,
+				brush,savefile);
 		recreateAnim();
 		// Reset after rebuilding so playback starts at the first frame.
 		stateTime=0;

@@ -78,13 +78,13 @@ public class ComponentRenderableAnimationVertices extends DefinitionRenderCompon
 	
 	@Override
 	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
-			boolean editing, ExplosionSaveable createdInstance,
-			_BrushItem brushItem,Savefile loadArgs) {
-		super.onLoadComponent(owner, stage, editing, createdInstance,
-				brushItem,loadArgs);
+			boolean reload, ExplosionSaveable saveable,
+			_BrushItem brush,Savefile savefile) {
+		super.onLoadComponent(owner, stage, reload, saveable,
+				brush,savefile);
 		
 		// Without geometry, load fails before any animation is built.
-		geo = (ComponentGeometry)createdInstance.findComponent(ComponentGeometry.class);
+		geo = (ComponentGeometry)saveable.findComponent(ComponentGeometry.class);
 		if ( geo == null ) {
 			return false;
 		}

@@ -107,8 +107,8 @@ public class ComponentRenderableJoint extends DefinitionRenderComponent {
 	
 
 	@Override
-	public boolean onLoadComponent(EditorActor owner,DestructibleStage stage,  boolean editing,ExplosionSaveable createdInstance, _BrushItem brushItem, Savefile loadArgs) {
-		boolean bBase = super.onLoadComponent(owner, stage, editing, createdInstance, brushItem,loadArgs);
+	public boolean onLoadComponent(EditorActor owner,DestructibleStage stage,  boolean reload,ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean bBase = super.onLoadComponent(owner, stage, reload, saveable, brush,savefile);
 		
 		// The quad is built even when the base load returned false.
 		TextureAtlas.AtlasRegion atlasRegionFaceControl = GameApplication.instance.assets.findRegion(this.mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), this.mDefinitionRenderOptionsAttachment.getMaterial());

@@ -126,8 +126,8 @@ public class ComponentRenderableMeshOutline extends DefinitionRenderComponent im
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor localActor, DestructibleStage stage, boolean spawning, ExplosionSaveable saveable, _BrushItem item, Savefile localSavefile) {
-        super.onLoadComponent(localActor, stage, spawning, saveable, item, localSavefile);
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+        super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
         ComponentGeometry geometry = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
         float[] v = geometry.getVerticesOutline();
@@ -149,7 +149,7 @@ public class ComponentRenderableMeshOutline extends DefinitionRenderComponent im
 
         Color materialColor = mDefinitionRenderOptionsAttachment.getMaterialColor();
         setColor(materialColor);
-        recreateMeshDataSlowFromCache(localActor.mExplosionSaveable);
+        recreateMeshDataSlowFromCache(owner.mExplosionSaveable);
         return true;
     }
 

@@ -617,9 +617,9 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor ownerActor, DestructibleStage parentStage, boolean isPreviewMode, ExplosionSaveable saveable, _BrushItem item, Savefile saveAccessor) {
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
 
-        if (super.onLoadComponent(ownerActor, parentStage, isPreviewMode, saveable, item, saveAccessor)) {
+        if (super.onLoadComponent(owner, stage, reload, saveable, brush, savefile)) {
 
             ComponentGeometry geometryComp = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
             if (geometryComp == null) {
@@ -641,7 +641,7 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
             getOwner().getBoundsClipped().x -= (heightAbs / 2);
             setColor(mDefinitionRenderOptionsAttachment.getMaterialColor());
             // The mesh is built immediately so the first draw already has it.
-            act(0, (AnchoredActor) ownerActor, parentStage);
+            act(0, (AnchoredActor) owner, stage);
         } else {
             return false;
         }

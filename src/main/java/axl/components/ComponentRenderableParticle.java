@@ -123,10 +123,10 @@ public class ComponentRenderableParticle extends DefinitionRenderComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage,
-			boolean runtime, ExplosionSaveable mExplosionSaveable, _BrushItem bi, Savefile mSavefile) {
-		boolean success = super.onLoadComponent(actor, stage, runtime,
-				mExplosionSaveable, bi, mSavefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+			boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean success = super.onLoadComponent(owner, stage, reload,
+				saveable, brush, savefile);
 		if (success) {
 
 			if (this.mDefinitionParticle == null)

@@ -93,15 +93,15 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 
 	@Override
 	public boolean onLoadComponent(final EditorActor owner,
-			DestructibleStage stage, boolean runtime,
-			ExplosionSaveable mExplosionSaveable, _BrushItem bi,
-			Savefile mSavefile) {
+			DestructibleStage stage, boolean reload,
+			ExplosionSaveable saveable, _BrushItem brush,
+			Savefile savefile) {
 		// The base class result is not used. Success depends only on the owner, the geometry
 		// component and the mesh build.
-		super.onLoadComponent(owner, stage, runtime, mExplosionSaveable, bi,
-				mSavefile);
-		if (!runtime) {
-			// In the editor, a definition with no psh file takes the brush window's current psh
+		super.onLoadComponent(owner, stage, reload, saveable, brush,
+				savefile);
+		if (!reload) {
+			// Unless reloading, a definition with no psh file takes the brush window's current psh
 			// selection instead.
 			if (mDefinitionPsh.mPshFilename == null) {
 				mDefinitionPsh = new DefinitionPsh(

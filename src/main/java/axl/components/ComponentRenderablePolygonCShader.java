@@ -52,10 +52,10 @@ public class ComponentRenderablePolygonCShader extends DefinitionComponent {
     ShaderProgram shader;
 
     @Override
-    public boolean onLoadComponent(EditorActor actor, DestructibleStage stage,
-                                   boolean forceLoad, ExplosionSaveable saved,
-                                   _BrushItem brush, Savefile file) {
-        super.onLoadComponent(actor, stage, forceLoad, saved, brush, file);
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+                                   boolean reload, ExplosionSaveable saveable,
+                                   _BrushItem brush, Savefile savefile) {
+        super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
         return true;
 
 

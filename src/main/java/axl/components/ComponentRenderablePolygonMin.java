@@ -91,10 +91,10 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
      * (mLoaded is cleared), the geometry is absent or not loaded, or the mesh build throws.
      */
     @Override
-    public boolean onLoadComponent(final EditorActor actor, DestructibleStage stage, boolean forceLoad,
-                                   ExplosionSaveable saved, _BrushItem savedBrush, Savefile file) {
+    public boolean onLoadComponent(final EditorActor owner, DestructibleStage stage, boolean reload,
+                                   ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
 
-        super.onLoadComponent(actor, stage, forceLoad, saved, savedBrush, file);
+        super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
         if (mat.getMaterial() == null) {
 
@@ -102,9 +102,9 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
             return false;
         }
 
-        if (!forceLoad) {
+        if (!reload) {
 
-            // Only when the load is not forced: a definition with no psh file falls back to the
+            // Only when not reloading: a definition with no psh file falls back to the
             // default file.
             if (mDefinitionPsh.mPshFilename == null) {
                 mDefinitionPsh = new DefinitionPsh(BrushWindow.pshFilename, 1);
@@ -121,7 +121,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
                 @Override
                 public final EditorActor getOwner() {
-                    return actor;
+                    return owner;
                 }
 
                 @Override

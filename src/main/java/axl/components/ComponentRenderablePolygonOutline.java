@@ -77,9 +77,9 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean reset,
-			ExplosionSaveable explosion, _BrushItem brush, Savefile savefile) {
-		boolean ret = super.onLoadComponent(actor, stage, reset, explosion, brush, savefile);
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload,
+			ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+		boolean ret = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		if (mDefinitionOutline == null)
 			mDefinitionOutline = new DefinitionOutline();
 		if (colorOutDef == null)

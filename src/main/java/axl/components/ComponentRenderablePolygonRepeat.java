@@ -207,16 +207,16 @@ public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent 
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor actor, DestructibleStage stage,
-                                   boolean forceLoad, ExplosionSaveable saved,
-                                   _BrushItem savedBrush, Savefile file)
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage,
+                                   boolean reload, ExplosionSaveable saveable,
+                                   _BrushItem brush, Savefile savefile)
     {
 
         // The mesh is built only when the base load succeeds; otherwise the base result is
         // returned untouched.
-        boolean parent = super.onLoadComponent(actor, stage, forceLoad, saved, savedBrush, file);
+        boolean parent = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
-        final EditorActor actorAls = actor;
+        final EditorActor actorAls = owner;
 
         if (parent)
         {

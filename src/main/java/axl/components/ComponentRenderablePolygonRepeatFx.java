@@ -226,15 +226,15 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 	 * once here, so a new mTextureRotation takes effect only after reloading.
 	 */
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean editor, ExplosionSaveable precreated,
-			_BrushItem brush, Savefile groups) {
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable,
+			_BrushItem brush, Savefile savefile) {
 		
-		boolean r = super.onLoadComponent(actor, stage, editor, precreated, brush, groups);
+		boolean r = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 		
 		
 		if(r){
 			
-			ComponentGeometry cRegionCache = (ComponentGeometry) actor.mExplosionSaveable.findComponent(ComponentGeometry.class);
+			ComponentGeometry cRegionCache = (ComponentGeometry) owner.mExplosionSaveable.findComponent(ComponentGeometry.class);
 	
 			Texture tex = materialA.getMaterial().getTexture().getTextureInstance();
 			

@@ -36,14 +36,14 @@ public class ComponentRenderableSoftBody extends DefinitionRenderComponent {
 	
 
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean editor, ExplosionSaveable precreated,
-			_BrushItem brush, Savefile groups) {
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable,
+			_BrushItem brush, Savefile savefile) {
 		// The base result is ignored; loading fails only when the soft body or its body instance
 		// is missing.
-		super.onLoadComponent(actor, stage, editor, precreated, brush,
-				groups);
+		super.onLoadComponent(owner, stage, reload, saveable, brush,
+				savefile);
 		
-		ComponentPhysicsSoftBody cSoft = (ComponentPhysicsSoftBody) precreated.findComponent(ComponentPhysicsSoftBody.class);
+		ComponentPhysicsSoftBody cSoft = (ComponentPhysicsSoftBody) saveable.findComponent(ComponentPhysicsSoftBody.class);
 		
 		if(cSoft == null || cSoft.bodyInstance == null)
 			return false;
@@ -52,7 +52,7 @@ public class ComponentRenderableSoftBody extends DefinitionRenderComponent {
 		// converts physics units to world units.
 		Vector2 bodypos = cSoft.bodyInstance.getPosition().cpy().scl(stage.BOX_TO_WORLD);
 		
-	mRealtimeMesh = new RealtimeMesh(cSoft.getSatelites(), new Vector2(bodypos.x, bodypos.y), actor.getBody(), mDefinitionRenderOptionsAttachment
+	mRealtimeMesh = new RealtimeMesh(cSoft.getSatelites(), new Vector2(bodypos.x, bodypos.y), owner.getBody(), mDefinitionRenderOptionsAttachment
 				);
 		
 		return true;

@@ -32,15 +32,15 @@ public class ComponentRenderableSprite extends DefinitionRenderComponent {
 	private float h = 32f;
 	
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean editor, ExplosionSaveable precreated,
-			_BrushItem brush, Savefile groups) {
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable,
+			_BrushItem brush, Savefile savefile) {
 		// The base result is ignored and loading always reports success; geometry is optional and
 		// may stay null.
-		super.onLoadComponent(actor, stage, editor, precreated, brush,	groups);
+		super.onLoadComponent(owner, stage, reload, saveable, brush,	savefile);
 		
 		mTextureRegion = GameApplication.instance.assets.getRegion(mDefinitionRenderOptionsAttachment.getMaterial());
 		
-		mGeometryCache = (ComponentGeometry) precreated.findComponent(ComponentGeometry.class);
+		mGeometryCache = (ComponentGeometry) saveable.findComponent(ComponentGeometry.class);
 		return true;
 	}
 	

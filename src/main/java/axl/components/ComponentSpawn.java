@@ -734,12 +734,12 @@ public class ComponentSpawn extends DefinitionComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean ingame, ExplosionSaveable exp, _BrushItem brushItem,
-			Savefile cachedSavefile) {
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush,
+			Savefile savefile) {
 		// Counters are reset before the base load, so a reloaded component starts spawning from
 		// zero even if loading then fails.
 		reset();
-		if (!super.onLoadComponent(owner, stage, ingame, exp, brushItem, cachedSavefile)) {
+		if (!super.onLoadComponent(owner, stage, reload, saveable, brush, savefile)) {
 			return false;
 		}
 

@@ -322,10 +322,10 @@ public  class ComponentSpine extends DefinitionComponent
 	}
 
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean isMainCall, ExplosionSaveable mExplosionSaveable, _BrushItem item, Savefile mSaveFile)
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile)
 	{
 		boolean loaded = false;
-		boolean ok = super.onLoadComponent(actor, stage, isMainCall, mExplosionSaveable, item, mSaveFile);
+		boolean ok = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
 		// Timing is reset before the base result is checked, so even a failed load leaves a fresh
 		// state.
@@ -470,9 +470,9 @@ public  class ComponentSpine extends DefinitionComponent
 	}
 
 	@Override
-	public void onPostLoadActor(DestructibleStage stage, boolean isMainCall, ExplosionSaveable saveable, _BrushItem item, Savefile mSaveFile)
+	public void onPostLoadActor(DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile)
 	{
-		super.onPostLoadActor(stage, isMainCall, saveable, item, mSaveFile);
+		super.onPostLoadActor(stage, reload, saveable, brush, savefile);
 
 
 

@@ -43,15 +43,15 @@ public  class ComponentSwitcher extends DefinitionComponent
 	
 
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean isMainCall, ExplosionSaveable mExplosionSaveable, _BrushItem item, Savefile mSaveFile)
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile)
 	{
-		boolean ok = super.onLoadComponent(actor, stage, isMainCall, mExplosionSaveable, item, mSaveFile);
+		boolean ok = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
 
 
 		// Order follows findComponents: index 0 is always shown, index 1 only while unmuted, index
 		// 2 only while muted.
-		targetComponents = mExplosionSaveable.findComponents(ComponentRenderablePolygon.class);
+		targetComponents = saveable.findComponents(ComponentRenderablePolygon.class);
 
 		// With two polygons the load still succeeds, but act leaves visibility alone until at
 		// least three are present.

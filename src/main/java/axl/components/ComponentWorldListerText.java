@@ -97,10 +97,10 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 
 	@Override
-	public boolean onLoadComponent(EditorActor actor, DestructibleStage stage, boolean isMainCall, ExplosionSaveable mExplosionSaveable, _BrushItem item, Savefile mSaveFile)
+	public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile)
 	{
 		// The base result is ignored, so this load always reports success.
-		super.onLoadComponent(actor, stage, isMainCall, mExplosionSaveable, item, mSaveFile);
+		super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
 
 

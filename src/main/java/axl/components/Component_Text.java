@@ -102,9 +102,9 @@ public class Component_Text extends DefinitionComponent {
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor parent, DestructibleStage newStateReference, boolean earlyAdd, ExplosionSaveable mOwnerSaveable, _BrushItem newBrush, Savefile saveToCache) {
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
 
-        super.onLoadComponent(parent, newStateReference, earlyAdd, mOwnerSaveable, newBrush, saveToCache);
+        super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
         if (text == null) {
             text = new DefinitionString("Text");

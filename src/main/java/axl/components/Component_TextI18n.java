@@ -39,8 +39,8 @@ public class Component_TextI18n extends Component_Text {
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor parent, DestructibleStage newStateReference, boolean earlyAdd, ExplosionSaveable mOwnerSaveable, _BrushItem newBrush, Savefile saveToCache) {
-        boolean r = super.onLoadComponent(parent, newStateReference, earlyAdd, mOwnerSaveable, newBrush, saveToCache);
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
+        boolean r = super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
 
         // The lookup runs after the base load, which guarantees that text exists.
         if (r) {

@@ -75,14 +75,14 @@ public abstract class DefinitionRenderComponent extends DefinitionComponent {
   }
 
   @Override
-  public boolean onLoadComponent(EditorActor attachedTo, DestructibleStage stage, boolean isEditorMode, ExplosionSaveable explosionSaveable, _BrushItem brushItem,
-                                 Savefile xml) {
+  public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush,
+                                 Savefile savefile) {
 
     // If the field is null at load time, a default attachment is made before the base load runs.
     if (mDefinitionRenderOptionsAttachment == null) {
       mDefinitionRenderOptionsAttachment = new DefinitionRender();
     }
 
-    return super.onLoadComponent(attachedTo, stage, isEditorMode, explosionSaveable, brushItem, xml);
+    return super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
   }
 }

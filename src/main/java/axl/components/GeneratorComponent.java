@@ -242,14 +242,14 @@ public class GeneratorComponent extends DefinitionComponent {
   }
 
   @Override
-  public boolean onLoadComponent(EditorActor attachedTo, DestructibleStage stage, boolean isEditorMode, ExplosionSaveable explosionSaveable, _BrushItem brushItem,
-                                 Savefile xml) {
+  public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush,
+                                 Savefile savefile) {
 
     // The destination point handles are released before loading, even when the base load then
     // fails.
     mDestinationPoint.releaseHandles();
 
-    if (!super.onLoadComponent(attachedTo, stage, isEditorMode, explosionSaveable, brushItem, xml)) {
+    if (!super.onLoadComponent(owner, stage, reload, saveable, brush, savefile)) {
       return false;
     }
 

@@ -53,11 +53,11 @@ public class TouchAreaComponent extends DefinitionComponent {
     }
 
     @Override
-    public boolean onLoadComponent(EditorActor parent, DestructibleStage newStateReference, boolean earlyAdd, ExplosionSaveable mOwnerSaveable, _BrushItem newBrush, Savefile saveToCache) {
+    public boolean onLoadComponent(EditorActor owner, DestructibleStage stage, boolean reload, ExplosionSaveable saveable, _BrushItem brush, Savefile savefile) {
         // Created before super.onLoadComponent, so the array already exists during the base load.
         actorsArray = new Array<AnchoredActor>();
 
-        return super.onLoadComponent(parent, newStateReference, earlyAdd, mOwnerSaveable, newBrush, saveToCache);
+        return super.onLoadComponent(owner, stage, reload, saveable, brush, savefile);
     }
 
     public Array<AnchoredActor> getActorsArray() {
