@@ -112,7 +112,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
     }
 
     @Override
-    public final void doDraw(float delta, ShapeRenderer shapes, Camera camera, ExplosionSaveable saveable)
+    public final void doDraw(float parentAlpha, ShapeRenderer shapes, Camera camera, ExplosionSaveable saveable)
     {
         if (saveable != null)
         {
@@ -127,7 +127,7 @@ public final class ActorComponentDispatcher implements PhysicsActionHandler
                 {
                     if (c.visible)
                     {
-                        c.draw(delta, shapes, camera);
+                        c.draw(parentAlpha, shapes, camera);
                     }
                 }
             }

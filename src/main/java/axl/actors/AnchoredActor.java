@@ -263,11 +263,11 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
     }
 
     @Override
-    public void draw(float delta, ShapeRenderer shapeRenderer)
+    public void draw(float parentAlpha, ShapeRenderer shapeRenderer)
     {
-        super.draw(delta,shapeRenderer);
+        super.draw(parentAlpha,shapeRenderer);
         // Components draw after the actor itself.
-        doDraw(delta,shapeRenderer,getStage().getCamera(),mExplosionSaveable);
+        doDraw(parentAlpha,shapeRenderer,getStage().getCamera(),mExplosionSaveable);
     }
 
 
@@ -322,8 +322,8 @@ public class AnchoredActor extends EditorActor implements PhysicsActionHandler
 
 
     @Override
-    public void doDraw(float delta, ShapeRenderer shapeRenderer, Camera camera, ExplosionSaveable saveable)
+    public void doDraw(float parentAlpha, ShapeRenderer shapeRenderer, Camera camera, ExplosionSaveable saveable)
     {
-        componentUpdateHandler.doDraw(delta,shapeRenderer,camera,saveable);
+        componentUpdateHandler.doDraw(parentAlpha,shapeRenderer,camera,saveable);
     }
 }

@@ -52,7 +52,7 @@ public final  class CullingGroupActor extends GroupActor {
 
 
     @Override
-    protected final void drawChildren(float delta, ShapeRenderer shape) {
+    protected final void drawChildren(float parentAlpha, ShapeRenderer shape) {
         // Culling runs only when both this group's setting and the stage's group setting enable
         // it.
         if (mExplosionSaveable.setg != null &&
@@ -119,7 +119,7 @@ public final  class CullingGroupActor extends GroupActor {
             Pools.free(self);
             Pools.free(parentArea);
         }
-        super.drawChildren(delta, shape);
+        super.drawChildren(parentAlpha, shape);
 
     }
 

@@ -92,19 +92,19 @@ public final class DelegatingActor extends GroupActor implements PhysicsActionHa
     }
 
     @Override
-    public final void doDraw(float delta,ShapeRenderer renderer, Camera camera, ExplosionSaveable prop) {
-        actionHandler.doDraw(delta,renderer,camera, prop);
+    public final void doDraw(float parentAlpha,ShapeRenderer renderer, Camera camera, ExplosionSaveable prop) {
+        actionHandler.doDraw(parentAlpha,renderer,camera, prop);
     }
 
 
 
     @Override
-    protected final void drawChildren(float delta , ShapeRenderer renderer) {
+    protected final void drawChildren(float parentAlpha , ShapeRenderer renderer) {
         // the components draw before the children
 
-        doDraw(delta,renderer, this.getStage().getCamera(),this.mExplosionSaveable);
+        doDraw(parentAlpha,renderer, this.getStage().getCamera(),this.mExplosionSaveable);
         // Children draw last, after the component pass.
-        super.drawChildren(delta ,  renderer);
+        super.drawChildren(parentAlpha ,  renderer);
     }
 
 

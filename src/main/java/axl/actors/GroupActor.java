@@ -142,18 +142,18 @@ public class GroupActor extends EditorActor implements Cullable
     /**
      * Draw this group
      *
-     * @param delta
+     * @param parentAlpha
      * @param shapeRenderer
      */
     @Override
-    public void draw(float delta, ShapeRenderer shapeRenderer)
+    public void draw(float parentAlpha, ShapeRenderer shapeRenderer)
     {
         // Saves the renderer transform, draws the children, then restores it, so both checks must
         // agree. The group draws only its children, never itself.
         if (transformChildren)
             drawWithTransform(ClippedApplication.instance.renderContext, computeTransform());
 
-        drawChildren(delta, shapeRenderer);
+        drawChildren(parentAlpha, shapeRenderer);
 
         if (transformChildren)
             applyTransform(ClippedApplication.instance.renderContext);
@@ -177,12 +177,12 @@ public class GroupActor extends EditorActor implements Cullable
     /**
      * Draw children actor
      *
-     * @param delta
+     * @param parentAlpha
      * @param shapeRenderer
      */
-    protected void drawChildren(float delta, ShapeRenderer shapeRenderer)
+    protected void drawChildren(float parentAlpha, ShapeRenderer shapeRenderer)
     {
-        float parentAlpha = delta * color.a;
+        float groupAlpha = parentAlpha * color.a;
         SnapshotArray<EditorActor> children = this.children;
         EditorActor[] actors = children.begin();
 
@@ -219,7 +219,7 @@ public class GroupActor extends EditorActor implements Cullable
                             || cy + childBound.y + child.getBoundsClipped().height < cullBottom)
                         continue;
 
-                    child.draw(parentAlpha, shapeRenderer);
+                    child.draw(groupAlpha, shapeRenderer);
                     GameApplication.drawCallCount++;
                 }
                 // Flush while this group's transform is still set, before applyTransform restores
@@ -250,7 +250,7 @@ public class GroupActor extends EditorActor implements Cullable
 
                     child.x = cx + offsetX;
                     child.y = cy + offsetY;
-                    child.draw(parentAlpha, shapeRenderer);
+                    child.draw(groupAlpha, shapeRenderer);
                     GameApplication.drawCallCount++;
                     child.x = cx;
                     child.y = cy;
@@ -268,7 +268,7 @@ public class GroupActor extends EditorActor implements Cullable
                 {
                     EditorActor child = actors[i];
                     if (!child.isVisible()) continue;
-                    child.draw(parentAlpha, shapeRenderer);
+                    child.draw(groupAlpha, shapeRenderer);
                 }
                 ClippedApplication.instance.renderContext.flush();
             }
@@ -289,7 +289,7 @@ public class GroupActor extends EditorActor implements Cullable
 
                     child.x = cx + offsetX;
                     child.y = cy + offsetY;
-                    child.draw(parentAlpha, shapeRenderer);
+                    child.draw(groupAlpha, shapeRenderer);
                     child.x = cx;
                     child.y = cy;
                 }

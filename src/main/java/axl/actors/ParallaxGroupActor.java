@@ -94,16 +94,16 @@ public final class ParallaxGroupActor extends GroupActor {
 
 
     @Override
-    public final void draw(float delta,ShapeRenderer renderer) {
+    public final void draw(float parentAlpha,ShapeRenderer renderer) {
         // With transformChildren set, the transform is pushed before super.draw and restored after
         // it.
         if (transformChildren) drawWithTransform(ClippedApplication.instance.renderContext, computeTransform());
-        super.draw(delta,renderer);
+        super.draw(parentAlpha,renderer);
         if (transformChildren) applyTransform(ClippedApplication.instance.renderContext);
     }
 
     @Override
-    protected final void drawChildren(float delta , ShapeRenderer renderer) {
+    protected final void drawChildren(float parentAlpha , ShapeRenderer renderer) {
         // shifts the children by the camera distance scaled with the parallax ratio
         if (parallaxConfig.parallaxEnabled) {
             // Example: x=500, camera x=300, maxDstX=1000, ratioX=0.5 gives dx=200 and tx=0.1, so
@@ -123,7 +123,7 @@ public final class ParallaxGroupActor extends GroupActor {
 
                 if (transformChildren) drawWithTransform(ClippedApplication.instance.renderContext, computeTransform());
                 getChildren().begin();
-                    super.drawChildren(delta, renderer);
+                    super.drawChildren(parentAlpha, renderer);
                 if (transformChildren) applyTransform(ClippedApplication.instance.renderContext);
 
 
@@ -131,7 +131,7 @@ public final class ParallaxGroupActor extends GroupActor {
             translate(+tx , +ty);
         } else {
             if (transformChildren) drawWithTransform(ClippedApplication.instance.renderContext, computeTransform());
-            super.drawChildren(delta,renderer);
+            super.drawChildren(parentAlpha,renderer);
             if (transformChildren) applyTransform(ClippedApplication.instance.renderContext);
         }
     }

@@ -43,8 +43,8 @@ public final class PointActor extends EditorActor
     }
 
     @Override
-    public final void draw(float delta, ShapeRenderer s)
+    public final void draw(float parentAlpha, ShapeRenderer s)
     {
-        super.draw(delta, s);
+        super.draw(parentAlpha, s);
     }
 }

@@ -43,13 +43,13 @@ public final class PshActor extends EditorActor
     }
 
     @Override
-    public final void draw(float delta, ShapeRenderer s)
+    public final void draw(float parentAlpha, ShapeRenderer s)
     {
         // Nothing is drawn until a region has been resolved, so an unresolved region leaves the
         // actor invisible.
         if (region != null)
         {
-            super.draw(delta, s);
+            super.draw(parentAlpha, s);
             
             ClippedBatchStatus.prepare();
             drawer.moveTo(getX(), getY());

@@ -52,8 +52,8 @@ public final class RayHandlerActor extends ExplosionActor {
     }
 
     @Override
-    public final void draw(float delta,ShapeRenderer renderer) {
-        super.draw(delta,renderer);
+    public final void draw(float parentAlpha,ShapeRenderer renderer) {
+        super.draw(parentAlpha,renderer);
         if (rayHandler != null)
         {
 

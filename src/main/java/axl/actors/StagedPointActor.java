@@ -37,8 +37,8 @@ public final class StagedPointActor extends AnchoredActor
     }
 
     @Override
-    public final void draw(float delta, ShapeRenderer s)
+    public final void draw(float parentAlpha, ShapeRenderer s)
     {
-        super.draw(delta, s);
+        super.draw(parentAlpha, s);
     }
 }

@@ -98,7 +98,7 @@ public class ComponentDestructible extends DefinitionComponent {
 	}
 	
 	@Override
-	public void draw(float delta, ShapeRenderer renderer, final Camera camera) {
+	public void draw(float parentAlpha, ShapeRenderer renderer, final Camera camera) {
 				
 		ClippedBatchStatus.begin();
 		

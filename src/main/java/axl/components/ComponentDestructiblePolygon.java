@@ -53,7 +53,7 @@ public class ComponentDestructiblePolygon extends DefinitionRenderComponent {
 	
 
 	@Override
-	public void draw(float delta, ShapeRenderer renderer, final Camera camera) {
+	public void draw(float parentAlpha, ShapeRenderer renderer, final Camera camera) {
 		
 		final RenderContext rs = ClippedBatchStatus.begin();
 		

@@ -108,11 +108,11 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 		}
 	}
 	@Override
-	public void draw(float deltaTime, ShapeRenderer shapeBath, Camera cam) {
-		super.draw(deltaTime, shapeBath, cam);
+	public void draw(float parentAlpha, ShapeRenderer shapeBath, Camera cam) {
+		super.draw(parentAlpha, shapeBath, cam);
 		if ( localComponents != null ) {
 			for(DefinitionComponent c:localComponents){
-				c.draw(deltaTime, shapeBath, cam);			
+				c.draw(parentAlpha, shapeBath, cam);			
 			}
 		}
 	}

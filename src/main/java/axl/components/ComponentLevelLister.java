@@ -161,8 +161,8 @@ public class ComponentLevelLister extends TouchAreaComponent{
 	
 	
 	@Override
-	public void draw(float delta, ShapeRenderer shapeRenderer, Camera cameraScene) {
-		super.draw(delta, shapeRenderer, cameraScene);
+	public void draw(float parentAlpha, ShapeRenderer shapeRenderer, Camera cameraScene) {
+		super.draw(parentAlpha, shapeRenderer, cameraScene);
 		
 		if (cache != null){
 			// The scale is set before measuring with the layout, so the measured size matches the

@@ -140,9 +140,9 @@ public class ComponentRenderableAnimation extends DefinitionRenderComponent {
 	}
 
 	@Override
-	public void draw(float delta, ShapeRenderer r, Camera camera) {
+	public void draw(float parentAlpha, ShapeRenderer r, Camera camera) {
 
-		super.draw(delta, r, camera);
+		super.draw(parentAlpha, r, camera);
 
 		SpriteBatch sb = ClippedBatchStatus.getBatch();
 

@@ -44,9 +44,9 @@ public class ComponentRenderableJoint extends DefinitionRenderComponent {
 	}
 	
 	@Override
-	public void draw(float delta, ShapeRenderer r,Camera camera) {
+	public void draw(float parentAlpha, ShapeRenderer r,Camera camera) {
 
-		super.draw(delta, r,camera);
+		super.draw(parentAlpha, r,camera);
 
 		// Called before the body check, so it runs even when nothing is drawn.
 		ClippedBatchStatus.prepare();

@@ -334,8 +334,8 @@ public class ComponentRenderableMeshOutline extends DefinitionRenderComponent im
     }
 
     @Override
-    public void draw(float deltaTime, ShapeRenderer renderer, Camera camera) {
-        super.draw(deltaTime, renderer, camera);
+    public void draw(float parentAlpha, ShapeRenderer renderer, Camera camera) {
+        super.draw(parentAlpha, renderer, camera);
         if (this.mDefinitionRenderOptionsAttachment.mRenderEnabled == false) {
             return;
         }

@@ -366,8 +366,8 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
     }
 
     @Override
-    public void draw(float delta, ShapeRenderer renderer, Camera camera) {
-        super.draw(delta, renderer, camera);
+    public void draw(float parentAlpha, ShapeRenderer renderer, Camera camera) {
+        super.draw(parentAlpha, renderer, camera);
         if (mDefinitionRenderOptionsAttachment.mRenderEnabled) {
 
             if (mesh != null && mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance() != null) {

@@ -612,8 +612,8 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 	}
 
 	@Override
-	public void draw(float delta, final ShapeRenderer renderer, final Camera camera) {
-		super.draw(delta, renderer, camera);
+	public void draw(float parentAlpha, final ShapeRenderer renderer, final Camera camera) {
+		super.draw(parentAlpha, renderer, camera);
 
 		if (mDefinitionRenderOptionsAttachment.mRenderEnabled) {
 			if (mDefinitionRenderOptionsAttachment.getMaterial().getTexture()

@@ -82,8 +82,8 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 
 
 	@Override
-	public void draw(float delta, ShapeRenderer renderer, Camera camera) {
-		super.draw(delta, renderer, camera);
+	public void draw(float parentAlpha, ShapeRenderer renderer, Camera camera) {
+		super.draw(parentAlpha, renderer, camera);
 		
 		ShaderProgram shader = ShaderManager.normalMappingShader;
 		
@@ -130,7 +130,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 		}
 		
 		if(mode == 1){
-			// This uses the global frame time, not the delta argument. The offset is wrapped so it
+			// This uses the global frame time. The offset is wrapped so it
 			// stays small: 0.9 + 0.016 * 0.5 = 0.908. With a negative ratio, Java's % keeps the
 			// sign, so the value stays in (-1, 0].
 			offsetY += Gdx.graphics.getDeltaTime() * ratioY;

@@ -70,9 +70,9 @@ public class ComponentRenderableSoftBody extends DefinitionRenderComponent {
 	 * mRealtimeMesh is null unless loading succeeded, so this must not be called on a failed load.
 	 */
 	@Override
-	public void draw(float delta, ShapeRenderer renderer, Camera camera) {
+	public void draw(float parentAlpha, ShapeRenderer renderer, Camera camera) {
 		
-		super.draw(delta, renderer, camera);
+		super.draw(parentAlpha, renderer, camera);
 		mRealtimeMesh.draw(mDefinitionRenderOptionsAttachment, camera, getOwner().getStage().BOX_TO_WORLD);
 		
 	}

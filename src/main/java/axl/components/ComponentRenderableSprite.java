@@ -45,8 +45,8 @@ public class ComponentRenderableSprite extends DefinitionRenderComponent {
 	}
 	
 	@Override
-	public void draw(float delta, ShapeRenderer renderer, Camera camera) {
-		super.draw(delta, renderer, camera);
+	public void draw(float parentAlpha, ShapeRenderer renderer, Camera camera) {
+		super.draw(parentAlpha, renderer, camera);
 
 		PolygonSpriteBatch b = ClippedBatchStatus.getPolygonBatch();
 

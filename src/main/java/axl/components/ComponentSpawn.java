@@ -129,8 +129,8 @@ public class ComponentSpawn extends DefinitionComponent {
 	}
 	
 	@Override
-	public void draw(float delta, ShapeRenderer shapeRenderer, Camera cam) {
-		super.draw(delta, shapeRenderer, cam);
+	public void draw(float parentAlpha, ShapeRenderer shapeRenderer, Camera cam) {
+		super.draw(parentAlpha, shapeRenderer, cam);
 		
 		if(particles.size>0){
 		PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonBatch();
@@ -166,8 +166,8 @@ public class ComponentSpawn extends DefinitionComponent {
 	}
 
 	@Override
-	public void draw(float delta, float x, float y, float width, float height, float scaleX, float scaleY, ShapeRenderer shapeRenderer, Camera cam) {
-		super.draw(delta, x, y, width, height, scaleX, scaleY, shapeRenderer, cam);
+	public void draw(float parentAlpha, float x, float y, float width, float height, float scaleX, float scaleY, ShapeRenderer shapeRenderer, Camera cam) {
+		super.draw(parentAlpha, x, y, width, height, scaleX, scaleY, shapeRenderer, cam);
 
 	}
 

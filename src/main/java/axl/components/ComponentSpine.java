@@ -417,7 +417,7 @@ public  class ComponentSpine extends DefinitionComponent
 	} 
 
 	@Override 
-	public void draw(float delta, ShapeRenderer shapeStroke, Camera camera)
+	public void draw(float parentAlpha, ShapeRenderer shapeStroke, Camera camera)
 	{
 		if (anim == null)
 			return;
@@ -449,8 +449,7 @@ public  class ComponentSpine extends DefinitionComponent
 				anim.setAbsoluteScale(getOwner().getScaleX() * sX, getOwner().getScaleY() * sY);
 				anim.timeScale = tS;
 
-				// Advances by the frame's delta from Gdx.graphics, not by the delta passed to
-				// draw.
+				// Advances by the frame's delta from Gdx.graphics.
 				anim.update(Gdx.graphics.getDeltaTime());
 				anim.skeleton.updateWorldTransform();
 

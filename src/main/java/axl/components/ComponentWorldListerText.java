@@ -436,9 +436,9 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 
 	@Override
-	public void draw(float delta, ShapeRenderer shape, Camera camera)
+	public void draw(float parentAlpha, ShapeRenderer shape, Camera camera)
 	{
-		super.draw(delta, shape, camera);
+		super.draw(parentAlpha, shape, camera);
 
 		if (cache != null)
 		{

@@ -503,7 +503,7 @@ public class Component_Text extends DefinitionComponent {
     }
 
     @Override
-    public void draw(float delta, ShapeRenderer w, Camera newStateCameraReference) {
+    public void draw(float parentAlpha, ShapeRenderer w, Camera newStateCameraReference) {
 
         if (cacheBase != null) {
 

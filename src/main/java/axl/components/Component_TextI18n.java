@@ -65,7 +65,7 @@ public class Component_TextI18n extends Component_Text {
     }
 
     @Override
-    public void draw(float delta, ShapeRenderer w, Camera newStateCameraReference) {
-        super.draw(delta, w, newStateCameraReference);
+    public void draw(float parentAlpha, ShapeRenderer w, Camera newStateCameraReference) {
+        super.draw(parentAlpha, w, newStateCameraReference);
     }
 }

@@ -65,8 +65,8 @@ public class TouchAreaComponent extends DefinitionComponent {
     }
 
     @Override
-    public void draw(float delta, ShapeRenderer w, Camera newStateCameraReference) {
-        super.draw(delta, w, newStateCameraReference);
+    public void draw(float parentAlpha, ShapeRenderer w, Camera newStateCameraReference) {
+        super.draw(parentAlpha, w, newStateCameraReference);
 
         // && binds tighter than ||. Outlines are drawn in a strict project when the array exists
         // and either the build is DEVELOPMENT or the game runs outside the editor.

@@ -19,7 +19,7 @@ public interface PhysicsActionHandler {
      */
     void doAct(float delta, ExplosionSaveable mExpObject, DestructibleStage stage, AnchoredActor actor);
 
-    void doDraw(float delta, ShapeRenderer shapeRenderer, Camera cam, ExplosionSaveable mExpObject);
+    void doDraw(float parentAlpha, ShapeRenderer shapeRenderer, Camera cam, ExplosionSaveable mExpObject);
 
     void doNotifyComponentsOnLoadCompleteSceneFile(ExplosionSaveable mExpObject, DestructibleStage stage);
 
