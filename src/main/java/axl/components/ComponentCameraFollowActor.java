@@ -20,9 +20,9 @@ public class ComponentCameraFollowActor extends DefinitionComponent {
 	public float timeToTargetY = 1.0f;
 	
 	@Override
-	public void act(float delta, AnchoredActor ea, DestructibleStage stage) {
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
 		
-		super.act(delta, ea, stage);
+		super.act(delta, owner, stage);
 		
 	}
 	

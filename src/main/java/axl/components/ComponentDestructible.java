@@ -64,8 +64,8 @@ public class ComponentDestructible extends DefinitionComponent {
 	}
 	
 	@Override
-	public void act(float delta, final AnchoredActor ea, final DestructibleStage stage) {
-		super.act(delta, ea, stage);
+	public void act(float delta, final AnchoredActor owner, final DestructibleStage stage) {
+		super.act(delta, owner, stage);
 		
 		// act and draw both require a successful load, because the layer is created only there.
 		TileLayer layer = mLayerDestructible;			

@@ -66,12 +66,12 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 	}
 
 	@Override
-	public void act(float delta, AnchoredActor fixtureOwner, DestructibleStage stage) {
-		super.act(delta, fixtureOwner, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 		// apply generator
 		if (mCurrentSensor != null && (current_state != GeneratorState.STOPPED || activeOnStopped)) {
-			for(BodySensor b:fixtureOwner.mSensorableBodiesInContact) {
-				applyGeneratorToWater(fixtureOwner, b, true);
+			for(BodySensor b:owner.mSensorableBodiesInContact) {
+				applyGeneratorToWater(owner, b, true);
 			}
 		}
 	}

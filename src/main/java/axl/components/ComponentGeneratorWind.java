@@ -124,11 +124,11 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 	}
 	
 	@Override
-	public void act(float delta,AnchoredActor fixtureOwner, DestructibleStage overlay) {
-		super.act(delta ,fixtureOwner ,overlay);
+	public void act(float delta,AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta ,owner ,stage);
 		if(mCurrentSensor!=null && (current_state != GeneratorState.STOPPED || activeOnStopped)  ){
 				for(BodySensor b:getOwner().mSensorableBodiesInContact) {
-					applyGeneratorToWater(fixtureOwner, b, true);
+					applyGeneratorToWater(owner, b, true);
 				}
 		}
 		
@@ -140,8 +140,8 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 			tmpVecRotation.scl(1, 1);
 			// Only kinematic bodies are turned. Subtracting π/2 points the body's local +Y axis
 			// along the wind direction.
-			if ( fixtureOwner.getBody().getType() == BodyDef.BodyType.KinematicBody ) {
-				fixtureOwner.getBody().setTransform(fixtureOwner.getBody().getPosition(), tmpVecRotation.angleRad() - MathUtils.HALF_PI);
+			if ( owner.getBody().getType() == BodyDef.BodyType.KinematicBody ) {
+				owner.getBody().setTransform(owner.getBody().getPosition(), tmpVecRotation.angleRad() - MathUtils.HALF_PI);
 			}
 		}
 	}

@@ -25,8 +25,8 @@ public class ComponentGravityAccelerometer extends DefinitionComponent {
 	public float deadZoneHigh = 10;
 	
 	@Override
-	public void act(float delta, AnchoredActor actor, DestructibleStage stage) {
-		super.act(delta, actor, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 		float accelX = Gdx.input.getAccelerometerX();
 		float accelY = Gdx.input.getAccelerometerY();
 		Gdx.input.getAccelerometerZ();

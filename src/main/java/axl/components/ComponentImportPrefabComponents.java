@@ -101,10 +101,10 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 		}
 	}
 	@Override
-	public void act(float delta, AnchoredActor actor, DestructibleStage stage){
-		super.act(delta, actor, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage){
+		super.act(delta, owner, stage);
 		for(DefinitionComponent c:localComponents){
-			c.act(delta, actor, stage);			
+			c.act(delta, owner, stage);			
 		}
 	}
 	@Override

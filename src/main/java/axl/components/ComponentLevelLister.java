@@ -294,8 +294,8 @@ public class ComponentLevelLister extends TouchAreaComponent{
 	}
 
 	@Override
-	public void act(float delta, AnchoredActor self, DestructibleStage stage) {
-		super.act(delta, self, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 	}
 
 

@@ -63,8 +63,8 @@ public class ComponentLightChain extends DefinitionComponent{
 	}
 	
 	@Override
-	public void act(float delta, AnchoredActor me, DestructibleStage stage) {		
-		super.act(delta, me, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {		
+		super.act(delta, owner, stage);
 		
 		// The mirrored setting is refreshed from the options only while live update is on.
 		if (light != null && ClippedApplication.liveUpdate){

@@ -48,8 +48,8 @@ public class ComponentLightCone extends DefinitionComponent{
 	}		
 	
 	@Override
-	public void act(float delta, AnchoredActor me, DestructibleStage stage) {
-		super.act(delta, me, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 		
 		if (light != null){	
 			// The owner position, scaled by WORLD_TO_BOX, is passed every frame, so the light

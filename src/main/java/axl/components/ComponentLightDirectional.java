@@ -63,8 +63,8 @@ public class ComponentLightDirectional extends DefinitionComponent{
 	}		
 	
 	@Override
-	public void act(float delta, AnchoredActor me, DestructibleStage stage) {
-		super.act(delta, me, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 		
 		if (light != null && ClippedApplication.liveUpdate){
 			// Passes 270 plus directionDegree. The owner rotation is not included here.

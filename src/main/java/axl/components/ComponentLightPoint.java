@@ -71,8 +71,8 @@ public class ComponentLightPoint extends DefinitionComponent {
     }
 
     @Override
-    public void act(float delta, AnchoredActor outter, DestructibleStage stage) {
-        super.act(delta, outter, stage);
+    public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+        super.act(delta, owner, stage);
 
         if (light != null) {
             final Vector2 vTMP = Pools.obtain(Vector2.class);

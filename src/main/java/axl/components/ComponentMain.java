@@ -65,8 +65,8 @@ public class ComponentMain extends DefinitionComponent {
     }
 
     @Override
-    public void act(float delta, AnchoredActor outter, DestructibleStage stage) {
-        super.act(delta, outter, stage);
+    public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+        super.act(delta, owner, stage);
     }
 
 

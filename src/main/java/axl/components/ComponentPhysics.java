@@ -73,11 +73,11 @@ public class ComponentPhysics extends DefinitionComponent {
 
 
     @Override
-    public void act(float delta, AnchoredActor outter, DestructibleStage stage) {
-        super.act(delta, outter, stage);
+    public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+        super.act(delta, owner, stage);
 
         if (stage != null && stage.box2dworld.simulationEnabled && bodyInstance != null) {
-            if (outter.getStage() != null) {
+            if (owner.getStage() != null) {
 
                 //sync values with simulated objects
                 if (bodyInstance.getType() != BodyDef.BodyType.StaticBody) {

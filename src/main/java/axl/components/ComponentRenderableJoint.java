@@ -63,8 +63,8 @@ public class ComponentRenderableJoint extends DefinitionRenderComponent {
 	}
 	
 	@Override
-	public void act(float delta, AnchoredActor a, DestructibleStage owner) {
-		super.act(delta, a, owner);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 
 		if ( getOwner().getBody() == null ) {
 			return;

@@ -148,8 +148,8 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
 
 
     @Override
-    public void act(float delta, AnchoredActor ownerActor, DestructibleStage ownerStage) {
-        super.act(delta, ownerActor, ownerStage);
+    public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+        super.act(delta, owner, stage);
         // && binds tighter than ||, so the mesh is rebuilt whenever it is dirty, or when nothing
         // is loaded yet and rendering is enabled.
         if (meshDirty || loadedLocalVertices == null && mDefinitionRenderOptionsAttachment.mRenderEnabled) {

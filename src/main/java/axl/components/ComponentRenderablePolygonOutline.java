@@ -136,8 +136,8 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 	}
 
 	@Override
-	public void act(float delta, AnchoredActor actor, DestructibleStage stage) {
-		super.act(delta, actor, stage);
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+		super.act(delta, owner, stage);
 
 		// Outside the editor the outline is rebuilt every frame. In the editor it is rebuilt only
 		// when marked dirty.

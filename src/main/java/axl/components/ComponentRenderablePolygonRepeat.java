@@ -256,9 +256,9 @@ public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent 
 
 
     @Override
-    public void act(float delta, AnchoredActor anchor, DestructibleStage stage)
+    public void act(float delta, AnchoredActor owner, DestructibleStage stage)
     {
-        super.act(delta, anchor, stage);
+        super.act(delta, owner, stage);
 
 
     }

@@ -270,9 +270,9 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 	}
 	
 	@Override
-	public void act(float delta, AnchoredActor actor, DestructibleStage stage) {
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
 		
-		super.act(delta, actor, stage);
+		super.act(delta, owner, stage);
 		
 	}
 	@Override

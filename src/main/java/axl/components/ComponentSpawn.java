@@ -259,7 +259,7 @@ public class ComponentSpawn extends DefinitionComponent {
 	}
 	
 	@Override
-	public void act(float delta, AnchoredActor anchor, DestructibleStage stage) {
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
 		
 		
 		// Nothing runs, timers included, until the stage's box2d world is initialized.
@@ -297,10 +297,10 @@ public class ComponentSpawn extends DefinitionComponent {
 			boundsClippedLocalSpawnW = new_boundsClippedLocalSpawnX2 - new_boundsClippedLocalSpawnX;
 			boundsClippedLocalSpawnH = new_boundsClippedLocalSpawnY2 - new_boundsClippedLocalSpawnY;
 
-			// The stored box is in stage terms, so it is shifted by the anchor position to make it
+			// The stored box is in stage terms, so it is shifted by the owner position to make it
 			// local to the owner.
-			getOwner().setBoundsClippedLocal(new Rect(boundsClippedLocalSpawnX-anchor.getX(), 
-					boundsClippedLocalSpawnY-anchor.getY(), 
+			getOwner().setBoundsClippedLocal(new Rect(boundsClippedLocalSpawnX-owner.getX(), 
+					boundsClippedLocalSpawnY-owner.getY(), 
 					boundsClippedLocalSpawnW, boundsClippedLocalSpawnH), true, false);
 
 		}
@@ -328,10 +328,10 @@ public class ComponentSpawn extends DefinitionComponent {
 			// max 10 that is 10 bodies.
 			if (config_infinite && alive < config_max_alive || spawned_number < config_max_alive) {
 
-				// The anchor's local origin is turned into stage coordinates. The pooled vector is
+				// The owner's local origin is turned into stage coordinates. The pooled vector is
 				// returned to the pool only after x and y are copied out.
 				Vector2 v = Pools.obtain(Vector2.class).set(0, 0);
-				v = anchor.localToStageCoordinates(v);
+				v = owner.localToStageCoordinates(v);
 				float sx = v.x;
 				float sy = v.y;
 				Pools.free(v);
@@ -346,7 +346,7 @@ public class ComponentSpawn extends DefinitionComponent {
 					offsetY = MathUtils.random(-spawnRandomize, spawnRandomize);
 				}
 
-				spawn(anchor, stage, offsetX+sx, offsetY+sy);
+				spawn(owner, stage, offsetX+sx, offsetY+sy);
 				local_timer = 0;
 
 				spawned_number++;

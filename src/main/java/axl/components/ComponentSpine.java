@@ -378,9 +378,9 @@ public  class ComponentSpine extends DefinitionComponent
 
 
 	@Override
-	public void act(float delta, AnchoredActor anchored, DestructibleStage stage)
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage)
 	{
-		super.act(delta, anchored, stage);
+		super.act(delta, owner, stage);
 		// Nothing counts toward the delay until the component is loaded.
 		if (!mLoaded)
 		{

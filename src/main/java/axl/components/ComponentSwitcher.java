@@ -72,9 +72,9 @@ public  class ComponentSwitcher extends DefinitionComponent
 	}
 
 	@Override
-	public void act(float delta, AnchoredActor actor, DestructibleStage stage)
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage)
 	{
-		super.act(delta, actor, stage);
+		super.act(delta, owner, stage);
 
 
 		// Visibility is rewritten every frame, so any other change to these flags is overridden

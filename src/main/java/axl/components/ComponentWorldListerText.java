@@ -484,9 +484,9 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 
 	@Override
-	public void act(float delta, AnchoredActor anchor, DestructibleStage stage)
+	public void act(float delta, AnchoredActor owner, DestructibleStage stage)
 	{
-		super.act(delta, anchor, stage);
+		super.act(delta, owner, stage);
 	}
 
 

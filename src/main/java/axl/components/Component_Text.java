@@ -437,8 +437,8 @@ public class Component_Text extends DefinitionComponent {
     Integer textAlign = Align.left;
 
     @Override
-    public void act(float delta, AnchoredActor owner, DestructibleStage newStateReference) {
-        super.act(delta, owner, newStateReference);
+    public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+        super.act(delta, owner, stage);
 
         // Font scale is the component scale times the owner scale. For example, scaleX 2 on an
         // owner scaled 1.5 gives 3, so an owner scale change must re-measure.

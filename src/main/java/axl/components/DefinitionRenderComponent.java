@@ -39,8 +39,8 @@ public abstract class DefinitionRenderComponent extends DefinitionComponent {
   }
 
   @Override
-  public void act(float delta, AnchoredActor a, DestructibleStage stage) {
-    super.act(delta, a, stage);
+  public void act(float delta, AnchoredActor owner, DestructibleStage stage) {
+    super.act(delta, owner, stage);
 
     // The flag is cleared before the component is marked dirty, so one change marks it only once.
     if (mDefinitionRenderOptionsAttachment.dirty) {
