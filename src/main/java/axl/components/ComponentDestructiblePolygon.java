@@ -69,8 +69,8 @@ public class ComponentDestructiblePolygon extends DefinitionRenderComponent {
 	}
 	
 	@Override
-	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer drawer, Color color, float delta) {
-		super.drawComponentDebug(stage, drawer, color, delta);
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer drawer, Color color, float size) {
+		super.drawComponentDebug(stage, drawer, color, size);
 
 	}
 	

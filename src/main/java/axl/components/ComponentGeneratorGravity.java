@@ -113,8 +113,8 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 		list.add(new SensorBody());
 	}
 	@Override
-	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer renderer, Color mDebugDrawColor, float mDebugDrawAlpha) {
-		super.drawComponentDebug(stage, renderer, mDebugDrawColor, mDebugDrawAlpha);
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer renderer, Color mDebugDrawColor, float size) {
+		super.drawComponentDebug(stage, renderer, mDebugDrawColor, size);
 		
 		renderer.begin(ShapeType.Line);
 		renderer.setColor(0.5f,0.7f, 1,1);

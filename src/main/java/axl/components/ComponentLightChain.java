@@ -75,8 +75,8 @@ public class ComponentLightChain extends DefinitionComponent{
 	
 	
 	@Override
-	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer,Color color, float physicsTickProgress) {
-		super.drawComponentDebug(stage, shapeRenderer, color, physicsTickProgress);
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer,Color color, float size) {
+		super.drawComponentDebug(stage, shapeRenderer, color, size);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public class ComponentLightDirectional extends DefinitionComponent{
 	
 	
 	@Override
-	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color c, float physicsTickProgress) {
-		super.drawComponentDebug(stage, shapeRenderer, c, physicsTickProgress);
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color c, float size) {
+		super.drawComponentDebug(stage, shapeRenderer, c, size);
 		
 		// The indicator is drawn relative to the owner, so it is skipped while there is no owner.
 		if (getOwner() != null){

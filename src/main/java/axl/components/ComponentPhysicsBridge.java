@@ -158,8 +158,8 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 	}
 
 	@Override
-	public void drawComponentDebug(DestructibleStage s,ShapeRenderer shape, Color color, float parentAlpha) {
-		super.drawComponentDebug(s,shape, color, parentAlpha);
+	public void drawComponentDebug(DestructibleStage s,ShapeRenderer shape, Color color, float size) {
+		super.drawComponentDebug(s,shape, color, size);
 		// The outline is drawn only in pureMode, with a radius 11 world units larger than the
 		// body's.
 		if(ClippedApplication.pureMode){

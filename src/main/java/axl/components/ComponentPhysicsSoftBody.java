@@ -198,8 +198,8 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 		return new Vector2((po1.x+po2.x)/2,(po1.y+po2.y)/2);
 	}
 	@Override
-	public void drawComponentDebug(DestructibleStage stage,ShapeRenderer shape, Color color, float parentAlpha) {
-		super.drawComponentDebug(stage,shape, color, parentAlpha);
+	public void drawComponentDebug(DestructibleStage stage,ShapeRenderer shape, Color color, float size) {
+		super.drawComponentDebug(stage,shape, color, size);
 		shape.setColor(1,1,1,1);
 		shape.begin(ShapeRenderer.ShapeType.Line);
 		shape.circle(getOwner().getX(),getOwner().getY(),mDefinitionBodyPhysics.mBodyDef.radius);

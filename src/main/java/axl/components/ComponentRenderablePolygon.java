@@ -301,8 +301,8 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 
 	@Override
 	public void drawComponentDebug(DestructibleStage ds, ShapeRenderer s,
-			Color c, float b) {
-		super.drawComponentDebug(ds, s, c, b);
+			Color c, float size) {
+		super.drawComponentDebug(ds, s, c, size);
 		// draw trace vertices while selected
 		if (this.mDefinitionPsh.mMappingMode == 1 && this.mDefinitionPsh.verticesPSH != null) {
 			if (StageEditor.instance.getSelectedActor() == this.getOwner()) {

@@ -263,9 +263,9 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
 
     @Override
-    public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color color, float children) {
+    public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color color, float size) {
 
-        super.drawComponentDebug(stage, shapeRenderer, color, children);
+        super.drawComponentDebug(stage, shapeRenderer, color, size);
 
 
         if (mDefinitionPsh.mMappingMode != 1) return;

@@ -603,8 +603,8 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 	}
 
 	@Override
-	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer renderer, Color color, float alpha) {
-		super.drawComponentDebug(stage, renderer, color, alpha);
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer renderer, Color color, float size) {
+		super.drawComponentDebug(stage, renderer, color, size);
 	}
 
 	public void localRotate() {

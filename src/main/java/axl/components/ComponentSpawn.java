@@ -172,8 +172,8 @@ public class ComponentSpawn extends DefinitionComponent {
 	}
 
 	@Override
-	public void drawComponentDebug(DestructibleStage stage,ShapeRenderer shapeDrawer, Color color, float scaleFactor) {
-		super.drawComponentDebug(stage,shapeDrawer, color, scaleFactor);
+	public void drawComponentDebug(DestructibleStage stage,ShapeRenderer shapeDrawer, Color color, float size) {
+		super.drawComponentDebug(stage,shapeDrawer, color, size);
 		
 	}
 

@@ -480,7 +480,7 @@ public  class ComponentSpine extends DefinitionComponent
 
 
 	@Override
-	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shape, Color color, float delta)
+	public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shape, Color color, float size)
 	{
 		if (anim == null)
 			return;
@@ -488,7 +488,7 @@ public  class ComponentSpine extends DefinitionComponent
 		// Skeleton debug shapes and bone labels are drawn only in pure mode.
 		if (ClippedApplication.pureMode)
 		{
-			super.drawComponentDebug(stage, shape, color, delta);
+			super.drawComponentDebug(stage, shape, color, size);
 
 			ClippedBatchStatus.prepareDebugDraw();
 

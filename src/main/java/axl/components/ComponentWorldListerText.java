@@ -88,9 +88,9 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 
 	@Override
-	public void drawComponentDebug(DestructibleStage mStage, ShapeRenderer shape, Color pickColor, float delta)
+	public void drawComponentDebug(DestructibleStage mStage, ShapeRenderer shape, Color pickColor, float size)
 	{
-		super.drawComponentDebug(mStage, shape, pickColor, delta);
+		super.drawComponentDebug(mStage, shape, pickColor, size);
 	}
 
 

@@ -104,8 +104,8 @@ public class GeneratorComponent extends DefinitionComponent {
   }
 
   @Override
-  public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color _myColor, float parentAlpha) {
-    super.drawComponentDebug(stage, shapeRenderer, _myColor, parentAlpha);
+  public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color _myColor, float size) {
+    super.drawComponentDebug(stage, shapeRenderer, _myColor, size);
 
     if (getOwner() != null) {
       drawDebug(getOwner(), shapeRenderer, stage);

@@ -99,8 +99,8 @@ public class TouchAreaComponent extends DefinitionComponent {
     }
 
     @Override
-    public void drawComponentDebug(DestructibleStage newstate, ShapeRenderer w, Color newColor, float newLineWidth) {
-        super.drawComponentDebug(newstate, w, newColor, newLineWidth);
+    public void drawComponentDebug(DestructibleStage stage, ShapeRenderer shapeRenderer, Color color, float size) {
+        super.drawComponentDebug(stage, shapeRenderer, color, size);
     }
 
     @Override
