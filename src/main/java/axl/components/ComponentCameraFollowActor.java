@@ -27,7 +27,7 @@ public class ComponentCameraFollowActor extends DefinitionComponent {
 	}
 	
 	@Override
-	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor ea) {
+	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor owner) {
 		
 		// The range runs from 0.01 to 2.0 in steps of 0.1, so the time never reaches zero. The Y
 		// slider uses the same range.

@@ -37,7 +37,7 @@ public class ComponentCut extends DefinitionComponent {
 	public CUT_MODE mCutMode = CUT_MODE.DIFFERENCE;
 	
 	@Override
-	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor ea) {
+	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor owner) {
 		
 		// The slider allows 0 to 5 and the value is truncated to int. An index past the last stage
 		// layer throws inside the try below and is dropped there.

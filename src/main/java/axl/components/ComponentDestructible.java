@@ -149,7 +149,7 @@ public class ComponentDestructible extends DefinitionComponent {
 	}
 	
 	@Override
-	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor ea) {
+	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor owner) {
 		
 		new SectionHeader("Layer settings", table, skin);
 		

@@ -42,9 +42,9 @@ public class ComponentGeneratorActionClipped extends GeneratorComponent {
 	}
 	
 	@Override
-	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor ea) {		
+	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor owner) {		
 		
-		super.onCreateComponentUI(table, skin, ea);
+		super.onCreateComponentUI(table, skin, owner);
 			
 		new SectionHeader("onStartContact", table, skin);
 		mActionListOnStartContact.onCreateUI(table, skin, false);

@@ -217,10 +217,10 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable m, final Skin skin, final EditorActor e) {
-		super.onCreateComponentUI(m, skin, e);
+	public void onCreateComponentUI(PropertyTable table, final Skin skin, final EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
 		
-		new SliderField(m, skin,"mSurfaceNormal X",-1,1,0.01f){
+		new SliderField(table, skin,"mSurfaceNormal X",-1,1,0.01f){
 
 			@Override
 			public void onSetValue(float value) {
@@ -233,7 +233,7 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 				return mSurfaceNormal.x;
 			}
 		};
-		new SliderField(m, skin,"mSurfaceNormal Y",-1,1,0.01f){
+		new SliderField(table, skin,"mSurfaceNormal Y",-1,1,0.01f){
 
 			@Override
 			public void onSetValue(float value) {
@@ -246,7 +246,7 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 				return mSurfaceNormal.y;
 			}
 		};
-		new SliderField(m, skin,"Surface Height",-300,300,1){
+		new SliderField(table, skin,"Surface Height",-300,300,1){
 
 			@Override
 			public void onSetValue(float value) {
@@ -260,7 +260,7 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 			}
 		};
 		
-		new CheckBoxProperty(m, skin,"mUseDensity"){
+		new CheckBoxProperty(table, skin,"mUseDensity"){
 
 			@Override
 			public boolean getValue() {
@@ -288,10 +288,10 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 				}
 			});
 			
-			m.add(new Label("Fluid density", skin));
-			m.add(density_label);
-			m.add(density);
-			m.row().fillX();			
+			table.add(new Label("Fluid density", skin));
+			table.add(density_label);
+			table.add(density);
+			table.row().fillX();			
 		}
 		{
 			final Label label = new Label("" + FloatFormat.format(mLinearDrag, 2), skin);
@@ -306,10 +306,10 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 				}
 			});
 			
-			m.add(new Label("Linear drag", skin));
-			m.add(label);
-			m.add(slider);
-			m.row().fillX();			
+			table.add(new Label("Linear drag", skin));
+			table.add(label);
+			table.add(slider);
+			table.row().fillX();			
 		}
 		{
 			final Label label = new Label("" + FloatFormat.format(mAngularDrag, 2), skin);
@@ -323,10 +323,10 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 				}
 			});
 			
-			m.add(new Label("Angular drag", skin));
-			m.add(label);
-			m.add(slider);
-			m.row().fillX();			
+			table.add(new Label("Angular drag", skin));
+			table.add(label);
+			table.add(slider);
+			table.row().fillX();			
 		}
 	}
 }

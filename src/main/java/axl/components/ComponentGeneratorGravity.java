@@ -125,10 +125,10 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 		renderer.end();
 	}
 	@Override
-	public void onCreateComponentUI(PropertyTable m, final Skin ui, final EditorActor e) {
-		super.onCreateComponentUI(m, ui, e);
+	public void onCreateComponentUI(PropertyTable table, final Skin skin, final EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
 		
-		new SliderField(m, ui,"Force",-1,1,0.001f){
+		new SliderField(table, skin,"Force",-1,1,0.001f){
 
 			@Override
 			public void onSetValue(float value) {
@@ -144,7 +144,7 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 		
 		// Radius slider tops out at 1 for circles and 5 for other shapes.
 		float maxRadius=physics.mDefinitionBodyPhysics.mBodyDef.mShapeType==ShapeTypeClipped.circle?1:5;
-		new SliderField(m, ui,"Effect radius",0,maxRadius,0.001f){
+		new SliderField(table, skin,"Effect radius",0,maxRadius,0.001f){
 
 			@Override
 			public void onSetValue(float value) {

@@ -86,10 +86,10 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable p, Skin skin, EditorActor gdxActor) {
-		super.onCreateComponentUI(p, skin, gdxActor);
-		p.add(new Label("Run action", skin)).align(Align.left);
-		p.add(new Label(" ", skin));
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
+		table.add(new Label("Run action", skin)).align(Align.left);
+		table.add(new Label(" ", skin));
 		final SelectBox<PhysicsContactAction> actionSelect = new SelectBox<PhysicsContactAction>(skin);
 		defineAvailableActions();
 		actionSelect.setItems(availablePhysicsActions);
@@ -117,10 +117,10 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 				mCurrentAction = actionSelect.getSelected();
 			}
 		});
-		p.add(actionSelect).align(Align.left);
-		p.row();
-		new SectionHeader("Shared generator collision", p, skin);
-		new CheckBoxProperty(p, skin, "shared Contact") {
+		table.add(actionSelect).align(Align.left);
+		table.row();
+		new SectionHeader("Shared generator collision", table, skin);
+		new CheckBoxProperty(table, skin, "shared Contact") {
 
 			@Override
 			public boolean getValue() {
@@ -133,7 +133,7 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 				mActionsSharedSettings.sharedContacts = newValue;
 			}
 		};
-		new CheckBoxProperty(p, skin, "onStart Contact") {
+		new CheckBoxProperty(table, skin, "onStart Contact") {
 
 			@Override
 			public boolean getValue() {
@@ -146,7 +146,7 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 				mActionsSharedSettings.executeOnStartContact = newValue;
 			}
 		};
-		new CheckBoxProperty(p, skin, "onFinish Contact") {
+		new CheckBoxProperty(table, skin, "onFinish Contact") {
 
 			@Override
 			public boolean getValue() {
@@ -160,11 +160,11 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 			}
 		};
 		if (mCurrentAction != null) {
-			new SectionHeader("Action settings", p, skin);
-			mCurrentAction.createUI(p, skin, this, null);
+			new SectionHeader("Action settings", table, skin);
+			mCurrentAction.createUI(table, skin, this, null);
 		}
-		p.row();
-		p.pack();
+		table.row();
+		table.pack();
 	}
 
 	@Override

@@ -153,14 +153,14 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable p, Skin skin, EditorActor gdxActor) {
-		super.onCreateComponentUI(p, skin, gdxActor);
-		pDefinitionWindInitial.onCreateUI(p, skin, false);
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
+		pDefinitionWindInitial.onCreateUI(table, skin, false);
 		// Gives the initial definition a reference to the live copy, so the editor can reach the
 		// running wind.
 		this.pDefinitionWindInitial.pDefinitionWindTransient = this.pDefinitionWindTransient;
 		
-		new CheckBoxProperty(p,skin,"Rotate Texture"){
+		new CheckBoxProperty(table,skin,"Rotate Texture"){
 			
 			@Override
 			public void onSetValue(boolean newValue) {
@@ -175,8 +175,8 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 		};
 		
 		final TextButton alignAttach = new TextButton("Align texture in attachment", skin);
-		p.add(alignAttach).colspan(3);
-		p.row().fillX();
+		table.add(alignAttach).colspan(3);
+		table.row().fillX();
 		alignAttach.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

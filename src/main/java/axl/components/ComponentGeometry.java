@@ -247,7 +247,7 @@ public class ComponentGeometry extends DefinitionComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor actor) {
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
 		new ObjectSelector(table, skin, VerticeType.class, "Type") {
 			@Override
 			public Object getValue() {

@@ -62,8 +62,8 @@ public class ComponentGravityAccelerometer extends DefinitionComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable p, Skin skin, EditorActor gdxActor) {
-		new SliderField(p, skin, "Gravity multiplier", 0.1f, 5, 0.1f) {
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+		new SliderField(table, skin, "Gravity multiplier", 0.1f, 5, 0.1f) {
 
 			@Override
 			public void onSetValue(float newValue) {
@@ -76,7 +76,7 @@ public class ComponentGravityAccelerometer extends DefinitionComponent {
 				return gravityMul;
 			}
 		};
-		new SliderField(p, skin, "deadZone", 0, 5, 0.1f) {
+		new SliderField(table, skin, "deadZone", 0, 5, 0.1f) {
 
 			@Override
 			public void onSetValue(float newValue) {
@@ -89,7 +89,7 @@ public class ComponentGravityAccelerometer extends DefinitionComponent {
 				return deadZone;
 			}
 		};
-		new SliderField(p, skin, "deadZoneHigh", 0, 10, 0.1f) {
+		new SliderField(table, skin, "deadZoneHigh", 0, 10, 0.1f) {
 
 			@Override
 			public void onSetValue(float newValue) {

@@ -117,8 +117,8 @@ public class ComponentImportPrefabComponents extends DefinitionComponent {
 		}
 	}
 	@Override
-	public void onCreateComponentUI(PropertyTable p, Skin skin, EditorActor gdxActor) {
-		new PrefabSourceField(p, skin) {
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+		new PrefabSourceField(table, skin) {
 			@Override
 			public void setPrefabSceneFileName(final String newValue, Savefile savefile) {
 				super.setPrefabSceneFileName(newValue, savefile);

@@ -92,8 +92,8 @@ public class ComponentLightCone extends DefinitionComponent{
 	}	
 	
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin skin,EditorActor forceOwner) {
-		lightOpt.createUI(table, skin, forceOwner, null);
+	public void onCreateComponentUI(PropertyTable table, Skin skin,EditorActor owner) {
+		lightOpt.createUI(table, skin, owner, null);
 	}
 	
 	

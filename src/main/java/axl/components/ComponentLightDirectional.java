@@ -114,8 +114,8 @@ public class ComponentLightDirectional extends DefinitionComponent{
 	}
 	
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin skin,EditorActor forceOwner) {
-		lightOpt.createUI(table, skin, forceOwner, null);
+	public void onCreateComponentUI(PropertyTable table, Skin skin,EditorActor owner) {
+		lightOpt.createUI(table, skin, owner, null);
 	}
 	
 	@Override

@@ -133,8 +133,8 @@ public class ComponentLightPoint extends DefinitionComponent {
     }
 
     @Override
-    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor actor) {
-        lightOpt.createUI(table, skin, actor, null);
+    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+        lightOpt.createUI(table, skin, owner, null);
     }
 
     @Override

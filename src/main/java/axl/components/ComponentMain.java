@@ -42,9 +42,9 @@ public class ComponentMain extends DefinitionComponent {
     }
 
     @Override
-    public void onCreateComponentUI(final PropertyTable table, final Skin skin, final EditorActor actor) {
+    public void onCreateComponentUI(final PropertyTable table, final Skin skin, final EditorActor owner) {
 
-        new TransformPanel(table, skin, actor);
+        new TransformPanel(table, skin, owner);
 
 
         new ObjectSelector(table, skin,  ClippedAnchorType.class, "Anchor") {

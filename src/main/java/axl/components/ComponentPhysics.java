@@ -342,7 +342,7 @@ public class ComponentPhysics extends DefinitionComponent {
 
 
     @Override
-    public void onCreateComponentUI(final PropertyTable table, final Skin skin, final EditorActor actor) {
+    public void onCreateComponentUI(final PropertyTable table, final Skin skin, final EditorActor owner) {
         {
 
             new ComponentSelector(getOwner().mExplosionSaveable, ComponentGeometry.class, table, skin, "Geometry component") {

@@ -241,15 +241,15 @@ public class ComponentPhysicsBridge extends ComponentPhysics{
 	}
 
     @Override
-    public void onCreateComponentUI(PropertyTable propertyTable, Skin skin, EditorActor owner) {
-        super.onCreateComponentUI(propertyTable, skin, owner);
+    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+        super.onCreateComponentUI(table, skin, owner);
 
-        propertyTable.row();
-        target.onCreateUI(propertyTable, skin);
+        table.row();
+        target.onCreateUI(table, skin);
 
         {
 			// The float slider value is truncated to int, giving -1, 0 or +1.
-			new DualSliderField(propertyTable,skin,"Dir (sign)","X","Y",-1,+1,1){
+			new DualSliderField(table,skin,"Dir (sign)","X","Y",-1,+1,1){
 				@Override
 				public final void onFirstChanged(float value)
 				{

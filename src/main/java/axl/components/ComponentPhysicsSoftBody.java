@@ -298,17 +298,17 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 	}
 
     @Override
-    public void onCreateComponentUI(PropertyTable propertyTable, Skin skin, EditorActor owner) {
-        super.onCreateComponentUI(propertyTable, skin, owner);
+    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+        super.onCreateComponentUI(table, skin, owner);
 
-        propertyTable.row();
+        table.row();
 
         if(mDefinitionSoftBody==null)
 			mDefinitionSoftBody=new DefinitionSoftBody();
 
-        new SectionHeader("Soft Body settings", propertyTable, skin);
+        new SectionHeader("Soft Body settings", table, skin);
         {
-        	new SliderField(propertyTable,skin,"RevJoint Scale",0.4f,1,0.01f){
+        	new SliderField(table,skin,"RevJoint Scale",0.4f,1,0.01f){
 				@Override
 				public void onSetValue(float value)
 				{
@@ -324,7 +324,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 		}
         {
 			DefinitionSoftBody finalRevDef = mDefinitionSoftBody;
-			new ColliderPropertyWidget(propertyTable,skin,"Collider"){
+			new ColliderPropertyWidget(table,skin,"Collider"){
 				@Override
 				public void onSetValue(int index){
 					super.onSetValue(index);
@@ -355,16 +355,16 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 			});
 
 
-			propertyTable.add(new Label("SB Type",skin)).align(Align.left);
+			table.add(new Label("SB Type",skin)).align(Align.left);
 			// The empty label keeps the select box in the third column.
-			propertyTable.add(new Label("",skin));
-			propertyTable.add(box).align(Align.left).fillX();
-			propertyTable.row();
+			table.add(new Label("",skin));
+			table.add(box).align(Align.left).fillX();
+			table.row();
 		}
 		{
 
 			DefinitionSoftBody finalRevDef = mDefinitionSoftBody;
-			new SliderField(propertyTable,skin,"SB Damping",0,1,0.01f){
+			new SliderField(table,skin,"SB Damping",0,1,0.01f){
 				@Override
 				public void onSetValue(float value)
 				{
@@ -383,7 +383,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics{
 		}
 		{
 			DefinitionSoftBody finalRevDef = mDefinitionSoftBody;
-			new SliderField(propertyTable,skin,"SB Frequency",0,15,0.01f){
+			new SliderField(table,skin,"SB Frequency",0,15,0.01f){
 				@Override
 				public void onSetValue(float value)
 				{

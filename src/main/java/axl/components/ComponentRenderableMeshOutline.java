@@ -62,10 +62,10 @@ public class ComponentRenderableMeshOutline extends DefinitionRenderComponent im
     }
 
     @Override
-    public void onCreateComponentUI(PropertyTable propertyTable, Skin skin, final EditorActor actor) {
-        super.onCreateComponentUI(propertyTable, skin, actor);
-        mDefinitionOutline.createUI(propertyTable, skin, getOwner(), null);
-        new CheckBoxProperty(propertyTable, skin, "update morphers (on=slower)") {
+    public void onCreateComponentUI(PropertyTable table, Skin skin, final EditorActor owner) {
+        super.onCreateComponentUI(table, skin, owner);
+        mDefinitionOutline.createUI(table, skin, getOwner(), null);
+        new CheckBoxProperty(table, skin, "update morphers (on=slower)") {
             @Override
             public void onSetValue(boolean value) {
                 super.onSetValue(value);

@@ -657,8 +657,8 @@ public class ComponentRenderableMeshPath extends DefinitionRenderComponent imple
     }
 
     @Override
-    public void onCreateComponentUI(PropertyTable table, Skin skin, final EditorActor actor) {
-        super.onCreateComponentUI(table, skin, actor);
+    public void onCreateComponentUI(PropertyTable table, Skin skin, final EditorActor owner) {
+        super.onCreateComponentUI(table, skin, owner);
         new SectionHeader("Mesh path settings", table, skin);
 
         /**

@@ -115,10 +115,10 @@ public class ComponentRenderableParticle extends DefinitionRenderComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin s,
-			EditorActor actor) {
-		super.onCreateComponentUI(table, s, actor);
-		this.mDefinitionParticle.createUI(table, s, getOwner(), null);
+	public void onCreateComponentUI(PropertyTable table, Skin skin,
+			EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
+		this.mDefinitionParticle.createUI(table, skin, getOwner(), null);
 
 	}
 

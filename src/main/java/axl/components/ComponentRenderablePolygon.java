@@ -178,10 +178,10 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 
 	// contains combo box with editor filenames and openGl texture button
 	@Override
-	public void onCreateComponentUI(final PropertyTable table, Skin s,
-			final EditorActor actor) {
-		new SectionHeader("UV", table, s);
-		new PshSelector(table, s, GameApplication.instance.assets.pshInfos) {
+	public void onCreateComponentUI(final PropertyTable table, Skin skin,
+			final EditorActor owner) {
+		new SectionHeader("UV", table, skin);
+		new PshSelector(table, skin, GameApplication.instance.assets.pshInfos) {
 			@Override
 			public final String getPshFilename() {
 				return ComponentRenderablePolygon.this.mDefinitionPsh.mPshFilename;
@@ -195,13 +195,13 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 			};
 		};
 
-		Label labelTitle = new Label("Mapping mode", s);
+		Label labelTitle = new Label("Mapping mode", skin);
 		table.add(labelTitle).align(Align.left);
-		table.add(new Label("", s)).align(Align.left);
+		table.add(new Label("", skin)).align(Align.left);
 		Array<String> as = new Array<String>();
 		as.add("Sample Self");
 		as.add("Sample Advanced");
-		final SelectBox modeBox = new SelectBox<String>(s);
+		final SelectBox modeBox = new SelectBox<String>(skin);
 		modeBox.setItems(as);
 		table.add(modeBox).maxWidth(150).minWidth(150);
 
@@ -241,11 +241,11 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 		// The autotrace controls are only built when the table is created in mode 1. Changing the
 		// mode box does not add or remove them.
 		if (mDefinitionPsh.mMappingMode == 1) {
-			TextButton autoTraceButton = new TextButton("Outline Autotrace", s);
-			table.add(new Label("PSH", s));
-			table.add(new Label("", s));
+			TextButton autoTraceButton = new TextButton("Outline Autotrace", skin);
+			table.add(new Label("PSH", skin));
+			table.add(new Label("", skin));
 			table.add(autoTraceButton).maxWidth(150).minWidth(150);
-			final ComponentGeometry geometryComponent = (ComponentGeometry) actor.mExplosionSaveable
+			final ComponentGeometry geometryComponent = (ComponentGeometry) owner.mExplosionSaveable
 					.findComponent(ComponentGeometry.class);
 			autoTraceButton.addListener(new ChangeListener() {
 				@Override
@@ -264,7 +264,7 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 			table.row();
 			// The slider runs from -20 to 20 in steps of 0.1. It edits only the editor-side trace
 			// offset, which starts at 10.
-			new SliderField(table, s, "Trace offset", -20, 20, 0.1f) {
+			new SliderField(table, skin, "Trace offset", -20, 20, 0.1f) {
 				@Override
 				public final void onSetValue(float value) {
 					super.onSetValue(value);
@@ -278,10 +278,10 @@ public class ComponentRenderablePolygon extends DefinitionRenderComponent implem
 			};
 		}
 
-		super.onCreateComponentUI(table, s, actor);
+		super.onCreateComponentUI(table, skin, owner);
 		// The checkbox state is simply whether mS exists. Turning it on creates fresh settings,
 		// and turning it off drops them.
-		new CheckBoxProperty(table, s, "update morphers (on=slower)") {
+		new CheckBoxProperty(table, skin, "update morphers (on=slower)") {
 			@Override
 			public void onSetValue(boolean b) {
 				super.onSetValue(b);

@@ -151,9 +151,9 @@ public class ComponentRenderablePolygonCShader extends DefinitionComponent {
     }
 
     @Override
-    public void onCreateComponentUI(PropertyTable propertyTable, Skin skin, EditorActor _owner) {
-        materialA.createUI(propertyTable, skin, _owner, null);
-        materialB.createUI(propertyTable, skin, _owner, null);
+    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+        materialA.createUI(table, skin, owner, null);
+        materialB.createUI(table, skin, owner, null);
 
     }
 

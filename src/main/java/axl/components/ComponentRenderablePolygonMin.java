@@ -174,14 +174,14 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
     }
 
     @Override
-    public void onCreateComponentUI(PropertyTable propertyTable, Skin skin, final EditorActor _owner) {
+    public void onCreateComponentUI(PropertyTable table, Skin skin, final EditorActor owner) {
 
 
-        new SectionHeader("UV", propertyTable, skin);
+        new SectionHeader("UV", table, skin);
 
 
 
-        new PshSelector(propertyTable, skin, GameApplication.instance.assets.pshInfos) {
+        new PshSelector(table, skin, GameApplication.instance.assets.pshInfos) {
 
             @Override
             public void onPshSelected(pshInfo pshInfo, Array<pshInfo> allBrushes) {
@@ -200,11 +200,11 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
         Label l = new Label("Mapping mode2", skin);
 
-        propertyTable.add(l).align(Align.left);
+        table.add(l).align(Align.left);
 
         Label l2 = new Label("", skin);
 
-        propertyTable.add(l2).align(Align.left);
+        table.add(l2).align(Align.left);
 
 
         Array<String> strArr = new Array<>();
@@ -220,8 +220,8 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
         mapperSelect.setItems(strArr);
 
 
-        propertyTable.add(mapperSelect).maxWidth(150).minWidth(150);
-        propertyTable.row().fillX();
+        table.add(mapperSelect).maxWidth(150).minWidth(150);
+        table.row().fillX();
 
 
         final int index = mDefinitionPsh.mMappingMode;
@@ -256,7 +256,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
             }
         });
 
-        mat.onCreateUI(propertyTable, skin, false);
+        mat.onCreateUI(table, skin, false);
 
 
     }

@@ -564,11 +564,11 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 	}
 
 	@Override
-	public void onCreateComponentUI(final PropertyTable pt, Skin s, EditorActor actor) {
-		super.onCreateComponentUI(pt, s, actor);
+	public void onCreateComponentUI(final PropertyTable table, Skin skin, EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
 
 		// A change takes effect the next time calculateVertices runs.
-		new CheckBoxProperty(pt, s, "Merge verticles") {
+		new CheckBoxProperty(table, skin, "Merge verticles") {
 
 			@Override
 			public final void onSetValue(boolean object) {
@@ -586,9 +586,9 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 			}
 		};
 
-		mDefinitionOutline.createUI(pt, s, getOwner(), null);
+		mDefinitionOutline.createUI(table, skin, getOwner(), null);
 
-		new HsbColorPicker(16, 16, pt, s, "Outline color") {
+		new HsbColorPicker(16, 16, table, skin, "Outline color") {
 
 			@Override
 			public final void onSetValue(Color object) {

@@ -70,12 +70,12 @@ public class ComponentRenderablePolygonRepeat extends DefinitionRenderComponent 
 
 
     @Override
-    public void onCreateComponentUI(PropertyTable propertyTable, Skin skin,
-                                    final EditorActor _owner)
+    public void onCreateComponentUI(PropertyTable table, Skin skin,
+                                    final EditorActor owner)
     {
-        super.onCreateComponentUI(propertyTable, skin, _owner);
+        super.onCreateComponentUI(table, skin, owner);
 
-        new CheckBoxProperty(propertyTable, skin, "update morphers (on=slower)")
+        new CheckBoxProperty(table, skin, "update morphers (on=slower)")
         {
             @Override
             public void onSetValue(boolean b)

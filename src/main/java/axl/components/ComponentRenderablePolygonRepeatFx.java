@@ -281,7 +281,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable layout, Skin skin, EditorActor _template) {
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
 		
 
 		
@@ -291,7 +291,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 		modes.add("displacement");
 		// The list order must match the numeric mode values, since mode is used as an index into
 		// it.
-		new StringSelectField(layout, skin, "Mode", modes) {
+		new StringSelectField(table, skin, "Mode", modes) {
 			
 			@Override
 			public final String getValue() {
@@ -309,7 +309,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 		// not add or remove them.
 		if(mode == 1){
 			
-			new SliderField(layout, skin, "Shift", -0.2f, 0.2f, 0.01f) {
+			new SliderField(table, skin, "Shift", -0.2f, 0.2f, 0.01f) {
 				@Override
 				public final void onSetValue(float value) {
 					super.onSetValue(value);
@@ -324,7 +324,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 					return normalMapShift;
 				}
 			};
-			new SliderField(layout, skin, "RatioX", -0.1f, 0.1f, 0.01f) {
+			new SliderField(table, skin, "RatioX", -0.1f, 0.1f, 0.01f) {
 				@Override
 				public final void onSetValue(float value) {
 					super.onSetValue(value);
@@ -337,7 +337,7 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 					return ratioX;
 				}
 			};
-			new SliderField(layout, skin, "RatioY", -0.1f, 0.1f, 0.01f) {
+			new SliderField(table, skin, "RatioY", -0.1f, 0.1f, 0.01f) {
 				@Override
 				public final void onSetValue(float value) {
 					super.onSetValue(value);
@@ -355,14 +355,14 @@ public class ComponentRenderablePolygonRepeatFx extends DefinitionComponent impl
 
 		}
 			
-		materialA.createUI(layout, skin, _template, null);
-		materialB.createUI(layout, skin, _template, null);
+		materialA.createUI(table, skin, owner, null);
+		materialB.createUI(table, skin, owner, null);
 		
 		
 		
 		// Whether mS is null is the setting itself. Switching it on creates fresh default settings
 		// and drops any earlier ones.
-		new CheckBoxProperty(layout, skin, "update morphers (on=slower)") {
+		new CheckBoxProperty(table, skin, "update morphers (on=slower)") {
 			
 			@Override
 			public final void onSetValue(boolean value) {

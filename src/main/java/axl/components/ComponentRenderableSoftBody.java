@@ -59,8 +59,8 @@ public class ComponentRenderableSoftBody extends DefinitionRenderComponent {
 	}
 	
 	@Override
-	public void onCreateComponentUI(PropertyTable layout, Skin skin, EditorActor _template) {
-		super.onCreateComponentUI(layout, skin, _template);
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
 		
 		
 		

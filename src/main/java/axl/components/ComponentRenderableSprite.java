@@ -83,11 +83,11 @@ public class ComponentRenderableSprite extends DefinitionRenderComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable layout, Skin skin, EditorActor _template) {
-		super.onCreateComponentUI(layout, skin, _template);
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+		super.onCreateComponentUI(table, skin, owner);
 		
 		
-		new SliderField(layout, skin, "Width", -256f, 256f, 2f) {
+		new SliderField(table, skin, "Width", -256f, 256f, 2f) {
 			@Override
 			public final void onSetValue(float value) {
 				super.onSetValue(value);
@@ -102,7 +102,7 @@ public class ComponentRenderableSprite extends DefinitionRenderComponent {
 			}
 		};
 		
-		new SliderField(layout, skin, "height", -256f, 256f, 2f) {
+		new SliderField(table, skin, "height", -256f, 256f, 2f) {
 
 			@Override
 			public final void onSetValue(float value) {

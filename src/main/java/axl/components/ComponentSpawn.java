@@ -415,7 +415,7 @@ public class ComponentSpawn extends DefinitionComponent {
 	}
 
 	@Override
-	public void onCreateComponentUI(final PropertyTable table, final Skin skin, EditorActor stageSt) {
+	public void onCreateComponentUI(final PropertyTable table, final Skin skin, EditorActor owner) {
 
 		Integer[] velData = new Integer[] { 1, 2, 3, 5, 10, 15, 20, 30, 40, 50, 80, 100 };
 		SelectBox<Integer> pSelect = new SelectBox<Integer>(skin);
@@ -685,7 +685,7 @@ public class ComponentSpawn extends DefinitionComponent {
 			mDefinitionRenderOptionsSpawn = new DefinitionRender();
 		}
 		
-		mDefinitionRenderOptionsSpawn.createUI(table, skin,stageSt, null);
+		mDefinitionRenderOptionsSpawn.createUI(table, skin,owner, null);
 		
 		new SectionHeader(table, skin);
 		
@@ -712,7 +712,7 @@ public class ComponentSpawn extends DefinitionComponent {
 		
 		if(mDefinitionRenderOptionsBack!=null){
 			
-			mDefinitionRenderOptionsBack.createUI(table, skin, stageSt, null);
+			mDefinitionRenderOptionsBack.createUI(table, skin, owner, null);
 		}
 
 	}

@@ -103,7 +103,7 @@ public  class ComponentSpine extends DefinitionComponent
 	}
 
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor actor)
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner)
 	{
 		table.add(new Label("Spine skeleton", skin)).left();
 

@@ -25,7 +25,7 @@ public  class ComponentSwitcher extends DefinitionComponent
 
 
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor actor)
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner)
 	{
 
 

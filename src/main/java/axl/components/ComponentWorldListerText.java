@@ -237,9 +237,9 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 
 
 	@Override
-	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor actor)
+	public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner)
 	{
-		super.onCreateComponentUI(table, skin, actor);
+		super.onCreateComponentUI(table, skin, owner);
 
 		new SectionHeader("Text settings", table, skin);
 

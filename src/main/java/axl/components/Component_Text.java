@@ -144,11 +144,11 @@ public class Component_Text extends DefinitionComponent {
     }
 
     @Override
-    public void onCreateComponentUI(final PropertyTable mContainer, final Skin skin, final EditorActor parent) {
+    public void onCreateComponentUI(final PropertyTable table, final Skin skin, final EditorActor owner) {
 
-        text.onCreateUI(mContainer, skin, false);
+        text.onCreateUI(table, skin, false);
 
-        new AlignmentEditor(mContainer, skin, "Align horizontal") {
+        new AlignmentEditor(table, skin, "Align horizontal") {
 
             @Override
             public final void onSetValue(int value) {
@@ -162,7 +162,7 @@ public class Component_Text extends DefinitionComponent {
             }
         };
 
-        new SliderField(mContainer, skin, "Scale X", -1f, 5f, 0.1f) {
+        new SliderField(table, skin, "Scale X", -1f, 5f, 0.1f) {
 
             @Override
             public final void onSetValue(float f) {
@@ -183,7 +183,7 @@ public class Component_Text extends DefinitionComponent {
 
         };
 
-        new SliderField(mContainer, skin, "Scale Y", -1f, 5f, 0.1f) {
+        new SliderField(table, skin, "Scale Y", -1f, 5f, 0.1f) {
 
             @Override
             public final void onSetValue(float f) {
@@ -202,7 +202,7 @@ public class Component_Text extends DefinitionComponent {
         };
 
         // Kept in 0..1 here, and draw clamps it again.
-        new SliderField(mContainer, skin, "Smoothing", 0f, 1f, 0.01f) {
+        new SliderField(table, skin, "Smoothing", 0f, 1f, 0.01f) {
 
             @Override
             public final float getValue() {
@@ -217,7 +217,7 @@ public class Component_Text extends DefinitionComponent {
             }
         };
 
-        new HsbColorPicker(12, 12, mContainer, skin, "Color") {
+        new HsbColorPicker(12, 12, table, skin, "Color") {
 
             @Override
             public final Color getValue() {
@@ -231,9 +231,9 @@ public class Component_Text extends DefinitionComponent {
             }
         };
 
-        new SectionHeader("Shadow", mContainer, skin);
+        new SectionHeader("Shadow", table, skin);
 
-        new CheckBoxProperty(mContainer, skin, "use shadow") {
+        new CheckBoxProperty(table, skin, "use shadow") {
 
             @Override
             public final void onSetValue(boolean newValue) {
@@ -250,7 +250,7 @@ public class Component_Text extends DefinitionComponent {
 
         // Shadow controls exist only if the shadow was on when this panel was built.
         if (shad_enable) {
-            new SliderField(mContainer, skin, "shad_scaleX", -1f, 5f, 0.1f) {
+            new SliderField(table, skin, "shad_scaleX", -1f, 5f, 0.1f) {
 
                 @Override
                 public final void onSetValue(float f) {
@@ -268,7 +268,7 @@ public class Component_Text extends DefinitionComponent {
 
             };
 
-            new SliderField(mContainer, skin, "shad_scaleY", -1f, 5f, 0.1f) {
+            new SliderField(table, skin, "shad_scaleY", -1f, 5f, 0.1f) {
 
                 @Override
                 public final void onSetValue(float f) {
@@ -286,7 +286,7 @@ public class Component_Text extends DefinitionComponent {
 
             };
 
-            new SliderField(mContainer, skin, "shad_offsetX", -1f, 5f, 0.1f) {
+            new SliderField(table, skin, "shad_offsetX", -1f, 5f, 0.1f) {
 
                 @Override
                 public final void onSetValue(float f) {
@@ -302,7 +302,7 @@ public class Component_Text extends DefinitionComponent {
 
             };
 
-            new SliderField(mContainer, skin, "shad_offsetY", -1f, 5f, 0.1f) {
+            new SliderField(table, skin, "shad_offsetY", -1f, 5f, 0.1f) {
 
                 @Override
                 public final void onSetValue(float f) {
@@ -318,7 +318,7 @@ public class Component_Text extends DefinitionComponent {
 
             };
 
-            new SliderField(mContainer, skin, "shad_smoothing", 0f, 1f, 0.01f) {
+            new SliderField(table, skin, "shad_smoothing", 0f, 1f, 0.01f) {
 
                 @Override
                 public final float getValue() {
@@ -333,7 +333,7 @@ public class Component_Text extends DefinitionComponent {
                 }
             };
 
-            new HsbColorPicker(12, 12, mContainer, skin, "Color shadow") {
+            new HsbColorPicker(12, 12, table, skin, "Color shadow") {
 
                 @Override
                 public final Color getValue() {
@@ -348,7 +348,7 @@ public class Component_Text extends DefinitionComponent {
             };
         }
 
-        new SectionHeader("Settings", mContainer, skin);
+        new SectionHeader("Settings", table, skin);
 
         // List order defines the stored mode values.
         Array<String> modes = new Array<String>();
@@ -356,7 +356,7 @@ public class Component_Text extends DefinitionComponent {
         modes.add("MULTILINE");
         modes.add("WRAPPED");
 
-        new StringSelectField(mContainer, skin, "Render mode", modes) {
+        new StringSelectField(table, skin, "Render mode", modes) {
 
             @Override
             public final void onSetValue(String value) {
@@ -372,7 +372,7 @@ public class Component_Text extends DefinitionComponent {
 
         };
 
-        new FontSelector(mContainer, skin) {
+        new FontSelector(table, skin) {
             @Override
             public final void setValue(String fn) {
                 super.setValue(fn);
@@ -390,7 +390,7 @@ public class Component_Text extends DefinitionComponent {
             }
         };
 
-        new DualSliderField(mContainer, skin, "Offset position", "x", "y", -100f, 100f, 0.01f) {
+        new DualSliderField(table, skin, "Offset position", "x", "y", -100f, 100f, 0.01f) {
             @Override
             public final void onFirstChanged(float value) {
                 super.onFirstChanged(value);
@@ -418,7 +418,7 @@ public class Component_Text extends DefinitionComponent {
 
         // Also passed as the layout target width in every mode, so it affects alignment, but text
         // wraps only in mode 2.
-        new SliderField(mContainer, skin, "Wrap Width", 0, 1000, 10) {
+        new SliderField(table, skin, "Wrap Width", 0, 1000, 10) {
             @Override
             public final void onSetValue(float v) {
                 super.onSetValue(v);

@@ -25,17 +25,17 @@ public class Component_TextI18n extends Component_Text {
     public I18nBundleLink nameKey = new I18nBundleLink();
 
     @Override
-    public void onCreateComponentUI(PropertyTable mContainer, Skin skin, EditorActor parent) {
-        super.onCreateComponentUI(mContainer, skin, parent);
+    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+        super.onCreateComponentUI(table, skin, owner);
 
         // The key editor sits in its own Table, on a separate row spanning three columns of the
         // property table.
         final Table tmp = new Table(skin);
         nameKey.onCreateUI("Text", tmp, skin, false);
 
-        mContainer.row();
-        mContainer.add(tmp).colspan(3);
-        mContainer.row();
+        table.row();
+        table.add(tmp).colspan(3);
+        table.row();
     }
 
     @Override

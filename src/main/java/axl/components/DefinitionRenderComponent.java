@@ -28,8 +28,8 @@ public abstract class DefinitionRenderComponent extends DefinitionComponent {
   public static transient int renderCalls = 0;
 
   @Override
-  public void onCreateComponentUI(PropertyTable parentTable, Skin skin, EditorActor attachedTo) {
-    mDefinitionRenderOptionsAttachment.createUI(parentTable, skin, attachedTo, null);
+  public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
+    mDefinitionRenderOptionsAttachment.createUI(table, skin, owner, null);
   }
 
   @Override

@@ -160,14 +160,14 @@ public class GeneratorComponent extends DefinitionComponent {
   }
 
   @Override
-  public void onCreateComponentUI(PropertyTable parentTable, Skin skin, EditorActor attachedTo) {
+  public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
 
     // Defaults to the first sensor; with an empty list the sensor stays null.
     if (mCurrentSensor == null && mAvailableCollisionSensors.size() > 0) {
       mCurrentSensor = mAvailableCollisionSensors.get(0);
     }
 
-    new CheckBoxProperty(parentTable, skin, "Active on stopped") {
+    new CheckBoxProperty(table, skin, "Active on stopped") {
       @Override
       public final void onSetValue(boolean val) {
         super.onSetValue(val);
@@ -180,7 +180,7 @@ public class GeneratorComponent extends DefinitionComponent {
       }
     };
 
-    new ObjectSelector(parentTable, skin, GeneratorState.class, "Initial state") {
+    new ObjectSelector(table, skin, GeneratorState.class, "Initial state") {
       @Override
       public final Object getValue() {
         return GeneratorComponent.this.initial_state;
@@ -207,14 +207,14 @@ public class GeneratorComponent extends DefinitionComponent {
       }
     });
 
-    parentTable.row();
-    parentTable.add(new Label("Sensor", skin)).align(Align.left);
+    table.row();
+    table.add(new Label("Sensor", skin)).align(Align.left);
     // The empty label fills the middle cell, so the select box is the third cell of the row.
-    parentTable.add(new Label("", skin));
-    parentTable.add(axlCollisionSensors).fill().align(Align.left);
-    parentTable.row();
+    table.add(new Label("", skin));
+    table.add(axlCollisionSensors).fill().align(Align.left);
+    table.row();
 
-    mDestinationPoint.onCreateUI(parentTable, skin);
+    mDestinationPoint.onCreateUI(table, skin);
 
   }
 

@@ -104,9 +104,9 @@ public class TouchAreaComponent extends DefinitionComponent {
     }
 
     @Override
-    public void onCreateComponentUI(PropertyTable mContainer, Skin skin, EditorActor parent) {
+    public void onCreateComponentUI(PropertyTable table, Skin skin, EditorActor owner) {
 
-        new ObjectSelector(mContainer, skin, RenderType.class, "RenderType") {
+        new ObjectSelector(table, skin, RenderType.class, "RenderType") {
             @Override
             public final Object getValue() {
                 return renderType;
@@ -121,7 +121,7 @@ public class TouchAreaComponent extends DefinitionComponent {
         };
 
         // Zero is allowed, which gives an empty rectangle.
-        new SliderField(mContainer, skin, "touch width", 0f, 512f, 2f) {
+        new SliderField(table, skin, "touch width", 0f, 512f, 2f) {
             @Override
             public final float getValue() {
                 return touchwidth;
@@ -134,7 +134,7 @@ public class TouchAreaComponent extends DefinitionComponent {
             }
         };
 
-        new SliderField(mContainer, skin, "touch height", 0f, 512f, 2f) {
+        new SliderField(table, skin, "touch height", 0f, 512f, 2f) {
             @Override
             public final float getValue() {
                 return touchheight;
@@ -148,7 +148,7 @@ public class TouchAreaComponent extends DefinitionComponent {
         };
 
         // The slider value is truncated to an int.
-        new SliderField(mContainer, skin, "cols", 0f, 10f, 1f) {
+        new SliderField(table, skin, "cols", 0f, 10f, 1f) {
             @Override
             public final void onSetValue(float value) {
                 super.onSetValue(value);
@@ -161,7 +161,7 @@ public class TouchAreaComponent extends DefinitionComponent {
             }
         };
 
-        new SliderField(mContainer, skin, "Padding X", -125f, 125f, 0.1f) {
+        new SliderField(table, skin, "Padding X", -125f, 125f, 0.1f) {
             @Override
             public final void onSetValue(float value) {
                 super.onSetValue(value);
@@ -174,7 +174,7 @@ public class TouchAreaComponent extends DefinitionComponent {
             }
         };
 
-        new SliderField(mContainer, skin, "Padding Y", -125f, 125f, 0.1f) {
+        new SliderField(table, skin, "Padding Y", -125f, 125f, 0.1f) {
             @Override
             public final void onSetValue(float value) {
                 super.onSetValue(value);
