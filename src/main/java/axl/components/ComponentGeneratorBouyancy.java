@@ -161,7 +161,7 @@ public class ComponentGeneratorBouyancy extends GeneratorComponent {
 	}
 
 	@Override
-	public boolean applyGeneratorToWater(AnchoredActor owner, BodySensor body, boolean sub_surface) {
+	public boolean applyGeneratorToWater(AnchoredActor owner, BodySensor body, boolean continuous) {
 		Array<Fixture> fixtures = body.getBody().getFixtureList();
 		// ApplyToFixture's result is ignored; this always returns true.
 		for (int i = 0; i < fixtures.size; i++) {

@@ -35,7 +35,7 @@ public class ComponentGeneratorGravity extends GeneratorComponent {
 	private transient ComponentPhysics physics;
 
 	@Override
-	public boolean applyGeneratorToWater(AnchoredActor owner,BodySensor target,boolean sub_surface) {
+	public boolean applyGeneratorToWater(AnchoredActor owner,BodySensor target,boolean continuous) {
 		tmpPos.set(getOwner().getX(),getOwner().getY());
 		// Body position is converted from Box2D to world units to compare with the owner's world
 		// coordinates.

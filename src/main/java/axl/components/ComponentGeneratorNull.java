@@ -21,7 +21,7 @@ public class ComponentGeneratorNull extends GeneratorComponent {
 	private static final long serialVersionUID = 3989199244434726518L;
 
 	@Override
-	public boolean applyGeneratorToWater(AnchoredActor owner, BodySensor body,boolean sub_surface) {
+	public boolean applyGeneratorToWater(AnchoredActor owner, BodySensor body,boolean continuous) {
 		return false;
 	}
 

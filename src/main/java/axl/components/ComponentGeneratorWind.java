@@ -63,12 +63,12 @@ public class ComponentGeneratorWind extends GeneratorComponent {
 	}
 	
 	@Override
-	public boolean applyGeneratorToWater(AnchoredActor fixtureOwner,BodySensor bodySensor, boolean continuousEmittion) {
+	public boolean applyGeneratorToWater(AnchoredActor fixtureOwner,BodySensor bodySensor, boolean continuous) {
 		boolean applied = false;
 		if(mCurrentSensor!=null && (current_state != GeneratorState.STOPPED || activeOnStopped)  ){
 			// Continuous mode pushes at the body's centre of mass, which adds no spin. Hit mode
 			// pushes at the owner's position, which can also add torque.
-			if (continuousEmittion) {
+			if (continuous) {
 				Vector2 wind = this.getWindForce(bodySensor.getBody(), fixtureOwner.getStage());
 				bodySensor.getBody().applyForce(wind,bodySensor.getBody().getWorldCenter(), true);
 				applied = true;

@@ -265,7 +265,7 @@ public class GeneratorComponent extends DefinitionComponent {
     mDestinationPoint.releaseHandles();
   }
 
-  public boolean applyGeneratorToWater(AnchoredActor a, BodySensor s, boolean bIsResponsibleForWaterQuery) {
+  public boolean applyGeneratorToWater(AnchoredActor a, BodySensor s, boolean continuous) {
     // default ret val
     return false;
   }

@@ -20,27 +20,27 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  */
 public interface PhysicsContactAction extends Executable 
 {
-	void onStartContactAction(Body b, DestructibleStage p, Contact c, AnchoredActor p1, GeneratorComponent cg);
+	void onStartContactAction(Body other, DestructibleStage stage, Contact contact, AnchoredActor actor, GeneratorComponent generator);
 
-	void onFinishContactAction(BodySensor b, DestructibleStage p, GeneratorComponent cg, AnchoredActor a);
+	void onFinishContactAction(BodySensor sensor, DestructibleStage stage, GeneratorComponent generator, AnchoredActor actor);
 
-	void onTimeUpInGenerator(ComponentGeneratorPhysicsAction c, BodySensor b, DestructibleStage p, AnchoredActor a);
+	void onTimeUpInGenerator(ComponentGeneratorPhysicsAction action, BodySensor sensor, DestructibleStage stage, AnchoredActor actor);
 	
-	void onRestartAction(DestructibleStage p, EditorActor b, GeneratorComponent cg);
+	void onRestartAction(DestructibleStage stage, EditorActor actor, GeneratorComponent generator);
 
-	void onKeyDownEditor(int keycode, DestructibleStage stage, ComponentGeneratorPhysicsAction cga);
+	void onKeyDownEditor(int keycode, DestructibleStage stage, ComponentGeneratorPhysicsAction action);
 
-	void drawDebug(EditorActor eactor, ShapeRenderer s, DestructibleStage d,ComponentGeneratorPhysicsAction cga);
+	void drawDebug(EditorActor actor, ShapeRenderer shapeRenderer, DestructibleStage stage,ComponentGeneratorPhysicsAction action);
 
-	void createUI(Table t, Skin s, GeneratorComponent cg, EditorActor a);
+	void createUI(Table table, Skin skin, GeneratorComponent generator, EditorActor actor);
 	
 	/**
 	 * Adds to the count of start contacts already executed, which is compared against the start
 	 * limit.
 	 */
-	void increaseLaunchedCount(int i);
+	void increaseLaunchedCount(int count);
 
-	void increaseContactEndCount(int e);
+	void increaseContactEndCount(int count);
 	
 	/**
 	 * True while the action may still run for another begin contact.

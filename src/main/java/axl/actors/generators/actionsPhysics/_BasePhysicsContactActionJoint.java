@@ -87,47 +87,47 @@ public class _BasePhysicsContactActionJoint extends BasePhysicsContactAction imp
 	}
 	
 	@Override
-	public void onStartContactAction(Body b, DestructibleStage p, Contact c, AnchoredActor a, GeneratorComponent cg) 
+	public void onStartContactAction(Body other, DestructibleStage stage, Contact contact, AnchoredActor actor, GeneratorComponent generator) 
 	{
 	}
 
 	@Override
-	public void onFinishContactAction(BodySensor b, DestructibleStage p, GeneratorComponent cg, AnchoredActor a) 
+	public void onFinishContactAction(BodySensor sensor, DestructibleStage stage, GeneratorComponent generator, AnchoredActor actor) 
 	{
 	}
 	
 	@Override
-	public void onTimeUpInGenerator(ComponentGeneratorPhysicsAction c, BodySensor b, DestructibleStage p, AnchoredActor a) 
+	public void onTimeUpInGenerator(ComponentGeneratorPhysicsAction action, BodySensor sensor, DestructibleStage stage, AnchoredActor actor) 
 	{
 	}
 
 	@Override
-	public void onRestartAction(DestructibleStage p, EditorActor b, GeneratorComponent cg) 
+	public void onRestartAction(DestructibleStage stage, EditorActor actor, GeneratorComponent generator) 
 	{
 		mAlreadyCreated 	= 0 ;
 		mJoints.clear	();
 	}
 	
-	public void act(GeneratorComponent replier, float delta, DestructibleStage p, BodySensor s, AnchoredActor o) 
+	public void act(GeneratorComponent generator, float delta, DestructibleStage stage, BodySensor sensor, AnchoredActor actor) 
 	{	
 	}
 
 	@Override
-	public void onKeyDownEditor(int keycode, DestructibleStage stage, ComponentGeneratorPhysicsAction cga) 
+	public void onKeyDownEditor(int keycode, DestructibleStage stage, ComponentGeneratorPhysicsAction action) 
 	{
 	}
 
 	@Override
-	public void drawDebug(EditorActor p, ShapeRenderer s, DestructibleStage d, ComponentGeneratorPhysicsAction cga) 
+	public void drawDebug(EditorActor actor, ShapeRenderer shapeRenderer, DestructibleStage stage, ComponentGeneratorPhysicsAction action) 
 	{
 	}
 	
 	
 	///////////////////////////////////////////////////
-	@Override public void createUI(Table t, Skin s, final GeneratorComponent cg, EditorActor a) 
+	@Override public void createUI(Table table, Skin skin, final GeneratorComponent generator, EditorActor actor) 
 	{
 		// The slider runs from -1 to 20 in steps of 1, and -1 selects the unlimited mode.
-		new SliderField(t,s,"Max Joints",-1,20,1) {
+		new SliderField(table,skin,"Max Joints",-1,20,1) {
 			@Override public final float getValue() 		{return maxJoints;}
 			@Override public final void onSetValue(float f) {super.onSetValue(f); maxJoints = (int)f;}
 		};
