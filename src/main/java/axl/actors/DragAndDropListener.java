@@ -44,7 +44,7 @@ public class DragAndDropListener extends InputListener {
 		super.touchDragged(event, x, y, pointer);
 
 		if (pressing){
-			final EditorActor liste = event.getListenerActor();
+			final EditorActor actor = event.getListenerActor();
 			
 			// Strict projects never move actors by dragging.
 			if (ClippedApplication.strictProject) return; 
@@ -54,21 +54,21 @@ public class DragAndDropListener extends InputListener {
 			world_pos = new Vector2(x,y);
 			// Event coordinates are local to the actor, but bodies and positions need stage
 			// coordinates.
-			world_pos = liste.localToStageCoordinates(world_pos);
+			world_pos = actor.localToStageCoordinates(world_pos);
 			System.out.println("STD AT "+world_pos+"\n");
-			if (liste.getBody()!=null)
+			if (actor.getBody()!=null)
 			{
-				Body body = liste.getBody();
+				Body body = actor.getBody();
 				// dynamic bodies are left to the physics simulation
 				if (body.getType() != BodyDef.BodyType.DynamicBody) {
 					// Static and kinematic bodies are teleported after scaling stage units into
 					// physics units.
-					world_pos.scl(liste.getStage().WORLD_TO_BOX);
+					world_pos.scl(actor.getStage().WORLD_TO_BOX);
 					body.setTransform(world_pos, body.getAngle());		
 				}
 			}else{
 				// Actors without a body are placed by setting their position directly.
-				liste.setPosition( world_pos.x , world_pos.y );
+				actor.setPosition( world_pos.x , world_pos.y );
 			}
 		}
 	}

@@ -151,8 +151,8 @@ public class EventSignalIntActionLauncherListener extends _SharedDefinition impl
 						@Override
 						public void changed(ChangeEvent event,Actor actor) {
 							DefinitionActionsList el = entry.getValue();
-							ActionEditorDialog adithor = new ActionEditorDialog("ActionList", el, StageEditor.getSelectedActor(), skin);	
-							adithor.show(StageEditor.instance);							
+							ActionEditorDialog dialog = new ActionEditorDialog("ActionList", el, StageEditor.getSelectedActor(), skin);	
+							dialog.show(StageEditor.instance);							
 						
 						}
 			});

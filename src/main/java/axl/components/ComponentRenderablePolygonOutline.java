@@ -571,12 +571,12 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 		new CheckBoxProperty(table, skin, "Merge verticles") {
 
 			@Override
-			public final void onSetValue(boolean object) {
-				super.onSetValue(object);
-				if (!object)
+			public final void onSetValue(boolean value) {
+				super.onSetValue(value);
+				if (!value)
 					mergeVertices = false;
 
-				if (object)
+				if (value)
 					mergeVertices = true;
 			}
 
@@ -591,8 +591,8 @@ public class ComponentRenderablePolygonOutline extends DefinitionRenderComponent
 		new HsbColorPicker(16, 16, table, skin, "Outline color") {
 
 			@Override
-			public final void onSetValue(Color object) {
-				colorOutDef.set(object);
+			public final void onSetValue(Color value) {
+				colorOutDef.set(value);
 			}
 
 			@Override

@@ -153,7 +153,7 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 			// each wrap.
 			y = getOwner().mExplosionSaveable.mComponentMain.transform.y+offsetY + 0.5f * totalHeight;
 
-			ProjectWorldItemActor can = new ProjectWorldItemActor(GameApplication.instance.services.copyShallow(def), getOwner().getStage());
+			ProjectWorldItemActor worldActor = new ProjectWorldItemActor(GameApplication.instance.services.copyShallow(def), getOwner().getStage());
 
 			float[] array = GeneralUtils.rectCorners(touchwidth, touchheight);
 			ComponentGeometry g1 = new ComponentGeometry(array);
@@ -164,20 +164,20 @@ public  class ComponentWorldListerText extends TouchAreaComponent
 			d1.mDefinitionRenderOptionsAttachment.setMaterialUUID(def.material.getMaterial());
 			d1.mDefinitionRenderOptionsAttachment.blendingEnabled = true;
 
-			can.mExplosionSaveable.mComponentMain.transform.x = x;
-			can.mExplosionSaveable.mComponentMain.transform.y = y;
+			worldActor.mExplosionSaveable.mComponentMain.transform.x = x;
+			worldActor.mExplosionSaveable.mComponentMain.transform.y = y;
 
 			// Bounds are centred on the tile's origin, which matches the corner-relative test in
 			// touchDown.
-			can.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2, touchwidth, touchheight), false);
+			worldActor.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2, touchwidth, touchheight), false);
 
-			can.mExplosionSaveable.addComponent(g1);
-			can.mExplosionSaveable.addComponent(d1);
-			can.mExplosionSaveable.loadComponents(can, getOwner().getStage(), true, null, null);
+			worldActor.mExplosionSaveable.addComponent(g1);
+			worldActor.mExplosionSaveable.addComponent(d1);
+			worldActor.mExplosionSaveable.loadComponents(worldActor, getOwner().getStage(), true, null, null);
 
-			actorsArray.add(can);
+			actorsArray.add(worldActor);
 
-			getOwner().getStage().addActor(can);
+			getOwner().getStage().addActor(worldActor);
 
 			offsetX += touchwidth + padX;
 

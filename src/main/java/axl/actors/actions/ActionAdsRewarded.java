@@ -65,7 +65,7 @@ public class ActionAdsRewarded extends ActorAction {
 	}
 
 	@Override
-	public boolean act(float arg0) {
+	public boolean act(float delta) {
 		// Cleared first so that a missing location or an unready ad always leaves the actor
 		// hidden.
 		hasRewarded = false;

@@ -35,7 +35,7 @@ public class ActionFacebookInvite extends ActorAction {
 	}
 
 	@Override
-	public boolean act(float arg0) {
+	public boolean act(float delta) {
 
 		// The actor is captured now because the callback may run after this action has finished.
 		final EditorActor actor = getActor();

@@ -99,7 +99,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 				
 				if (owner != null)
 				{
-					float movePlayerBy = 0;
+					float cameraShiftX = 0;
 					// Only pans with a larger horizontal than vertical delta change the offset.
 					if (Math.abs(deltaX) > Math.abs(deltaY))
 					{
@@ -109,16 +109,16 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 							
 							// Scaled by the frame time and then by 100. For example, a deltaX of
 							// 10 in a 0.016 s frame gives 16 units.
-							movePlayerBy -=    Gdx.graphics.getDeltaTime() * deltaX * 100; 
+							cameraShiftX -=    Gdx.graphics.getDeltaTime() * deltaX * 100; 
 						} else if (deltaX < 0)
 						{
 							
-							movePlayerBy = -deltaX * Gdx.graphics.getDeltaTime() * 100; 
+							cameraShiftX = -deltaX * Gdx.graphics.getDeltaTime() * 100; 
 						}
 					}
 				
 					Vector3 pos = owner.getStage().getCamera().position;
-					pos.x += movePlayerBy;
+					pos.x += cameraShiftX;
 					// Needed so the moved position reaches the matrices used for drawing.
 					owner.getStage().getCamera().update();
 				

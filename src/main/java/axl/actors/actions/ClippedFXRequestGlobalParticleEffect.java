@@ -35,14 +35,14 @@ public class ClippedFXRequestGlobalParticleEffect extends ActorAction {
 		// coordinates. Other modes use the x and y set in the editor.
 		switch(mode) {
 			case localActor:
-				Vector2 gettr = Pools.obtain(Vector2.class);
-				gettr.set(0,0);
-				gettr = getActor().localToStageCoordinates(gettr);
-				x = gettr.x;
-				y = gettr.y;
+				Vector2 position = Pools.obtain(Vector2.class);
+				position.set(0,0);
+				position = getActor().localToStageCoordinates(position);
+				x = position.x;
+				y = position.y;
 				// x and y are copied out before the pooled vector is returned, so they hold their
 				// values after the free.
-				Pools.free(gettr);
+				Pools.free(position);
 			break;
 			default:
 			break;

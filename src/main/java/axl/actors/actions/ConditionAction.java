@@ -24,7 +24,7 @@ public final class ConditionAction extends ActorAction {
      * Stays pending on every call until unblock(), then completes.
      */
     @Override
-    public final boolean act(float v) {
+    public final boolean act(float delta) {
 
         return !blocked;
     }

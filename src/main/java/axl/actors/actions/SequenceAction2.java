@@ -7,12 +7,12 @@ public final class SequenceAction2 extends ParallelAction2 {
 	public SequenceAction2() {
 	}
 
-	public SequenceAction2(ActorAction _ac, ActorAction _ac1, ActorAction _ac2, ActorAction _ac3) {
+	public SequenceAction2(ActorAction first, ActorAction second, ActorAction third, ActorAction fourth) {
 		super();
-		addChild(_ac);
-		addChild(_ac1);
-		addChild(_ac2);
-		addChild(_ac3);
+		addChild(first);
+		addChild(second);
+		addChild(third);
+		addChild(fourth);
 	}
 
 	private transient int index;
