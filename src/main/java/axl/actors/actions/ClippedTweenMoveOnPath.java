@@ -66,10 +66,11 @@ public class ClippedTweenMoveOnPath extends TimedAction {
 				return;
 			}
 
-			// Without fromCurrent the actor first snaps to the first vertex, so the path always
-			// begins there.
+			// Without fromCurrent the actor first snaps to the path's first vertex, so the path
+			// always begins there; reversed, that is the geometry's last vertex.
 			if (!fromCurrent) {
-				getActor().setPosition(selectedComponent.getVertices()[0] + origin.x, selectedComponent.getVertices()[1] + origin.y);
+				int first = rev ? nComponents - 2 : 0;
+				getActor().setPosition(selectedComponent.getVertices()[first] + origin.x, selectedComponent.getVertices()[first + 1] + origin.y);
 				// The body is moved in box units, scaled by WORLD_TO_BOX, and keeps its current
 				// angle.
 				if (updatePhysicsBody) {
