@@ -170,7 +170,8 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 	@Override
 	public void notifyBeginContactBox2D(BodySensor b, Contact contact, DestructibleStage stage, Fixture fixtureOfSensor) {
 		if (mCurrentSensor != null && (current_state != GeneratorState.STOPPED || activeOnStopped)) {
-			// The base notification and the counting happen only when start contacts are enabled.
+			// The base notification happens only when start contacts are enabled; every contact is
+			// counted, so the count also falls back when end contacts are off.
 			if (mActionsSharedSettings.executeOnStartContact == true) {
 				super.notifyBeginContactBox2D(b, contact, stage, fixtureOfSensor);
 				//try to act
@@ -184,8 +185,8 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 						mCurrentAction.increaseLaunchedCount(1);
 					}
 				}
-				contactsOpened++;
 			}
+			contactsOpened++;
 		}
 	}
 
@@ -203,8 +204,8 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent {
 						mCurrentAction.increaseContactEndCount(1);
 					}
 				}
-				contactsOpened--;
 			}
+			contactsOpened--;
 		}
 	}
 
