@@ -165,7 +165,7 @@ public class ComponentRenderableAnimationVertices extends DefinitionRenderCompon
 
 		SpriteBatch sb = ClippedBatchStatus.getBatch();
 
-		// The batch blend state is saved so it can be restored after each frame.
+		// The batch blend state is saved so it can be restored after the frames.
 		int pcBlendSrc = sb.getBlendSrcFunc();
 		int pcBlendTo = sb.getBlendDstFunc();
 
@@ -221,15 +221,15 @@ public class ComponentRenderableAnimationVertices extends DefinitionRenderCompon
 						finalScaleX, finalScaleY,
 						0.0f);
 
-
-				// Same restore rule, applied after each drawn frame.
-				if (mDefinitionRenderOptionsAttachment.blendingEnabled
-						&& mDefinitionRenderOptionsAttachment.bER) {
-					sb.setBlendFunction(pcBlendSrc, pcBlendTo);
-				}
 			}
 			
 			index++;
+		}
+
+		// The saved blend is restored once every vertex has been drawn.
+		if (mDefinitionRenderOptionsAttachment.blendingEnabled
+				&& mDefinitionRenderOptionsAttachment.bER) {
+			sb.setBlendFunction(pcBlendSrc, pcBlendTo);
 		}
 	}
 
