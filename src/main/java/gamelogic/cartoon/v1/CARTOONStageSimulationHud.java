@@ -81,10 +81,8 @@ public class CARTOONStageSimulationHud extends DefaultStage {
 
 				@Override
 				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-					// A release while the stage is disabled is ignored, so the flag keeps its last
-					// value until an enabled release.
-					if (CARTOONStageSimulationHud.this.isEnabled() == false)
-						return;
+					// A release clears the flag even while the stage is disabled, as no later
+					// release comes for that touch.
 					// The cast assumes the active project logic is CARTOON_A. Any other logic
 					// class throws ClassCastException.
 					CARTOON_A l = (CARTOON_A)ProjectManager.project.getLogic();
@@ -114,8 +112,6 @@ public class CARTOONStageSimulationHud extends DefaultStage {
 
 				@Override
 				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-					if (CARTOONStageSimulationHud.this.isEnabled() == false)
-						return;
 					CARTOON_A l = (CARTOON_A)ProjectManager.project.getLogic();
 					l.touchingLeft = false;
 				}
@@ -143,8 +139,6 @@ public class CARTOONStageSimulationHud extends DefaultStage {
 
 				@Override
 				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-					if (CARTOONStageSimulationHud.this.isEnabled() == false)
-						return;
 					CARTOON_A l = (CARTOON_A)ProjectManager.project.getLogic();
 					l.touchingRight = false;
 				}
