@@ -69,10 +69,10 @@ public class DragonBullet extends SpawnedBallActor {
 	public void drawInPolyBatch (SkeletonRenderer skeletonRenderer, DestructibleStage stage) {		
 		super.drawInPolyBatch(skeletonRenderer, stage);
 		PolygonSpriteBatch polyBatch = ClippedBatchStatus.getPolyBatch();
-		polyBatch.setColor(this.pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
 		{			
 			if (pComponent == null || mTextureRegion == null)
 				return;
+			polyBatch.setColor(this.pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
 			//rotate sprite
 			float angle = mBodyLinearVelocity.angle();
 			angle = GeneralUtils.normalizeAngle(angle);
