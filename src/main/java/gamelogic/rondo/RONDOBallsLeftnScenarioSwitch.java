@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
- * A scenario switch with a minimum ball count and a target scenario chosen by UUID. The stars
- * collected are reset when it ends.
+ * A scenario switch with a minimum ball count and a target scenario chosen by UUID, taken when
+ * fewer balls are left. The stars collected are reset when it ends.
  */
 public class RONDOBallsLeftnScenarioSwitch extends ActionScenarioSwitch{
 	private String scenarioUUID_target;
@@ -28,9 +28,13 @@ public class RONDOBallsLeftnScenarioSwitch extends ActionScenarioSwitch{
 		// The reset happens before super.end() so the switch starts from zero stars.
 		RONDOStageHud0.starsCollected = 0;
 		
-		ProjectManager.getProject().mScenarios.find(scenarioUUID_target);
+		// With fewer balls left than minBalls the switch goes to the no-more-lives target.
+		String chosenScenarioUUID = scenarioUUID;
+		if (RONDO.ballsLeft < minBalls && ProjectManager.getProject().mScenarios.find(scenarioUUID_target) != null)
+			scenarioUUID = scenarioUUID_target;
 	
 		super.end();
+		scenarioUUID = chosenScenarioUUID;
 	}
 	
 	/**
