@@ -6,6 +6,7 @@ import axl.multiplayer.MultiplayerStage;
 import axl.multiplayer.NetworkProtocol;
 import axl.multiplayer.ServerHost;
 
+import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 
@@ -17,6 +18,7 @@ public final class NetworkSyncActor extends ExplosionActor {
 
         private ServerHost localServer;
         private ClientConnection clientUser;
+        private Listener clientListener;
        float sendInterval=0.02f;
     float sendTimer=0;
         MultiplayerStage network;
@@ -30,6 +32,7 @@ public final class NetworkSyncActor extends ExplosionActor {
         public final void dispose() {
             super.dispose();
             localServer = null;
+            if (clientUser != null) clientUser.client.removeListener(clientListener);
         }
 
         @Override
@@ -63,17 +66,19 @@ public final class NetworkSyncActor extends ExplosionActor {
                     removeOnBodyRemove = false;
                     network.box2dworld.scheduleBodyRemoval(getBody());
                 }
-                // ThreadedListener delivers received on a separate thread, so setX and setY run
-                // off the render thread.
-                clientUser.client.addListener(new Listener.ThreadedListener(new Listener() {
+                // ThreadedListener delivers received on a separate thread, so setX and setY are
+                // handed to the render thread.
+                clientUser.client.addListener(clientListener = new Listener.ThreadedListener(new Listener() {
                     @Override
                     public void received (Connection connection, Object object) {
                         super.received(connection, object);
                         if (object instanceof NetworkProtocol.CharacterData) {
                             NetworkProtocol.CharacterData data = (NetworkProtocol.CharacterData) object;
                             if (mExplosionSaveable != null && data != null && data.name == mExplosionSaveable.actorUIDI) {
-                                setX(data.otherStuff);
+                                Gdx.app.postRunnable(() -> {
+                                    setX(data.otherStuff);
                                     setY(data.id);
+                                });
 
                             }
                         }
