@@ -46,6 +46,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 	private float tapCountInterval = 0.4f;
 	private float longPressDuration = 1.1f;
 	private float maxFlingDelay = 0.11f;
+	private transient GestureDetector gd;
 	
 	@Override
 	protected void begin()
@@ -146,8 +147,9 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 				return false;
 			}
 		};
-		GestureDetector gd = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, gl);
-		// Every call to begin adds a further detector to the registry.
+		// A further begin replaces the detector that the last one added.
+		GameApplication.instance.inputRouter.removeProcessor(gd);
+		gd = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, gl);
 		GameApplication.instance.inputRouter.addInputProcessor(gd);
 	}
 	
