@@ -164,6 +164,9 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 	 */
 	@Override
 	public void onRestartAction(DestructibleStage stage, EditorActor actor, GeneratorComponent parent) {
+		// Without the chosen layer nothing is built: with no height set, the build counts as complete.
+		if (layerIndex >= stage.mDestructibleLayers.size)
+			return;
 		builtHeight = 0;
 		repairZeros();
 		float srcX = actor.mExplosionSaveable.mComponentMain.transform.x;
@@ -177,7 +180,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsContactAction implement
 			if(v.y<minY) minY=v.y;
 		}
 		
-		// layerIndex must be a valid index into mDestructibleLayers. The slider allows 0 to 10.
+		// The slider allows 0 to 10; the stage may have fewer layers, see above.
 		TileLayer layer = stage.mDestructibleLayers.get(layerIndex);
 
 		mTileInverted = new TerrainCell(stage, stage.getWorld(), -1, oGeo,  layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), -1, -1, layer, true);
