@@ -233,12 +233,14 @@ public class MultiplayerStage extends DestructibleStage implements NetworkEvents
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
+		if(stage!=null)
 		stage.getViewport().update(width,height);
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
+		if(stage!=null)
 		stage.dispose();
 		stage=null;
 		clientCharacters.clear();
@@ -269,6 +271,7 @@ public class MultiplayerStage extends DestructibleStage implements NetworkEvents
 	@Override
 	public void onConfigureInputMultiplexer(InputRouter inputRouter) {
 		super.onConfigureInputMultiplexer(inputRouter);
+		if(stage!=null)
            inputRouter.addProcessor(stage);
 	}
 
