@@ -1,5 +1,6 @@
 package axl.multiplayer;
 
+import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -46,23 +47,23 @@ public final  class ClientConnection {
 
 			    if( object instanceof NetworkProtocol.UserList){
 					NetworkProtocol.UserList userList=(NetworkProtocol.UserList) object;
-					view.UserList(userList);
+					Gdx.app.postRunnable(() -> view.UserList(userList));
 				}else
 				if( object instanceof NetworkProtocol.CharacterAdded) {
 					NetworkProtocol.CharacterAdded characterAdded=(NetworkProtocol.CharacterAdded)object;
 
-					view.addCharacter(characterAdded.character);
+					Gdx.app.postRunnable(() -> view.addCharacter(characterAdded.character));
 					System.out.println("(CLIENT)AddUser:"+characterAdded.character.name);
 				} else
 			     if( object instanceof NetworkProtocol.CharacterUpdate) {
 				NetworkProtocol.CharacterUpdate update = (NetworkProtocol.CharacterUpdate)object;
-					view.updateCharacter(update);
+					Gdx.app.postRunnable(() -> view.updateCharacter(update));
 				System.out.println("(CLIENT)updateCharacter");
 				}
 			    		else if( object instanceof NetworkProtocol.CharacterRemoval ) {
 						NetworkProtocol.CharacterRemoval removal = (NetworkProtocol.CharacterRemoval)object;
 						System.out.println("(CLIENT)RemoveCharacter:"+removal);
-						view.removeCharacter(removal.id);
+						Gdx.app.postRunnable(() -> view.removeCharacter(removal.id));
 			}
 
 
