@@ -4,16 +4,21 @@ import static game.core.HeadlessStart.onGdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import app.editor.BrushWindow;
 import app.editor.ClippedFileType;
 import axl.actors.EditorActor;
+import axl.editor.io.DefinitionMaterial;
 import axl.editor.io.DefinitionParallaxGroupOffset;
 import axl.editor.io.DefinitionPath;
 import axl.scenarios.ScenarioType;
@@ -25,14 +30,21 @@ import game.core.ProjectFiles;
 import game.core.ProjectManager;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
+import gamelogic.GameProject;
 import gamelogic.chickenjump.CHICKENJUMP;
 
-/** P3: each kind of actor and renderable component draws in the player; a culling group skips what the camera can't see. */
+/**
+ * P3: each kind of actor and renderable component draws in the player; a culling group skips what the camera can't see; a
+ * component with a blend of its own and "restore blending" draws all its frames with that blend and leaves the batch's blend as it was.
+ */
 public class ActorsDrawTest {
 
-    static final List<String> NAMES = List.of("sprite", "polygon", "psh", "mesh", "outline", "text", "i18n", "parallax", "culling");
+    static final List<String> NAMES = List.of("sprite", "polygon", "psh", "mesh", "outline", "text", "i18n", "parallax", "culling", "vertices");
 
-    /** The editor part: one scene with an actor per renderable, a parallax group, a culling group with a near and a far sprite, culling on; Build. */
+    /**
+     * The editor part: one scene with an actor per renderable, a parallax group, a culling group with a near and a far sprite, culling on,
+     * an animation at each corner of a rectangle with additive blending and "restore blending"; Build.
+     */
     public static void main(String[] args) {
         EditorProcess.exit(() -> {
             EditorSession.start();
@@ -69,6 +81,13 @@ public class ActorsDrawTest {
             select(parallax);
             EditorSession.addComponent(place(view, "layer", "gameobject", 320, 200), ComponentRenderableSprite.class);
             onGdx(() -> StageEditor.instance.selectedActors.clear());
+            DefinitionMaterial frames = GameProject.material("frames");
+            ComponentRenderableAnimationVertices vertices = EditorSession.addComponent(place(view, "vertices", "cut_rectangle", 300, -100), ComponentRenderableAnimationVertices.class);
+            onGdx(() -> { // Render settings: the material picked, "change blending" and "restore blending" checked, Src and Dest function GL_ONE
+                vertices.mDefinitionRenderOptionsAttachment.setMaterialUUID(frames);
+                vertices.mDefinitionRenderOptionsAttachment.blendingEnabled = vertices.mDefinitionRenderOptionsAttachment.bER = true;
+                vertices.mDefinitionRenderOptionsAttachment.mBlendSrcFunc = vertices.mDefinitionRenderOptionsAttachment.mBlendDstFunc = GL20.GL_ONE;
+            });
             EditorActor culling = place(view, "culling", "group_batched", -300, -200);
             select(culling);
             EditorSession.addComponent(place(view, "near", "gameobject", -300, -200), ComponentRenderableSprite.class);
@@ -115,6 +134,16 @@ public class ActorsDrawTest {
         for (String name : NAMES) {
             assertTrue(name + " draws", drawCallsWithOnlyVisible(stage, name) > 0);
         }
+        List<Integer> additive = indicesDrawnWithOnlyVisible(stage, "vertices", GL20.GL_ONE, GL20.GL_ONE);
+        assertTrue("the animation draws with its own blend", !additive.isEmpty());
+        for (int indices : additive) {
+            assertEquals("each draw with its own blend holds the frames of all four corners", 4 * 6, indices);
+        }
+        onGdx(() -> {
+            assertEquals("the batch's blend is back after the component", GL20.GL_SRC_ALPHA, GameApplication.instance.spriteBatch.getBlendSrcFunc());
+            assertEquals(GL20.GL_ONE_MINUS_SRC_ALPHA, GameApplication.instance.spriteBatch.getBlendDstFunc());
+        });
+
         onGdx(() -> stage.getRoot().findActor("near").setVisible(false));
         assertEquals("the culling group's far child is culled", 0, drawCallsWithOnlyVisible(stage, "culling"));
         onGdx(() -> {
@@ -122,6 +151,25 @@ public class ActorsDrawTest {
             ((OrthographicCamera) stage.getCamera()).update();
         });
         assertTrue("seen by the camera, it draws", drawCallsWithOnlyVisible(stage, "culling") > 0);
+    }
+
+    /** Shows only the named actor and, over the frames after, notes the indices of each GL draw made while the given blend function is set. */
+    static List<Integer> indicesDrawnWithOnlyVisible(DestructibleStage stage, String name, int src, int dst) {
+        List<Integer> indices = new CopyOnWriteArrayList<Integer>();
+        int[] blend = new int[2];
+        GL20 gl = Gdx.gl20;
+        onGdx(() -> Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            if (method.getName().startsWith("glBlendFunc")) {
+                blend[0] = (Integer) args[0];
+                blend[1] = (Integer) args[1];
+            } else if (method.getName().equals("glDrawElements") && blend[0] == src && blend[1] == dst) {
+                indices.add((Integer) args[1]);
+            }
+            return method.invoke(gl, args);
+        }));
+        drawCallsWithOnlyVisible(stage, name);
+        onGdx(() -> Gdx.gl = Gdx.gl20 = gl);
+        return indices;
     }
 
     /** Shows only the named actor of the stage's root (none for null) and counts the GL draws of the frames after. */
