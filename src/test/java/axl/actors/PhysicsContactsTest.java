@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
@@ -22,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
 import axl.actors.actions.ClippedVisibleAction;
+import axl.actors.generators.actionsPhysics.BasePhysicsContactAction;
 import axl.actors.generators.actionsPhysics.PhysicsAction_BodyTypeChanger;
 import app.editor.CollisionMatrixDialog;
 import axl.components.ComponentGeneratorPhysicsAction;
@@ -33,6 +36,7 @@ import game.core.EditorProcess;
 import game.core.EditorSession;
 import game.core.GameApplication;
 import game.core.HeadlessStart;
+import game.core.UserInput;
 import game.stages.DestructibleStage;
 import game.stages.StageEditor;
 import gamelogic.chickenjump.CHICKENJUMP;
@@ -40,7 +44,8 @@ import gamelogic.chickenjump.CHICKENJUMP;
 /**
  * P4: in the player a dynamic box of a dense material falls through a sensor whose generator runs a
  * physics action as a deferred job (a jointed static crate turns dynamic) and lands on the ground,
- * whose contact listener runs its action list.
+ * whose contact listener runs its action list. The action runs on contact start only, with shared
+ * contacts, so a stone falling through after the ball has left starts it a second time.
  */
 public class PhysicsContactsTest {
 
@@ -63,15 +68,20 @@ public class PhysicsContactsTest {
             ComponentPhysics trigger = body(view, "trigger", 0, 50);
             body(view, "crate", 300, 200);
             ComponentPhysics lid = body(view, "lid", 300, 300);
+            ComponentPhysics stone = body(view, "stone", 0, 800);
             ComponentGeneratorPhysicsAction generator = EditorSession.addComponent(trigger.getOwner(), ComponentGeneratorPhysicsAction.class);
             onGdx(() -> {
                 ball.mDefinitionBodyPhysics.mBodyDef.type = BodyType.DynamicBody;
                 ball.mDefinitionMaterialPhysics.d = 2;
+                stone.mDefinitionBodyPhysics.mBodyDef.type = BodyType.DynamicBody;
                 lid.mDefinitionBodyPhysics.mBodyDef.type = BodyType.DynamicBody;
                 trigger.mDefinitionBodyPhysics.isSensor = true;
                 // the generator's "Run action" box set to the body type changer, aimed at the crate
                 StageEditor.instance.propertiesPanel.setActor(trigger.getOwner(), StageEditor.instance.skin);
                 pick(StageEditor.instance.propertiesPanel, PhysicsAction_BodyTypeChanger.class);
+                // run on contact start only, with the contacts shared
+                UserInput.after(StageEditor.instance.propertiesPanel, "shared Contact", CheckBox.class).setChecked(true);
+                assertTrue(generator.mActionsSharedSettings.executeOnStartContact && !generator.mActionsSharedSettings.executeOnEndContact);
                 generator.mDestinationPoint = new PointDef(PointDef.PointType.pointAtActor, Keys.NUM_1);
                 pickWithKey(view, generator.mDestinationPoint, Keys.NUM_1, 300, 200);
                 // the ground's listener: on contact its action list hides it
@@ -155,6 +165,7 @@ public class PhysicsContactsTest {
             float y = actor("ball").getY();
             assertTrue("the ball passed the sensor and rests on the ground: " + y, y < 0 && y > -200);
         });
+        until("the stone, entering the shared sensor after the ball left it, started the action again", () -> starts() == 2);
         DefinitionJoint[] joint = new DefinitionJoint[1];
         onGdx(() -> {
             Array<Joint> joints = new Array<Joint>();
@@ -164,6 +175,17 @@ public class PhysicsContactsTest {
         });
         until("the lid's body and its joint are gone", () -> stage().getWorld().getJointCount() == 0);
         onGdx(() -> assertNull("removing the body released its joint's handles", joint[0].mJoint));
+    }
+
+    /** How many times the trigger's generator started its action. */
+    static int starts() {
+        try {
+            Field action = ComponentGeneratorPhysicsAction.class.getDeclaredField("mCurrentAction");
+            action.setAccessible(true);
+            return ((BasePhysicsContactAction) action.get(actor("trigger").mExplosionSaveable.findComponent(ComponentGeneratorPhysicsAction.class))).executedOnStartContacts;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static DestructibleStage stage() {
