@@ -3,6 +3,7 @@ package game.stages;
 import static game.core.HeadlessStart.onGdx;
 import static game.core.HeadlessStart.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,10 +16,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 
 import app.editor.CollisionMatrixDialog;
 import app.editor.EditorSettings;
 import axl.actors.EditorActor;
+import axl.actors.generators.actionsPhysics.PhysicsAction_LayerBuild;
 import axl.components.ComponentRenderablePolygonRepeat;
 import axl.components.ComponentDestructible;
 import axl.components.ComponentGeneratorPhysicsAction;
@@ -45,7 +48,8 @@ import zaltaro.CutTerrainRadialAction;
  * P8: in the player a ball falls through a sensor whose generator runs the terrain cut
  * (CutTerrainRadialAction, a deferred job calling radialCutAllLayers) aimed at the terrain, which
  * loses the cut circle. The terrain draws its material's texture, the ball's polygon the default
- * material's, each whole as in the editor.
+ * material's, each whole as in the editor. A generator whose layer build names a layer the scene
+ * lacks loads, building nothing, and the scene plays.
  */
 public class TerrainCutPlayTest {
 
@@ -75,6 +79,8 @@ public class TerrainCutPlayTest {
             EditorSession.addComponent(ball.getOwner(), ComponentRenderablePolygonRepeat.class); // drawn with the default material
             ComponentPhysics trigger = body(view, "trigger", 600, 50);
             ComponentGeneratorPhysicsAction generator = EditorSession.addComponent(trigger.getOwner(), ComponentGeneratorPhysicsAction.class);
+            ComponentPhysics builder = body(view, "builder", -600, 50);
+            EditorSession.addComponent(builder.getOwner(), ComponentGeneratorPhysicsAction.class);
             onGdx(() -> {
                 layer.mDefinitionRenderOptionsLayer.setMaterialUUID(ProjectManager.project.mMaterialsTyped.get(0));
                 ball.mDefinitionBodyPhysics.mBodyDef.type = BodyType.DynamicBody;
@@ -89,6 +95,15 @@ public class TerrainCutPlayTest {
                 generator.mDestinationPoint = new PointDef(PointDef.PointType.pointAtActor, Keys.NUM_1);
                 view.mMouseVectorStageCoords.set(0, -300);
                 generator.mDestinationPoint.onKeyDownEditor(Keys.NUM_1, view, null);
+                // the builder's generator runs the layer build, its "Layer index" slider on 1, a layer the scene lacks
+                StageEditor.instance.propertiesPanel.setActor(builder.getOwner(), StageEditor.instance.skin);
+                for (SelectBox<?> box : UserInput.all(StageEditor.instance.propertiesPanel, SelectBox.class)) {
+                    for (Object item : box.getItems()) {
+                        if (item.getClass() == PhysicsAction_LayerBuild.class) ((SelectBox<Object>) box).setSelected(item);
+                    }
+                }
+                StageEditor.instance.propertiesPanel.setActor(builder.getOwner(), StageEditor.instance.skin);
+                UserInput.after(StageEditor.instance.propertiesPanel, "Layer index", Slider.class).setValue(1);
                 view.mInstanceLocalSaveFile.saveToFile(null);
             });
             EditorSession.addScenario("play", ScenarioType.GAMEPLAY0, "world");
@@ -115,6 +130,8 @@ public class TerrainCutPlayTest {
         AtomicReference<Float> full = new AtomicReference<Float>();
         onGdx(() -> {
             assertEquals(1, stage().mDestructibleLayers.size);
+            EditorActor builder = stage().getRoot().findActor("builder");
+            assertTrue("the generator whose layer build names a missing layer loaded", builder.mExplosionSaveable.findComponent(ComponentGeneratorPhysicsAction.class).mLoaded);
             full.set(area());
             Texture terrain = stage().mDestructibleLayers.first().visibleTiles.get(0).polygons.first().sprite.getRegion().getTexture();
             TextureRegion ball = ((ComponentRenderablePolygonRepeat) stage().getRoot().findActor("ball").mExplosionSaveable.findComponent(ComponentRenderablePolygonRepeat.class)).mPolygonRegion.getRegion();
