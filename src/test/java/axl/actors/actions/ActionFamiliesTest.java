@@ -28,6 +28,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -99,6 +100,13 @@ public class ActionFamiliesTest {
             move.setDuration(0.2f);
             onTouch(tweens, move, with(new ClippedActionTimeModifierTween(), "duration", 0.1f));
             save(tweens);
+
+            DestructibleStage reversed = EditorSession.newScene("reversed");
+            EditorActor back = place(reversed, "path", 300, 100);
+            ClippedTweenMoveOnPath reverse = with(new ClippedTweenMoveOnPath(), "componentUUID", back.mExplosionSaveable.findComponent(ComponentGeometry.class).getUUID(), "fromAToZ", true, "rev", true);
+            reverse.setDuration(0.2f);
+            onTouch(reversed, reverse);
+            save(reversed);
 
             save(touchScene("input", new ClippedActionRegisterGestureListener(), new ClippedActionCleanListeners()));
 
@@ -204,6 +212,35 @@ public class ActionFamiliesTest {
         touch();
         until("the path is done", () -> stage.getRoot().getX() == path[0] && stage.getRoot().getY() == path[1]);
         until("the world is slowed down", () -> stage.box2dworld.timer.getValue() == 800);
+    }
+
+    @Test
+    public void aReversedPathStartsOnTheGeometrysLastVertexAndEndsOnItsFirst() {
+        DestructibleStage stage = play("reversed");
+        float[] first = new float[2];
+        float[] last = new float[2];
+        onGdx(() -> {
+            EditorActor owner = stage.getRoot().findActor("path");
+            float[] vertices = ((ComponentGeometry) owner.mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices();
+            first[0] = owner.getX() + vertices[0];
+            first[1] = owner.getY() + vertices[1];
+            last[0] = owner.getX() + vertices[vertices.length - 2];
+            last[1] = owner.getY() + vertices[vertices.length - 1];
+        });
+        // The stage sits on the path's start for one frame only: its position is noted at every
+        // frame, on the application's thread, until it first leaves where it was.
+        List<Vector2> seen = new ArrayList<Vector2>();
+        onGdx(new Runnable() {
+            @Override
+            public void run() {
+                Vector2 at = new Vector2(stage.getRoot().getX(), stage.getRoot().getY());
+                if (seen.isEmpty() || !seen.get(0).equals(at)) seen.add(at);
+                if (seen.size() < 2) Gdx.app.postRunnable(this);
+            }
+        });
+        touch();
+        until("the path is done", () -> stage.getRoot().getActions().size == 0 && stage.getRoot().getX() == first[0] && stage.getRoot().getY() == first[1]);
+        assertEquals("where the stage was seen: " + seen, new Vector2(last[0], last[1]), seen.get(1));
     }
 
     @Test
