@@ -25,8 +25,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -108,7 +110,8 @@ public class ActionFamiliesTest {
             onTouch(reversed, reverse);
             save(reversed);
 
-            save(touchScene("input", new ClippedActionRegisterGestureListener(), new ClippedActionCleanListeners()));
+            save(touchScene("input", nested(ACTION_MODE.repeatsequence, new ClippedActionRegisterGestureListener(), new ClippedActionCleanListeners(),
+                    new ClippedMoveByAction(10, 0, 0))));
 
             DestructibleStage stale = EditorSession.newScene("stale");
             EditorActor gone = place(stale, "gone", 300, 100);
@@ -247,7 +250,14 @@ public class ActionFamiliesTest {
     public void gestureListenerPansTheCameraOnceTheStageStopsTakingTouches() {
         DestructibleStage stage = play("input");
         touch();
-        until("the stage listener is gone", () -> stage.getRoot().getListeners().size == 0);
+        until("the stage listener is gone and the list has run three times", () -> stage.getRoot().getListeners().size == 0 && stage.getRoot().getX() >= 30);
+        onGdx(() -> {
+            int detectors = 0;
+            for (InputProcessor processor : GameApplication.instance.inputRouter.getProcessors()) {
+                if (processor instanceof GestureDetector) detectors++;
+            }
+            assertEquals("each run of the list replaces the detector the last one registered", 1, detectors);
+        });
         float[] x = new float[1];
         onGdx(() -> x[0] = stage.getCamera().position.x);
         onGdx(() -> ActionScenes.input().drag(900, 360, 300, 360));
