@@ -46,7 +46,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 	private float tapCountInterval = 0.4f;
 	private float longPressDuration = 1.1f;
 	private float maxFlingDelay = 0.11f;
-	private transient GestureDetector gd;
+	private static GestureDetector gd;
 	
 	@Override
 	protected void begin()
@@ -147,7 +147,8 @@ public class ClippedActionRegisterGestureListener extends TimedAction
 				return false;
 			}
 		};
-		// A further begin replaces the detector that the last one added.
+		// A further begin, of this action or of a copy that an action list made, replaces the
+		// detector that the last one added.
 		GameApplication.instance.inputRouter.removeProcessor(gd);
 		gd = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, gl);
 		GameApplication.instance.inputRouter.addInputProcessor(gd);
