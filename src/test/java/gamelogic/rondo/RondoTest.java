@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 
 import app.editor.ClippedFileType;
 import app.editor.ShapeTypeClipped;
+import axl.actors.ActionLauncherInputListener;
 import axl.actors.ActionLauncherPhysicsListener;
 import axl.actors.EditorActor;
 import axl.actors.actions.ActionScenarioSwitch;
@@ -45,7 +46,8 @@ import zaltaro.GameConfigBase;
  * test scenario, and a world of two levels: in each a Ron falls from its spawner through a STAR
  * (a Collect generator) onto the exit, whose contact list closes it and switches to the success
  * scenario (its HUD holds NEXT). The GAMEPLAY0 scenario (the world's level and a HUD showing the
- * balls left) and the level lister (autostart) have the UUIDs NEXT looks up.
+ * balls left) and the level lister (autostart) have the UUIDs NEXT looks up. A failure screen's
+ * button switches by the balls left: to the lister, or to the three-star lister when none is left.
  */
 public class RondoTest {
 
@@ -126,6 +128,30 @@ public class RondoTest {
                 ProjectManager.project.mWorlds.add(world);
                 EditorSession.app.projectHolder.saveProject();
             });
+            // a failure screen whose button goes to the lister, or to the three-star lister when no ball is left
+            DestructibleStage failure = EditorSession.newScene("failure");
+            EditorActor retry = GameProject.place(failure, 0, 0, null);
+            EditorSession.addComponent(retry, Component_Text.class);
+            onGdx(() -> {
+                RONDOBallsLeftnScenarioSwitch toLister = new RONDOBallsLeftnScenarioSwitch();
+                toLister.scenarioUUID = GameProject.scenario("lister").getUUID();
+                try {
+                    java.lang.reflect.Field target = RONDOBallsLeftnScenarioSwitch.class.getDeclaredField("scenarioUUID_target");
+                    target.setAccessible(true);
+                    target.set(toLister, GameProject.scenario("lister-stars").getUUID());
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                ActionLauncherInputListener onTouch = new ActionLauncherInputListener();
+                onTouch.mTouchDownActionsGroup.add(toLister);
+                retry.mExplosionSaveable.set.mListeners.add(onTouch);
+            });
+            EditorSession.saveScene(failure, 0);
+            EditorSession.addScenario("failure", ScenarioType.GAMEPLAY0_FAILURE, "failure");
+            onGdx(() -> {
+                ProjectManager.project.setAutostartScenarioIndex(3);
+                EditorSession.app.projectHolder.saveProject();
+            });
             EditorSession.build();
         });
     }
@@ -203,6 +229,29 @@ public class RondoTest {
     public void aListerWithoutItsSkeletonsOpens() {
         open("lister-stars", -1);
         onGdx(() -> assertTrue(GameProject.stage("lister-stars") instanceof DestructibleStage));
+    }
+
+    /** The failure screen's button goes to the lister while a ball is left, and to its no-more-lives target, the three-star lister, when none is. */
+    @Test
+    public void withNoBallLeftTheFailureButtonGoesToTheNoMoreLivesTarget() {
+        AtomicInteger before = new AtomicInteger();
+        onGdx(() -> before.set(RONDO.ballsLeft));
+        assertTrue(before.get() >= 1);
+        assertEquals("lister", tapRetry());
+        onGdx(() -> RONDO.plusRondoBall(-RONDO.ballsLeft, false));
+        assertEquals("lister-stars", tapRetry());
+        onGdx(() -> RONDO.plusRondoBall(before.get() - RONDO.ballsLeft, false));
+    }
+
+    /** The failure screen opened and its button tapped; returns the name of the scenario it switches to, once loaded. */
+    static String tapRetry() {
+        open("failure", -1);
+        onGdx(() -> {
+            DestructibleStage failure = (DestructibleStage) GameProject.stage("failure");
+            GameProject.tap(failure, failure.getRoot().getFlatChildren().first());
+        });
+        GameProject.until(600, () -> ScreenScenarioManager.getCurrentScenario() != GameProject.scenario("failure") && !ScreenScenarioManager.scenarioLoading);
+        return ScreenScenarioManager.getCurrentScenario().name;
     }
 
     static DefinitionProjectWorldItem world() {
